@@ -1,0 +1,24 @@
+package com.brisavik.carpool;
+
+import android.view.View;
+
+import com.brisavik.carpool.domain.UserInfo;
+
+class FriendClickListener implements View.OnClickListener {
+
+
+	final RecommendResponseHandler parent;
+
+	private final UserInfo user;
+	FriendClickListener(RecommendResponseHandler parent,UserInfo user){
+		this.parent=parent;
+		this.user=user;
+	}
+
+	@Override
+	public void onClick(View view) {
+		parent.activity.mApplication.goToDetail(parent.activity.mContext, user.come_no,user.user_id);//个人信息
+		
+		
+	}
+}

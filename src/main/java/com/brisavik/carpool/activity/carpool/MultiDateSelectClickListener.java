@@ -1,0 +1,39 @@
+package com.brisavik.carpool.activity.carpool;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.squareup.timessquare.CalendarPickerView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+class MultiDateSelectClickListener implements View.OnClickListener {
+	final SampleTimesSquareActivity activity;
+	private final Button singleButton;
+	private final Button multipleButton;
+	private final Button rangeButton;
+	private final Calendar calendar;
+
+	MultiDateSelectClickListener(SampleTimesSquareActivity activity,
+			Button singleButton, Button multipleButton,
+			Button rangeButton, Calendar calendar) {
+		this.activity = activity;
+		this.singleButton = singleButton;
+		this.multipleButton = multipleButton;
+		this.rangeButton = rangeButton;
+		this.calendar = calendar;
+	}
+
+	@Override
+	public void onClick(View v) {
+		singleButton.setEnabled(true);
+		multipleButton.setEnabled(false);
+		rangeButton.setEnabled(true);
+		List<Date> dates = new ArrayList<Date>();
+		activity.calendarView.a(new Date(), calendar.getTime())
+				.a(CalendarPickerView.SelectionMode.MULTIPLE).a(dates);
+	}
+}

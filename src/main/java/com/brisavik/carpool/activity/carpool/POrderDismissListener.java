@@ -1,0 +1,22 @@
+package com.brisavik.carpool.activity.carpool;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog it was built with; the click does nothing else.
+ */
+class POrderDismissListener implements View.OnClickListener {
+	final POrderDetailActivity activity;
+	private final Dialog dialog;
+
+	POrderDismissListener(POrderDetailActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.brisavik.carpool.activity.chat;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class LoadMoreListener implements PullToRefreshBase.d<ListView> {
+    final ChatActivity activity;
+
+    LoadMoreListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        activity.mRefreshType = ChatActivity.RefreshType.LOAD_MORE;
+        new RefreshTask(this).execute();
+    }
+}

@@ -1,0 +1,7 @@
+package com.brisavik.carpool.activity.chat;
+
+public class ResourceIds {
+
+	public static int[] ids;
+
+}

@@ -1,0 +1,33 @@
+package com.brisavik.carpool.activity.chat;
+
+import com.brisavik.carpool.domain.UpdateResultJson;
+import com.brisavik.carpool.util.GsonUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+class SendFileResponseHandler extends AsyncHttpResponseHandler {
+    final ChatActivity activity;
+
+    private final String sessionId;
+    private final String targetId;
+
+    SendFileResponseHandler(ChatActivity activity, String sessionId, String targetId) {
+        this.activity = activity;
+        this.sessionId = sessionId;
+        this.targetId = targetId;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable arg3) {
+    }
+
+    @Override
+    public void onSuccess(int arg0, Header[] header, byte[] response) {
+        String result = new String(response);
+        UpdateResultJson dataJson = (UpdateResultJson) GsonUtil.GsonToObject(result, UpdateResultJson.class);
+        if (("00").equals(dataJson.result)) {
+            activity.sendMediaMessage(dataJson.list.get(0).path, sessionId, targetId, null);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.brisavik.carpool.activity.find;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+class ClubDialogOkListener implements DialogInterface.OnClickListener {
+	final ClubDetailActivity activity;
+
+	ClubDialogOkListener(ClubDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.dialog.showLoading();
+		Handler handler = new Handler();
+		handler.postDelayed(new ClubDialogOkTask(this), 1000L);
+	}
+	
+	
+}

@@ -1,0 +1,75 @@
+package com.brisavik.carpool.activity.find;
+
+import com.brisavik.carpool.dao.FriendCircleDao;
+import com.brisavik.carpool.domain.FriendCircleEvaluationItem;
+import com.brisavik.carpool.domain.FriendCircleItem;
+import com.brisavik.carpool.domain.FriendCirclePicItem;
+import com.brisavik.carpool.domain.FriendCirclePraiseItem;
+import com.brisavik.carpool.domain.MyFriendCircleItem;
+import com.brisavik.carpool.util.BaseHelper;
+import com.brisavik.carpool.util.GsonUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
+    final FindfirendActivity01 activity;
+    private final int position;
+
+    FriendCircleLoadHandler(FindfirendActivity01 activity1, int i) {
+        activity = activity1;
+        position = i;
+    }
+
+    @Override
+    public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+        activity.setLoadingState(2);
+        activity.mPullRefreshListView.k();
+        BaseHelper.shortToast(activity, "");
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+        MyFriendCircleItem myfriendcircleitem = (MyFriendCircleItem) GsonUtil.GsonToObject((new String(abyte0)).toString(), MyFriendCircleItem.class);
+        if (activity.mRefreshType == FindfirendActivity01.RefreshType.REFRESH)
+            activity.list.clear();
+        if (myfriendcircleitem.result.equals("")) {
+            if (myfriendcircleitem.list == null) {
+                activity.setLoadingState(2);
+                activity.mPullRefreshListView.k();
+                BaseHelper.shortToast(activity, "");
+            } else {
+                for (FriendCircleItem friendcircleitem : myfriendcircleitem.list) {
+                    String s = (new StringBuilder(String.valueOf(friendcircleitem.getAlbum_id()))).append(friendcircleitem.getUser_id()).toString();
+                    friendcircleitem.setMy_id(myfriendcircleitem.user_id);
+                    friendcircleitem.setAlbum_id_user(s);
+                    friendcircleitem.setIsFC(true);
+                    activity.friendCircleDao = new FriendCircleDao(activity.mContext);
+                    activity.friendCircleDao.saveFriendCircle(friendcircleitem);
+                    // store praises, comments and pictures under the same album/user key
+                    for (FriendCirclePraiseItem friendcirclepraiseitem : friendcircleitem.getFlist()) {
+                        friendcirclepraiseitem.setAlbum_id_user(s);
+                        activity.friendCircleDao.saveFriendCircle(friendcirclepraiseitem);
+                    }
+
+                    for (FriendCircleEvaluationItem friendcircleevaluationitem : friendcircleitem.getElist()) {
+                        friendcircleevaluationitem.setAlbum_id_user(s);
+                        activity.friendCircleDao.saveFriendCircle(friendcircleevaluationitem);
+                    }
+
+                    for (FriendCirclePicItem friendcirclepicitem : friendcircleitem.getPiclist()) {
+                        friendcirclepicitem.setAlbum_id_user(s);
+                        activity.friendCircleDao.saveFriendCircle(friendcirclepicitem);
+                    }
+
+                    activity.list.add(friendcircleitem);
+                    activity.setupListView(activity.list, position);
+                }
+            }
+        } else {
+            activity.setLoadingState(2);
+            activity.mPullRefreshListView.k();
+            BaseHelper.shortToast(activity, "");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.brisavik.carpool.activity.find;
+
+import android.widget.RadioGroup;
+
+import com.brisavik.carpool.R;
+
+class PaymentTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+	final UpdateEventActivity activity;
+
+	PaymentTypeCheckListener(UpdateEventActivity theActivity) {
+
+		super();
+		this.activity = theActivity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.onlin_pay:
+			activity.payment_type = "01";
+			break;
+		case R.id.disonlin_pay:
+			activity.payment_type = "02";
+			break;
+		default:
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.brisavik.carpool.activity.me;
+
+import android.content.DialogInterface;
+
+import com.brisavik.carpool.domain.MyShowCarItem;
+import com.brisavik.carpool.util.DeleteCarEvent;
+
+import de.greenrobot.event.EventBus;
+
+class ShowCarDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+	private final int position;
+	final ShowCarDeleteClickListener parent;
+	private final MyShowCarItem item;
+
+	ShowCarDeleteConfirmListener(ShowCarDeleteClickListener showCarDeleteClickListener, MyShowCarItem item, int position) {
+		this.parent = showCarDeleteClickListener;
+		this.item = item;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The deletion is posted on the default EventBus. It has no effect unless something
+		// subscribes to DeleteCarEvent, and position fills both int arguments.
+		EventBus.getDefault().post(new DeleteCarEvent(item.getAlbum_id(),position,position));
+		dialog.dismiss();
+	}
+}

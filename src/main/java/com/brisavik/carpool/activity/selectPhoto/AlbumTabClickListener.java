@@ -1,0 +1,19 @@
+package com.brisavik.carpool.activity.selectPhoto;
+
+import android.view.View;
+
+class AlbumTabClickListener implements View.OnClickListener {
+    final SelectPhotoActivity  activity;
+
+    AlbumTabClickListener(SelectPhotoActivity selectphotoactivity) {
+        activity = selectphotoactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+    	activity.albumView.setVisibility(0);
+    	activity.photoView.setVisibility(4);
+    	activity.doneView.setVisibility(4);
+    	activity.titleView.setText("相册");
+    }
+}

@@ -1,0 +1,10 @@
+package com.brisavik.carpool.activity.selectPhoto;
+
+public class PhotoInfo {
+
+    public String title;
+    public String position;
+    public String lookRange;
+
+
+}

@@ -1,0 +1,64 @@
+package com.brisavik.carpool.fragment;
+
+import com.brisavik.carpool.R;
+import com.brisavik.carpool.activity.carpool.CarOwnerInforActivity;
+import com.brisavik.carpool.domain.AllWayJsonItem;
+import com.brisavik.carpool.util.BaseHelper;
+import com.brisavik.carpool.util.CheckUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+class CarDealWayResponseHandler extends AsyncHttpResponseHandler {
+    final CarDealWayFragment fragment;
+
+    CarDealWayResponseHandler(CarDealWayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        // The progress dialog is dismissed on failure as well as on success.
+        this.fragment.dialog.dismiss();
+        BaseHelper.shortToast(this.fragment.context, this.fragment.getString(R.string.error_network));
+    }
+
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+        String object = new String(bytes);
+        System.out.println("车主待处理---》" + object.toString());
+        this.fragment.dialog.dismiss();
+        CheckUtil<AllWayJsonItem.AllWayItem> util = new CheckUtil<AllWayJsonItem.AllWayItem>(this.fragment.context);
+        util.isPopupDateNull = true;
+        // Items change only when the check returns false and the code is "00". Every path still
+        // ends with updateState(2) and k() on the list.
+        if (!util.checkDataAnalysis(object.toString(), AllWayJsonItem.class)) {
+            if (util.getResult().equals("00")) {
+                // REFRESH replaces the items and LOAD_MORE appends the new page.
+                if (this.fragment.refreshType == CarDealWayFragment.RefreshType.REFRESH) {
+                    this.fragment.items.clear();
+                }
+                this.fragment.items.addAll(util.getList());
+                this.fragment.adapter.notifyDataSetChanged();
+                this.fragment.updateState(2);
+                this.fragment.refreshListView.k();
+            } else {
+                this.fragment.updateState(2);
+                this.fragment.refreshListView.k();
+            }
+        } else {
+            this.fragment.updateState(2);
+            this.fragment.refreshListView.k();
+        }
+        // The tab shows how many items are loaded so far, not a server total. Two loaded pages of
+        // 10 show "待处理路线(20)". Zero drops the number from the label.
+        this.fragment.app.cDealNum = this.fragment.items.size();
+        if (this.fragment.app.cDealNum > 0)
+            CarOwnerInforActivity.instance.tv_deal_way.setText("待处理路线(" + this.fragment.app.cDealNum + ")");
+        else
+            CarOwnerInforActivity.instance.tv_deal_way.setText("待处理路线");
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.brisavik.carpool.fragment;
+
+import android.content.DialogInterface;
+
+import com.brisavik.carpool.domain.AllWayJsonItem.AllWayItem;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 删除订单
+ */
+class DeleteLineOrderListener implements DialogInterface.OnClickListener{
+	
+	private final AllWayItem item;
+	final OrderActionClickListener host;
+	DeleteLineOrderListener(OrderActionClickListener orderActionClickListener, AllWayItem item) {
+		host=orderActionClickListener;
+		this.item=item;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		RequestParams params=new RequestParams();
+		params.put("user_id", host.host.orderDetail.app.getLoginUserId());
+		params.put("line_type", host.host.orderDetail.line.line_type);
+		params.put("order_id", item.order_id);
+		host.host.orderDetail.postRequest(params, "http://api.rideshare.example/Carpool/appCarpool/deleteLineOrder.do",true);	
+	}
+
+}

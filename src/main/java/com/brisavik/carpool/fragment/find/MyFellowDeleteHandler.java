@@ -1,0 +1,43 @@
+package com.brisavik.carpool.fragment.find;
+
+import com.brisavik.carpool.R;
+import com.brisavik.carpool.domain.Result;
+import com.brisavik.carpool.util.BaseHelper;
+import com.brisavik.carpool.util.GsonUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+class MyFellowDeleteHandler extends AsyncHttpResponseHandler {
+	final MyFellowFragment fragment;
+	private final int position;
+
+	MyFellowDeleteHandler(MyFellowFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		String json = new String(responseBody);
+		Result result = (Result) GsonUtil.GsonToObject(json.toString(),
+				Result.class);
+		fragment.progressDialog.dismiss();
+		if ("00".equals(result.result)) {
+			BaseHelper.shortToast(fragment.getActivity(), "删除同乡会成功");
+			fragment.joinedAdapter.removeItem(position);
+		} else {
+			BaseHelper.shortToast(fragment.getActivity(), "删除同乡会失败");
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		fragment.progressDialog.dismiss();
+		if (fragment.isAdded())
+			BaseHelper.shortToast(fragment.getActivity(),
+					fragment.getString(R.string.error_network));
+	}
+}

@@ -1,0 +1,33 @@
+package com.brisavik.carpool.pay;
+
+import android.util.Log;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+
+public class RsaVerifier {
+
+    /**
+     * RSA公钥验证
+     */
+    public static boolean verify(String content, String sign, String public_key) {
+        boolean bverify = false;
+        try {
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            byte[] encodedKey = Base642.decode(public_key);
+            PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
+            java.security.Signature signature = java.security.Signature.getInstance("SHA1WithRSA");
+            signature.initVerify(pubKey);
+            signature.update(content.getBytes("utf-8"));
+            Log.i("Result", "content :   " + content);
+            Log.i("Result", "sign:   " + sign);
+            bverify = signature.verify(Base642.decode(sign));
+            Log.i("Result", "bverify = " + bverify);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bverify;
+    }
+}
