@@ -784,6 +784,14 @@ public final class R {
         public static final int wheel_title = 2130838081;
         public static final int xiuche_icon = 2130838082;
         public static final int xlistview_arrow = 2130838083;
+        public static final int record_volume1 = 2130838084;
+        public static final int record_volume2 = 2130838085;
+        public static final int record_volume3 = 2130838086;
+        public static final int record_volume4 = 2130838087;
+        public static final int record_volume5 = 2130838088;
+        public static final int record_volume6 = 2130838089;
+        public static final int record_volume7 = 2130838090;
+        public static final int record_volume8 = 2130838091;
     }
 
     public static final class id {

@@ -113,6 +113,8 @@ public class CarApplication extends FrontiaApplication
 
   public boolean                          m_bKeyRight                                = true;
 
+  public boolean                          onChangeValue;
+
   /**
    * 开启百度定位
    */
@@ -347,6 +349,14 @@ public static String getPsdnIp() {
   public String getUserId_2() {
     user_id = mPreferences.getString("user_id", "");
     return user_id;
+  }
+
+  public String getCurrentUserId() {
+    return getUserId_2();
+  }
+
+  public String getLoginUserId() {
+    return getUserId_2();
   }
 
   public String getCome_no() {

@@ -98,16 +98,16 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         if(message.contains("车主"))
         {
 
-            int count = Integer.parseInt(MainActivity.instance.carFragment.passBadge.getText().toString());
+            int count = Integer.parseInt(MainActivity.instance.carFragment.passengerBadge.getText().toString());
             count++;
             // The badge shows at most two digits. Text "98" becomes "99", while text "99" becomes
             // 100 and is shown as "99+".
             if (count < 100) {
-                MainActivity.instance.carFragment.passBadge.setText(count + "");
+                MainActivity.instance.carFragment.passengerBadge.setText(count + "");
             } else {
-                MainActivity.instance.carFragment.passBadge.setText("99+");
+                MainActivity.instance.carFragment.passengerBadge.setText("99+");
             }
-            MainActivity.instance.carFragment.passBadge.show();
+            MainActivity.instance.carFragment.passengerBadge.show();
             // updateBadge gets the uncapped count, e.g. "100" while the badge reads "99+".
             MainActivity.instance.updateBadge(2,"pass",count+"");
 
@@ -152,8 +152,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
             System.out.println("onNotificationClicked====onForeground");
             if(description.contains("车主"))
             {
-                MainActivity.instance.carFragment.passBadge.setText("0");
-                MainActivity.instance.carFragment.passBadge.hide();
+                MainActivity.instance.carFragment.passengerBadge.setText("0");
+                MainActivity.instance.carFragment.passengerBadge.hide();
                 MainActivity.instance.updateBadge(2,"pass","0");
 
             }
@@ -191,8 +191,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                MainActivity.instance.carFragment.passBadge.setText("0");
-                MainActivity.instance.carFragment.passBadge.hide();
+                MainActivity.instance.carFragment.passengerBadge.setText("0");
+                MainActivity.instance.carFragment.passengerBadge.hide();
                 MainActivity.instance.updateBadge(2,"pass","0");
 
                 // Open detail screens are finished before the new one starts, so the pushed screen

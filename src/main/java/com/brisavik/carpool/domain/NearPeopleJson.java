@@ -5,10 +5,8 @@ import java.util.ArrayList;
 /**
  * Nearby-people response. list is null when absent.
  */
-public class NearPeopleJson {
-	public String result;
+public class NearPeopleJson extends Common<NearPeopleItem> {
 	public String sex;
-	public ArrayList<NearPeopleItem> list;
 	public String user_id;
 	public String car_id;
 }

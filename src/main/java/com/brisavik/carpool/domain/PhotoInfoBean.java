@@ -11,4 +11,5 @@ public class PhotoInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
     public String path;
     public String pid;
+    public String photo_brief;
 }

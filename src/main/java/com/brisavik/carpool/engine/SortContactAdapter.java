@@ -197,7 +197,7 @@ public class SortContactAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		// A new listener is created on every bind, so a recycled row always acts on the model it
 		// currently shows.
-		holder.tickView.setOnClickListener(new FriendCheckedClickListener(this, model));
+		holder.tickView.setOnClickListener(new CheckedItemClickListener(this, model));
 		// The header shows only on the first row of its letter. For example, with rows "A","A","B"
 		// the headers appear at 0 and 2.
 		int section = getSectionForPosition(position);

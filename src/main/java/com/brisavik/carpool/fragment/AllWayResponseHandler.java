@@ -29,7 +29,7 @@ class AllWayResponseHandler extends AsyncHttpResponseHandler{
 		/**
 		 * 检测服务器数据返回结果
 		 */
-		CheckUtil<AllWayJsonItem> checkUtil = new CheckUtil<AllWayJsonItem>(
+		CheckUtil<AllWayJsonItem.AllWayItem> checkUtil = new CheckUtil<AllWayJsonItem.AllWayItem>(
 				host.activity);
 		checkUtil.isPopupDateNull=true;
 		boolean resultCheck = checkUtil.checkDataAnalysis(msg.toString(), AllWayJsonItem.class);
@@ -45,7 +45,7 @@ class AllWayResponseHandler extends AsyncHttpResponseHandler{
 				}else {
 					host.listView.setPullLoadEnable(true);
 				}
-				host.adapter.setData(host.items);
+				host.adapter.setItems(host.items);
 				
 			}
 		}

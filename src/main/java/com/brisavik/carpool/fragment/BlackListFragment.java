@@ -77,7 +77,7 @@ public class BlackListFragment extends Fragment implements AdapterView.OnItemCli
 			model.path = contact.path;
 			model.sex = contact.sex;
 			model.contactItem = contact;
-			String pinyin = converter.convert(model.name);
+			String pinyin = converter.getPinyin(model.name);
 			String sortLetters = pinyin.trim().substring(0, 1).toUpperCase();
 			if (sortLetters.matches("[A-Z]")) {
 				model.sortLetters = sortLetters;

@@ -42,14 +42,14 @@ class CarAllWayResponseHandler extends AsyncHttpResponseHandler {
                 this.fragment.items.addAll(util.getList());
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.updateState(2);
-                this.fragment.refreshListView.k();
+                this.fragment.refreshListView.onRefreshComplete();
             } else {
                 this.fragment.updateState(2);
-                this.fragment.refreshListView.k();
+                this.fragment.refreshListView.onRefreshComplete();
             }
         } else {
             this.fragment.updateState(2);
-            this.fragment.refreshListView.k();
+            this.fragment.refreshListView.onRefreshComplete();
         }
 
         // The tab shows how many items are loaded so far, not a server total. Two loaded pages of

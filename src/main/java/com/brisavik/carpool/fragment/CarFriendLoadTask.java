@@ -121,7 +121,7 @@ class CarFriendLoadTask extends AsyncTask<Void, Void, Void> {
     void applyFriends(Void result) {
         this.fragment.friends.clear();
         this.fragment.friends = friends;
-        this.fragment.adapter.setData(this.fragment.friends);
+        this.fragment.adapter.setFriends(this.fragment.friends);
         super.onPostExecute(result);
     }
 

@@ -43,7 +43,7 @@ class CityWayResponseHandler extends AsyncHttpResponseHandler {
 			if (util.getResult().equals("00")) {
 				// Results are appended rather than replaced, so repeated loads extend the list.
 				fragment.lines.addAll(util.getList());
-				fragment.adapter.setData(fragment.lines);
+				fragment.adapter.setLines(fragment.lines);
 			}
 			// On both branches, pull-to-load-more stays enabled only while lines is non-empty.
 			if (fragment.lines.size() <= 0) {

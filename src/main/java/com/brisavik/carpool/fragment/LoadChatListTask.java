@@ -153,7 +153,7 @@ class LoadChatListTask extends AsyncTask<Void, Void, Void> {
 		// The fragment's list is replaced by this task's list, not merged with it.
 		fragment.friends.clear();
 		fragment.friends = friends;
-		fragment.adapter.setData(fragment.friends);
+		fragment.adapter.setFriends(fragment.friends);
 		super.onPostExecute(result);
 	}
 

@@ -50,7 +50,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 
 	private RelativeLayout capLayout;
 
-	private TextView photoText, accountText, carPhotoText, applyText, capCountText, reviewText, settingText;
+	TextView photoText, accountText, carPhotoText, applyText, capCountText, reviewText, settingText;
 
 	TextView userNameText, poolNumText;
 
@@ -77,7 +77,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 		return mefragment;
 	}
 
-	private void bindUserInfo(UserInfo info) {
+	void bindUserInfo(UserInfo info) {
 		String path = info.path;
 		String passenger_flag = info.passenger_flag;
 		String driver_flag = info.driver_flag;

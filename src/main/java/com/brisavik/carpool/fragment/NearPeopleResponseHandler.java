@@ -1,5 +1,6 @@
 package com.brisavik.carpool.fragment;
 
+import com.brisavik.carpool.domain.NearPeopleItem;
 import com.brisavik.carpool.domain.NearPeopleJson;
 import com.brisavik.carpool.util.CheckUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -33,14 +34,14 @@ class NearPeopleResponseHandler extends AsyncHttpResponseHandler {
 		String json = new String(responseBody);
 		System.out.println("contact-->" + json.toString());
 		fragment.dialog.dismiss();
-		CheckUtil<NearPeopleJson> util = new CheckUtil<NearPeopleJson>(
+		CheckUtil<NearPeopleItem> util = new CheckUtil<NearPeopleItem>(
 				fragment.context);
 		// When parsing succeeds, the adapter's data is replaced by the parsed list, not appended
 		// to.
 		if (!util.checkDataAnalysis(json.toString(), NearPeopleJson.class)) {
-			ArrayList<NearPeopleJson> contacts = (ArrayList<NearPeopleJson>) util
+			ArrayList<NearPeopleItem> contacts = (ArrayList<NearPeopleItem>) util
 					.getList();
-			fragment.friendAdapter.setData(contacts);
+			fragment.friendAdapter.setNearPeople(contacts);
 		}
 	}
 }

@@ -132,7 +132,7 @@ public class NearbyWayFragment extends Fragment implements XListView.XListViewLi
 	 * example, ids A, B, A, C become A, B, C. The lookup uses a list scan, so the cost grows
 	 * quadratically with the item count.
 	 */
-	private void filterDuplicateLines(ArrayList<SearchLineItem> startItems) {
+	void filterDuplicateLines(ArrayList<SearchLineItem> startItems) {
 		ArrayList<String> exists = new ArrayList<String>();
 		uniqueItems.clear();
 		for (SearchLineItem i : startItems) {

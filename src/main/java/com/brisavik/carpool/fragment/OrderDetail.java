@@ -135,6 +135,7 @@ public class OrderDetail extends Fragment implements XListViewListener {
     }
 
     class OrderDetailAdapter extends BaseAdapter{
+        final OrderDetail orderDetail = OrderDetail.this;
         private ArrayList<AllWayItem> items;
         public void setItems(ArrayList<AllWayItem> items){
             this.items = items;

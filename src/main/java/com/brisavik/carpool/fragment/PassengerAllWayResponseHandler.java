@@ -32,7 +32,7 @@ class PassengerAllWayResponseHandler extends AsyncHttpResponseHandler{
 		/**
 		 * 检测服务器数据返回结果
 		 */
-		CheckUtil<AllWayJsonItem> checkUtil = new CheckUtil<AllWayJsonItem>(
+		CheckUtil<AllWayJsonItem.AllWayItem> checkUtil = new CheckUtil<AllWayJsonItem.AllWayItem>(
 				host.activity);
 		checkUtil.isPopupDateNull=true;
 		boolean resultCheck = checkUtil.checkDataAnalysis(msg.toString(), AllWayJsonItem.class);
@@ -45,16 +45,16 @@ class PassengerAllWayResponseHandler extends AsyncHttpResponseHandler{
 				host.adapter.notifyDataSetChanged();
 				host.updateListState(2);
 				/**刷新完成*/
-				host.refreshListView.k();										
+				host.refreshListView.onRefreshComplete();										
 			}else {
 				host.updateListState(2);
 				/**刷新完成*/
-				host.refreshListView.k();				
+				host.refreshListView.onRefreshComplete();				
 			}
 		}else {
 			host.updateListState(2);
 			/**刷新完成*/
-			host.refreshListView.k();
+			host.refreshListView.onRefreshComplete();
 		}
 		host.app.pAllNum=host.items.size();
 		if(host.app.pAllNum>0){

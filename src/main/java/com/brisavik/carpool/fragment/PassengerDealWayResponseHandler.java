@@ -34,7 +34,7 @@ class PassengerDealWayResponseHandler extends AsyncHttpResponseHandler{
 		/**
 		 * 检测服务器数据返回结果
 		 */
-		CheckUtil<AllWayJsonItem> checkUtil = new CheckUtil<AllWayJsonItem>(
+		CheckUtil<AllWayJsonItem.AllWayItem> checkUtil = new CheckUtil<AllWayJsonItem.AllWayItem>(
 				host.context);
 		checkUtil.isPopupDateNull=true;
 		boolean resultCheck = checkUtil.checkDataAnalysis(msg.toString(), AllWayJsonItem.class);
@@ -48,16 +48,16 @@ class PassengerDealWayResponseHandler extends AsyncHttpResponseHandler{
 				host.adapter.notifyDataSetChanged();
 				host.updateListState(2);
 				/**刷新完成*/
-				host.refreshListView.k();
+				host.refreshListView.onRefreshComplete();
 			}else {
 				host.updateListState(2);
 				/**刷新完成*/
-				host.refreshListView.k();
+				host.refreshListView.onRefreshComplete();
 			}
 		}else {
 			host.updateListState(2);
 			/**刷新完成*/
-			host.refreshListView.k();
+			host.refreshListView.onRefreshComplete();
 		}
 		host.carApp.pDealNum=host.items.size();
 		if(host.carApp.pDealNum>0){

@@ -10,7 +10,7 @@ class SectionScrollListener implements SideBar.SectionChangeListener {
     }
 
     @Override
-    public void onSectionChanged(String title) {
+    public void onSectionSelected(String title) {
         // Skipped on an empty list. title must be non-empty, since its first character is looked
         // up. -1 means no row for that section.
         if (this.fragment.contactAdapter.getCount() > 0) {

@@ -45,7 +45,7 @@ import java.util.UUID;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 
-import org.apache.harmony.javax.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.ConnectionListener;
@@ -61,7 +61,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.XMPPException.StreamErrorException;
 import org.jivesoftware.smack.XMPPException.XMPPErrorException;
-import org.jivesoftware.smack.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -1297,7 +1297,11 @@ public class XMPPManager {
 	public boolean disconnect() {
 		boolean flag ;
 		if (connection != null) {
-			connection.disconnect();
+			try {
+				connection.disconnect();
+			} catch (SmackException.NotConnectedException e) {
+				// 已经断开
+			}
 			Log.d(logTag, "=====>>>>>>主动连接关闭");
 			flag = true;
 		} else {

@@ -22,7 +22,7 @@ class CalendarDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CalendarPickerView dialogView = (CalendarPickerView) activity
 				.getLayoutInflater().inflate(R.layout.dialog, null, false);
-		dialogView.a(new Date(), calendar.getTime());
+		dialogView.init(new Date(), calendar.getTime());
 
 		new AlertDialog.Builder(activity)
 				.setTitle("I'm a dialog!")

@@ -109,6 +109,7 @@ public class CarWayDetailActivity extends BaseActivity {
 	 * 0 for a null list.
 	 */
 	class WayOrderAdapter extends BaseAdapter {
+		final CarWayDetailActivity activity = CarWayDetailActivity.this;
 		private ArrayList<LineOrderItem> orderList;
 
 		public void setItems(ArrayList<LineOrderItem> items) {

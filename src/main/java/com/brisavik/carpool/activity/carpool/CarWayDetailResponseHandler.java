@@ -32,7 +32,7 @@ class CarWayDetailResponseHandler extends AsyncHttpResponseHandler {
         checkutil.isPopupDateNull = true;
         if (!checkutil.checkDataAnalysis(s.toString(), LineOrderJsonItem.class) && checkutil.getResult().equals("00")) {
             activity.list.addAll(checkutil.getList());
-            activity.adapter.setOrders(activity.list);
+            activity.adapter.setItems(activity.list);
         }
     }
 }

@@ -33,7 +33,7 @@ class CarpoolFriendDetailHandler extends AsyncHttpResponseHandler {
 			// An empty or missing list leaves the previously shown lines in place.
 			if (activity.item.list != null && activity.item.list.size() > 0) {
 				activity.lineList = activity.item.list;
-				activity.adapter.setLineList(activity.lineList);
+				activity.adapter.setItems(activity.lineList);
 			}
 
 			if (activity.item.path != null && !activity.item.path.equals("")) {

@@ -137,6 +137,7 @@ public class ChoosePlaceActivity extends BaseActivity implements OnGetSuggestion
 	}
 	
 	class OldPlaceAdapter extends BaseAdapter{
+		final ChoosePlaceActivity activity = ChoosePlaceActivity.this;
 		private List<LocationItem> oldPlaces;
 		
 		public void setOldPlaces(List<LocationItem> oldPlaces) {

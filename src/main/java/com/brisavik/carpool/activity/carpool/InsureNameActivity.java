@@ -101,6 +101,7 @@ public class InsureNameActivity extends BaseActivity {
 	}
 	
 	class InsuredAdapter extends BaseAdapter {
+		final InsureNameActivity activity = InsureNameActivity.this;
 
 		ArrayList<SafeUserItem> items;
 		

@@ -2,6 +2,7 @@ package com.brisavik.carpool.activity.carpool;
 
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.SafeJsonItem;
+import com.brisavik.carpool.domain.SafeUserItem;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CheckUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -26,7 +27,7 @@ class InsureNameListHandler extends AsyncHttpResponseHandler {
 		String res = new String(arg2);
 		activity.dialog.dismiss();
 		System.out.println("line-->" + res.toString());
-		CheckUtil<SafeJsonItem> cu = new CheckUtil<SafeJsonItem>(
+		CheckUtil<SafeUserItem> cu = new CheckUtil<SafeUserItem>(
 				activity.mContext);
 		// Set before the check so an empty data set is reported to the user.
 		cu.isPopupDateNull = true;

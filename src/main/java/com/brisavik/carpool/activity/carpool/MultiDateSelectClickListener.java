@@ -33,7 +33,7 @@ class MultiDateSelectClickListener implements View.OnClickListener {
 		multipleButton.setEnabled(false);
 		rangeButton.setEnabled(true);
 		List<Date> dates = new ArrayList<Date>();
-		activity.calendarView.a(new Date(), calendar.getTime())
-				.a(CalendarPickerView.SelectionMode.MULTIPLE).a(dates);
+		activity.calendarView.init(new Date(), calendar.getTime())
+				.inMode(CalendarPickerView.SelectionMode.MULTIPLE).withSelectedDates(dates);
 	}
 }

@@ -39,7 +39,7 @@ class NearbyFriendResponseHandler extends AsyncHttpResponseHandler {
 		if (!info.checkDataAnalysis(result_json.toString(), NearCarpoolJsonItem.class)) {
 			if (info.getResult().equals("00")) {
 				this.activity.lineList.addAll(info.getList());
-				this.activity.adapter.setList(this.activity.lineList);
+				this.activity.adapter.setItems(this.activity.lineList);
 				// Pull-to-load-more is on only while the list has at least one entry.
 				if (this.activity.lineList.size() <= 0) {
 					this.activity.lv_friend.setPullLoadEnable(false);

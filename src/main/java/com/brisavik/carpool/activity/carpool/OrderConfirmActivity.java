@@ -164,12 +164,12 @@ public class OrderConfirmActivity extends BaseActivity implements XListView.IXLi
 	private int money=0;	
 	
 	//close页面
-	private void finishActivity(Object theActivity) {
+	void closeActivity(Object theActivity) {
 		if(theActivity != null)
  		   ((Activity) theActivity).finish();
 	}
 	
-	private void setSpinnerData(String[] arr) {
+	void showCoupons(String[] arr) {
         adapter = new ArrayAdapter<String>(OrderConfirmActivity.this,
                 android.R.layout.simple_spinner_item, arr);
         //为适配器设置下拉列表下拉时的菜单样式。
@@ -301,7 +301,7 @@ public class OrderConfirmActivity extends BaseActivity implements XListView.IXLi
 	 * 提交订单
 	 */
 	final void submitOrder() {
-		dialog.a();
+		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		String url = null;
 		
@@ -350,7 +350,7 @@ public class OrderConfirmActivity extends BaseActivity implements XListView.IXLi
 	 * 加载优惠券
 	 */
 	private void loadDiscountList() {
-		dialog.a();
+		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		params.put("user_id", mApplication.getUserId_2());
 		

@@ -87,7 +87,7 @@ public class POrderDetailActivity extends BaseActivity {
 		Button no_bus = (Button) contentView.findViewById(R.id.bt_no_bus);
 		Button on_bus = (Button) contentView.findViewById(R.id.bt_on_bus);
 
-		no_bus.setOnClickListener(new DismissDialogClickListener(this, mDialog));
+		no_bus.setOnClickListener(new DismissDialogClickListener(mDialog));
 		on_bus.setOnClickListener(new OrderAllPassengersClickListener(this, mDialog));
 	}
 
@@ -111,7 +111,7 @@ public class POrderDetailActivity extends BaseActivity {
 	}
 
 	// 更新订单状态
-	private void updateOrderStatus(String order_id, String order_status) {
+	void updateOrderStatus(String order_id, String order_status) {
 		dialog.showLoading();
 
 		RequestParams params = new RequestParams();

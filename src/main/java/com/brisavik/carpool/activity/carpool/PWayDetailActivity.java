@@ -70,7 +70,7 @@ public class PWayDetailActivity extends BaseActivity {
 	}
 
 	private void loadOrderList() {
-		dialog.a();
+		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		params.put("line_id", wayItem.line_id);
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -79,7 +79,7 @@ public class PWayDetailActivity extends BaseActivity {
 	}
 
 	final void updateOrderStatus(String orderId, String status,String confirmType) {
-		dialog.a();
+		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		params.put("order_id", orderId);
 		params.put("order_status", status);
@@ -148,8 +148,8 @@ public class PWayDetailActivity extends BaseActivity {
 				holder.headImage.setImageResource(R.drawable.ic_chat_head);
 			}
 			
-			holder.phoneIcon.setOnClickListener(new PhoneClickListener(this, listItem));
-			holder.chatIcon.setOnClickListener(new OrderChatClickListener(this, listItem));
+			holder.phoneIcon.setOnClickListener(new PhoneClickListener(PWayDetailActivity.this, listItem));
+			holder.chatIcon.setOnClickListener(new OrderChatClickListener(PWayDetailActivity.this, listItem));
 			/**
 			 * 通过holder对控件重新赋值
 			 * */
@@ -159,13 +159,13 @@ public class PWayDetailActivity extends BaseActivity {
 					holder.leftButton.setVisibility(View.VISIBLE);
 					holder.rightButton.setText("同意");
 					holder.leftButton.setText("拒绝");
-					holder.leftButton.setOnClickListener(new OrderCancelClickListener(this, listItem));
-					holder.rightButton.setOnClickListener(new OrderRebookClickListener(this, listItem));
+					holder.leftButton.setOnClickListener(new OrderCancelClickListener(PWayDetailActivity.this, listItem));
+					holder.rightButton.setOnClickListener(new OrderRebookClickListener(PWayDetailActivity.this, listItem));
 					// 订单已经完成
 				} else if (listItem.order_status.equals("5")) {
 					holder.leftButton.setText("订单已完成");
 					holder.rightButton.setText("评价");
-					holder.rightButton.setOnClickListener(new OrderCommentClickListener(this, listItem));
+					holder.rightButton.setOnClickListener(new OrderCommentClickListener(PWayDetailActivity.this, listItem));
 
 				} else if (listItem.order_status.equals("3")) {
 					holder.leftButton.setText("订单已取消");
@@ -178,8 +178,8 @@ public class PWayDetailActivity extends BaseActivity {
 					holder.leftButton.setText("撤销订单");
 					holder.rightButton.setVisibility(View.VISIBLE);
 					holder.rightButton.setText("上车");
-					holder.rightButton.setOnClickListener(new OrderDetailClickListener(this,listItem));
-					holder.leftButton.setOnClickListener(new OrderConfirmClickListener(this, listItem));					
+					holder.rightButton.setOnClickListener(new OrderDetailClickListener(PWayDetailActivity.this,listItem));
+					holder.leftButton.setOnClickListener(new OrderConfirmClickListener(PWayDetailActivity.this, listItem));					
 				}
 				
 			}

@@ -91,7 +91,7 @@ public class PassSearchDetailActivity extends BaseActivity {
 	private String path;
 
 	final void createOrder() {
-		dialog.a();
+		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		params.put("user_id", mApplication.getUserId_2());
 		params.put("order_type", "00");
@@ -114,7 +114,7 @@ public class PassSearchDetailActivity extends BaseActivity {
 				new PassSearchResponseHandler(PassSearchDetailActivity.this));
 	}
 
-	private void finishActivity(Object context) {
+	void finishActivity(Object context) {
 		if (context != null) {
 			((Activity) context).finish();
 		}

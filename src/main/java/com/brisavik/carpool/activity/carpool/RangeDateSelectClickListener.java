@@ -38,7 +38,7 @@ class RangeDateSelectClickListener implements View.OnClickListener {
 		dates.add(cal.getTime());
 		cal.add(Calendar.DATE, 5);
 		dates.add(cal.getTime());
-		activity.calendarView.a(new Date(), calendar.getTime())
-				.a(CalendarPickerView.SelectionMode.RANGE).a(dates);
+		activity.calendarView.init(new Date(), calendar.getTime())
+				.inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
 	}
 }

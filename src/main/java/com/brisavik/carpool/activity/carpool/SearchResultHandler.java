@@ -35,16 +35,16 @@ class SearchResultHandler extends AsyncHttpResponseHandler {
                 activity.lineList.addAll(checkutil.getList());
                 activity.adapter.notifyDataSetChanged();
                 activity.updateViewState(2);
-                activity.mPullRefreshListView.k();
+                activity.mPullRefreshListView.onRefreshComplete();
                 return;
             } else {
                 activity.updateViewState(2);
-                activity.mPullRefreshListView.k();
+                activity.mPullRefreshListView.onRefreshComplete();
                 return;
             }
         } else {
             activity.updateViewState(2);
-            activity.mPullRefreshListView.k();
+            activity.mPullRefreshListView.onRefreshComplete();
             return;
         }
     }

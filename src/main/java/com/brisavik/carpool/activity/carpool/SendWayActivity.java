@@ -348,6 +348,7 @@ public class SendWayActivity extends BaseActivity {
 
     // 途经点
     class PlaceAdapter extends BaseAdapter {
+        final SendWayActivity activity = SendWayActivity.this;
         @Override
         public int getCount() {
             // placeList is null until a driver-mode onResume runs, so the count is 0 then.

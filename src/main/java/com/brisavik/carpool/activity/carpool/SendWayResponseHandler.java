@@ -31,7 +31,7 @@ class SendWayResponseHandler extends AsyncHttpResponseHandler {
         if ("00".equals(resultCode)) {
             activity.toastShortMsg("");
             Intent intent = new Intent();
-            if (activity.wayType.equals(""))
+            if (activity.wayType.equals("car"))
                 intent.setClass(((SendWayActivity) (activity)).mContext, CarOwnerInforActivity.class);
             else
                 intent.setClass(((SendWayActivity) (activity)).mContext, PassengerInforActivity.class);

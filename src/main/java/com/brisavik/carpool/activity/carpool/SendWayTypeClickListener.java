@@ -16,7 +16,7 @@ class SendWayTypeClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) 
     {
-        if (activity.wayType.equals(""))
+        if (activity.wayType.equals("car"))
             activity.publishLine("01");
         else
             activity.publishLine("00");

@@ -30,7 +30,7 @@ class SingleDateSelectClickListener implements View.OnClickListener {
 		singleButton.setEnabled(false);
 		multipleButton.setEnabled(true);
 		rangeButton.setEnabled(true);
-		activity.calendarView.a(new Date(), calendar.getTime())
-				.a(CalendarPickerView.SelectionMode.SINGLE).a(new Date());
+		activity.calendarView.init(new Date(), calendar.getTime())
+				.inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brisavik.carpool.R;
-import com.brisavik.carpool.carapp.Constants;
+import com.brisavik.carpool.carapp.AppPaths;
 import com.brisavik.carpool.domain.LineOrderItem;
 import com.brisavik.carpool.domain.UserCarItem;
 import com.brisavik.carpool.util.BaseActivity;
@@ -69,6 +69,7 @@ public class WayDetailActivity extends BaseActivity implements XListView.IXListV
 	OrderAdapter adapter;
 
 	class OrderAdapter extends BaseAdapter {
+		final WayDetailActivity activity = WayDetailActivity.this;
 
 		private ArrayList<LineOrderItem> orders;
 
@@ -119,11 +120,11 @@ public class WayDetailActivity extends BaseActivity implements XListView.IXListV
 			holder.orderTime.setText("订单提交时间：" + orders.get(position).operate_time);
 			holder.ownerName.setText(orders.get(position).nickname);
 			// order_status must be a decimal number within the bounds of
-			// Constants.orderStatusTexts. Otherwise Integer.valueOf or the array lookup throws.
+			// AppPaths.orderStatusTexts. Otherwise Integer.valueOf or the array lookup throws.
 			String infoStr = "在" + "<font color='red'>" + orders.get(position).boarding_location + "</font>" + "上车" + "<br/>"
 					+ "距起点" + "<font color='red'>" + orders.get(position).distance + "米</font>" + "<br/>"
 					+ orders.get(position).seat_count + "个座位" + " 共计" + orders.get(position).price + "元" + "<br/>"
-					+ Constants.orderStatusTexts[Integer.valueOf(orders.get(position).order_status)];
+					+ AppPaths.orderStatusTexts[Integer.valueOf(orders.get(position).order_status)];
 
 			holder.orderInfo.setText(Html.fromHtml(infoStr));
 

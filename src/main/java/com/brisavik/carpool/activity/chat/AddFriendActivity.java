@@ -60,7 +60,7 @@ public class AddFriendActivity extends BaseActivity {
 	private String jsonArray2;
 
 
-	private void showFragment(Fragment fragment) {
+	void showFragment(Fragment fragment) {
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
 		transaction.replace(R.id.club_layout02, fragment);

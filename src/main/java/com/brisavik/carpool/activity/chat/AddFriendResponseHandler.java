@@ -41,7 +41,7 @@ class AddFriendResponseHandler extends AsyncHttpResponseHandler {
 			}
 			activity.dialog.dismiss();
 			ContactPhoneFragment fragment = ContactPhoneFragment.newInstance();
-			activity.pushInFromRightSlideAnimation(fragment);
+			activity.showFragment(fragment);
 		}
 	}
 }

@@ -303,6 +303,7 @@ public class ChatActivity extends BaseActivity {
 
     //表情
     public class FaceAdapter extends BaseAdapter {
+        final ChatActivity activity = ChatActivity.this;
         private LayoutInflater inflater;
         List<Map<String, Object>> faceData;
         List<String> faceUrls = Arrays.asList(faces_url);

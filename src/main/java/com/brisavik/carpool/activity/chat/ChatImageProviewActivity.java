@@ -112,6 +112,7 @@ public class ChatImageProviewActivity extends FragmentActivity implements
 	}
 
 	class ImagePagerAdapter extends FragmentStatePagerAdapter {
+		final ChatImageProviewActivity activity = ChatImageProviewActivity.this;
 
 		public ImagePagerAdapter(FragmentManager fm) {
 			super(fm);

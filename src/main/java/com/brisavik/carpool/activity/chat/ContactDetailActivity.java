@@ -325,7 +325,7 @@ public class ContactDetailActivity extends BaseActivity {
 	 * @param isFriend
 	 *            修改关系类型时，true 设为好友（01），false 设为黑名单（99）
 	 */
-	private void updateRelationType(String url, Boolean isFriend) {
+	void updateRelationType(String url, Boolean isFriend) {
 		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		params.put("user_id", mApplication.getUserId_2());
@@ -341,6 +341,16 @@ public class ContactDetailActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new ContactRelationHandler(
 				ContactDetailActivity.this, url, isFriend));
+	}
+
+	/**
+	 * 修改本地联系人类型，本地没有时保存当前联系人
+	 */
+	final void updateAndSaveContactType(String user_id, String type) {
+		if (!contactDB.updateContactType(type, user_id)) {
+			contact.setType(type);
+			contactDB.saveContact(contact);
+		}
 	}
 
 	/**

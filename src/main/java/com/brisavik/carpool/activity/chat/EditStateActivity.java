@@ -92,9 +92,11 @@ public class EditStateActivity extends BaseActivity {
 
 	private void updateStatus(String id, String content) {
 		dialog.showProgress();
+		AjaxParams params = new AjaxParams();
 		params.put("status_id", id);
 		params.put("status_content", content);
 
+		FinalHttp fhtp = new FinalHttp();
 		fhtp.post("http://api.carpool.example/Carpool/appVideo/updateMarkStatus.do", params, new EditStateUpdateCallback(
 				this));
 	}

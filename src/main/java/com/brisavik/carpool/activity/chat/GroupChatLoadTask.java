@@ -113,7 +113,7 @@ class GroupChatLoadTask extends AsyncTask<Void, Void, Void>
 	{
 		owner.friendList.clear();
 		owner.friendList = groupList;
-		owner.adapter.setList(owner.friendList);
+		owner.adapter.setFriends(owner.friendList);
 		super.onPostExecute(result);
 	}
 

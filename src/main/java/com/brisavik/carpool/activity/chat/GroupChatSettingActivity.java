@@ -147,8 +147,8 @@ public class GroupChatSettingActivity extends BaseActivity {
 		// value stays.
 		if (IMService.getManager() != null) {
 			System.out.println("RoomAffiliation===="
-					+ IMService.getManager().getRoomAffiliation(friend_id));
-			roomItem.setAffiliation(IMService.getManager().getRoomAffiliation(
+					+ IMService.getManager().getAffiliation(friend_id));
+			roomItem.setAffiliation(IMService.getManager().getAffiliation(
 					friend_id));
 		}
 
@@ -272,7 +272,13 @@ public class GroupChatSettingActivity extends BaseActivity {
 		return super.onTouchEvent(event);
 	}
 
+	/** 像素换算为 dp */
+	private static int px2dip(Context context, int px) {
+		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public class GroupMemberAdapter extends BaseAdapter {
+		final GroupChatSettingActivity activity = GroupChatSettingActivity.this;
 
 		Context context;
 		private LayoutInflater inflater;

@@ -31,7 +31,7 @@ class GroupNameDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		String name = nameInput.getText().toString();
-		List<SortModel> list = owner.gcFragment.getSelectedList();
+		List<SortModel> list = owner.gcFragment.getContactModels();
 		// A new random room id is made on every confirm and stored before posting, so the activity
 		// and the event share it.
 		owner.roomId = UUID.randomUUID().toString();

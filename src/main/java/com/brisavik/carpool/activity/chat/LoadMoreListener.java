@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class LoadMoreListener implements PullToRefreshBase.d<ListView> {
+class LoadMoreListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final ChatActivity activity;
 
     LoadMoreListener(ChatActivity activity) {
@@ -12,11 +12,11 @@ class LoadMoreListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.mRefreshType = ChatActivity.RefreshType.LOAD_MORE;
         new RefreshTask(this).execute();
     }

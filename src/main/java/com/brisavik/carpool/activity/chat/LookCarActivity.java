@@ -163,6 +163,7 @@ public class LookCarActivity extends BaseActivity implements
 	 * once per group.
 	 */
 	class CarPhotoChildAdapter extends BaseAdapter {
+		final LookCarActivity activity = LookCarActivity.this;
 		private ArrayList<MyPhotoChildItem> pictures;
 		private String day;
 		private String month;

@@ -47,7 +47,7 @@ class LookCarHandler extends AsyncHttpResponseHandler
 		{
 			owner.lv_car.setPullLoadEnable(true);
 		}
-		owner.mImageAdapter.setList(owner.carImageList);
+		owner.mImageAdapter.setGroups(owner.carImageList);
 		owner.onLoadComplete();
 	}
 }

@@ -112,7 +112,7 @@ public class LookPhotoActivity extends BaseActivity {
 	/**
 	 * Requests one page of 10 groups. page_now is 1-based and is sent as "pageCount".
 	 */
-	private void loadPhotos(String user_id) {
+	void loadPhotos(String user_id) {
 		updateLoadState(LOADING);
 		RequestParams params = new RequestParams();
 		params.put("pageCount", String.valueOf(page_now));
@@ -290,6 +290,7 @@ public class LookPhotoActivity extends BaseActivity {
 	 * empty day gets a placeholder row.
 	 */
 	class PhotoChildAdapter extends BaseAdapter {
+		final LookPhotoActivity activity = LookPhotoActivity.this;
 		private ArrayList<MyPhotoChildItem> pictures;
 
 		private boolean withHeader;

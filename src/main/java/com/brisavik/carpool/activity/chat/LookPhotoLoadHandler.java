@@ -10,7 +10,7 @@ import org.apache.http.Header;
 
 /**
  * Handles one page of the photo album request for LookPhotoActivity. Success and failure both end
- * with updateLoadState and the list view's k().
+ * with updateLoadState and the list view's onRefreshComplete().
  */
 class LookPhotoLoadHandler extends AsyncHttpResponseHandler {
 	final LookPhotoActivity activity;
@@ -24,7 +24,7 @@ class LookPhotoLoadHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 		activity.updateLoadState(3);
 		// 刷新顶部控件的状态
-		activity.mPullRefreshListView.k();
+		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
 	}
 
@@ -36,11 +36,11 @@ class LookPhotoLoadHandler extends AsyncHttpResponseHandler {
 		// Owner info is filled only from the first successful response. Later pages leave mInfor
 		// as it is.
 		if (activity.mInfor == null) {
-			activity.mInfor = activity.new PhotoOwnerInfo();
-			activity.mInfor.nickname = jsonItem.nickname;
-			activity.mInfor.bgPath = jsonItem.bgPath;
-			activity.mInfor.comeNo = jsonItem.come_no;
-			activity.mInfor.path = jsonItem.path;
+			activity.mInfor = activity.new UserInfo2();
+			activity.mInfor.userName = jsonItem.nickname;
+			activity.mInfor.backgroundUrl = jsonItem.bgPath;
+			activity.mInfor.cardNumber = jsonItem.come_no;
+			activity.mInfor.headUrl = jsonItem.path;
 		}
 		// A REFRESH replaces the shown list. Any other refresh type appends this page.
 		if (activity.mRefreshType == LookPhotoActivity.RefreshType.REFRESH) {
@@ -58,6 +58,6 @@ class LookPhotoLoadHandler extends AsyncHttpResponseHandler {
 		activity.mScreenListAdapter.notifyDataSetChanged();
 		activity.updateLoadState(2);
 		// 刷新顶部控件的状态
-		activity.mPullRefreshListView.k();
+		activity.mPullRefreshListView.onRefreshComplete();
 	}
 }

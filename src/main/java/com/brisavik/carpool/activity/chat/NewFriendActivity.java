@@ -24,7 +24,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.jivesoftware.smack.XMPPConnection;
 
@@ -43,9 +45,11 @@ public class NewFriendActivity extends BaseActivity {
     
     final void addFriend(int index, String user_id, final TextView catalog, final Button addButton) {
         dialog.showLoading();
+        AjaxParams params = new AjaxParams();
         params.put("user_id", mApplication.getUserId_2());
         params.put("association_id", user_id);
         params.put("type", "01");
+        FinalHttp fhtp = new FinalHttp();
         fhtp.post("http://api.carpool.example/Carpool/appFriend/addFriend.do", params, new AcceptFriendCallBack(this,
                 user_id, index));
     }
@@ -80,6 +84,7 @@ public class NewFriendActivity extends BaseActivity {
     
 
     class FriendListAdapter extends BaseAdapter {
+        final NewFriendActivity activity = NewFriendActivity.this;
 
         private List<ContactItem> contacts;
 

@@ -10,10 +10,10 @@ import com.brisavik.carpool.domain.MyPhotoChildItem;
  * Opens ImageDetailActivity for one album photo. The item goes in the "key" extra, with type "02".
  */
 class PhotoItemClickListener2 implements View.OnClickListener {
-	final LookPhotoActivity.MyPhotoAdapter owner;
+	final LookPhotoActivity.PhotoChildAdapter owner;
 	private final MyPhotoChildItem item;
 
-	PhotoItemClickListener2(LookPhotoActivity.MyPhotoAdapter photoadapter2, MyPhotoChildItem i) {
+	PhotoItemClickListener2(LookPhotoActivity.PhotoChildAdapter photoadapter2, MyPhotoChildItem i) {
 		owner = photoadapter2;
 		item = i;
 	}

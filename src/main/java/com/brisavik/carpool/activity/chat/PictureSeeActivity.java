@@ -95,6 +95,7 @@ public class PictureSeeActivity extends FragmentActivity implements View.OnClick
 	}
 	
 	class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+		final PictureSeeActivity activity = PictureSeeActivity.this;
 		
 		public PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);

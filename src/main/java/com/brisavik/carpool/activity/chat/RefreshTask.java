@@ -25,6 +25,6 @@ class RefreshTask extends AsyncTask<Void, Void, Void> {
 
     protected void onRefreshFinished(Void result) {
         listener.activity.loadHistory();
-        listener.activity.mPullRefreshListView.k();
+        listener.activity.mPullRefreshListView.onRefreshComplete();
     }
 }

@@ -20,6 +20,6 @@ class RelationTypeClickListener implements DialogInterface.OnClickListener {
         params.put("association_id", activity.item.user_id);
         params.put("type", "99");
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://api.service.example/Carpool/appFriend/updateRelationType.do", params, new RelationTypeResponseHandler(this));
+        client.post("http://api.service.example/Carpool/appFriend/updateRelationType.do", params, new BlacklistResponseHandler(this));
     }
 }

@@ -58,7 +58,7 @@ class SearchFriendsResponseHandler extends AsyncHttpResponseHandler {
 					// This appends to friendLists without clearing it first.
 					activity.friendLists.add(item);
 				}
-				activity.adapter.setData(activity.friendLists);
+				activity.adapter.setContacts(activity.friendLists);
 			}
 		}
 	}

@@ -38,6 +38,7 @@ public class SelfStateActivity extends BaseActivity{
 
 	private String name;
 	StateAdapter adapter;
+	ArrayList<StateItem> stateList;
 	String state_id;
 	String type;
 

@@ -35,7 +35,7 @@ class StateListCallBack extends AjaxCallBack<Object> {
 			String result = checkUtil.getResult();
 			if (result.equals("00")) {
 				activity.stateList = checkUtil.getList();
-				activity.adapter.setData(activity.stateList);
+				activity.adapter.setItems(activity.stateList);
 			}
 		}
 	}

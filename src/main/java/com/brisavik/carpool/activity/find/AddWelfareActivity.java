@@ -13,6 +13,7 @@ import com.brisavik.carpool.R;
 import com.brisavik.carpool.activity.map.BaiDuActivity;
 import com.brisavik.carpool.util.BaseActivity;
 import com.brisavik.carpool.util.BaseHelper;
+import com.brisavik.carpool.util.CheckUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -65,7 +66,7 @@ public class AddWelfareActivity extends BaseActivity{
 			BaseHelper.shortToast(this, "请填写联系人");
 		}else if (TextUtils.isEmpty(phonenum)) {
 			BaseHelper.shortToast(this, "请填写联系电话");
-		}else if (!isMobileNO(phonenum)) {
+		}else if (!CheckUtil.isMobileNO(phonenum)) {
 			BaseHelper.shortToast(this, "手机号格式不正确");
 		}else {
 			if (TextUtils.isEmpty(plane)) {

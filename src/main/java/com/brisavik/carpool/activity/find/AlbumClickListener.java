@@ -22,7 +22,7 @@ class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.enterAlbumChat(circle.user_album_id, position);
+        adapter.activity.showDeleteDialog(circle.user_album_id, position);
 
     }
 }

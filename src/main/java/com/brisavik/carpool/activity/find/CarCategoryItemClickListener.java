@@ -27,7 +27,7 @@ class CarCategoryItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 
 			activity.toggleCategoryView(false);
-			if ("01".equals(activity.mCategoryAdapter.type)) {
+			if ("01".equals(activity.mCategoryAdapter.categoryType)) {
 				activity.select_category_one=position;
 				activity.car_lv.setText(name);
 				switch (position) {

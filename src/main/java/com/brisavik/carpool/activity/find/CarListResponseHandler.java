@@ -74,7 +74,7 @@ class CarListResponseHandler extends AsyncHttpResponseHandler {
 				activity.carList.addAll(requestInfo.list);
 				
 			
-				activity.adapter.setData(activity.carList);
+				activity.adapter.setItems(activity.carList);
 				
 				activity.adapter.notifyDataSetChanged();
 				activity.setLoadingState(2);

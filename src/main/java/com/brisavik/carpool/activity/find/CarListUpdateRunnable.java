@@ -5,7 +5,7 @@ class CarListUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		activity.adapter.setData(activity.carList);
+		activity.adapter.setItems(activity.carList);
 		
 		activity.adapter.notifyDataSetChanged();
 		activity.setLoadingState(2);

@@ -55,9 +55,9 @@ class CircleLoadHandler extends AsyncHttpResponseHandler {
         }
 
         if (activity.mInfor == null) {
-            activity.mInfor = activity.new InforHolder();
+            activity.mInfor = activity.new UserInfo2();
             activity.mInfor.nickname = bean.nickname;
-            activity.mInfor.comeNo = bean.come_no;
+            activity.mInfor.carpoolNumber = bean.come_no;
             activity.mInfor.path = bean.path;
             activity.xlist.setAdapter(activity.mAdapter);
         } else {

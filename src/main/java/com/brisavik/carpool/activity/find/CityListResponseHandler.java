@@ -41,7 +41,7 @@ class CityListResponseHandler extends AsyncHttpResponseHandler {
 				activity.adapterProvince = new SelectCityAdapter(activity,
 						item.list);
 				activity.mListViewProvince.setAdapter(activity.adapterProvince);
-				activity.mListViewProvince.setOnItemClickListener(activity.new ProvinceItemClickListener(
+				activity.mListViewProvince.setOnItemClickListener(activity.new ProvinceSelectListener(
 						item.list));
 			} else if ("city".equals(level)) {// 市
 				if (activity.mListViewCity.getVisibility() == View.GONE) {
@@ -49,14 +49,14 @@ class CityListResponseHandler extends AsyncHttpResponseHandler {
 				}
 				activity.adapterCity = new SelectCityAdapter(activity, item.list);
 				activity.mListViewCity.setAdapter(activity.adapterCity);
-				activity.mListViewCity.setOnItemClickListener(activity.new CityItemClickListener(item.list));
+				activity.mListViewCity.setOnItemClickListener(activity.new CitySelectListener(item.list));
 			} else {// 区
 				if (activity.mListViewTown.getVisibility() == View.GONE) {
 					activity.mListViewTown.setVisibility(View.VISIBLE);
 				}
 				activity.adapterTown = new SelectCityAdapter(activity, item.list);
 				activity.mListViewTown.setAdapter(activity.adapterTown);
-				activity.mListViewTown.setOnItemClickListener(activity.new TownItemClickListener(item.list));
+				activity.mListViewTown.setOnItemClickListener(activity.new TownSelectListener(item.list));
 			}
 		}
 	}

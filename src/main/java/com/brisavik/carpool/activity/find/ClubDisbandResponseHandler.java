@@ -38,7 +38,7 @@ class ClubDisbandResponseHandler extends JsonHttpResponseHandler {
 			Log.e("", disband_status);
 			if ("00".equals(disband_status)) {
 				EventBus.getDefault().post(
-						new DeletePeopleEvent(activity.position));
+						new DeletePeopleEvent(Integer.parseInt(activity.position)));
 				if (activity.judgment.equals("02")) {
 					EventBus.getDefault().post(new UpdateCarEvent("1", ""));
 					EventBus.getDefault().post(

@@ -46,7 +46,7 @@ class CountryClubResponseHandler extends AsyncHttpResponseHandler {
 			if (fellowItem.list != null && fellowItem.list.size() > 0) {
 
 				activity.clubs.addAll(fellowItem.list);
-				activity.adapter.setData(activity.clubs);
+				activity.adapter.setFellows(activity.clubs);
 				
 				// a full page means more data may follow
 				if (fellowItem.list.size() >= 10) {

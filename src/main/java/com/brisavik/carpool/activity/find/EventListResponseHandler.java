@@ -35,7 +35,7 @@ class EventListResponseHandler extends AsyncHttpResponseHandler {
 					activity.lists.clear();
 				}
 				activity.lists.addAll(item.list);
-				activity.adapter.setData(activity.lists);
+				activity.adapter.setActivities(activity.lists);
 				activity.adapter.notifyDataSetChanged();
 				activity.updateViewState(2);
 				activity.mPullRefreshListView.onRefreshComplete();

@@ -97,7 +97,7 @@ public class FindFriendActivity extends BaseActivity implements
 	}
 
 	/** 发送评论内容到服务器 */
-	private void sendEvaluation(String type, String content) {
+	void sendEvaluation(String type, String content) {
 		dialog.show();
 
 		RequestParams params = new RequestParams();
@@ -122,7 +122,7 @@ public class FindFriendActivity extends BaseActivity implements
 	}
 
 	/** 显示删除相册确认对话框 **/
-	private void showDeleteDialog(String user_album_id, int position) {
+	void showDeleteDialog(String user_album_id, int position) {
 
 		CommonAlertDialogFragment.newInstance("删除", "确定删除此条记录",
 				new DeleteConfirmListener(this, user_album_id, position), null)
@@ -236,6 +236,7 @@ public class FindFriendActivity extends BaseActivity implements
 	}
 
 	class CircleAdapter extends BaseAdapter {
+		final FindFriendActivity activity = FindFriendActivity.this;
 
 		public CircleAdapter() {
 			// 第0项为头部占位
@@ -424,6 +425,7 @@ public class FindFriendActivity extends BaseActivity implements
 	class UserInfo2 {
 		public String nickname;
 		public String carpoolNumber;
+		public String path;
 		public String userId;
 	}
 

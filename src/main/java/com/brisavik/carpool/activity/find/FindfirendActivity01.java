@@ -289,7 +289,7 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 	}
 	
 	/*监听给好友点赞评论自己删除*/
-	private void deleteEvaluation(MyFriendEvent event){
+	void deleteEvaluation(MyFriendEvent event){
 		dialog.showLoading();
 		String albumId=list.get(event.getPosition()).getAlbum_id();
 		List<FriendCircleEvaluationItem> staffList = list.get(event.getPosition())
@@ -800,6 +800,7 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 	}
 
 	public class FaceAdapter extends BaseAdapter {
+		final FindfirendActivity01 activity = FindfirendActivity01.this;
 
 		List<Map<String, Object>> faceList;
 		private LayoutInflater inflater;

@@ -87,6 +87,7 @@ public class FindfirendNewsActivity extends BaseActivity {
 	}
 
 	class EvaluationAdapter extends BaseAdapter {
+		final FindfirendNewsActivity activity = FindfirendNewsActivity.this;
 
 		private List<FriendCircleEvaluation> evaluations;
 

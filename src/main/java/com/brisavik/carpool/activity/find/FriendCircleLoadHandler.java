@@ -24,7 +24,7 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
         activity.setLoadingState(2);
-        activity.mPullRefreshListView.k();
+        activity.mPullRefreshListView.onRefreshComplete();
         BaseHelper.shortToast(activity, "");
     }
 
@@ -36,7 +36,7 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
         if (myfriendcircleitem.result.equals("")) {
             if (myfriendcircleitem.list == null) {
                 activity.setLoadingState(2);
-                activity.mPullRefreshListView.k();
+                activity.mPullRefreshListView.onRefreshComplete();
                 BaseHelper.shortToast(activity, "");
             } else {
                 for (FriendCircleItem friendcircleitem : myfriendcircleitem.list) {
@@ -68,7 +68,7 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
             }
         } else {
             activity.setLoadingState(2);
-            activity.mPullRefreshListView.k();
+            activity.mPullRefreshListView.onRefreshComplete();
             BaseHelper.shortToast(activity, "");
         }
     }

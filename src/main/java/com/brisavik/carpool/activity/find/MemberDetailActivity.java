@@ -130,20 +130,20 @@ public class MemberDetailActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Returning true consumes the long press, so the grid does not also deliver it as a click.
-		dialogBuilder = com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder.a(this);
+		dialogBuilder = com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder.getInstance(this);
 		dialogBuilder
-				.a((CharSequence) "删除人员")
-				.b("#FFFFFF")
-				.a("#11000000")
-				.b((CharSequence) "是否删除选择人员？")
-				.c("#FFFFFF")
-				.a(700)
-				.a(effect)
-				.c((CharSequence) "确定")
-				.d("取消")
-				.a(true)
-				.a(new MemberOwnerClickListener(this,position))
-				.b(new DismissDialogClickListener(this)).show();
+				.withTitle((CharSequence) "删除人员")
+				.withTitleColor("#FFFFFF")
+				.withDividerColor("#11000000")
+				.withMessage((CharSequence) "是否删除选择人员？")
+				.withMessageColor("#FFFFFF")
+				.withDuration(700)
+				.withEffect(effect)
+				.withButton1Text((CharSequence) "确定")
+				.withButton2Text("取消")
+				.isCancelableOnTouchOutside(true)
+				.setButton1Click(new MemberOwnerClickListener(this,position))
+				.setButton2Click(new DismissDialogClickListener(this)).show();
 		return true;
 	}
 
@@ -177,6 +177,7 @@ public class MemberDetailActivity extends BaseActivity implements
 	 * Keeps roomItem in step with the grid, so every change can be posted as one IMEvent.
 	 */
 	public class MemberAdapter extends BaseAdapter {
+		final MemberDetailActivity activity = MemberDetailActivity.this;
 
 		Context context;
 		private List<ClubPeople> peoples;

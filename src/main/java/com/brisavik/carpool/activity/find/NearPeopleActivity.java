@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brisavik.carpool.R;
-import com.brisavik.carpool.activity.selectPhoto.ImageLoaderUtil;
+import com.brisavik.carpool.activity.selectPhoto.PhotoLoader;
 import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.domain.NearPeopleItem;
 import com.brisavik.carpool.util.BaseActivity;
@@ -179,7 +179,7 @@ public class NearPeopleActivity extends BaseActivity {
 	 * when a back action found it already closed. Callers use true to mean "the panel has been
 	 * dismissed, stop here".
 	 */
-	private boolean toggleCategoryView(boolean isBackAction) {
+	boolean toggleCategoryView(boolean isBackAction) {
 		boolean canceled = true;
 		if (categoryViewFlag) {
 			SelectNow.setTextColor(getResources().getColor(R.color.text_color_black));
@@ -483,7 +483,7 @@ public class NearPeopleActivity extends BaseActivity {
 			
 			NearPeopleItem item = (NearPeopleItem) getItem(position);
 			
-			ImageLoaderUtil.displayImage(item.path, holder.headImage, R.drawable.ic_chat_head);
+			PhotoLoader.displayImage(item.path, holder.headImage, R.drawable.ic_chat_head);
 			
 			// A null or blank logo hides the car icon. Otherwise the icon is shown and loaded.
 			if(item.car_logo!=null && !"".equals(item.car_logo.trim()) && !item.car_logo.equals(" ")){

@@ -254,12 +254,12 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 
 			LinearLayout ll_popup = (LinearLayout) layout
 					.findViewById(R.id.ll_popup);
-			ll_popup.setOnClickListener(new PopupDismissClickListener2(this,pop));
+			ll_popup.setOnClickListener(new ReviewDeleteClickListener(this,pop));
 
 			pop.setFocusable(true);
 			pop.setOutsideTouchable(true);
 			pop.setBackgroundDrawable(new BitmapDrawable());
-			pop.setOnDismissListener(new PopupOnDismissListener(this,pop));
+			pop.setOnDismissListener(new ReviewPopupDismissListener(this,pop));
 			pop.update();
 
 			pop.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -272,8 +272,8 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 			photo.setVisibility(View.GONE);
 			Button cancel = (Button) layout
 					.findViewById(R.id.item_popupwindows_cancel);
-			camera.setOnClickListener(new DeleteEventClickListener(this,event,pop));
-			cancel.setOnClickListener(new PopupCancelClickListener(this,pop));
+			camera.setOnClickListener(new ReviewConfirmDeleteListener(this,event,pop));
+			cancel.setOnClickListener(new ReviewCancelListener(this,pop));
 		} else
 		{
 		friendBean = list.get(event.getPosition());
@@ -300,12 +300,12 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 
 		LinearLayout ll_popup = (LinearLayout) layout
 				.findViewById(R.id.ll_popup);
-		ll_popup.setOnClickListener(new PopupDismissClickListener(this,pop));
+		ll_popup.setOnClickListener(new ReviewDeleteClickListener(this,pop));
 
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		pop.setBackgroundDrawable(new BitmapDrawable());
-		pop.setOnDismissListener(new PopupDismissListener3(this,pop));
+		pop.setOnDismissListener(new ReviewPopupDismissListener(this,pop));
 		pop.update();
 
 		pop.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -319,11 +319,11 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 
 		camera.setOnClickListener(new PopupActionClickListener(this,pop));
 		photo.setOnClickListener(new OpenTestPicClickListener(this,pop));
-		cancel.setOnClickListener(new PopupCloseClickListener(this,pop));
+		cancel.setOnClickListener(new ReviewCancelListener(this,pop));
 
 	}
 
-	private void deleteReview(MyFriendEvent event) {
+	void deleteReview(MyFriendEvent event) {
 		dialog.showLoading();
 		String album_id = list.get(event.getPosition()).getAlbum_id();
 		String evaluation_id = list.get(event.getPosition()).getElist()
@@ -338,7 +338,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 						+ params.toString());
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://api.service.example/Carpool/appFind/albumEvalDel.do",
-				params, new DeleteEvaluationResponseHandler(this,event,evaluation_id));
+				params, new ReviewDeleteResponseHandler(this,event,evaluation_id));
 	}
 	
 	/**
@@ -447,7 +447,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 					position).get("drawable")));
 			// 表情的点击事件
 			faceViewHolder.faceIcon
-					.setOnClickListener(new FaceSpanClickListener(this,position));
+					.setOnClickListener(new FaceSpanClickListener(this,PhotoDetails.this,position));
 			return convertView;
 		}
 
@@ -481,7 +481,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 				(float) 4.5, this.getResources().getDisplayMetrics());
 		mMAXVolume = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				(float) 65, this.getResources().getDisplayMetrics());
-		mRecord.setOnTouchListener(new VoiceRecordTouchListener2(this));
+		mRecord.setOnTouchListener(new RecordTouchListener(this));
 	}
 
 	Handler mRecordHandler = new PhotoDetailsHandler(this);
@@ -717,7 +717,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 			System.out.println("=====afasdfasdf====" + positions);
 			list.add(friendCircleItem);
 			initListView();
-			et_content_text.setOnFocusChangeListener(new FaceHideFocusListener(this));
+			et_content_text.setOnFocusChangeListener(new CommentFocusListener(this));
 		}
 	}
 
@@ -731,7 +731,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 		actualListView.setAdapter(animAdapter);
 
 		setLoadState(LOADING_COMPLETED);
-		mPullRefreshListView.k();
+		mPullRefreshListView.onRefreshComplete();
 		adapter.setOnInViewClickListener(R.id.content_rela,
 				new HideCommentOptionListener(this));
 		adapter.setOnInViewClickListener(R.id.iv_my_chat_head,
@@ -763,7 +763,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(
 				"http://api.service.example/Carpool/appMe/personalPicDelete.do",
-				params, new DeleteCarResponseHandler(this));
+				params, new PersonalDeleteResponseHandler(this));
 	}
 
 	public void getImage(ImageEvent ipe) {
@@ -885,7 +885,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://api.service.example/Carpool/appUtil/updateMedia.do",
-				params, new BackgroundUploadResponseHandler(this));
+				params, new UploadResponseHandler(this));
 
 	}
 

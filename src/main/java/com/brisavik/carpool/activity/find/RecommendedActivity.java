@@ -451,7 +451,7 @@ public class RecommendedActivity extends BaseActivity {
      * @param hidden 为true时只隐藏,不显示
      * @return 当layout由显示变为隐藏时返回true
      */
-    private boolean toggleCategoryView(boolean hidden) {
+    boolean toggleCategoryView(boolean hidden) {
         boolean isHidden = true;
         if (categoryViewFlag) {
             SelectNow.setTextColor(getResources().getColor(R.color.text_color_black));

@@ -30,10 +30,10 @@ import org.apache.http.Header;
 				activity.contentList.addAll(bean.list);
 				activity.mAdapter.notifyDataSetChanged();
 				activity.setLoadState(2); //正常状态
-				activity.mPullRefreshListView.k();
+				activity.mPullRefreshListView.onRefreshComplete();
 			} else {
 				activity.setLoadState(2); //正常状态
-				activity.mPullRefreshListView.k();
+				activity.mPullRefreshListView.onRefreshComplete();
 				BaseHelper.shortToast(activity, "暂无更多数据");
 			}
 		}
@@ -43,6 +43,6 @@ import org.apache.http.Header;
 				Throwable arg3) {
 			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
 			activity.setLoadState(3);
-			activity.mPullRefreshListView.k();
+			activity.mPullRefreshListView.onRefreshComplete();
 		}
 	}

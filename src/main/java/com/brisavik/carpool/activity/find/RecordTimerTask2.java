@@ -1,9 +1,9 @@
 package com.brisavik.carpool.activity.find;
 
 	class RecordTimerTask2 implements Runnable {
-		final RecordListener listener;
+		final RecordTouchListener listener;
 
-		RecordTimerTask2(RecordListener listener) {
+		RecordTimerTask2(RecordTouchListener listener) {
 			this.listener = listener;
 		}
 

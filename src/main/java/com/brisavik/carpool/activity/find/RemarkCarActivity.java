@@ -96,7 +96,7 @@ public class RemarkCarActivity extends BaseActivity {
 		adapter = new ShowAlbumAdapter(RemarkCarActivity.this, items);
 		actualListView.setAdapter(adapter);
 		loadAlbumPage(id, "1");
-		mPullRefreshListView.setOnRefreshListener(new RemarkCarRefreshListener(this));
+		mPullRefreshListView.setOnRefreshListener(new RemarkCarPullRefreshListener(this));
 	}
 
 	/**

@@ -28,14 +28,14 @@ class SerchClubResponseHandler extends AsyncHttpResponseHandler {
 		activity.mDialog.dismiss();
 		String ret = new String(arg2);
 		activity.finishListRefresh();
-		CheckUtil<ClubJsonItem> checkUtil = new CheckUtil<ClubJsonItem>(
+		CheckUtil<ClubItem> checkUtil = new CheckUtil<ClubItem>(
 				activity);
 		if (checkUtil.checkDataAnalysis(ret.toString(), ClubJsonItem.class)) {
 			return;
 		} else {
 			if (checkUtil.getResult().equals("00")) {
 				activity.clubs.addAll((List<ClubItem>) checkUtil.getList());
-				activity.adapter.setData(activity.clubs);
+				activity.adapter.setClubs(activity.clubs);
 			} else {
 				BaseHelper.shortToast(activity, "");
 			}

@@ -35,18 +35,18 @@ import org.apache.http.Header;
 					holder.adapter = new ShowAlbumAdapter(holder, holder.items);
 					holder.actualListView.setAdapter(holder.adapter);
 					holder.setLoadState(2); // 正常状态
-					holder.mPullRefreshListView.k();
+					holder.mPullRefreshListView.onRefreshComplete();
 					holder.adapter.setOnInViewClickListener(R.id.tv_top,
 							new AlbumPraiseClickListener(this));
 				} else {
 					holder.setLoadState(2); // 正常状态
-					holder.mPullRefreshListView.k();
+					holder.mPullRefreshListView.onRefreshComplete();
 					BaseHelper.shortToast(holder,
 							"");
 				}
 			} else {
 				holder.setLoadState(2); // 正常状态
-				holder.mPullRefreshListView.k();
+				holder.mPullRefreshListView.onRefreshComplete();
 				BaseHelper.shortToast(holder,
 						"");
 			}
@@ -57,7 +57,7 @@ import org.apache.http.Header;
 				Throwable arg3) {
 			System.out.println("<<<<<<<<01");
 			holder.setLoadState(3);
-			holder.mPullRefreshListView.k();
+			holder.mPullRefreshListView.onRefreshComplete();
 			BaseHelper.shortToast(holder, holder.getString(R.string.error_network));
 		}
 	}

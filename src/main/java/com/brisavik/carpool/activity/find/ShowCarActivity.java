@@ -184,10 +184,10 @@ public class ShowCarActivity extends BaseActivity {
                                         | DateUtils.FORMAT_SHOW_DATE
                                         | DateUtils.FORMAT_ABBREV_ALL);
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                        if (refreshView.isHeaderShown()) {
+                        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             mRefreshType = RefreshType.REFRESH;
                             loadCars(praise, carid, "1", "10");
-                        } else if (refreshView.isFooterShown()) {
+                        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                             mRefreshType = RefreshType.LOAD_MORE;
                             if (carList.size() > 0) {
                                 loadCars(praise, carid, (carList.size() / 10 + 1) + "",
@@ -293,7 +293,7 @@ public class ShowCarActivity extends BaseActivity {
     }
 
     /** 显示或隐藏一级分类列表，隐藏时返回true */
-    private boolean toggleCategoryView(boolean forceHide) {
+    boolean toggleCategoryView(boolean forceHide) {
         boolean result = true;
         if (categoryViewFlag) {
             SelectNow.setTextColor(getResources().getColor(

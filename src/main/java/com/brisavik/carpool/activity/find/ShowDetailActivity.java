@@ -106,9 +106,9 @@ public class ShowDetailActivity extends BaseActivity {
                 List<String> ids = new ArrayList<String>();
                 List<String> textList = new ArrayList<String>();
                 for (int i = 0; i < msg.list.size(); i++) {
-                    paths.add(msg.list.get(i).photo_path);
+                    paths.add(msg.list.get(i).path);
                     textList.add(msg.list.get(i).photo_brief);
-                    ids.add(msg.list.get(i).photo_id);
+                    ids.add(msg.list.get(i).pid);
                 }
                 intent.putExtra("id", car_album_id);
                 intent.putExtra("iDs", (Serializable) ids);

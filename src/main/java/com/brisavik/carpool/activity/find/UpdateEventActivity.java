@@ -178,7 +178,7 @@ public class UpdateEventActivity extends BaseActivity implements
 				R.drawable.wheel_select));
 		wheelView3.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.wheel_select));
-		TimeWheelSetup.setupTimeWheels(this, tv, wheelView1, wheelView2, wheelView3,
+		TimeWheelSetup.initTimeWheel(this, tv, wheelView1, wheelView2, wheelView3,
 				okBtn, cancelBtn, 2013, 1, 1, 10, 0, true);
 	}
 

@@ -11,6 +11,6 @@ class VoiceStopListener implements RecordUtil.OnVoiceListener {
 
 	@Override
 	public void onStopVoiceComplete(String s) {
-		activity.sendMessage(activity.sendType, s);
+		activity.sendEvaluation(activity.sendType, s);
 	}
 }

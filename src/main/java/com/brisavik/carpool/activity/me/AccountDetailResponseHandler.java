@@ -47,7 +47,7 @@ class AccountDetailResponseHandler extends AsyncHttpResponseHandler {
 		}
 
 		// Runs on both branches, so loading ends whether or not rows arrived.
-		activity.xlist_account_detail.b();
+		activity.xlist_account_detail.stopLoadMore();
 		activity.finishLoading();
 	}
 }

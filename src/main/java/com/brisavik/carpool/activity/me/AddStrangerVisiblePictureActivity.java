@@ -82,7 +82,7 @@ public class AddStrangerVisiblePictureActivity extends BaseActivity {
 	 * Passes the whole photoStr list and the tapped position. onActivityResult reads the returned
 	 * "key" list as indices into photoStr.
 	 */
-	private void openPreview(int position) {
+	void openPreview(int position) {
 
 		Intent intent = new Intent(mContext, ImageProviewActivity.class);
 		Bundle mBundle = new Bundle();

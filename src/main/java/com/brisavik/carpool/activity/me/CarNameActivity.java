@@ -57,7 +57,7 @@ public class CarNameActivity extends BaseActivity {
 	List<SortModel> sourceDateList;
 
 	@SuppressWarnings("unchecked")
-	private List<SortModel> buildSortModels(ArrayList<CarItem> list) {
+	List<SortModel> buildSortModels(ArrayList<CarItem> list) {
 		List<SortModel> sortList = new ArrayList<SortModel>();
 		for (int i = 0; i < list.size(); i++) {
 			SortModel sortModel = new SortModel();
@@ -66,7 +66,7 @@ public class CarNameActivity extends BaseActivity {
 			sortModel.path = list.get(i).path;
 			sortModel.sex = "";
 			// 汉字转换成拼音
-			String pinyin = characterParser.toPinyin(sortModel.name);
+			String pinyin = characterParser.getPinyin(sortModel.name);
 			String sortString = pinyin.trim().substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
@@ -107,7 +107,7 @@ public class CarNameActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	@SuppressWarnings("unchecked")
-	private void filterList(String filterStr) {
+	void filterList(String filterStr) {
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 		// An empty filter shows the full list. Because this is the same list object, the sort
 		// below reorders sourceDateList itself.
@@ -119,7 +119,7 @@ public class CarNameActivity extends BaseActivity {
 				String name = sortModel.name;
 				// Matches if the text appears anywhere in the name or starts the name's pinyin.
 				if (name.indexOf(filterStr.toString()) != -1
-						|| characterParser.toPinyin(name).startsWith(
+						|| characterParser.getPinyin(name).startsWith(
 								filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}

@@ -1,6 +1,7 @@
 package com.brisavik.carpool.activity.me;
 
 import com.brisavik.carpool.R;
+import com.brisavik.carpool.domain.CarItem;
 import com.brisavik.carpool.domain.CarJsonItem;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CheckUtil;
@@ -29,7 +30,7 @@ class CarNameResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int sucessCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
         activity.dialog.dismiss();
-        CheckUtil<CarJsonItem> checkUtil = new CheckUtil<>(activity.mContext);
+        CheckUtil<CarItem> checkUtil = new CheckUtil<>(activity.mContext);
         Boolean b = checkUtil.checkDataAnalysis(response.toString(), CarJsonItem.class);
         // checkDataAnalysis returns false when the data is usable, so the list is read only then.
         // The models are sorted before the adapter update so that sidebar section lookups match
@@ -38,7 +39,7 @@ class CarNameResponseHandler extends AsyncHttpResponseHandler {
             activity.carList = checkUtil.getList();
             activity.sourceDateList = activity.buildSortModels(activity.carList);
             Collections.sort(activity.sourceDateList, activity.pinyinComparator);
-            activity.adapter.updateListView(activity.sourceDateList, "00", false);
+            activity.adapter.setData(activity.sourceDateList, "00", false);
         }
     }
 }

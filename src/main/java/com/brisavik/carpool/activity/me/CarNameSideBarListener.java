@@ -11,7 +11,7 @@ class CarNameSideBarListener implements SideBar.SectionChangeListener {
     }
 
     @Override
-    public void onSectionChanged(String paramString) {
+    public void onSectionSelected(String paramString) {
         // Only the first character of the section is looked up. -1 means no entry exists, so the
         // scroll position stays.
         int position = activity.adapter

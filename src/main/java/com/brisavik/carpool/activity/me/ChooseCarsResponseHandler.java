@@ -1,6 +1,7 @@
 package com.brisavik.carpool.activity.me;
 
 import com.brisavik.carpool.R;
+import com.brisavik.carpool.domain.MenuItem;
 import com.brisavik.carpool.domain.MenuJsonItem;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CheckUtil;
@@ -26,13 +27,13 @@ class ChooseCarsResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String content = new String(responseBody);
         activity.dialog.dismiss();
-        CheckUtil<MenuJsonItem> checkUtil = new CheckUtil<MenuJsonItem>(activity.mContext);
+        CheckUtil<MenuItem> checkUtil = new CheckUtil<MenuItem>(activity.mContext);
         Boolean b = checkUtil.checkDataAnalysis(content.toString(), MenuJsonItem.class);
         // A false result from checkDataAnalysis means the data is usable. The adapter then gets
         // the whole new list. When the check fails, the previously shown list stays.
         if (!b) {
             activity.carNameList = checkUtil.getList();
-            activity.adapter.setData(activity.carNameList);
+            activity.adapter.setMenuItems(activity.carNameList);
         }
     }
 }

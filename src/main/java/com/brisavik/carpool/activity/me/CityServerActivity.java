@@ -65,7 +65,7 @@ public class CityServerActivity extends BaseActivity{
 	}
 	
 	private void loadAreaJson() {
-		dialog.a();
+		dialog.showLoading();
 		AssetManager assetManager=getAssets();
 		StringBuffer stringBuffer = new StringBuffer();
 		String line = "";

@@ -157,8 +157,8 @@ public class EvaluateActivity extends BaseActivity{
 	/**
 	 * 获取评论详情
 	 */
-	private void loadPicEvaluations(final int type) {
-		dialog.a();
+	void loadPicEvaluations(final int type) {
+		dialog.showLoading();
 		RequestParams params = new RequestParams();
 		params.put("user_album_id",user_album_id);
 		params.put("user_id",mApplication.getUserId_2());
@@ -175,7 +175,7 @@ public class EvaluateActivity extends BaseActivity{
 	 * 文本参数，语音参数
 	 */
 	final void sendComment(String type,String param){
-		dialog.a();
+		dialog.showLoading();
 		AjaxParams params=new AjaxParams();
 		if(type.equals("02")){
 			try {
@@ -200,7 +200,7 @@ public class EvaluateActivity extends BaseActivity{
 	 * 发表点赞
 	 */
 	private void sendPraise(String type) {
-		dialog.a();
+		dialog.showLoading();
 		AjaxParams params=new AjaxParams();
 		params.put("user_id",mApplication.getUserId_2());
 		params.put("album_id",user_album_id);

@@ -301,6 +301,7 @@ public class EvaluateActivity01 extends BaseActivity {
 	 * 表情列表的adapter
 	 */
 	public class FaceAdapter extends BaseAdapter {
+		final EvaluateActivity01 activity = EvaluateActivity01.this;
 
 		private LayoutInflater inflater;
 		private int selectedIndex;

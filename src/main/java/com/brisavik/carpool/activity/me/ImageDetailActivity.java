@@ -198,6 +198,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 	/** 用于适配ViewPage的适配器 */
 	class ImageDetailPagerAdapter extends FragmentStatePagerAdapter {
+		final ImageDetailActivity activity = ImageDetailActivity.this;
 
 		public ImageDetailPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -252,7 +253,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		final AsyncHttpClient client = new AsyncHttpClient();
 
 		client.post("http://api.rideshare.example/Carpool/appFind/updatePraise.do", params,
-				new PraiseResponseHandler(this));
+				new FriendCirclePraiseHandler(this));
 	}
 
 	public void loadPictures() {
@@ -268,7 +269,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		param.put("user_id", app.getCurrentUserId());
 		new AsyncHttpClient().post(
 				"http://api.rideshare.example/Carpool/appPersonal/personalSeePic.do", param,
-				new SeePicResponseHandler(this));
+				new ImageDetailInfoHandler(this));
 	}
 
 	public void myupdateCount(final UpdateCarEvaEvent event) {

@@ -101,6 +101,7 @@ public class ImageProviewActivity extends FragmentActivity implements View.OnCli
 		}
 	
 		class ImageProviewPagerAdapter extends FragmentStatePagerAdapter {
+			final ImageProviewActivity activity = ImageProviewActivity.this;
 			
 		public ImageProviewPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -139,11 +140,7 @@ public class ImageProviewActivity extends FragmentActivity implements View.OnCli
 	
 	final void finishWithResult() {
 		Intent data = new Intent();
-		data.putExtras(new Bundle() {
-			{
-				putStringArrayList("key", selectedImages);
-			}
-		});
+		data.putStringArrayListExtra("key", selectedImages);
 		ImageProviewActivity.this.setResult(RESULT_OK, data);
 		this.finish();
 	}

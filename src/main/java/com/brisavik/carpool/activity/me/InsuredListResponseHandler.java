@@ -29,7 +29,7 @@ class InsuredListResponseHandler extends AsyncHttpResponseHandler {
 		// new String uses the platform default charset.
 		String strResult = new String(responseBody);
 		activity.dialog.dismiss();
-		CheckUtil<InsureJsonItem> check = new CheckUtil<InsureJsonItem>(activity.mContext);
+		CheckUtil<InsureJsonItem.InsureItem> check = new CheckUtil<InsureJsonItem.InsureItem>(activity.mContext);
 		check.isPopupDateNull = true;
 		boolean ret = check.checkDataAnalysis(strResult.toString(), InsureJsonItem.class);
 		// Items are taken only when checkDataAnalysis returns false. A true result leaves the

@@ -19,7 +19,7 @@ class LocationPollRunnable implements Runnable {
 		boolean poll = true;
 		while(poll) {
 			if (activity.mApplication.mLocationHelper != null) {
-				activity.bdLocation = activity.mApplication.mLocationHelper.getLocation();
+				activity.bdLocation = activity.mApplication.mLocationHelper.getLastBdLocation();
 				if (activity.bdLocation != null && activity.bdLocation.getCity() != null) {
 					// 已获取到地理位置信息
 					activity.mHandler.sendEmptyMessage(0);
@@ -28,7 +28,7 @@ class LocationPollRunnable implements Runnable {
 			} else {
 				// With no helper yet, location is started first, then read in the same pass.
 				activity.mApplication.startBaiduLocation();
-				activity.bdLocation = activity.mApplication.mLocationHelper.getLocation();
+				activity.bdLocation = activity.mApplication.mLocationHelper.getLastBdLocation();
 				if (activity.bdLocation != null && activity.bdLocation.getCity() != null) {
 					// 已获取到地理位置信息
 					activity.mHandler.sendEmptyMessage(0);

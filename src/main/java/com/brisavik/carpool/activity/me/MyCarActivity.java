@@ -166,7 +166,7 @@ public class MyCarActivity extends BaseActivity {
             initUserInfo();
         }
         setLoadingState(LOADING_COMPLETED);
-        mPullRefreshListView.k();
+        mPullRefreshListView.onRefreshComplete();
 
         final ListView localListView = actualListView;
 
@@ -246,6 +246,7 @@ public class MyCarActivity extends BaseActivity {
     private int userImageHeight;
 
     class PhotoListAdapter extends BaseAdapter {
+        final MyCarActivity activity = MyCarActivity.this;
         Date today = null;
 
         @Override
@@ -360,7 +361,7 @@ public class MyCarActivity extends BaseActivity {
                     view = inflater.inflate(R.layout.item_add_my_photo, null);
                     ImageView addphotoBtn = (ImageView) view.findViewById(R.id.iv_upload_image);
 
-                    addphotoBtn.setOnClickListener(new AddPhotoClickListener(this));
+                    addphotoBtn.setOnClickListener(new ShowCarItemClickListener(this));
                     break;
                 }
 
@@ -428,7 +429,7 @@ public class MyCarActivity extends BaseActivity {
                     }else{
                         presentViewHolder.deleteButton.setVisibility(View.GONE);
                     }
-                    presentViewHolder.deleteButton.setOnClickListener(new MyCarDeleteClickListener(this, mInfo,
+                    presentViewHolder.deleteButton.setOnClickListener(new ShowCarDeleteClickListener(this, mInfo,
                             position));
 
                     if (mInfo == null) {
@@ -465,6 +466,7 @@ public class MyCarActivity extends BaseActivity {
     }
 
     public class PhotoPopupWindow extends PopupWindow {
+        final MyCarActivity activity = MyCarActivity.this;
         public PhotoPopupWindow(Context context, View parent) {
             View view = View.inflate(context, R.layout.item_popupwindows, null);
             view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_ins));

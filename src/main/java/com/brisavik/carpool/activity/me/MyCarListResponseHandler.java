@@ -20,7 +20,7 @@ class MyCarListResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 		// A failure uses the same loading state and list calls as the null-list case below.
 		activity.setLoadingState(3);
-		activity.mPullRefreshListView.k();
+		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
 	}
 
@@ -94,7 +94,7 @@ class MyCarListResponseHandler extends AsyncHttpResponseHandler {
 				activity.onDataLoaded();
 			} else {
 				activity.setLoadingState(3);
-				activity.mPullRefreshListView.k();
+				activity.mPullRefreshListView.onRefreshComplete();
 				BaseHelper.shortToast(activity.mContext, "没有更多了");
 			}
 	}

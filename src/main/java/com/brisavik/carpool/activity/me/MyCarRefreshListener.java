@@ -16,7 +16,7 @@ class MyCarRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -30,7 +30,7 @@ class MyCarRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.mRefreshType = MyCarActivity.RefreshType.LOAD_MORE;
         // Points at the last current item, for example 9 when there are 10 items, or -1 when the
         // list is empty.

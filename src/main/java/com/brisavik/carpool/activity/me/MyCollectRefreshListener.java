@@ -6,10 +6,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Paging for MyCollectActivity. a() marks a REFRESH, so the response handler clears the old rows,
+ * Paging for MyCollectActivity. onPullDownToRefresh() marks a REFRESH, so the response handler clears the old rows,
  * and calls resetPage before loading.
  */
-class MyCollectRefreshListener implements PullToRefreshBase.d<ListView> {
+class MyCollectRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final MyCollectActivity activity;
 
@@ -18,7 +18,7 @@ class MyCollectRefreshListener implements PullToRefreshBase.d<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
@@ -31,7 +31,7 @@ class MyCollectRefreshListener implements PullToRefreshBase.d<ListView> {
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// LOAD_MORE with page_now advanced by one, so the handler keeps the existing rows and
 		// appends the next page.
 		activity.mRefreshType = MyCollectActivity.RefreshType.LOAD_MORE;

@@ -24,7 +24,7 @@ class MyCollectResponseHandler extends AsyncHttpResponseHandler {
 		// Failure sets load state 3. Success always ends with state 2, even when the page held no
 		// rows.
 		activity.updateLoadState(3);
-		activity.mPullRefreshListView.k();
+		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
 	}
 
@@ -51,6 +51,6 @@ class MyCollectResponseHandler extends AsyncHttpResponseHandler {
 			activity.mScreenListAdapter.notifyDataSetChanged();
 		}
 		activity.updateLoadState(2);
-		activity.mPullRefreshListView.k();
+		activity.mPullRefreshListView.onRefreshComplete();
 	}
 }

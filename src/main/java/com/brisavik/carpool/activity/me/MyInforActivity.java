@@ -94,7 +94,7 @@ public class MyInforActivity extends BaseActivity {
 	 * 加载第一页相册图片
 	 * @param defAlbumJson
 	 */
-	private void showAlbum(DefAlbumJson defAlbumJson) {
+	void showAlbum(DefAlbumJson defAlbumJson) {
 		if (defAlbumJson != null && defAlbumJson.list != null) {
 			mApplication.setSharePrefre("album_id", defAlbumJson.album_id);
 			mApplication.setList(defAlbumJson.list);
@@ -149,7 +149,7 @@ public class MyInforActivity extends BaseActivity {
 	 * 初始化个人信息
 	 * @param userInfo
 	 */
-	private void showUserInfo(UserInfo userInfo) {
+	void showUserInfo(UserInfo userInfo) {
 		PhotoLoader.displayImage(
 				userInfo.path, iv_load_head, R.drawable.ic_chat_head);
 		tv_name.setText(userInfo.nickname);

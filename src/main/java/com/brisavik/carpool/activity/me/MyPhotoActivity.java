@@ -152,7 +152,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
     }
 
     setLoadState(LOADING_COMPLETED);
-    this.mPullRefreshListView.k();
+    this.mPullRefreshListView.onRefreshComplete();
     this.actualListView.setSelection(this.mPosition);
     this.mScreenListAdapter.notifyDataSetChanged();
   }
@@ -236,6 +236,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
   }
 
   class PhotoListAdapter extends BaseAdapter {
+    final MyPhotoActivity activity = MyPhotoActivity.this;
     Date lastDate = null;
 
     public PhotoListAdapter() {  list.add(0, null);
@@ -479,6 +480,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
   }
 
   public class CameraPopupWindow extends PopupWindow { //弹出窗口
+    final MyPhotoActivity activity = MyPhotoActivity.this;
 
     public CameraPopupWindow(Context paramContext,View paramView) {
       View localView = View.inflate(paramContext, R.layout.item_popupwindows, null);//低部弹出菜单布局
@@ -496,9 +498,9 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
       Button cameraMy = (Button)localView.findViewById(R.id.item_popupwindows_camera);
       Button photoMy = (Button)localView.findViewById(R.id.item_popupwindows_Photo);
       Button button = (Button)localView.findViewById(R.id.item_popupwindows_cancel);
-      cameraMy.setOnClickListener(new CameraButtonClickListener(this));
-      photoMy.setOnClickListener(new PhotoButtonClickListener(this));
-      button.setOnClickListener(new CancelButtonClickListener(this));
+      cameraMy.setOnClickListener(new PopupClearClickListener(this));
+      photoMy.setOnClickListener(new PopupTakePhotoClickListener(this));
+      button.setOnClickListener(new PopupCancelClickListener(this));
     }
   }
 

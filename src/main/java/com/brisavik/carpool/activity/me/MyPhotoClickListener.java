@@ -12,9 +12,9 @@ class MyPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each click creates a fresh PhotoClickHandler for the owning activity and the clicked
+		// Each click creates a fresh CameraPopupWindow for the owning activity and the clicked
 		// view.
-		owner.activity.new PhotoClickHandler(owner.activity, v);
+		owner.activity.new CameraPopupWindow(owner.activity, v);
 	}
 
 }

@@ -31,7 +31,7 @@ class MyPhotoListResponseHandler extends AsyncHttpResponseHandler {
 		if (activity.page_now == 1)
 			activity.refreshView();
 		activity.setLoadState(3);
-		activity.mPullRefreshListView.k();
+		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
 	}
 
@@ -53,7 +53,7 @@ class MyPhotoListResponseHandler extends AsyncHttpResponseHandler {
 			// A "00" reply with a null list means there are no more pages.
 			if (viewItem.list == null) {
 				activity.setLoadState(2);
-				activity.mPullRefreshListView.k();
+				activity.mPullRefreshListView.onRefreshComplete();
 				BaseHelper.shortToast(activity, "没有更多了");
 			} else {
 				for (FriendCircleItem item : viewItem.list) {
@@ -102,7 +102,7 @@ class MyPhotoListResponseHandler extends AsyncHttpResponseHandler {
 			}
 		} else {
 			activity.setLoadState(2);
-			activity.mPullRefreshListView.k();
+			activity.mPullRefreshListView.onRefreshComplete();
 			BaseHelper.shortToast(activity, "网络异常，请检查网络设置");
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MyPhotoRefreshListener implements PullToRefreshBase.d<ListView> {
+class MyPhotoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final MyPhotoActivity activity;
 
@@ -14,7 +14,7 @@ class MyPhotoRefreshListener implements PullToRefreshBase.d<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
@@ -29,7 +29,7 @@ class MyPhotoRefreshListener implements PullToRefreshBase.d<ListView> {
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.mRefreshType = MyPhotoActivity.RefreshType.LOAD_MORE;
 		// mPosition becomes the last current index before the next page arrives, e.g. 7 rows give
 		// 6.

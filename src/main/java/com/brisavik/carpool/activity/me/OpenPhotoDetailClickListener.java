@@ -68,7 +68,7 @@ class OpenPhotoDetailClickListener implements View.OnClickListener {
 		} else {
 			intent.putExtra("isPraise", "02");
 		}
-		intent.putExtra("path", owner.activity.mInfor.path);
+		intent.putExtra("path", owner.activity.mInfor.userPath);
 		intent.putExtra("num", circleItem.getFlist().size() + "");
 		intent.putExtra("position", position);
 		intent.putExtra("nickname", owner.activity.mInfor.nickname);

@@ -102,7 +102,7 @@ public class UploadCarInforActivity extends BaseActivity {
 	}
 
 	/** 打开图片预览 */
-	private void showImagePreview(int comeNo) {
+	void previewImage(int comeNo) {
 		Intent intent = new Intent(mContext, ImageProviewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("come_no", comeNo);
@@ -201,7 +201,7 @@ public class UploadCarInforActivity extends BaseActivity {
 		}
 	}
 
-	PictureLoadDialogFragment.PictureCallback mListener = new UploadCarPictureListener(this);
+	PictureLoadDialogFragment.PictureCallback mListener = new UploadCarPictureCallback(this);
 
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -245,7 +245,7 @@ public class UploadCarInforActivity extends BaseActivity {
 		CommonAlertDialogFragment.newInstance(
 				getString(R.string.circle_friends_str),
 				getString(R.string.get_up_this_time_edit_str),
-				new UploadCarExitListener(this), null).show(this.getFragmentManager(), "0");
+				new UploadCarFinishCallback(this), null).show(this.getFragmentManager(), "0");
 	}
 
 	private void publishCarPicture(MyPhotoChildItem myPhotoChildItem) {

@@ -89,7 +89,7 @@ public class UploadInforActivity extends BaseActivity {
 	Handler mHandler = new UploadLocationHandler(this);
 
 	/** 打开图片预览 */
-	private void showImagePreview(int comeNo) {
+	void previewImage(int comeNo) {
 		Intent intent = new Intent(mContext, ImageProviewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("come_no", comeNo);
@@ -180,7 +180,7 @@ public class UploadInforActivity extends BaseActivity {
 		}
 	}
 
-	PictureLoadDialogFragment.PictureCallback mListener = new UploadInforPictureListener(this);
+	PictureLoadDialogFragment.PictureCallback mListener = new UploadInforPictureCallback(this);
 
 	// 定位
 	private void locate() {
@@ -229,7 +229,7 @@ public class UploadInforActivity extends BaseActivity {
 		CommonAlertDialogFragment.newInstance(
 				getString(R.string.circle_friends_str),
 				getString(R.string.get_up_this_time_edit_str),
-				new UploadInforExitListener(this), null).show(this.getFragmentManager(), "0");
+				new UploadInforFinishCallback(this), null).show(this.getFragmentManager(), "0");
 	}
 
 	private void publishPicture(MyPhotoChildItem myPhotoChildItem) {

@@ -29,7 +29,7 @@ class UploadInforProviewLayoutListener implements ViewTreeObserver.OnGlobalLayou
 		// pass.
 		if (numColumns > 0) {
 			int columnWidth = (activity.m_gv_proview.getWidth() / (int)numColumns) - activity.mImageThumbSpacing;
-			activity.mProviewAdapter.setItemWidth(columnWidth);
+			activity.mProviewAdapter.setThumbSize(columnWidth);
 			activity.m_gv_proview.setNumColumns((int)numColumns);
 			activity.m_gv_proview.setColumnWidth(columnWidth);
 			activity.m_gv_proview.setVerticalSpacing(activity.mImageThumbSpacing);

@@ -46,7 +46,7 @@ class WithdrawalResponseHandler extends AsyncHttpResponseHandler {
 			BaseHelper.shortToast(((AccountWithdrawalActivity) activity).mContext, activity.getString(R.string.submit_success_str));
 			// setResult comes before finish so that the caller receives RESULT_OK.
 			activity.setResult(Activity.RESULT_OK);
-			((AccountWithdrawalActivity) activity).mContext.finish();
+			((AccountWithdrawalActivity) activity).finish();
 		} else {
 			BaseHelper.shortToast(((AccountWithdrawalActivity) activity).mContext, activity.getString(R.string.error_data));
 		}

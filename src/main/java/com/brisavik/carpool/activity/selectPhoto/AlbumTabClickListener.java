@@ -11,9 +11,9 @@ class AlbumTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	activity.albumView.setVisibility(0);
-    	activity.photoView.setVisibility(4);
-    	activity.doneView.setVisibility(4);
+    	activity.listView.setVisibility(0);
+    	activity.gridView.setVisibility(4);
+    	activity.photoButton.setVisibility(4);
     	activity.titleView.setText("相册");
     }
 }

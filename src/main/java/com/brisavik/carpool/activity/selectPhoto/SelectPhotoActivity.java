@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class SelectPhotoActivity extends Activity {
 	private ArrayList<PhotoInfo> folders;
 	private ArrayList<String> pathList = new ArrayList<String>();
-	ArrayList<String> selectedPathList = new ArrayList<String>();
+	ArrayList<String> selectedImages = new ArrayList<String>();
 	private HashMap<String, ImageView> selectedViews = new HashMap<String, ImageView>();
 	
 	ListView listView;

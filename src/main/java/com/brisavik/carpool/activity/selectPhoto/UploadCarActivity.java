@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.activity.me.CarNameActivity;
-import com.brisavik.carpool.carapp.AppConstants;
+import com.brisavik.carpool.carapp.AppPaths;
 import com.brisavik.carpool.domain.MyPhotoChildItem;
 import com.brisavik.carpool.fragment.CommonAlertDialogFragment;
 import com.brisavik.carpool.util.BaseActivity;
@@ -102,7 +102,7 @@ public class UploadCarActivity extends BaseActivity implements AdapterView.OnIte
 
 	public void openCamera() {
 		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		File vFile = new File(AppConstants.FILE_NAME);
+		File vFile = new File(AppPaths.imagesDir);
 		if (!vFile.exists()) {
 			vFile.mkdirs();
 		}
@@ -115,6 +115,8 @@ public class UploadCarActivity extends BaseActivity implements AdapterView.OnIte
 	private String localCameraPath = "";
 
 	public class ImageSourcePopup extends PopupWindow {
+		final UploadCarActivity activity = UploadCarActivity.this;
+
 		public ImageSourcePopup(Context context, View parent) {
 			View view = View.inflate(context, R.layout.item_popupwindows, null);
 			view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_ins));

@@ -110,7 +110,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 
 	public void refreshLocation() {
 		if (mApplication.mLocationHelper != null) {
-			bdLocation = mApplication.mLocationHelper.getLocation();
+			bdLocation = mApplication.mLocationHelper.getLastBdLocation();
 			if (bdLocation != null && bdLocation.getCity() != null) {
 				myPhotoChildItem.position = bdLocation.getAddrStr();
 				tv_poition.setText(bdLocation.getAddrStr());
@@ -119,7 +119,7 @@ public class UploadPhotoActivity extends BaseActivity implements AdapterView.OnI
 			}
 		}else {
 			mApplication.startBaiduLocation();
-			bdLocation = mApplication.mLocationHelper.getLocation();
+			bdLocation = mApplication.mLocationHelper.getLastBdLocation();
 			if (bdLocation != null && bdLocation.getCity() != null) {
 				myPhotoChildItem.position = bdLocation.getAddrStr();
 				tv_poition.setText(bdLocation.getAddrStr());

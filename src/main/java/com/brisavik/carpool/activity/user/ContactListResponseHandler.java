@@ -2,6 +2,7 @@ package com.brisavik.carpool.activity.user;
 
 import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.domain.ChatJsonItem;
+import com.brisavik.carpool.domain.ContactItem;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CheckUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -30,13 +31,13 @@ class ContactListResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String response = new String(responseBody);
 		System.err.println("http请求：" + client.toString());
-		CheckUtil<ChatJsonItem> checkUtil = new CheckUtil<ChatJsonItem>(activity);
+		CheckUtil<ContactItem> checkUtil = new CheckUtil<ContactItem>(activity);
 		boolean isError = checkUtil.checkDataAnalysis(response.toString(),
 				ChatJsonItem.class);
 		if (!isError) {
 			String result = checkUtil.getResult();
 			if (result.equals("00")) {
-				ArrayList<ChatJsonItem> friendList = checkUtil.getList();
+				ArrayList<ContactItem> friendList = checkUtil.getList();
 				System.out.println("---->>>>>>收到消息：" + friendList);
 				ContactDao friendDao = new ContactDao(activity.mContext);
 				friendDao.saveContactList(friendList, "01");

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseBindIMServiceActivity {
 		routeOnStart();
 	}
 
-   private void loadFriends(UserInfo user){
+   void loadFriends(UserInfo user){
 		RequestParams params = new RequestParams();
 		params.put("user_id",user.user_id);
 		params.put("type", "00");

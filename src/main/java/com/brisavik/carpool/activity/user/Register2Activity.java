@@ -120,7 +120,7 @@ public class Register2Activity extends BaseActivity {
 	 *@Description: 注册一条用户信息
 	 */
 	private void register(String username, String nickname, String password, String code, String sex) {
-		dialog.a();
+		dialog.showLoading();
 		String url = "http://api.host.example/Carpool/appLogin/register.do";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -156,7 +156,7 @@ public class Register2Activity extends BaseActivity {
 	}
 
 	final void login(String username, String password) {
-		dialog.a();
+		dialog.showLoading();
 		String url = "http://api.host.example/Carpool/appLogin/login.do";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();

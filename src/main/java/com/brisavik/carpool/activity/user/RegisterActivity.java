@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity{
 	 * 获取最新的验证码
 	 */
 	private void requestCaptcha(String phoneNumber) {
-		dialog.a();
+		dialog.showLoading();
 		String url = "http://api.host.example/Carpool/appLogin/getCAPTCHA.do";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();

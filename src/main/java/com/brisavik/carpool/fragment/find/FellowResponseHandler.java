@@ -30,7 +30,7 @@ class FellowResponseHandler extends AsyncHttpResponseHandler {
 						BaseHelper.shortToast(fragment.getActivity(),
 								"已加载全部数据");
 					fragment.fellows.addAll(item.list);
-					fragment.adapter.setItems(fragment.fellows);
+					fragment.adapter.setFellows(fragment.fellows);
 					fragment.adapter.notifyDataSetChanged();
 					fragment.setLoadState(2);
 					fragment.refreshList.onRefreshComplete();

@@ -68,7 +68,7 @@ public class HotClubFragment extends Fragment {
 					adapter.setClubs(clubs);
 					adapter.notifyDataSetChanged();
 					setLoadState(2);
-					refreshList.k();
+					refreshList.onRefreshComplete();
 					return;
 				}
 			}
@@ -153,7 +153,7 @@ public class HotClubFragment extends Fragment {
 		adapter.setClubs(clubs);
 		adapter.notifyDataSetChanged();
 		setLoadState(2);
-		refreshList.k();
+		refreshList.onRefreshComplete();
 	}
 	public void onEvent(UpdateJoinEvaEvent event) {
 		clubs.get(Integer.valueOf(event.getPosition())).setIsJoin(event.getIsJoin());

@@ -1,6 +1,7 @@
 package com.brisavik.carpool.fragment.find;
 
 import com.brisavik.carpool.R;
+import com.brisavik.carpool.domain.ClubItem;
 import com.brisavik.carpool.domain.ClubJsonItem;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CheckUtil;
@@ -19,7 +20,7 @@ class HotClubResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String json = new String(responseBody);
 		System.out.println(">>>" + json.toString());
-		CheckUtil<ClubJsonItem> check = new CheckUtil<ClubJsonItem>(fragment.getActivity());
+		CheckUtil<ClubItem> check = new CheckUtil<ClubItem>(fragment.getActivity());
 		if (fragment.isAdded()) {
 			if (!check.checkDataAnalysis(json.toString(), ClubJsonItem.class)) {
 				if (check.getResult().equals("00")) {

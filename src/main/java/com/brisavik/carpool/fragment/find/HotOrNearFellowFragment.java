@@ -69,7 +69,7 @@ public class HotOrNearFellowFragment extends Fragment {
 					adapter.setFellows(fellows);
 					adapter.notifyDataSetChanged();
 					setLoadState(2);
-					refreshList.k();
+					refreshList.onRefreshComplete();
 					return;
 				}
 			}
@@ -156,7 +156,7 @@ public class HotOrNearFellowFragment extends Fragment {
 		adapter.setFellows(fellows);
 		adapter.notifyDataSetChanged();
 		setLoadState(2);
-		refreshList.k();
+		refreshList.onRefreshComplete();
 	}
 	public void onEvent(UpdateJoinEvaEvent event) {
 		fellows.get(Integer.valueOf(event.getPosition())).setIsJoin(event.getIsJoin());

@@ -25,7 +25,7 @@ class MyClubDeleteHandler extends AsyncHttpResponseHandler {
 		fragment.progressDialog.dismiss();
 		if ("00".equals(result.result)) {
 			BaseHelper.shortToast(fragment.getActivity(), "删除俱乐部成功");
-			fragment.ownedAdapter.removeItem(position);
+			fragment.ownedAdapter.removeClub(position);
 		} else {
 			BaseHelper.shortToast(fragment.getActivity(), "");
 		}

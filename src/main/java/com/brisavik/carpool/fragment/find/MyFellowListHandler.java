@@ -52,12 +52,12 @@ class MyFellowListHandler extends AsyncHttpResponseHandler {
 
 				if (fragment.createdFellows != null
 						&& fragment.createdFellows.size() > 0) {
-					fragment.createdAdapter.setItems(fragment.createdFellows);
+					fragment.createdAdapter.setFellows(fragment.createdFellows);
 				}
 
 				if (fragment.joinedFellows != null
 						&& fragment.joinedFellows.size() > 0) {
-					fragment.joinedAdapter.setItems(fragment.joinedFellows);
+					fragment.joinedAdapter.setFellows(fragment.joinedFellows);
 				}
 			} else {
 				BaseHelper.shortToast(fragment.getActivity(), "");

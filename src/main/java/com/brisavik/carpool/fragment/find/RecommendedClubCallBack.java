@@ -1,6 +1,7 @@
 package com.brisavik.carpool.fragment.find;
 
 import com.brisavik.carpool.R;
+import com.brisavik.carpool.domain.ClubItem;
 import com.brisavik.carpool.domain.ClubJsonItem;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CheckUtil;
@@ -26,7 +27,7 @@ class RecommendedClubCallBack extends AjaxCallBack<Object> {
 	@Override
 	public void onSuccess(Object t) {
 		fragment.progressDialog.dismiss();
-		CheckUtil<ClubJsonItem> check = new CheckUtil<ClubJsonItem>(
+		CheckUtil<ClubItem> check = new CheckUtil<ClubItem>(
 				fragment.getActivity());
 		if (fragment.isAdded()) {
 			if (!check.checkDataAnalysis(t.toString(), ClubJsonItem.class)) {

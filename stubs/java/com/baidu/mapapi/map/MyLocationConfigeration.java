@@ -1,0 +1,17 @@
+// Plain stand-in for the Baidu map SDK's MyLocationConfigeration, written from this app's calls: how the device position is marked.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfigeration {
+    public enum LocationMode { NORMAL }
+
+    final LocationMode mode;
+    final boolean enableDirection;
+    final BitmapDescriptor customMarker;
+
+    public MyLocationConfigeration(LocationMode mode, boolean enableDirection,
+            BitmapDescriptor customMarker) {
+        this.mode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+}

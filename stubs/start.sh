@@ -1,0 +1,28 @@
+#!/bin/bash
+# Starts the stand-in backend (stubs/backend: http 80, https 443, presence 9090) in the background.
+# Makes once, under target/stubs/, its certificate for every name in stubs/hosts and the trust store
+# the app's JVM is given (-Djavax.net.ssl.trustStore=target/stubs/truststore.p12, password changeit).
+set -e
+cd "$(dirname "$0")/.."
+T=target/stubs
+mkdir -p $T
+if [ ! -f $T/truststore.p12 ] || [ stubs/hosts -nt $T/truststore.p12 ]; then
+  rm -f $T/backend.p12 $T/truststore.p12
+  SAN=$(sed -n 's/^127\.0\.0\.1[[:space:]]*//p' stubs/hosts | tr -s ' \n' '\n' | grep . | sed 's/^/dns:/' | paste -sd, -),ip:127.0.0.1
+  keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=chat.carpool.example -ext "SAN=$SAN" \
+    -keystore $T/backend.p12 -storetype PKCS12 -storepass changeit -keypass changeit
+  keytool -exportcert -rfc -alias backend -keystore $T/backend.p12 -storepass changeit -file $T/backend.crt
+  keytool -importcert -noprompt -alias backend -file $T/backend.crt -keystore $T/truststore.p12 -storetype PKCS12 -storepass changeit
+fi
+bash stubs/stop.sh
+rm -rf $T/classes
+javac -encoding UTF-8 -nowarn -d $T/classes stubs/backend/backend/*.java
+nohup java -cp $T/classes -Dbackend.keystore=$T/backend.p12 -Dbackend.storepass=changeit backend.Main > $T/backend.log 2>&1 &
+echo $! > $T/backend.pid
+for i in $(seq 150); do
+  (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null && exit 0
+  kill -0 "$(cat $T/backend.pid)" 2>/dev/null || break
+  sleep 0.2
+done
+echo "backend did not start; see $T/backend.log" >&2
+exit 1
