@@ -17,10 +17,10 @@ fi
 bash stubs/stop.sh
 rm -rf $T/classes
 javac -encoding UTF-8 -nowarn -d $T/classes stubs/backend/backend/*.java
-nohup java -cp $T/classes -Dbackend.keystore=$T/backend.p12 -Dbackend.storepass=changeit backend.Main > $T/backend.log 2>&1 &
+nohup java -cp $T/classes -Dbackend.address=${BACKEND_ADDRESS:-127.0.0.1} -Dbackend.keystore=$T/backend.p12 -Dbackend.storepass=changeit backend.Main > $T/backend.log 2>&1 &
 echo $! > $T/backend.pid
 for i in $(seq 150); do
-  (exec 3<>/dev/tcp/127.0.0.1/80) 2>/dev/null && exit 0
+  (exec 3<>/dev/tcp/${BACKEND_ADDRESS:-127.0.0.1}/80) 2>/dev/null && exit 0
   kill -0 "$(cat $T/backend.pid)" 2>/dev/null || break
   sleep 0.2
 done

@@ -30,10 +30,11 @@ public class Main {
 
   public static void main(String[] a) throws Exception {
     Account.init(); Social.init(); Rides.init(); Clubs.init(); Me.init();
-    HttpServer http = HttpServer.create(new InetSocketAddress(Integer.getInteger("backend.http", 80)), 64);
-    HttpsServer https = HttpsServer.create(new InetSocketAddress(Integer.getInteger("backend.https", 443)), 64);
+    String host = System.getProperty("backend.address", "127.0.0.1");
+    HttpServer http = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("backend.http", 80)), 64);
+    HttpsServer https = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("backend.https", 443)), 64);
     https.setHttpsConfigurator(new HttpsConfigurator(ssl(System.getProperty("backend.keystore"), System.getProperty("backend.storepass", "changeit"))));
-    HttpServer presence = HttpServer.create(new InetSocketAddress(Integer.getInteger("backend.presence", 9090)), 16);
+    HttpServer presence = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("backend.presence", 9090)), 16);
     for (HttpServer s : List.of(http, https)) s.createContext("/", Main::serve);
     presence.createContext("/plugins/presence/status", ex -> {
       Req r = parse(ex);
