@@ -112,8 +112,12 @@ public final class AppRun {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Types into a field as a person does: it takes the focus, then the text. */
     public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        TextView field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
     }
 
     public static void click(Activity activity, int id) {
@@ -164,5 +168,45 @@ public final class AppRun {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A user registered on the backend replacement: {phone, password, user_id}. */
+    public static String[] newUser(String nickname) {
+        String phone = "139" + String.format("%08d", (long) (Math.random() * 1e8));
+        String reply = post("http://api.host.example/Carpool/appLogin/register.do",
+                "username=" + phone + "&password=abc123&nickname=" + nickname + "&sex=00");
+        try {
+            return new String[] {phone, "abc123", new org.json.JSONObject(reply).getString("user_id")};
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+    }
+
+    /** Posts a form to the backend replacement, as setup data for a test. */
+    public static String post(String url, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The login screen of a later start (the first start passes through Welcome). */
+    public static Activity loginScreen() {
+        nextIntent(launch());
+        return launch();
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    public static <T extends Activity> T login(String phone, String password) {
+        Activity login = loginScreen();
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_passwd, password);
+        click(login, R.id.bt_login_ok);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 }
