@@ -1,24 +1,282 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.click;
+import static com.brisavik.carpool.AppRun.lastToast;
+import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.type;
+import static com.brisavik.carpool.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.TextView;
 
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.user.FindPasswdActivity;
+import com.brisavik.carpool.activity.user.LoginActivity;
+import com.brisavik.carpool.activity.user.PrivacyActivity;
+import com.brisavik.carpool.activity.user.Register2Activity;
+import com.brisavik.carpool.activity.user.RegisterActivity;
+import com.brisavik.carpool.smack.IMService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+/** Issue 4: the account jobs — log in, auto-login, register, terms, recover password, phone-book match. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private static final String API = "http://api.rideshare.example/Carpool/";
+
+    private static String result(String reply) {
+        try {
+            return new JSONObject(reply).getString("result");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+    }
+
+    /** The login screen with the form filled and sent. */
+    private static Activity submit(String phone, String password) {
+        Activity login = AppRun.loginScreen();
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_passwd, password);
+        click(login, R.id.bt_login_ok);
+        return login;
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(lastToast()));
+    }
+
+    /** Waits until the chat sign-in the login started has ended (either way) and its outcome is handled. */
+    private static void chatSettled(Activity login) {
+        waitFor(() -> {
+            IMService im = ReflectionHelpers.getField(login, "imService");
+            return (int) ReflectionHelpers.getField(im, "mConnectedState") != IMService.CONNECTING;
+        });
+        AppRun.idle();
+    }
+
     @Test
-    public void loginOpensTheMainScreen() {
+    public void loginLoadsTheFriendsAndOpensTheMainScreenOnce() {
         String[] user = AppRun.newUser("小明");
-        Activity main = AppRun.login(user[0], user[1]);
-        assertTrue(main instanceof MainActivity);
-        assertEquals(user[2], ((MainActivity) main).mApplication.getUserId_2());
+        String[] friend = AppRun.newUser("阿杰");
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + user[2] + "&association_id=" + friend[2]);
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + friend[2] + "&association_id=" + user[2]);
+        Activity login = submit(user[0], user[1]);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login);
+        assertEquals(user[2], main.mApplication.getUserId_2());
+        chatSettled(login);
+        assertNull(AppRun.nextIntent(login));
+        assertTrue(MainTest.open(main, "联系人").contains("阿杰"));
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownPhoneAreRefused() {
+        String[] user = AppRun.newUser("小明");
+        Activity login = submit(user[0], "abc999");
+        waitForToast("密码错误，请重新输入");
+        assertEquals("", ((TextView) login.findViewById(R.id.login_passwd)).getText().toString());
+        type(login, R.id.login_name, "13800000000");
+        type(login, R.id.login_passwd, "abc123");
+        click(login, R.id.bt_login_ok);
+        waitForToast("用户不存在");
+        assertNull(AppRun.nextIntent(login));
+    }
+
+    @Test
+    public void theFormIsCheckedBeforeAnyRequest() {
+        String[] user = AppRun.newUser("小明");
+        Activity login = submit("", "abc123");
+        assertEquals("请输入手机号!", lastToast());
+        type(login, R.id.login_name, "1234567");
+        click(login, R.id.bt_login_ok);
+        assertEquals("手机号码格式错误!", lastToast());
+        type(login, R.id.login_name, user[0]);
+        type(login, R.id.login_passwd, "abc");
+        click(login, R.id.bt_login_ok);
+        assertEquals("密码长度为6-16个字符!", lastToast());
+        AppRun.idle();
+        assertEquals("密码长度为6-16个字符!", lastToast());
+        assertNull(AppRun.nextIntent(login));
+    }
+
+    @Test
+    public void theNextStartLogsInByItself() {
+        String[] user = AppRun.newUser("小明");
+        AppRun.login(user[0], user[1]);
+        Activity again = AppRun.launch();
+        assertNull(again.findViewById(R.id.login_name));
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        MainActivity main = next(again);
+        assertEquals(user[2], main.mApplication.getUserId_2());
+    }
+
+    /** The register screen, opened from the login screen. */
+    private static RegisterActivity registerScreen() {
+        Activity login = AppRun.loginScreen();
+        click(login, R.id.bt_register);
+        return next(login);
+    }
+
+    /** Step 1: asks for the code for phone and types the one that arrives (the app keeps it as code_num). */
+    private static void enterCode(Activity screen, int phoneField, int codeButton, int codeField, String phone) {
+        type(screen, phoneField, phone);
+        click(screen, codeButton);
+        waitFor(() -> ReflectionHelpers.getField(screen, "code_num") != null);
+        type(screen, codeField, ReflectionHelpers.getField(screen, "code_num"));
+    }
+
+    private static String newPhone() {
+        return "138" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
+
+    @Test
+    public void registerWithTheSmsCodeAndAProfileThenLogIn() {
+        String phone = newPhone();
+        RegisterActivity register = registerScreen();
+        enterCode(register, R.id.et_username_register, R.id.bt_acquire_code, R.id.et_code_register, phone);
+        click(register, R.id.activity_user_find_passwd_bt_finish);
+        Register2Activity profile = next(register);
+        type(profile, R.id.et_nickname, "新人");
+        type(profile, R.id.et_passwd_register, "pass123");
+        type(profile, R.id.et_passwd_register_again, "pass123");
+        click(profile, R.id.bt_finish);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && profile.mApplication.getLoginState() && !profile.mApplication.getNickname().isEmpty());
+        assertEquals("注册成功", lastToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        AppRun.idle();
+        assertTrue(MainTest.open(next(profile), "我").contains("新人"));
+        assertEquals("00", result(AppRun.post(API + "appLogin/login.do", "username=" + phone + "&password=pass123")));
+    }
+
+    @Test
+    public void registerRefusesATakenPhoneAWrongCodeAndAnUnknownReferralCode() {
+        String[] user = AppRun.newUser("小明");
+        RegisterActivity register = registerScreen();
+        type(register, R.id.et_username_register, user[0]);
+        click(register, R.id.bt_acquire_code);
+        waitForToast("该手机号已注册");
+        enterCode(register, R.id.et_username_register, R.id.bt_acquire_code, R.id.et_code_register, newPhone());
+        String code = ReflectionHelpers.getField(register, "code_num");
+        type(register, R.id.et_code_register, code.equals("000000") ? "111111" : "000000");
+        click(register, R.id.activity_user_find_passwd_bt_finish);
+        assertEquals("验证码错误", lastToast());
+        assertNull(AppRun.nextIntent(register));
+        type(register, R.id.et_code_register, code);
+        click(register, R.id.activity_user_find_passwd_bt_finish);
+        Register2Activity profile = next(register);
+        type(profile, R.id.et_nickname, "新人");
+        type(profile, R.id.et_passwd_register, "pass123");
+        type(profile, R.id.et_passwd_register_again, "pass123");
+        type(profile, R.id.et_refer_code, "999999");
+        click(profile, R.id.bt_finish);
+        waitForToast("推荐码无效");
+        assertTrue(!profile.mApplication.getLoginState());
+    }
+
+    @Test
+    public void theTermsOfUseOpenFromTheRegisterScreen() {
+        RegisterActivity register = registerScreen();
+        click(register, R.id.tv_use_privacy);
+        PrivacyActivity terms = next(register);
+        TextView text = terms.findViewById(R.id.tv_privacy_item);
+        waitFor(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString().startsWith("使用条款"));
+    }
+
+    @Test
+    public void recoverThePasswordThenOnlyTheNewOneLogsIn() {
+        String[] user = AppRun.newUser("小明");
+        Activity login = AppRun.loginScreen();
+        click(login, R.id.iv_forget);
+        FindPasswdActivity find = next(login);
+        type(find, R.id.et_find_phone, newPhone());
+        click(find, R.id.bt_get_code);
+        waitForToast("用户不存在");
+        enterCode(find, R.id.et_find_phone, R.id.bt_get_code, R.id.et_find_code, user[0]);
+        click(find, R.id.activity_user_find_passwd_bt_finish);
+        Activity second = next(find);
+        type(second, R.id.et_new_passwd, "new456");
+        type(second, R.id.et_new_passwd2, "new456");
+        click(second, R.id.bt_finish);
+        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals("修改成功", lastToast());
+        assertTrue(next(second) instanceof LoginActivity);
+        submit(user[0], user[1]);
+        waitForToast("密码错误，请重新输入");
+        assertTrue(AppRun.login(user[0], "new456") instanceof MainActivity);
+    }
+
+    /** The phone's contacts provider: a name and number per contact. */
+    public static class PhoneBook extends ContentProvider {
+        static String[][] entries = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME});
+                for (int i = 0; i < entries.length; i++) {
+                    c.addRow(new Object[] {i, entries[i][0]});
+                }
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Data.DATA1});
+            c.addRow(new Object[] {entries[Integer.parseInt(selection.split("=")[1].trim())][1]});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void registeredNumbersInThePhoneBookBadgeTheContactsTab() {
+        String[] user = AppRun.newUser("小明");
+        String[] known = AppRun.newUser("老王");
+        PhoneBook.entries = new String[][] {{"王师傅", known[0]}, {"李四", newPhone()}};
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        MainActivity main = AppRun.login(user[0], user[1]);
+        waitFor(() -> MainTest.badge(main, "联系人").equals("1"));
     }
 }

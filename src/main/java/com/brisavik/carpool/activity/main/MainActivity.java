@@ -112,13 +112,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {
+			// 五个标签页一开始全部加入（推送要用到拼车页的角标），只显示选中的一页
+			if (!fragments[i].isAdded()) {
+				transaction.add(R.id.frame_add, fragments[i]);
+			}
 			if (i == index) {
-				if (fragments[i].isAdded()) {
-					transaction.show(fragments[i]);
-				} else {
-					transaction.add(R.id.frame_add, fragments[i]);
-				}
-			} else if (fragments[i].isAdded()) {
+				transaction.show(fragments[i]);
+			} else {
 				transaction.hide(fragments[i]);
 			}
 			tabs[i].setTextColor(i == index ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);

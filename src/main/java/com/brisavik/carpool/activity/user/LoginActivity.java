@@ -141,19 +141,17 @@ public class LoginActivity extends BaseBindIMServiceActivity {
 			String str = tphone.get(i).getPhone();
 			int index = 0;
 			for (; index < list.size(); index++) {
-				if (!list.get(index).phone.equals(str)) {
-					// 全部比对完仍未找到
-					if (index == (list.size() - 1)) {
-						phoname.add(str);
-					}
-
-				} else {
+				if (list.get(index).phone.equals(str)) {
 					if (list.get(index).type.equals("msr")||list.get(index).type.equals("02")) {
 						list.get(index).setType("05");
 						dao.updateContact(list.get(index));
 					}
 					break;
 				}
+			}
+			// 全部比对完仍未找到（本地没有联系人时也是）
+			if (index == list.size()) {
+				phoname.add(str);
 			}
 		}
 		Iterator<String> it = phoname.iterator();
@@ -270,6 +268,9 @@ public class LoginActivity extends BaseBindIMServiceActivity {
 	 * 跳转到主页
 	 */
 	final void goToMain() {
+		if (isFinishing()) {// 好友列表和IM登录结果都会调用，只进入一次
+			return;
+		}
 		Intent intent = new Intent(mContext, MainActivity.class);
 		startActivity(intent);
 		finish();

@@ -98,7 +98,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
-		if (TextUtils.isEmpty(activity.mApplication.getUserId_2())) {
+		if (!TextUtils.isEmpty(activity.mApplication.getUserId_2())) {
 			Intent intent = new Intent(activity.mContext, MainActivity.class);
 			activity.startActivity(intent);
 			activity.finish();
