@@ -6,6 +6,7 @@ import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.type;
 import static com.brisavik.carpool.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisavik.carpool.activity.main.MainActivity;
@@ -26,6 +28,7 @@ import com.brisavik.carpool.activity.user.LoginActivity;
 import com.brisavik.carpool.activity.user.PrivacyActivity;
 import com.brisavik.carpool.activity.user.Register2Activity;
 import com.brisavik.carpool.activity.user.RegisterActivity;
+import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.smack.IMService;
 
 import org.json.JSONObject;
@@ -36,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: the account jobs — log in, auto-login, register, terms, recover password, phone-book match. */
+/** Issue 4: the account jobs: log in, auto-login, register, terms, recover the password, phone-book match. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -63,11 +66,13 @@ public class LoginTest {
         waitFor(() -> text.equals(lastToast()));
     }
 
-    /** Waits until the chat sign-in the login started has ended (either way) and its outcome is handled. */
-    private static void chatSettled(Activity login) {
+    /** Waits until the friend list is saved and the chat sign-in started before it has ended and been handled. */
+    private static void settled(Activity login) {
+        waitFor(() -> !new ContactDao(AppRun.context()).getContactList().isEmpty());
+        IMService im = ReflectionHelpers.getField(login, "imService");
         waitFor(() -> {
-            IMService im = ReflectionHelpers.getField(login, "imService");
-            return (int) ReflectionHelpers.getField(im, "mConnectedState") != IMService.CONNECTING;
+            Thread signIn = ReflectionHelpers.getField(im, "connectionThread");
+            return signIn == null || !signIn.isAlive();
         });
         AppRun.idle();
     }
@@ -79,11 +84,10 @@ public class LoginTest {
         AppRun.post(API + "appFriend/addFriend.do", "user_id=" + user[2] + "&association_id=" + friend[2]);
         AppRun.post(API + "appFriend/addFriend.do", "user_id=" + friend[2] + "&association_id=" + user[2]);
         Activity login = submit(user[0], user[1]);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        settled(login);
         MainActivity main = next(login);
-        assertEquals(user[2], main.mApplication.getUserId_2());
-        chatSettled(login);
         assertNull(AppRun.nextIntent(login));
+        assertEquals(user[2], main.mApplication.getUserId_2());
         assertTrue(MainTest.open(main, "联系人").contains("阿杰"));
     }
 
@@ -189,7 +193,7 @@ public class LoginTest {
         type(profile, R.id.et_refer_code, "999999");
         click(profile, R.id.bt_finish);
         waitForToast("推荐码无效");
-        assertTrue(!profile.mApplication.getLoginState());
+        assertFalse(profile.mApplication.getLoginState());
     }
 
     @Test
@@ -278,5 +282,10 @@ public class LoginTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         MainActivity main = AppRun.login(user[0], user[1]);
         waitFor(() -> MainTest.badge(main, "联系人").equals("1"));
+        MainTest.open(main, "联系人");
+        ((ListView) MainTest.page(main).findViewById(R.id.lv_friend)).performItemClick(null, 0, 0);
+        assertEquals("", MainTest.badge(main, "联系人"));
+        java.util.List<String> shown = AppRun.texts(next(main));
+        assertTrue(shown.toString(), shown.contains("老王") && shown.contains("1位手机联系人"));
     }
 }

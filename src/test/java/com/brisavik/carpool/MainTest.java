@@ -46,6 +46,17 @@ public class MainTest {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
+    /** The page of the tab shown now. */
+    static View page(Activity main) {
+        ViewGroup frame = main.findViewById(R.id.frame_add);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return frame.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab page shown");
+    }
+
     static List<String> open(Activity main, String name) {
         tab(main, name).performClick();
         AppRun.idle();
