@@ -1,0 +1,156 @@
+package com.brisavik.carpool;
+
+import static com.brisavik.carpool.AppRun.click;
+import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brisavik.carpool.activity.chat.AddFriendActivity;
+import com.brisavik.carpool.activity.chat.ContactDetailActivity;
+import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.dao.ContactDao;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7: contacts and friends. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    static final String API = "http://api.service.example/Carpool/";
+
+    /** Makes a and b friends on the backend (a asks, b accepts). */
+    static void befriend(String[] a, String[] b) {
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
+    }
+
+    /** The main screen of a logged-in user, on the contacts tab, once the friend list is stored. */
+    static MainActivity contacts(String[] user, int friends) {
+        Activity login = AppRun.loginScreen();
+        type(login, R.id.login_name, user[0]);
+        type(login, R.id.login_passwd, user[1]);
+        click(login, R.id.bt_login_ok);
+        AppRun.waitFor(() -> new ContactDao(login).getContactList().size() == friends
+                && shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login);
+        MainTest.tab(main, "联系人").performClick();
+        AppRun.idle();
+        return main;
+    }
+
+    /** The texts of a list's rows, in order. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(String.join("|", texts(row)));
+        }
+        return out;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            CharSequence s = ((android.widget.TextView) view).getText();
+            if (view.getVisibility() == View.VISIBLE && s.length() > 0) {
+                out.add(s.toString());
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(texts(g.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static void touch(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, y, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void contactsAreListedAToZAndSearchedByName() {
+        String[] me = AppRun.newUser("小明");
+        String[] zhang = AppRun.newUser("张三");
+        String[] a = AppRun.newUser("阿杰");
+        String[] li = AppRun.newUser("李四");
+        befriend(me, zhang);
+        befriend(me, a);
+        befriend(me, li);
+        MainActivity main = contacts(me, 3);
+        View page = MainTest.page(main);
+        ListView list = page.findViewById(R.id.lv_friend);
+        List<String> rows = rows(list);
+        assertEquals(List.of("手机联系人", "新的朋友", "A|阿杰", "L|李四", "Z|张三", "3位联系人"), rows);
+        View bar = page.findViewById(R.id.sidebar);
+        touch(bar, bar.getHeight() * 25.5f / 27);
+        assertEquals(4, list.getSelectedItemPosition());
+        ((EditText) page.findViewById(R.id.et_search)).setText("张");
+        page.findViewById(R.id.iv_search).performClick();
+        Activity found = next(main);
+        assertEquals(List.of("张三"), rows(found.findViewById(R.id.lv_search)));
+    }
+
+    /** The first row of a reply's list. */
+    static JSONObject first(String reply) {
+        try {
+            return new JSONObject(reply).getJSONArray("list").getJSONObject(0);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppRun.idle();
+    }
+
+    /** The add-friend screen, from the main screen's "+" popup. */
+    static AddFriendActivity addFriend(MainActivity main) {
+        click(main, R.id.iv_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ly_add).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void aUserIsFoundByNumberAndHisProfileOpens() {
+        String[] me = AppRun.newUser("小明");
+        String[] wang = AppRun.newUser("王五");
+        String number = first(AppRun.post(API + "appFriend/searchUser.do", "search=" + wang[0])).optString("come_no");
+        AddFriendActivity add = addFriend(contacts(me, 0));
+        type(add, R.id.et_search_name, number);
+        click(add, R.id.bt_search);
+        Activity search = next(add);
+        ListView list = search.findViewById(R.id.lv_search);
+        AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("王五", rows(list).get(0).split("\\|")[0]);
+        tap(list, 0);
+        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        ContactDetailActivity detail = next(search);
+        List<String> shown = AppRun.texts(detail);
+        assertTrue(shown.contains("王五"));
+        assertTrue(shown.contains("快来号：" + number));
+        assertTrue(shown.contains("加为好友"));
+    }
+}
