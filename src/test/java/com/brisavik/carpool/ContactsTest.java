@@ -153,4 +153,93 @@ public class ContactsTest {
         assertTrue(shown.contains("快来号：" + number));
         assertTrue(shown.contains("加为好友"));
     }
+
+    /** The detail screen of the friend in row of the contacts tab, opened from his avatar. */
+    static ContactDetailActivity friendDetail(MainActivity main, int row) {
+        ListView list = MainTest.page(main).findViewById(R.id.lv_friend);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.iv_car_icon).performClick();
+        return next(main);
+    }
+
+    /** Clicks an entry of the detail screen's "more" popup. */
+    static void more(Activity detail, int id) {
+        click(detail, R.id.iv_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    /** The nicknames on a user's friend list on the backend. */
+    static List<String> friendsOf(String[] user) {
+        List<String> out = new ArrayList<>();
+        try {
+            org.json.JSONArray list = new JSONObject(AppRun.post(API + "appFriend/listFriends.do", "user_id=" + user[2])).getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                out.add(list.getJSONObject(i).getString("nickname"));
+            }
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
+    @Test
+    public void aFriendIsRenamed() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        befriend(me, a);
+        ContactDetailActivity detail = friendDetail(contacts(me, 1), 2);
+        more(detail, R.id.tv_set_name);
+        Activity setName = next(detail);
+        type(setName, R.id.et_new_name, "杰哥");
+        click(setName, R.id.bt_submit);
+        AppRun.waitFor(setName::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
+        assertTrue(AppRun.texts(detail).contains("杰哥"));
+        assertEquals(List.of("杰哥"), friendsOf(me));
+        assertEquals("杰哥", new ContactDao(detail).getContactById(a[2]).nickname);
+    }
+
+    @Test
+    public void aFriendIsBlacklistedAndTakenBackFromTheBlacklistScreen() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        befriend(me, a);
+        MainActivity main = contacts(me, 1);
+        ContactDetailActivity detail = friendDetail(main, 2);
+        more(detail, R.id.tv_add_black);
+        AppRun.waitFor(() -> "成功".equals(AppRun.lastToast()));
+        assertEquals(List.of(), friendsOf(me));
+        MainTest.tab(main, "我").performClick();
+        AppRun.idle();
+        MainTest.page(main).findViewById(R.id.tv_setting).performClick();
+        Activity settings = next(main);
+        click(settings, R.id.tv_setting_privacy);
+        Activity privacy = next(settings);
+        click(privacy, R.id.tv_black_list_str);
+        Activity black = next(privacy);
+        ListView list = black.findViewById(R.id.lv_friend);
+        assertEquals(List.of("A|阿杰"), rows(list));
+        type(black, R.id.et_search, "阿");
+        click(black, R.id.iv_search);
+        assertEquals(List.of("阿杰"), rows(next(black).findViewById(R.id.lv_search)));
+        tap(list, 0);
+        ContactDetailActivity again = next(black);
+        more(again, R.id.tv_add_black);
+        AppRun.waitFor(() -> "01".equals(new ContactDao(again).getContactById(a[2]).type));
+        assertEquals(List.of("阿杰"), friendsOf(me));
+    }
+
+    @Test
+    public void aFriendIsDeleted() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        befriend(me, a);
+        ContactDetailActivity detail = friendDetail(contacts(me, 1), 2);
+        more(detail, R.id.tv_delete_friend);
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(List.of(), friendsOf(me));
+        assertEquals(List.of(), friendsOf(a));
+        assertEquals(null, new ContactDao(detail).getContactById(a[2]));
+    }
 }

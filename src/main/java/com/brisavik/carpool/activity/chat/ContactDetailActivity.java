@@ -331,7 +331,7 @@ public class ContactDetailActivity extends BaseActivity {
 		params.put("user_id", mApplication.getUserId_2());
 		params.put("association_id", contact.user_id);
 		if (url
-				.equals("http://api.rideshare.example/Carpool/appFriend/updateRelationType.do")) {
+				.equals("http://api.service.example/Carpool/appFriend/updateRelationType.do")) {
 			if (isFriend) {
 				params.put("type", "01");
 			} else {
