@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.activity.chat.AddFriendActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
+import com.brisavik.carpool.activity.chat.SelfStateActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.dao.ContactDao;
 
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,5 +248,38 @@ public class ContactsTest {
         assertEquals(List.of(), friendsOf(me));
         assertEquals(List.of(), friendsOf(a));
         assertEquals(null, new ContactDao(detail).getContactById(a[2]));
+    }
+
+    /** Writes a status text on the edit screen that the status screen opened, and saves it. */
+    static void editState(Activity states, String text) {
+        Activity edit = next(states);
+        type(edit, R.id.et_state, text);
+        click(edit, R.id.iv_more);
+        AppRun.waitFor(edit::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(states);
+    }
+
+    @Test
+    public void myStatusTextsAreAddedMarkedEditedAndDeleted() {
+        String[] me = AppRun.newUser("小明");
+        MainActivity main = contacts(me, 0);
+        Activity states = AppRun.start(new Intent(main, SelfStateActivity.class).putExtra("name", "我的状态"));
+        ListView list = states.findViewById(R.id.lv_state);
+        click(states, R.id.iv_more);
+        editState(states, "开车中");
+        assertEquals("添加成功", AppRun.lastToast());
+        click(states, R.id.iv_more);
+        editState(states, "休息中");
+        AppRun.waitFor(() -> rows(list).equals(List.of("休息中", "开车中")));
+        assertTrue(AppRun.texts(states).contains("休息中"));
+        tap(list, 1);
+        AppRun.waitFor(() -> ((TextView) states.findViewById(R.id.tv_state)).getText().toString().equals("开车中"));
+        click(states, R.id.tv_state);
+        editState(states, "堵车中");
+        assertEquals("更新成功", AppRun.lastToast());
+        AppRun.waitFor(() -> rows(list).equals(List.of("休息中", "堵车中")));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> rows(list).equals(List.of("堵车中")));
     }
 }

@@ -110,7 +110,7 @@ public class SelfStateActivity extends BaseActivity{
 			intent.setClass(mContext, EditStateActivity.class);
 			intent.putExtra("key", "2");
 			intent.putExtra("state", tv_state.getText().toString());
-			intent.putExtra("", state_id);
+			intent.putExtra("id", state_id);
 			intent.putExtra("type", type);
 			startActivity(intent);
 			break;
