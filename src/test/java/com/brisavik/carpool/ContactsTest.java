@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.activity.chat.AddFriendActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
+import com.brisavik.carpool.activity.chat.LookPhotoActivity;
 import com.brisavik.carpool.activity.chat.SelfStateActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.dao.ContactDao;
@@ -86,6 +87,17 @@ public class ContactsTest {
             }
         }
         return out;
+    }
+
+    /** A finger pulling the view down from its top. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 5, 5 + i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 5, 605, 0));
+        AppRun.idle();
     }
 
     static void touch(View view, float y) {
@@ -281,5 +293,43 @@ public class ContactsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> rows(list).equals(List.of("堵车中")));
+    }
+
+    static final String PICTURE = "iVBORw0KGgo=";
+
+    /** A picture post of user's, titled title. */
+    static void post(String[] user, String title) {
+        AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + user[2] + "&title="
+                + java.net.URLEncoder.encode(title, java.nio.charset.StandardCharsets.UTF_8) + "&picture_code=" + PICTURE);
+    }
+
+    /** The texts of each row of a photo album list: the owner's header, then one post a row. */
+    static List<String> album(ListView list) {
+        android.widget.ListAdapter groups = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < groups.getCount(); i++) {
+            View row = groups.getView(i, null, list);
+            ListView posts = row.findViewById(R.id.lv_custom);
+            out.add(String.join("|", texts(posts == null ? row : posts.getAdapter().getView(0, null, posts))));
+        }
+        return out;
+    }
+
+    @Test
+    public void aUsersPhotoAlbumIsBrowsedAndRefreshed() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        String number = first(AppRun.post(API + "appFriend/searchUser.do", "search=" + a[0])).optString("come_no");
+        post(a, "洱海");
+        MainActivity main = contacts(me, 0);
+        Activity photos = AppRun.start(new Intent(main, LookPhotoActivity.class).putExtra("user_id", a[2]));
+        ListView list = photos.findViewById(android.R.id.list);
+        AppRun.waitFor(() -> album(list).size() == 2);
+        String date = album(list).get(1).replaceAll("\\|洱海.*", "|");
+        assertEquals(List.of("阿杰|用户号:" + number, date + "洱海|共1张|删除"), album(list));
+        post(a, "苍山");
+        pullDown(photos.findViewById(R.id.xlist_photo));
+        AppRun.waitFor(() -> album(list).size() == 3);
+        assertEquals(List.of("阿杰|用户号:" + number, date + "苍山|共1张|删除", date + "洱海|共1张|删除"), album(list));
     }
 }

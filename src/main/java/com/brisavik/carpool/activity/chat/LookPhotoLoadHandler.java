@@ -42,9 +42,9 @@ class LookPhotoLoadHandler extends AsyncHttpResponseHandler {
 			activity.mInfor.cardNumber = jsonItem.come_no;
 			activity.mInfor.headUrl = jsonItem.path;
 		}
-		// A REFRESH replaces the shown list. Any other refresh type appends this page.
+		// A REFRESH replaces the shown groups, keeping the header placeholder at 0. Any other refresh type appends this page.
 		if (activity.mRefreshType == LookPhotoActivity.RefreshType.REFRESH) {
-			activity.photoItems.clear();
+			activity.photoItems.subList(1, activity.photoItems.size()).clear();
 		}
 		// An empty list counts as a short page, so it also shows the all-loaded toast.
 		int arraySize = jsonItem.list.size();
