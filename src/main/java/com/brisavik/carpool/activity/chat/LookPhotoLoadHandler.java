@@ -42,7 +42,7 @@ class LookPhotoLoadHandler extends AsyncHttpResponseHandler {
 			activity.mInfor.cardNumber = jsonItem.come_no;
 			activity.mInfor.headUrl = jsonItem.path;
 		}
-		// A REFRESH replaces the shown groups, keeping the header placeholder at 0. Any other refresh type appends this page.
+		// A REFRESH replaces the shown list. Any other refresh type appends this page.
 		if (activity.mRefreshType == LookPhotoActivity.RefreshType.REFRESH) {
 			activity.photoItems.subList(1, activity.photoItems.size()).clear();
 		}
