@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +21,13 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.activity.chat.AddFriendActivity;
+import com.brisavik.carpool.activity.chat.CarFriendDetailActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
 import com.brisavik.carpool.activity.chat.LookPhotoActivity;
 import com.brisavik.carpool.activity.chat.SelfStateActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.me.MyCarActivity;
+import com.brisavik.carpool.activity.me.MyPhotoActivity;
 import com.brisavik.carpool.dao.ContactDao;
 
 import org.json.JSONObject;
@@ -299,8 +303,14 @@ public class ContactsTest {
 
     /** A picture post of user's, titled title. */
     static void post(String[] user, String title) {
-        AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + user[2] + "&title="
-                + java.net.URLEncoder.encode(title, java.nio.charset.StandardCharsets.UTF_8) + "&picture_code=" + PICTURE);
+        post(user, "personalPicPublish", "title=" + title);
+    }
+
+    /** A post of user's to an album (action personalPicPublish, carPicPublish or defPicPublish) with one picture. */
+    static void post(String[] user, String action, String field) {
+        int eq = field.indexOf('=');
+        AppRun.post(API + "appMe/" + action + ".do", "user_id=" + user[2] + "&" + field.substring(0, eq + 1)
+                + java.net.URLEncoder.encode(field.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8) + "&picture_code=" + PICTURE);
     }
 
     /** The texts of each row of a photo album list: the owner's header, then one post a row. */
@@ -331,5 +341,105 @@ public class ContactsTest {
         pullDown(photos.findViewById(R.id.xlist_photo));
         AppRun.waitFor(() -> album(list).size() == 3);
         assertEquals(List.of("阿杰|用户号:" + number, date + "苍山|共1张|删除", date + "洱海|共1张|删除"), album(list));
+    }
+
+    /** The profile of the user with that phone, found by the add-friend search. */
+    static ContactDetailActivity found(MainActivity main, String phone) {
+        AddFriendActivity add = addFriend(main);
+        type(add, R.id.et_search_name, phone);
+        click(add, R.id.bt_search);
+        Activity search = next(add);
+        ListView list = search.findViewById(R.id.lv_search);
+        AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
+        tap(list, 0);
+        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        return next(search);
+    }
+
+    @Test
+    public void aMembersDetailShowsHisAlbums() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        String[] wang = AppRun.newUser("王五");
+        befriend(me, a);
+        post(a, "personalPicPublish", "title=洱海");
+        post(a, "carPicPublish", "topic=我的车");
+        post(wang, "defPicPublish", "title=");
+        MainActivity main = contacts(me, 1);
+        ContactDetailActivity friend = friendDetail(main, 2);
+        AppRun.waitFor(() -> ((ViewGroup) friend.findViewById(R.id.tv_defa_car)).getChildCount() > 0);
+        assertTrue(AppRun.texts(friend).contains("个性相册"));
+        assertEquals(1, ((ViewGroup) friend.findViewById(R.id.tv_defa_user)).getChildCount());
+        assertEquals(1, ((ViewGroup) friend.findViewById(R.id.tv_defa_car)).getChildCount());
+        click(friend, R.id.tv_defa_user);
+        Intent photos = AppRun.nextIntent(friend);
+        assertEquals(MyPhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(a[2], photos.getStringExtra("user_id"));
+        click(friend, R.id.tv_defa_car);
+        Intent cars = AppRun.nextIntent(friend);
+        assertEquals(MyCarActivity.class.getName(), cars.getComponent().getClassName());
+        assertEquals(a[2], cars.getStringExtra("user_id"));
+
+        ContactDetailActivity stranger = found(main, wang[0]);
+        AppRun.waitFor(() -> ((ViewGroup) stranger.findViewById(R.id.tv_defa_user)).getChildCount() > 0);
+        assertTrue(AppRun.texts(stranger).contains("默认相册"));
+        click(stranger, R.id.tv_defa_user);
+        AppRun.waitFor(() -> shadowOf(stranger).peekNextStartedActivity() != null);
+        List<String> pictures = next(stranger).getIntent().getStringArrayListExtra("key");
+        assertEquals(1, pictures.size());
+        assertTrue(pictures.get(0).startsWith("http://img.cdn.example/upload/"));
+    }
+
+    /** The carpool-friend profile of a user already seen, opened as a ride's owner is (id, verifyFlag, type). */
+    static Activity carFriend(MainActivity main, String[] user, String verifyFlag) {
+        return AppRun.start(new Intent(main, CarFriendDetailActivity.class).putExtra("id", user[2])
+                .putExtra("verifyFlag", verifyFlag).putExtra("type", "01"));
+    }
+
+    @Test
+    public void aCarpoolStrangerIsAskedWithAVerificationShownHisCarsAndReported() {
+        String[] me = AppRun.newUser("小明");
+        String[] wang = AppRun.newUser("王五");
+        post(wang, "carPicPublish", "topic=我的车");
+        MainActivity main = contacts(me, 0);
+        found(main, wang[0]);
+        Activity detail = carFriend(main, wang, "01");
+        assertTrue(AppRun.texts(detail).contains("王五"));
+        click(detail, R.id.bt_car_add_friend);
+        Activity verify = next(detail);
+        type(verify, R.id.et_verify_info, "我是小明");
+        click(verify, R.id.bt_finish);
+        AppRun.waitFor(verify::isFinishing);
+        assertEquals("好友申请已发送，请等待", AppRun.lastToast());
+        assertEquals("04", first(AppRun.post(API + "appFriend/searchUser.do", "user_id=" + wang[2] + "&search=" + me[0])).optString("type"));
+        click(detail, R.id.tv_defa_car);
+        Activity cars = next(detail);
+        AppRun.waitFor(() -> album(cars.findViewById(R.id.lv_photo)).toString().contains("我的车|共1张"));
+        click(detail, R.id.iv_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_report_you).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals("举报成功", AppRun.lastToast());
+    }
+
+    @Test
+    public void aCarpoolStrangerWhoAsksNoVerificationIsAddedThenDeleted() {
+        String[] me = AppRun.newUser("小明");
+        String[] zhao = AppRun.newUser("赵六");
+        AppRun.post(API + "appMe/updateSet.do", "user_id=" + zhao[2] + "&verifyfriend=00");
+        MainActivity main = contacts(me, 0);
+        found(main, zhao[0]);
+        Activity detail = carFriend(main, zhao, "00");
+        click(detail, R.id.bt_car_add_friend);
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals("添加成功", AppRun.lastToast());
+        ContactDetailActivity friend = next(detail);
+        assertTrue(AppRun.texts(friend).containsAll(List.of("赵六", "个性相册")));
+        assertEquals(List.of("赵六"), friendsOf(me));
+        Activity again = carFriend(main, zhao, "00");
+        click(again, R.id.iv_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_friend).performClick();
+        AppRun.waitFor(again::isFinishing);
+        assertEquals("删除成功", AppRun.lastToast());
+        assertEquals(List.of(), friendsOf(me));
     }
 }

@@ -68,7 +68,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 
 	String friend_id;
 	private String isVerify;
-	private ContactItem contact;
+	ContactItem contact;
 	private ContactDao contactDB;
 
 	private void showMorePopup() {
@@ -211,7 +211,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 		friend_id = intent.getStringExtra("id");
-		isVerify = intent.getStringExtra("isVerification");
+		isVerify = intent.getStringExtra("verifyFlag");
 		contactDB = new ContactDao(this);
 		contact = contactDB.getContactById(friend_id);
 
