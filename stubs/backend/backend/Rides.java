@@ -78,6 +78,12 @@ final class Rides {
       add("evaluation", "evaluation_id", row("user_id", r.s("user_id"), "apply_user_id", r.s("apply_user_id"), "order_id", r.s("order_id"), "content", r.s("content"), "level", level, "create_time", now()));
       return ok("content", r.s("content"), "nickname", s(user(r.s("user_id")), "nickname"), "user_id", r.s("user_id"));
     });
+    // Test setup only, no screen calls it: credits an account as the payment service's notice of a top-up would.
+    Main.on("/test/deposit", r -> {
+      if (user(r.s("user_id")) == null) return res("02");
+      pay(r.s("user_id"), num(r.s("acc")), "00", "充值");
+      return ok("bal", money(bal(r.s("user_id"))));
+    });
     Main.on("appCarpool/getDiscInfoList", r -> ok("list", find("discount", d -> s(d, "user_id").equals(r.s("user_id")))));
     Main.on("appCarpool/getInsuInfoList", r -> ok("list", insured(r.s("user_id"))));
     Main.on("appCarpool/addInsuInfo", r -> {
@@ -208,7 +214,7 @@ final class Rides {
 
   static double cost(Map<String, Object> o) {
     double seats = num(o.get("book_seat"));
-    return Math.max(0, seats * num(o.get("per_seat_cost")) + ("1".equals(s(o, "insu_flag")) ? seats * num(o.get("per_insu_cost")) : 0) - num(o.get("disc_bal")));
+    return Math.max(0, seats * num(o.get("per_seat_cost")) + ("1".equals(s(o, "insu_flag")) ? 0 : seats * num(o.get("per_insu_cost"))) - num(o.get("disc_bal")));
   }
 
   static double bal(String uid) { return num(s(user(uid), "bal")); }
@@ -242,7 +248,7 @@ final class Rides {
     v.putAll(row("line_status", pending > 0 ? "01" : accepted ? "02" : done ? "03" : "00", "apply_count", String.valueOf(pending), "order_seats", String.valueOf(seats),
         "order_cost", money(cash), "isoverdue", overdue(l) ? "1" : "0", "seat_cost", s(l, "per_seat_cost"), "price", s(l, "per_seat_cost"), "list", via,
         "distance", km1(km(l.get("start_latitude"), l.get("start_longitude"), l.get("end_latitude"), l.get("end_longitude"))), "distance_flag", "01",
-        "license_plate_number", s(v, "car_number"), "car_brand", s(v, "car_type"), "status", "", "order_status", ""));
+        "license_plate_number", s(v, "car_number"), "car_brand", s(v, "car_type"), "status", "", "order_status", "", "sub_points", s(l, "sub_points")));
     return v;
   }
 

@@ -1,0 +1,485 @@
+package com.brisavik.carpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.RatingBar;
+
+import com.brisavik.carpool.activity.carpool.CarOwnerInforActivity;
+import com.brisavik.carpool.activity.carpool.CommentLineActivity;
+import com.brisavik.carpool.activity.carpool.POrderDetailActivity;
+import com.brisavik.carpool.activity.carpool.InsureNameActivity;
+import com.brisavik.carpool.activity.carpool.NearbyWayActivity;
+import com.brisavik.carpool.activity.carpool.OrderConfirmActivity;
+import com.brisavik.carpool.activity.carpool.PassSearchDetailActivity;
+import com.brisavik.carpool.activity.carpool.PassSetPlaceActivity;
+import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
+import com.brisavik.carpool.activity.me.AccountPayActivity;
+import com.brisavik.carpool.domain.AllWayJsonItem;
+import com.brisavik.carpool.domain.SearchLineItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** Rides: taking and booking routes, my routes, the orders on them, ratings, identity checks, top-up. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    private static final String API = "http://api.carpool.example/Carpool/";
+    private String lat;
+    private String lng;
+
+    /** Each test stands somewhere else, so the nearby lists start with its own routes. */
+    @Before
+    public void placeDevice() {
+        lat = String.format(Locale.ROOT, "%.5f", 22 + Math.random() * 20);
+        lng = String.format(Locale.ROOT, "%.5f", 100 + Math.random() * 20);
+        System.setProperty("baidu.location.latitude", lat);
+        System.setProperty("baidu.location.longitude", lng);
+    }
+
+    @After
+    public void restoreDevice() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+    }
+
+    @Test
+    public void driverTakesAPassengersRoute() throws JSONException {
+        String[] passenger = AppRun.newUser("乘客");
+        String[] driver = driver();
+        String line = line(passenger, "passenger", "20", 1);
+        Activity detail = nearbyRoute(AppRun.login(driver[0], driver[1]), R.id.tv_my_nearby_way, line);
+        AppRun.click(detail, R.id.bt_finish);
+        confirm();
+        Activity mine = open(detail, CarOwnerInforActivity.class);
+        see(mine, "您已接单，等待乘客同意");
+        JSONObject order = orders(passenger, line).getJSONObject(0);
+        assertEquals(driver[2], order.getString("user_id"));
+        assertEquals("01", order.getString("order_status"));
+    }
+
+    @Test
+    public void passengerBooksSeatsAndPaysFromTheBalance() throws JSONException {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        String[] passenger = passenger();
+        post("appCarpool/addInsuInfo", "user_id", passenger[2], "name", "李四", "idcard", "110101199003074477");
+        post("appCarpool/addInsuInfo", "user_id", passenger[2], "name", "赵六", "idcard", "110101199104051238");
+        post("/test/deposit", "user_id", passenger[2], "acc", "100");
+        Activity confirm = book(AppRun.login(passenger[0], passenger[1]), line, 2);
+        see(confirm, "￥ 22.0 元");
+        confirm.findViewById(R.id.rl_person).performClick();
+        InsureNameActivity insured = open(confirm, InsureNameActivity.class);
+        ListView people = insured.findViewById(R.id.lv_person);
+        AppRun.waitFor(() -> people.getCount() == 2);
+        people.getChildAt(0).findViewById(R.id.iv_read).performClick();
+        people.getChildAt(1).findViewById(R.id.iv_read).performClick();
+        AppRun.click(insured, R.id.tv_btu);
+        back(insured, confirm);
+        AppRun.click(confirm, R.id.bt_submit);
+        confirm();
+        Activity mine = open(confirm, PassengerInforActivity.class);
+        assertEquals("支付成功！", AppRun.lastToast());
+        see(mine, "您已申请，等待车主同意");
+        assertEquals("78.00", post("appMe/getAccountList", "user_id", passenger[2]).getString("bal"));
+    }
+
+    @Test
+    public void tooLowABalanceOpensTheTopUpAndTheTopUpStaysUnpaid() throws JSONException {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        String[] passenger = passenger();
+        Activity confirm = book(AppRun.login(passenger[0], passenger[1]), line, 1);
+        AppRun.click(confirm, R.id.bt_submit);
+        confirm();
+        AccountPayActivity pay = open(confirm, AccountPayActivity.class);
+        assertEquals("余额不足！", AppRun.lastToast());
+        see(pay, "11.0");
+        AppRun.click(pay, R.id.tv_to_alipay);
+        AppRun.click(pay, R.id.bt_finish);
+        assertEquals("支付失败", AppRun.lastToast());
+        AppRun.click(pay, R.id.tv_to_bank_card);
+        AppRun.click(pay, R.id.bt_finish);
+        AppRun.waitFor(() -> "充值失败，请稍候重试".equals(AppRun.lastToast()));
+        assertEquals("0.00", post("appMe/getAccountList", "user_id", passenger[2]).getString("bal"));
+        assertEquals(0, orders(driver, line).length() - 1);
+    }
+
+
+    @Test
+    public void myRoutesAsAPassengerInAllAndPendingTabs() {
+        String[] passenger = passenger();
+        String[] driver = driver();
+        line(passenger, "passenger", "20", 1);
+        post("appCarpool/createOrder", "user_id", driver[2], "order_type", "00", "line_id", line(passenger, "passenger", "20", 2),
+                "book_seat", "3", "per_seat_cost", "20", "per_insu_cost", "1.00", "insu_flag", "0");
+        Activity main = AppRun.login(passenger[0], passenger[1]);
+        carpoolTab(main);
+        AppRun.click(main, R.id.iv_nearby_way02);
+        PassengerInforActivity mine = open(main, PassengerInforActivity.class);
+        see(mine, "待处理路线(1)");
+        see(rows(mine), "1 位车主已接单，请处理");
+        AppRun.click(mine, R.id.tv_all_way);
+        see(mine, "全部路线(2)");
+        see(rows(mine), "已发布，等待车主接单");
+    }
+
+    @Test
+    public void myRoutesAsADriverInAllAndPendingTabs() {
+        String[] driver = driver();
+        String[] passenger = passenger();
+        line(driver, "driver", "10", 1);
+        apply(passenger, line(driver, "driver", "10", 2), 2);
+        Activity main = AppRun.login(driver[0], driver[1]);
+        carpoolTab(main);
+        AppRun.click(main, R.id.iv_nearby_way01);
+        CarOwnerInforActivity mine = open(main, CarOwnerInforActivity.class);
+        see(mine, "待处理路线(1)");
+        see(rows(mine), "1位乘客已预订，请处理");
+        AppRun.click(mine, R.id.tv_all_way);
+        see(mine, "全部路线(2)");
+        see(rows(mine), "已发布，等待乘客申请");
+    }
+
+    @Test
+    public void driverAcceptsAndRefusesRequestsAndRevokesAnOrder() throws JSONException {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        String[] first = passenger();
+        String[] second = passenger();
+        apply(first, line, 2);
+        apply(second, line, 2);
+        ListView orders = rows(driversRoute(AppRun.login(driver[0], driver[1]), line));
+        see(orders, "同意");
+        click(orders, 1, R.id.bt2);
+        confirm();
+        see(orders, "乘客已付款");
+        click(orders, 0, R.id.bt2);
+        confirm();
+        AppRun.waitFor(() -> "剩余座位数不足".equals(AppRun.lastToast()));
+        click(orders, 0, R.id.bt1);
+        confirm();
+        AppRun.waitFor(() -> !shown(orders).contains("拒绝") && shown(orders).contains("乘客已付款"));
+        assertEquals("100.00", bal(second));
+        assertEquals("1", post("appCarpool/allDriverLineList", "user_id", driver[2]).getJSONArray("list").getJSONObject(0).getString("seat_left"));
+        click(orders, 1, R.id.bt2);
+        confirm();
+        AppRun.waitFor(() -> "100.00".equals(bal(first)));
+        assertEquals("80", orders(driver, line).getJSONObject(1).getString("order_status"));
+    }
+
+    @Test
+    public void passengerConfirmsBoardingWhichReleasesTheFare() {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        String[] passenger = passenger();
+        accept(driver, apply(passenger, line, 1));
+        ListView orders = rows(passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_to_deal_way, "车主已同意，请按时上车"));
+        see(orders, "上车付款");
+        click(orders, 0, R.id.bt2);
+        confirm();
+        see(orders, "订单已完成");
+        assertEquals("11.00", bal(driver));
+        assertEquals("89.00", bal(passenger));
+    }
+
+    @Test
+    public void revokingAnOrderNeedsTwoWholeHoursBeforeDeparture() {
+        String[] driver = driver();
+        String[] passenger = passenger();
+        String soon = line(driver, "driver", "10", 110);
+        accept(driver, apply(passenger, soon, 1));
+        ListView orders = rows(passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_to_deal_way, "车主已同意，请按时上车"));
+        see(orders, "撤销订单");
+        click(orders, 0, R.id.bt1);
+        assertEquals("已超过两小时，不可撤销订单!", AppRun.lastToast());
+    }
+
+    @Test
+    public void passengerRatesTheDriver() throws JSONException {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        String[] passenger = passenger();
+        String order = apply(passenger, line, 1);
+        accept(driver, order);
+        post("appCarpool/confirmLineOrder", "user_id", passenger[2], "order_id", order);
+        POrderDetailActivity detail = passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_all_way, "订单已完成，1 座，已支付 11.00 元");
+        see(rows(detail), "评价");
+        click(rows(detail), 0, R.id.bt2);
+        CommentLineActivity comment = open(detail, CommentLineActivity.class);
+        AppRun.type(comment, R.id.et_comment_line, "准时，车很干净");
+        ((RatingBar) comment.findViewById(R.id.ratingBar1)).setRating(4);
+        AppRun.click(comment, R.id.bt_finish);
+        AppRun.waitFor(comment::isFinishing);
+        assertEquals("评论成功", AppRun.lastToast());
+        back(comment, detail);
+        see(rows(detail), "已评价");
+        JSONObject rated = post("appFriend/searchUser", "user_id", passenger[2], "search", driver[0]);
+        assertEquals("4", rated.toString().replaceAll(".*\"star_count\":\"(\\d)\".*", "$1"));
+    }
+
+    // ---- helpers
+
+    /** Waits until the screen shows the text. */
+    private static void see(Activity activity, String text) {
+        try {
+            AppRun.waitFor(() -> AppRun.texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + AppRun.texts(activity));
+        }
+    }
+
+    private static void carpoolTab(Activity main) {
+        ViewGroup tabs = main.findViewById(R.id.ll_chat);
+        ((ViewGroup) tabs.getChildAt(2)).getChildAt(0).performClick();
+        AppRun.idle();
+    }
+
+    /** The driver's routes (pending tab), then the orders on the line. */
+    private static POrderDetailActivity driversRoute(Activity main, String line) {
+        carpoolTab(main);
+        AppRun.click(main, R.id.iv_nearby_way01);
+        CarOwnerInforActivity mine = open(main, CarOwnerInforActivity.class);
+        ListView list = rows(mine);
+        AppRun.waitFor(() -> list.getCount() > 2);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof AllWayJsonItem.AllWayItem && line.equals(((AllWayJsonItem.AllWayItem) item).line_id)) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        return open(mine, POrderDetailActivity.class);
+    }
+
+    /** The passenger's routes in a tab, then the orders on the route whose status reads so. */
+    private static POrderDetailActivity passengersRoute(Activity main, int tab, String status) {
+        carpoolTab(main);
+        AppRun.click(main, R.id.iv_nearby_way02);
+        PassengerInforActivity mine = open(main, PassengerInforActivity.class);
+        if (tab == R.id.tv_all_way) {
+            AppRun.click(mine, tab);
+        }
+        ListView list = rows(mine);
+        see(list, status);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof AllWayJsonItem.AllWayItem && texts(list.getAdapter().getView(i, null, list)).contains(status)) {
+                list.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        return open(mine, POrderDetailActivity.class);
+    }
+
+    /** The i-th row of a list as its adapter makes it (with its listeners). */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** Clicks a button of the i-th row. */
+    private static void click(ListView list, int i, int button) {
+        assertTrue(row(list, i).findViewById(button).performClick());
+        AppRun.idle();
+    }
+
+    /** Waits until a row of the list shows the text. */
+    private static void see(ListView list, String text) {
+        try {
+            AppRun.waitFor(() -> shown(list).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + shown(list));
+        }
+    }
+
+    /** The texts of all rows. */
+    private static List<String> shown(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+            out.addAll(texts(row(list, i)));
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** A passenger's booking of seats on a driver's line (after a top-up of 100), paid at once; answers the order id. */
+    private static String apply(String[] passenger, String line, int seats) {
+        post("/test/deposit", "user_id", passenger[2], "acc", "100");
+        try {
+            return post("appCarpool/createOrder", "user_id", passenger[2], "order_type", "01", "line_id", line, "book_seat", String.valueOf(seats),
+                    "per_seat_cost", "10", "per_insu_cost", "1.00", "insu_flag", "0", "book_location", "起点").getString("order_id");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void accept(String[] driver, String order) {
+        assertEquals("00", post("appCarpool/chooseLineOrder", "user_id", driver[2], "order_id", order).optString("result"));
+    }
+
+    private static String bal(String[] user) {
+        return post("appMe/getAccountList", "user_id", user[2]).optString("bal");
+    }
+
+    /** From the main screen: the carpool tab, nearby routes, the tab given, then the row of the line. */
+    private static PassSearchDetailActivity nearbyRoute(Activity main, int tab, String line) {
+        carpoolTab(main);
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        NearbyWayActivity near = open(main, NearbyWayActivity.class);
+        if (tab != R.id.tv_my_nearby_way) {
+            AppRun.click(near, tab);
+        }
+        ListView list = rows(near);
+        AppRun.waitFor(() -> position(list, line) > 0);
+        list.performItemClick(null, position(list, line), 0);
+        return open(near, PassSearchDetailActivity.class);
+    }
+
+    /** A passenger books seats on a driver's line: the route, the boarding place and seats, the order screen. */
+    private static OrderConfirmActivity book(Activity main, String line, int seats) {
+        PassSearchDetailActivity detail = nearbyRoute(main, R.id.tv_city_way, line);
+        AppRun.click(detail, R.id.bt_finish);
+        confirm();
+        PassSetPlaceActivity place = open(detail, PassSetPlaceActivity.class);
+        for (int i = 1; i < seats; i++) {
+            AppRun.click(place, R.id.iv_plus);
+        }
+        AppRun.click(place, R.id.bt_to_book);
+        return open(place, OrderConfirmActivity.class);
+    }
+
+    private static int position(ListView list, String line) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof SearchLineItem && line.equals(((SearchLineItem) item).line_id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static ListView rows(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    private static void confirm() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            }
+        }
+        AppRun.idle();
+    }
+
+    /** The screen of this type that from opened (after the backend's reply, if it comes from one). */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        AppRun.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = AppRun.nextIntent(from)) != null; ) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return AppRun.start(found[0]);
+    }
+
+    /** Hands the result a finished screen set back to the screen that opened it. */
+    private static void back(Activity finished, Activity opener) {
+        assertTrue(finished.isFinishing());
+        Intent started = shadowOf(opener).getNextStartedActivityForResult().intent;
+        shadowOf(opener).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** A user whose driver check the backend has passed. */
+    private static String[] driver() {
+        String[] u = AppRun.newUser("司机");
+        post("appMe/driverAuth", "user_id", u[2], "name", "张三", "id_card", "11010519491231002X", "car_id", "1061,10611",
+                "car_color", "白", "car_number", "京A12345", "car_licence", "cGhvdG8=", "driver_licence", "cGhvdG8=", "licence_date", "2010-01-01");
+        return u;
+    }
+
+    /** A user whose passenger check the backend has passed (so the app knows the ID card). */
+    private static String[] passenger() {
+        String[] u = AppRun.newUser("乘客");
+        post("appMe/passengerAuth", "user_id", u[2], "name", "王五", "id_card", "110101198001010053", "id_front", "cGhvdG8=", "id_back", "cGhvdG8=");
+        return u;
+    }
+
+    /** Publishes a line of 3 seats starting where the device is, leaving in days at 09:00 (or in minutes, from 100 up); answers its id. */
+    private String line(String[] user, String kind, String price, int days) {
+        Date when = new Date(System.currentTimeMillis() + (days < 100 ? days * 86400000L : days * 60000L));
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(when);
+        String time = days < 100 ? "09:00" : new SimpleDateFormat("HH:mm", Locale.ROOT).format(when);
+        post("appCarpool/" + kind + "LinePublish", "user_id", user[2], "start_point", "起点", "start_area", "北京,海淀",
+                "start_latitude", lat, "start_longitude", lng, "end_point", "终点", "end_area", "北京,朝阳", "end_latitude", lat,
+                "end_longitude", lng, "departure_date", date, "departure_time", time, "seat_count", "3", "per_seat_cost", price,
+                "line_type", "00", "remark", "");
+        try {
+            String type = kind.equals("driver") ? "Driver" : "Passenger";
+            return post("appCarpool/all" + type + "LineList", "user_id", user[2]).getJSONArray("list").getJSONObject(0).getString("line_id");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The orders on a line as its owner sees them. */
+    private static JSONArray orders(String[] owner, String line) throws JSONException {
+        return post("appCarpool/getLineOrderInfo", "user_id", owner[2], "line_id", line).getJSONArray("list");
+    }
+
+    /** Posts a form to the backend (a path from / or under /Carpool/, without .do). */
+    private static JSONObject post(String path, String... kv) {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        String url = path.startsWith("/") ? "http://api.carpool.example" + path : API + path + ".do";
+        String reply = AppRun.post(url, form.toString());
+        try {
+            return new JSONObject(reply);
+        } catch (JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+    }
+}
