@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -26,6 +28,13 @@ import com.brisavik.carpool.activity.carpool.PassSearchDetailActivity;
 import com.brisavik.carpool.activity.carpool.PassSetPlaceActivity;
 import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
 import com.brisavik.carpool.activity.me.AccountPayActivity;
+import com.brisavik.carpool.activity.me.CarNameActivity;
+import com.brisavik.carpool.activity.me.ChooseCarsActivity;
+import com.brisavik.carpool.activity.user.IdentityActivity;
+import com.brisavik.carpool.activity.SubmitActivity;
+import com.brisavik.carpool.domain.SortModel;
+import com.brisavik.carpool.location.BaiduLocationHelper;
+import com.brisavik.carpool.carapp.CarApplication;
 import com.brisavik.carpool.domain.AllWayJsonItem;
 import com.brisavik.carpool.domain.SearchLineItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,6 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -48,6 +61,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
 /** Rides: taking and booking routes, my routes, the orders on them, ratings, identity checks, top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -55,9 +70,15 @@ public class OrderTest {
     private String lat;
     private String lng;
 
-    /** Each test stands somewhere else, so the nearby lists start with its own routes. */
+    /**
+     * Each test stands somewhere else, so the nearby lists start with its own routes; the location
+     * helper (a singleton holding the application it was made for) is made anew as in a new process.
+     */
     @Before
-    public void placeDevice() {
+    public void placeDevice() throws ReflectiveOperationException {
+        Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         lat = String.format(Locale.ROOT, "%.5f", 22 + Math.random() * 20);
         lng = String.format(Locale.ROOT, "%.5f", 100 + Math.random() * 20);
         System.setProperty("baidu.location.latitude", lat);
@@ -89,11 +110,16 @@ public class OrderTest {
     public void passengerBooksSeatsAndPaysFromTheBalance() throws JSONException {
         String[] driver = driver();
         String line = line(driver, "driver", "10", 1);
+        accept(driver, apply(passenger(), line, 1));
         String[] passenger = passenger();
         post("appCarpool/addInsuInfo", "user_id", passenger[2], "name", "李四", "idcard", "110101199003074477");
         post("appCarpool/addInsuInfo", "user_id", passenger[2], "name", "赵六", "idcard", "110101199104051238");
         post("/test/deposit", "user_id", passenger[2], "acc", "100");
-        Activity confirm = book(AppRun.login(passenger[0], passenger[1]), line, 2);
+        PassSetPlaceActivity place = book(AppRun.login(passenger[0], passenger[1]), line);
+        AppRun.click(place, R.id.iv_plus);
+        AppRun.click(place, R.id.iv_plus);
+        assertEquals("余座不足！", AppRun.lastToast());
+        Activity confirm = order(place);
         see(confirm, "￥ 22.0 元");
         confirm.findViewById(R.id.rl_person).performClick();
         InsureNameActivity insured = open(confirm, InsureNameActivity.class);
@@ -116,7 +142,7 @@ public class OrderTest {
         String[] driver = driver();
         String line = line(driver, "driver", "10", 1);
         String[] passenger = passenger();
-        Activity confirm = book(AppRun.login(passenger[0], passenger[1]), line, 1);
+        Activity confirm = order(book(AppRun.login(passenger[0], passenger[1]), line));
         AppRun.click(confirm, R.id.bt_submit);
         confirm();
         AccountPayActivity pay = open(confirm, AccountPayActivity.class);
@@ -196,6 +222,65 @@ public class OrderTest {
     }
 
     @Test
+    public void passengerAcceptsADriverOnTheirRouteAndPays() {
+        String[] passenger = passenger();
+        String[] driver = driver();
+        String line = line(passenger, "passenger", "20", 1);
+        post("appCarpool/createOrder", "user_id", driver[2], "order_type", "00", "line_id", line, "book_seat", "1",
+                "per_seat_cost", "20", "per_insu_cost", "1.00", "insu_flag", "0");
+        post("/test/deposit", "user_id", passenger[2], "acc", "100");
+        POrderDetailActivity detail = passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_to_deal_way, "1 位车主已接单，请处理");
+        see(rows(detail), "同意");
+        click(rows(detail), 0, R.id.bt2);
+        confirm();
+        OrderConfirmActivity confirm = open(detail, OrderConfirmActivity.class);
+        see(confirm, "￥ 21.0 元");
+        AppRun.click(confirm, R.id.bt_submit);
+        confirm();
+        AppRun.waitFor(confirm::isFinishing);
+        assertEquals("支付成功！", AppRun.lastToast());
+        back(confirm, detail);
+        see(rows(detail), "上车付款");
+        assertEquals("79.00", bal(passenger));
+    }
+
+    @Test
+    public void passengerCancelsAnApplicationThenDeletesTheClosedOrder() throws JSONException {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        String[] passenger = passenger();
+        apply(passenger, line, 1);
+        POrderDetailActivity detail = passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_to_deal_way, "您已申请，等待车主同意");
+        see(rows(detail), "取消申请");
+        click(rows(detail), 0, R.id.bt2);
+        confirm();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals("100.00", bal(passenger));
+        PassengerInforActivity mine = PassengerInforActivity.instance;
+        back(detail, mine);
+        see(rows(mine), "订单已由您取消");
+        rows(mine).performItemClick(null, 1, 0);
+        POrderDetailActivity closed = open(mine, POrderDetailActivity.class);
+        see(rows(closed), "删除订单");
+        click(rows(closed), 0, R.id.bt2);
+        confirm();
+        AppRun.waitFor(closed::isFinishing);
+        assertEquals(0, post("appCarpool/allPassengerLineList", "user_id", passenger[2]).getJSONArray("list").length());
+    }
+
+    @Test
+    public void passengerDeletesARouteNobodyTook() throws JSONException {
+        String[] passenger = passenger();
+        line(passenger, "passenger", "20", 1);
+        POrderDetailActivity detail = passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_all_way, "已发布，等待车主接单");
+        see(rows(detail), "删除路线");
+        click(rows(detail), 0, R.id.bt2);
+        confirm();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(0, post("appCarpool/allPassengerLineList", "user_id", passenger[2]).getJSONArray("list").length());
+    }
+
+    @Test
     public void passengerConfirmsBoardingWhichReleasesTheFare() {
         String[] driver = driver();
         String line = line(driver, "driver", "10", 1);
@@ -214,12 +299,19 @@ public class OrderTest {
     public void revokingAnOrderNeedsTwoWholeHoursBeforeDeparture() {
         String[] driver = driver();
         String[] passenger = passenger();
-        String soon = line(driver, "driver", "10", 110);
-        accept(driver, apply(passenger, soon, 1));
+        accept(driver, apply(passenger, line(driver, "driver", "10", 1), 1));
+        accept(driver, apply(passenger, line(driver, "driver", "10", 110), 1));
         ListView orders = rows(passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_to_deal_way, "车主已同意，请按时上车"));
         see(orders, "撤销订单");
         click(orders, 0, R.id.bt1);
         assertEquals("已超过两小时，不可撤销订单!", AppRun.lastToast());
+        PassengerInforActivity mine = PassengerInforActivity.instance;
+        rows(mine).performItemClick(null, 2, 0);
+        ListView tomorrow = rows(open(mine, POrderDetailActivity.class));
+        see(tomorrow, "撤销订单");
+        click(tomorrow, 0, R.id.bt1);
+        confirm();
+        AppRun.waitFor(() -> "189.00".equals(bal(passenger)));
     }
 
     @Test
@@ -245,7 +337,95 @@ public class OrderTest {
         assertEquals("4", rated.toString().replaceAll(".*\"star_count\":\"(\\d)\".*", "$1"));
     }
 
+    @Test
+    public void driverVerificationFromTheCheckBeforeTakingARoute() throws Exception {
+        IdentityActivity identity = identityCheck();
+        AppRun.click(identity, R.id.bt_car_owner);
+        AppRun.type(identity, R.id.et_family_name, "张三");
+        AppRun.type(identity, R.id.et_person_id, "11010519491231002X");
+        AppRun.type(identity, R.id.et_car_color, "白");
+        AppRun.type(identity, R.id.et_car_num, "京A12345");
+        chooseCar(identity);
+        photo(identity, R.id.iv_driver, 60, 40);
+        photo(identity, R.id.iv_run, 40, 60);
+        AppRun.click(identity, R.id.bt_finish);
+        open(identity, SubmitActivity.class);
+        JSONObject checked = post("appMe/getDriverDetail", "user_id", mApplication().getUserId_2());
+        assertEquals("01", checked.getString("driver_flag"));
+        assertEquals("1061,10611", checked.getString("car_id"));
+        assertEquals(60, image(checked.getString("driver_licence")).getWidth());
+        assertEquals(40, image(checked.getString("car_licence")).getWidth());
+    }
+
+    @Test
+    public void passengerVerificationFromTheSameCheck() throws Exception {
+        IdentityActivity identity = identityCheck();
+        AppRun.type(identity, R.id.et_name, "王五");
+        AppRun.type(identity, R.id.et_id, "110101198001010053");
+        photo(identity, R.id.iv_id_front, 60, 40);
+        photo(identity, R.id.iv_id_behind, 40, 60);
+        AppRun.click(identity, R.id.bt_finish);
+        open(identity, SubmitActivity.class);
+        JSONObject checked = post("appMe/getPassengerDetail", "user_id", mApplication().getUserId_2());
+        assertEquals("01", checked.getString("passenger_flag"));
+        assertEquals(60, image(checked.getString("id_front")).getWidth());
+        assertEquals(40, image(checked.getString("id_back")).getWidth());
+    }
+
     // ---- helpers
+
+    /** A user not yet checked taps 立即接单 on a passenger's route: the check's dialog leads to the identity screen. */
+    private IdentityActivity identityCheck() {
+        String[] passenger = AppRun.newUser("乘客");
+        String line = line(passenger, "passenger", "20", 1);
+        String[] user = AppRun.newUser("新用户");
+        PassSearchDetailActivity detail = nearbyRoute(AppRun.login(user[0], user[1]), R.id.tv_my_nearby_way, line);
+        AppRun.click(detail, R.id.bt_finish);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        return open(detail, IdentityActivity.class);
+    }
+
+    private static CarApplication mApplication() {
+        return CarApplication.getInstance();
+    }
+
+    /** The car label: a brand from the list, then a model of it. */
+    private static void chooseCar(Activity identity) {
+        AppRun.click(identity, R.id.tv_car_label);
+        CarNameActivity brands = open(identity, CarNameActivity.class);
+        ListView list = brands.findViewById(R.id.country_lvcountry);
+        AppRun.waitFor(() -> list.getCount() > 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((SortModel) list.getItemAtPosition(i)).name.equals("大众")) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        ChooseCarsActivity models = open(brands, ChooseCarsActivity.class);
+        ListView groups = models.findViewById(R.id.lv_car);
+        AppRun.waitFor(() -> groups.getCount() > 0);
+        ListView cars = groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_car_name);
+        cars.performItemClick(null, 0, 0);
+        AppRun.idle();
+    }
+
+    /** A photo from the camera: the upload panel, the camera writing a w x h picture where it was asked to. */
+    private static void photo(Activity identity, int button, int w, int h) throws Exception {
+        AppRun.click(identity, button);
+        AppRun.click(identity, R.id.btn_take_photo);
+        Intent camera = shadowOf(identity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+        shadowOf(identity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppRun.idle();
+    }
+
+    /** A picture the backend serves. */
+    private static BufferedImage image(String url) throws Exception {
+        return ImageIO.read(new URL(url));
+    }
+
 
     /** Waits until the screen shows the text. */
     private static void see(Activity activity, String text) {
@@ -370,15 +550,16 @@ public class OrderTest {
         return open(near, PassSearchDetailActivity.class);
     }
 
-    /** A passenger books seats on a driver's line: the route, the boarding place and seats, the order screen. */
-    private static OrderConfirmActivity book(Activity main, String line, int seats) {
+    /** A passenger books seats on a driver's line: the route, then the boarding place and seats screen. */
+    private static PassSetPlaceActivity book(Activity main, String line) {
         PassSearchDetailActivity detail = nearbyRoute(main, R.id.tv_city_way, line);
         AppRun.click(detail, R.id.bt_finish);
         confirm();
-        PassSetPlaceActivity place = open(detail, PassSetPlaceActivity.class);
-        for (int i = 1; i < seats; i++) {
-            AppRun.click(place, R.id.iv_plus);
-        }
+        return open(detail, PassSetPlaceActivity.class);
+    }
+
+    /** On to the order screen. */
+    private static OrderConfirmActivity order(PassSetPlaceActivity place) {
         AppRun.click(place, R.id.bt_to_book);
         return open(place, OrderConfirmActivity.class);
     }
@@ -414,7 +595,7 @@ public class OrderTest {
         Intent[] found = new Intent[1];
         AppRun.waitFor(() -> {
             for (Intent i; found[0] == null && (i = AppRun.nextIntent(from)) != null; ) {
-                if (i.getComponent().getClassName().equals(type.getName())) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
                     found[0] = i;
                 }
             }

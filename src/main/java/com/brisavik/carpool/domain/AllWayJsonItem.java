@@ -7,7 +7,7 @@ public class AllWayJsonItem extends Common<AllWayJsonItem.AllWayItem>{
 	/**
 	 * One row of this list; any field the response leaves out stays null.
 	 */
-	public class AllWayItem implements Serializable{
+	public static class AllWayItem implements Serializable{
 	
 		public String order_id;
 		public String type;

@@ -342,8 +342,8 @@ public class CarOwnFragment extends Fragment implements View.OnClickListener, Up
         params.put("car_id", app.car_parent_id+","+app.car_id);
         params.put("car_color", carColor);
         params.put("car_number", carNumber);
-        params.put("car_licence", driverPhoto);
-        params.put("driver_licence", carPhoto);
+        params.put("car_licence", carPhoto);
+        params.put("driver_licence", driverPhoto);
         params.put("licence_date", licenseDate);
 
         client.post("https://api.carpool.example/Carpool/appMe/driverAuth.do", params, new CarOwnAuthHandler(CarOwnFragment.this));

@@ -16,7 +16,7 @@ class IdentityVerifyDialogClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		if (!type.equals("1")) {
+		if (!type.equals("01")) {
 			Intent intent = new Intent(activity.mContext, IdentityActivity.class);
 			activity.startActivity(intent);
 		}
