@@ -306,7 +306,7 @@ final class Rides {
     return ok("list", page(out, r));
   }
 
-  /** The orders on a line: all of them for its owner (the line itself when none), else the viewer's own. */
+  /** The orders on a line: its owner's open and done ones (the line itself when none), else the viewer's own. */
   static Map<String, Object> lineOrders(Main.Req r) {
     String me = r.s("user_id");
     Map<String, Object> line = get("line", r.s("line_id"));
@@ -314,7 +314,7 @@ final class Rides {
     boolean owner = s(line, "user_id").equals(me);
     List<Map<String, Object>> out = new ArrayList<>();
     for (Map<String, Object> o : newest(orders(line)))
-      if ((owner || s(o, "user_id").equals(me)) && s(o, "hidden_" + me).isEmpty()) out.add(orderView(o, line, me));
+      if ((owner ? !Set.of("80", "90", "99").contains(s(o, "order_status")) : s(o, "user_id").equals(me)) && s(o, "hidden_" + me).isEmpty()) out.add(orderView(o, line, me));
     if (out.isEmpty() && owner) out.add(lineView(line, me));
     return ok("list", page(out, r));
   }

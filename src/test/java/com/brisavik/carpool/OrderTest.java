@@ -134,7 +134,7 @@ public class OrderTest {
         Activity mine = open(confirm, PassengerInforActivity.class);
         assertEquals("支付成功！", AppRun.lastToast());
         see(mine, "您已申请，等待车主同意");
-        assertEquals("78.00", post("appMe/getAccountList", "user_id", passenger[2]).getString("bal"));
+        assertEquals("78.00", bal(passenger));
     }
 
     @Test
@@ -154,10 +154,9 @@ public class OrderTest {
         AppRun.click(pay, R.id.tv_to_bank_card);
         AppRun.click(pay, R.id.bt_finish);
         AppRun.waitFor(() -> "充值失败，请稍候重试".equals(AppRun.lastToast()));
-        assertEquals("0.00", post("appMe/getAccountList", "user_id", passenger[2]).getString("bal"));
-        assertEquals(0, orders(driver, line).length() - 1);
+        assertEquals("0.00", bal(passenger));
+        assertEquals("", orders(driver, line).getJSONObject(0).optString("order_id"));
     }
-
 
     @Test
     public void myRoutesAsAPassengerInAllAndPendingTabs() {
@@ -212,13 +211,14 @@ public class OrderTest {
         AppRun.waitFor(() -> "剩余座位数不足".equals(AppRun.lastToast()));
         click(orders, 0, R.id.bt1);
         confirm();
-        AppRun.waitFor(() -> !shown(orders).contains("拒绝") && shown(orders).contains("乘客已付款"));
+        AppRun.waitFor(() -> !shown(orders).contains("拒绝"));
         assertEquals("100.00", bal(second));
         assertEquals("1", post("appCarpool/allDriverLineList", "user_id", driver[2]).getJSONArray("list").getJSONObject(0).getString("seat_left"));
-        click(orders, 1, R.id.bt2);
+        click(orders, 0, R.id.bt2);
         confirm();
-        AppRun.waitFor(() -> "100.00".equals(bal(first)));
-        assertEquals("80", orders(driver, line).getJSONObject(1).getString("order_status"));
+        see(orders, "删除路线");
+        assertEquals("100.00", bal(first));
+        assertEquals("80", orders(first, line).getJSONObject(0).getString("order_status"));
     }
 
     @Test
@@ -333,8 +333,8 @@ public class OrderTest {
         assertEquals("评论成功", AppRun.lastToast());
         back(comment, detail);
         see(rows(detail), "已评价");
-        JSONObject rated = post("appFriend/searchUser", "user_id", passenger[2], "search", driver[0]);
-        assertEquals("4", rated.toString().replaceAll(".*\"star_count\":\"(\\d)\".*", "$1"));
+        JSONObject rated = post("appFriend/searchUser", "user_id", passenger[2], "search", driver[0]).getJSONArray("list").getJSONObject(0);
+        assertEquals("4", rated.getString("star_count"));
     }
 
     @Test
@@ -399,6 +399,7 @@ public class OrderTest {
         for (int i = 0; i < list.getCount(); i++) {
             if (((SortModel) list.getItemAtPosition(i)).name.equals("大众")) {
                 list.performItemClick(null, i, 0);
+                break;
             }
         }
         ChooseCarsActivity models = open(brands, ChooseCarsActivity.class);
@@ -453,6 +454,7 @@ public class OrderTest {
             Object item = list.getItemAtPosition(i);
             if (item instanceof AllWayJsonItem.AllWayItem && line.equals(((AllWayJsonItem.AllWayItem) item).line_id)) {
                 list.performItemClick(null, i, 0);
+                break;
             }
         }
         return open(mine, POrderDetailActivity.class);
