@@ -135,8 +135,8 @@ public class WayDetailActivity extends BaseActivity implements XListView.IXListV
 				// Status "0" gets accept and cancel handlers. "3" and "6" hide accept and relabel
 				// cancel. Any other status hides accept and makes cancel a revoke action.
 				if (item.order_status.equals("0")) {
-					holder.acceptButton.setOnClickListener(new WayDetailOrderState2Listener(this, item));
-					holder.cancelButton.setOnClickListener(new WayDetailOrderState1Listener(this, item));
+					holder.acceptButton.setOnClickListener(new WayDetailOrderState1Listener(this, item));
+					holder.cancelButton.setOnClickListener(new WayDetailOrderState2Listener(this, item));
 				}
 				else if (item.order_status.equals("3") || item.order_status.equals("6")) {
 					holder.acceptButton.setVisibility(View.GONE);
