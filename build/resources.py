@@ -15,6 +15,7 @@ TARGET = os.path.join(BASE, 'target')
 PKG = 'com.brisavik.carpool'
 R_JAVA = os.path.join(BASE, 'src/main/java', PKG.replace('.', '/'), 'R.java')
 MANIFEST = os.path.join(BASE, 'src/main/AndroidManifest.xml')
+ASSETS = os.path.join(BASE, 'src/main/assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 GEN_RES = os.path.join(TARGET, 'generated-res')
 GEN_R = os.path.join(TARGET, 'generated-sources/r')
@@ -101,6 +102,8 @@ def main():
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', MANIFEST]
     for d in res_dirs[:1] + [GEN_RES] + res_dirs[1:]:
         cmd += ['-S', d]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     cmd += ['-I', FRAMEWORK, '-F', APK, '-m', '-J', GEN_R]
     if packages:
         cmd += ['--extra-packages', ':'.join(packages)]

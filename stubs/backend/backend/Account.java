@@ -183,7 +183,7 @@ final class Account {
 
   static Map<String, Object> newUser(String phone, String password, String nickname, String sex) {
     Map<String, Object> u = row("user_id", UUID.randomUUID().toString().replace("-", ""), "username", phone, "password", password,
-        "nickname", nickname, "sex", sex, "come_no", String.valueOf(100000 + t("user").size()), "path", "", "bgPath", "",
+        "nickname", nickname, "sex", sex, "come_no", String.valueOf(100000 + t("user").size()), "path", "", "bgPath", "", "province", "", "city", "", "idiograph", "",
         "driver_flag", "00", "passenger_flag", "00", "insu_flag", "0", "count", "0",
         "msgset", "01", "verifyfriend", "01", "findbycome", "01", "findbyphone", "01", "publicphone", "00", "create_time", now());
     t("user").put(s(u, "user_id"), u);

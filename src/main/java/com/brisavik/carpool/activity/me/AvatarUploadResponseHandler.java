@@ -47,14 +47,13 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
 		System.out.println();
 		if ("00".equals(mResult.result)) {
 			activity.iv_load_head.setImageBitmap(avatar);
-			// The first returned path becomes both bgPath and the user's path. It is stored in
-			// shared settings under "path", and the user row is then written through dao.
+			// The first returned path becomes the user's path. It is stored in shared settings
+			// under "userpath", and the user row is then written through dao.
 			ArrayList<MediaItem> list = mResult.list;
-			activity.userInfo.bgPath = list.get(0).path;
-			activity.userInfo.setPath(activity.userInfo.bgPath);
+			activity.userInfo.setPath(list.get(0).path);
 
 			// 存储用户头像地址
-			activity.mApplication.setShare("path", activity.userInfo.bgPath);
+			activity.mApplication.setShare("userpath", activity.userInfo.path);
 
 			activity.dao.updateUserInfo(activity.userInfo);
 

@@ -9,8 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Saves a changed province and city after the server accepts them. They are stored as one string,
- * e.g. "Guangdong" and "Shenzhen" become "Guangdong,Shenzhen".
+ * Saves a changed province and city after the server accepts them.
  */
 class CityUpdateResponseHandler extends AsyncHttpResponseHandler {
 
@@ -40,7 +39,8 @@ class CityUpdateResponseHandler extends AsyncHttpResponseHandler {
 		Result mResult = (Result) GsonUtil.GsonToObject(result.toString(),
 				Result.class);
 		if ("00".equals(mResult.result)) {
-			activity.userInfo.setCity(province + "," + city);
+			activity.userInfo.setProvince(province);
+			activity.userInfo.setCity(city);
 			activity.dao.updateUserInfo(activity.userInfo);
 			BaseHelper.shortToast(
 					activity.mContext,

@@ -159,8 +159,8 @@ public class MyInforActivity extends BaseActivity {
 			StringBuffer sb = new StringBuffer();
 			sb.append(userInfo.province).append(",").append(userInfo.city);
 			tv_area.setText(sb);
-			tv_signature.setText(userInfo.idiograph);
 		}
+		tv_signature.setText(userInfo.idiograph);
 	}
 
 	/**

@@ -1,0 +1,190 @@
+package com.brisavik.carpool;
+
+import static com.brisavik.carpool.AppRun.click;
+import static com.brisavik.carpool.AppRun.lastToast;
+import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.texts;
+import static com.brisavik.carpool.AppRun.type;
+import static com.brisavik.carpool.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.me.CityServerActivity;
+import com.brisavik.carpool.activity.me.MyInforActivity;
+import com.brisavik.carpool.fragment.MeFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    /** Logs the user in and opens the Me tab; returns the main screen. */
+    static MainActivity meTab(String[] user) {
+        MainActivity main = AppRun.login(user[0], user[1]);
+        main.findViewById(R.id.ll_chat).findViewWithTag(4).performClick();
+        AppRun.idle();
+        return main;
+    }
+
+    /** A view of the Me tab. */
+    static View me(MainActivity main, int id) {
+        View me = null;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            me = f instanceof MeFragment ? f.getView() : me;
+        }
+        return me.findViewById(id);
+    }
+
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        AppRun.idle();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static <T extends Activity> T back(Activity done, T to) {
+        AppRun.idle();
+        assertTrue(done.isFinishing());
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppRun.idle();
+        return to;
+    }
+
+    /** Plays the camera the screen opened: writes a picture where it was asked to, answers OK. */
+    static void camera(Activity from) {
+        Intent shot = shadowOf(from).getNextStartedActivityForResult().intent;
+        Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
+        AppRun.idle();
+    }
+
+    /** Whether the image view shows a loaded picture rather than a drawable of the app. */
+    static boolean picture(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() <= 0;
+    }
+
+    /** The user's profile as the backend holds it. */
+    static JSONObject profile(String[] user) {
+        try {
+            return new JSONObject(AppRun.post("http://api.service.example/Carpool/appMe/personalInfo.do", "user_id=" + user[2]));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A picture as the app sends it (base64 in picture_code). */
+    static String code() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(out.toByteArray()));
+    }
+
+    @Test
+    public void profileCardAndDetails() {
+        String[] user = AppRun.newUser("Hong");
+        AppRun.post("http://api.app.example/Carpool/appMe/defPicPublish.do", "user_id=" + user[2] + "&picture_code=" + code());
+        MainActivity main = meTab(user);
+        assertTrue(texts(main).containsAll(java.util.List.of("Hong", "快来号：" + profile(user).optString("come_no"), "0")));
+        tap(me(main, R.id.iv_user_image));
+        MyInforActivity infor = next(main);
+        waitFor(() -> picture(infor.findViewById(R.id.activity_my_infor_img_1)));
+        assertTrue(texts(infor).containsAll(java.util.List.of("Hong", "男", profile(user).optString("come_no"))));
+    }
+
+    @Test
+    public void avatarAndBackgroundChange() throws Exception {
+        String[] user = AppRun.newUser("Li");
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.iv_user_infor_bg));
+        click(main, R.id.btn_take_photo);
+        camera(main);
+        waitFor(() -> "上传背景图片成功".equals(lastToast()));
+        assertTrue(picture((ImageView) me(main, R.id.iv_user_infor_bg)));
+        assertTrue(profile(user).getString("bgPath").startsWith("http"));
+
+        tap(me(main, R.id.iv_user_image));
+        MyInforActivity infor = next(main);
+        click(infor, R.id.iv_load_head);
+        Activity popup = next(infor);
+        View dialog = popup.getFragmentManager().findFragmentByTag("0").getView();
+        tap(dialog.findViewById(R.id.tv_from_camera));
+        camera(popup);
+        Intent crop = shadowOf(popup).getNextStartedActivityForResult().intent;
+        shadowOf(popup).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        back(popup, infor);
+        waitFor(() -> "头像更新成功".equals(lastToast()));
+        String avatar = profile(user).getString("path");
+        assertEquals(avatar, infor.mApplication.getUserPath());
+        click(infor, R.id.title_back);
+        back(infor, main);
+        waitFor(() -> picture((ImageView) me(main, R.id.iv_user_image)));
+        assertTrue(profile(user).getString("bgPath").startsWith("http"));
+        assertTrue(!avatar.equals(profile(user).getString("bgPath")));
+    }
+
+    @Test
+    public void nicknameSignatureAndRegion() throws Exception {
+        String[] user = AppRun.newUser("Wang");
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.iv_user_image));
+        MyInforActivity infor = next(main);
+        click(infor, R.id.tv_name);
+        Activity name = next(infor);
+        type(name, R.id.et_nickname, "小王");
+        click(name, R.id.bt_finish);
+        waitFor(name::isFinishing);
+        back(name, infor);
+        click(infor, R.id.tv_signature);
+        Activity sign = next(infor);
+        type(sign, R.id.et_idiograph, "一路顺风");
+        click(sign, R.id.bt_finish);
+        waitFor(sign::isFinishing);
+        back(sign, infor);
+        click(infor, R.id.tv_area);
+        CityServerActivity city = next(infor);
+        ExpandableListView list = city.findViewById(R.id.elv_area_city);
+        int g = 0;
+        while (!"广东省".equals(list.getExpandableListAdapter().getGroup(g))) {
+            g++;
+        }
+        list.expandGroup(g);
+        int c = 0;
+        while (!"深圳市".equals(list.getExpandableListAdapter().getChild(g, c))) {
+            c++;
+        }
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+        back(city, infor);
+        waitFor(() -> "修改成功!".equals(lastToast()));
+        JSONObject p = profile(user);
+        assertEquals("小王/一路顺风/广东省/深圳市", p.get("nickname") + "/" + p.get("idiograph") + "/" + p.get("province") + "/" + p.get("city"));
+        click(infor, R.id.title_back);
+        back(infor, main);
+        waitFor(() -> texts(main).contains("小王"));
+        tap(me(main, R.id.iv_user_image));
+        Activity again = next(main);
+        assertTrue(texts(again).containsAll(java.util.List.of("小王", "广东省,深圳市", "一路顺风")));
+    }
+}
