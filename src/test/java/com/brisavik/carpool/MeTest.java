@@ -18,10 +18,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.me.AddStrangerVisiblePictureActivity;
 import com.brisavik.carpool.activity.me.CityServerActivity;
+import com.brisavik.carpool.activity.me.ImageProviewActivity;
 import com.brisavik.carpool.activity.me.MyInforActivity;
 import com.brisavik.carpool.fragment.MeFragment;
 
@@ -56,6 +59,14 @@ public class MeTest {
     static void tap(View view) {
         assertTrue(view.performClick());
         AppRun.idle();
+    }
+
+    /** The next screen, started with the extras copied as Android copies them between screens. */
+    static <T extends Activity> T nextCopy(Activity from) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        AppRun.nextIntent(from).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return AppRun.start(Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
@@ -186,5 +197,72 @@ public class MeTest {
         tap(me(main, R.id.iv_user_image));
         Activity again = next(main);
         assertTrue(texts(again).containsAll(java.util.List.of("小王", "广东省,深圳市", "一路顺风")));
+    }
+
+    /** The user's personal pictures as the backend holds them. */
+    static org.json.JSONArray defPics(String[] user) throws Exception {
+        return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/defPic.do", "user_id=" + user[2])).getJSONArray("list");
+    }
+
+    /** Opens the profile details of a user who has n personal pictures, from the Me tab. */
+    static MyInforActivity details(String[] user, int n) {
+        for (int i = 0; i < n; i++) {
+            AppRun.post("http://api.app.example/Carpool/appMe/defPicPublish.do", "user_id=" + user[2] + "&picture_code=" + code());
+        }
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.iv_user_image));
+        MyInforActivity infor = next(main);
+        waitFor(() -> n == 0 || picture(infor.findViewById(R.id.activity_my_infor_img_1)));
+        return infor;
+    }
+
+    /** Confirms the app's alert dialog (tag "0"). */
+    static void confirm(Activity on) {
+        tap(on.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.tv_ok));
+    }
+
+    @Test
+    public void personalPicturesAddAndDelete() throws Exception {
+        String[] user = AppRun.newUser("Zhao");
+        MyInforActivity infor = details(user, 2);
+        click(infor, R.id.tv_personage_photo);
+        AddStrangerVisiblePictureActivity add = next(infor);
+        GridView grid = add.findViewById(R.id.m_gv_proview);
+        grid.performItemClick(null, 2, 2);
+        AppRun.idle();
+        tap(add.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.tv_from_camera));
+        camera(add);
+        assertEquals(4, grid.getAdapter().getCount());
+        click(add, R.id.bt_finish);
+        waitFor(add::isFinishing);
+        org.json.JSONArray pics = defPics(user);
+        assertEquals(3, pics.length());
+        back(add, infor);
+        waitFor(() -> picture(infor.findViewById(R.id.activity_my_infor_img_3)));
+
+        click(infor, R.id.tv_personage_photo);
+        AddStrangerVisiblePictureActivity again = next(infor);
+        ((GridView) again.findViewById(R.id.m_gv_proview)).performItemClick(null, 0, 0);
+        Activity preview = nextCopy(again);
+        click(preview, R.id.iv_delete);
+        confirm(preview);
+        click(preview, R.id.iv_delete);
+        confirm(preview);
+        click(preview, R.id.iv_back);
+        back(preview, again);
+        waitFor(() -> !again.dialog.isShowing());
+        assertEquals(pics.getJSONObject(2).getString("pid"), defPics(user).getJSONObject(0).getString("pid"));
+        assertEquals(1, defPics(user).length());
+    }
+
+    @Test
+    public void eightPicturesLeaveNoAddCell() {
+        MyInforActivity infor = details(AppRun.newUser("Qian"), 8);
+        click(infor, R.id.tv_personage_photo);
+        AddStrangerVisiblePictureActivity add = next(infor);
+        GridView grid = add.findViewById(R.id.m_gv_proview);
+        assertEquals(8, grid.getAdapter().getCount());
+        grid.performItemClick(null, 7, 7);
+        assertTrue(next(add) instanceof ImageProviewActivity);
     }
 }

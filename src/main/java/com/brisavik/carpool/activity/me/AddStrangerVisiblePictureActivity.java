@@ -160,10 +160,10 @@ public class AddStrangerVisiblePictureActivity extends BaseActivity {
 				for (int i = 0; i < list.size(); i++) {
 					// The preview returns indices as strings, e.g. ["0","3"].
 					int num = Integer.parseInt(list.get(i));
-					// The pid is looked up at the same index as photoStr, because onCreate fills
-					// photoStr from userPicList in the same order.
+					// The pid is taken from the same index as photoStr, because onCreate fills
+					// photoStr from userPicList in the same order; both lists shrink together.
 					if (userPicList != null && userPicList.get(num) != null) {
-						returnStr.append(userPicList.get(num).pid).append(",");
+						returnStr.append(userPicList.remove(num).pid).append(",");
 					}
 					photoStr.remove(num);
 				}
