@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -264,5 +265,52 @@ public class MeTest {
         assertEquals(8, grid.getAdapter().getCount());
         grid.performItemClick(null, 7, 7);
         assertTrue(next(add) instanceof ImageProviewActivity);
+    }
+
+    /** The user's posts of a list endpoint (appMe/personalPic or carPic) as the backend holds them. */
+    static org.json.JSONArray posts(String[] user, String action) throws Exception {
+        return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/" + action + ".do", "user_id=" + user[2])).getJSONArray("list");
+    }
+
+    /** Clicks a button of the popup window the app showed last. */
+    static void popup(int id) {
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    static void confirmAlert() {
+        tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void photoTimelineLikeDeleteAndPublish() throws Exception {
+        String[] user = AppRun.newUser("Sun");
+        AppRun.post("http://api.app.example/Carpool/appMe/personalPicPublish.do", "user_id=" + user[2] + "&title=sea&look_range=01&picture_code=" + code());
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.tv_my_photo));
+        Activity photos = next(main);
+        waitFor(() -> texts(photos).containsAll(java.util.List.of("sea", "共1张")));
+
+        tap(photos.findViewById(R.id.iv_proview_image));
+        Activity detail = nextCopy(photos);
+        click(detail, R.id.tv_mesg_praise);
+        waitFor(() -> texts(detail).contains("1"));
+        assertEquals(user[2], posts(user, "personalPic").getJSONObject(0).getJSONArray("flist").getJSONObject(0).getString("user_id"));
+        click(detail, R.id.title_back);
+
+        tap(photos.findViewById(R.id.iv_upload_image));
+        popup(R.id.item_popupwindows_camera);
+        camera(photos);
+        Activity publish = next(photos);
+        type(publish, R.id.et_idea, "mountain");
+        click(publish, R.id.activity_selectimg_send);
+        waitFor(publish::isFinishing);
+        waitFor(() -> texts(photos).contains("mountain"));
+        assertEquals(2, posts(user, "personalPic").length());
+
+        tap(photos.findViewById(R.id.car_delete));
+        confirmAlert();
+        waitFor(() -> "删除成功".equals(lastToast()));
+        assertEquals("sea", posts(user, "personalPic").getJSONObject(0).getString("title"));
+        assertTrue(!texts(photos).contains("mountain"));
     }
 }

@@ -95,8 +95,11 @@ public class FriendCircleDao  extends BaseDao {
 	 * @return
 	 */
 	public FriendCircleItem getFriendCircle(String album_id, String myId) {
-		// The post must exist for this myId and album_id; get(0) throws on an empty result.
-		FriendCircleItem item = db.findAllByWhere(FriendCircleItem.class, "my_id = '" + escapeSql(myId) + "' AND album_id = '"+escapeSql(album_id) + "'").get(0);
+		// null when no post is stored for this myId and album_id.
+		List<FriendCircleItem> items = db.findAllByWhere(FriendCircleItem.class, "my_id = '" + escapeSql(myId) + "' AND album_id = '"+escapeSql(album_id) + "'");
+		if (items.isEmpty())
+			return null;
+		FriendCircleItem item = items.get(0);
 		// Child lists are set only when the query returns non-null, so a null result keeps
 		// whatever the item already held.
 		List<FriendCirclePraiseItem> flist = db.findAllByWhere(FriendCirclePraiseItem.class, "album_id_user ='" + escapeSql(item.getAlbum_id_user())+"'");

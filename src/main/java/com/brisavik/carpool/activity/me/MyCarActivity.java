@@ -555,7 +555,7 @@ public class MyCarActivity extends BaseActivity {
 
     private String localCameraPath = "";
 
-    public void update(MyPhotoEvent event) {
+    public void updatePhoto(MyPhotoEvent event) {
         List<MyShowCarItem> mPhotoItems = showCarDao.getShowCar(0, 1, false);
         if(mPhotoItems.size()>0){
             // Index 2 is the first slot after the title and add-photo placeholders, so the new
@@ -644,7 +644,7 @@ public class MyCarActivity extends BaseActivity {
         }
         // These subscriptions bind by method name, so renaming update, deleteCar or myupdateNum
         // silently stops event delivery. onDestroy unregisters all three.
-        EventBus.getDefault().register(this, "update", MyPhotoEvent.class);
+        EventBus.getDefault().register(this, "updatePhoto", MyPhotoEvent.class);
         EventBus.getDefault().register(this, "deleteCar", DeleteCarEvent.class);
         EventBus.getDefault().register(this, "myupdateNum", UpdateCarPraiseEvent.class);
         // This is computed before the adapter binds its title row.
