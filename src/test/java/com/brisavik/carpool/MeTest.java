@@ -313,4 +313,53 @@ public class MeTest {
         assertEquals("sea", posts(user, "personalPic").getJSONObject(0).getString("title"));
         assertTrue(!texts(photos).contains("mountain"));
     }
+
+    @Test
+    public void carPostsPublishWithBrandAndDelete() throws Exception {
+        String[] user = AppRun.newUser("Zhou");
+        AppRun.post("http://api.app.example/Carpool/appMe/carPicPublish.do", "user_id=" + user[2] + "&topic=red&picture_code=" + code());
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.tv_my_account));
+        Activity cars = next(main);
+        waitFor(() -> texts(cars).contains("red"));
+
+        tap(cars.findViewById(R.id.iv_upload_image));
+        popup(R.id.item_popupwindows_camera);
+        camera(cars);
+        Activity publish = next(cars);
+        GridView grid = publish.findViewById(R.id.noScrollgridview);
+        for (int i = 1; i < 3; i++) {
+            grid.performItemClick(null, i, i);
+            popup(R.id.item_popupwindows_camera);
+            camera(publish);
+        }
+        type(publish, R.id.et_title, "blue");
+        click(publish, R.id.tv_poition2);
+        Activity brands = next(publish);
+        android.widget.ListView brandList = brands.findViewById(R.id.country_lvcountry);
+        waitFor(() -> brandList.getCount() > 0);
+        int b = 0;
+        while (!"大众".equals(((com.brisavik.carpool.domain.SortModel) brandList.getItemAtPosition(b)).name)) {
+            b++;
+        }
+        brandList.performItemClick(null, b, b);
+        Activity models = next(brands);
+        waitFor(() -> texts(models).contains("速腾"));
+        android.widget.ListView groupModels = models.findViewById(R.id.lv_car_name);
+        groupModels.performItemClick(null, 0, 0);
+        AppRun.idle();
+        assertTrue(texts(publish).contains("速腾"));
+        click(publish, R.id.activity_selectimg_send);
+        waitFor(publish::isFinishing);
+        waitFor(() -> texts(cars).contains("blue"));
+        JSONObject posted = posts(user, "carPic").getJSONObject(0);
+        assertEquals("blue/1061,10611/3", posted.get("topic") + "/" + posted.get("car_brand") + "/" + posted.getJSONArray("piclist").length());
+
+        tap(cars.findViewById(R.id.car_delete));
+        confirmAlert();
+        waitFor(() -> "删除成功".equals(lastToast()));
+        assertEquals("red", posts(user, "carPic").getJSONObject(0).getString("topic"));
+        assertEquals(1, posts(user, "carPic").length());
+        assertTrue(!texts(cars).contains("blue"));
+    }
 }

@@ -642,10 +642,9 @@ public class MyCarActivity extends BaseActivity {
         }else{
             tv_title.setText(R.string.my_car_photo_str);
         }
-        // These subscriptions bind by method name, so renaming update, deleteCar or myupdateNum
-        // silently stops event delivery. onDestroy unregisters all three.
+        // These subscriptions bind by method name, so renaming updatePhoto or myupdateNum
+        // silently stops event delivery. onDestroy unregisters both.
         EventBus.getDefault().register(this, "updatePhoto", MyPhotoEvent.class);
-        EventBus.getDefault().register(this, "deleteCar", DeleteCarEvent.class);
         EventBus.getDefault().register(this, "myupdateNum", UpdateCarPraiseEvent.class);
         // This is computed before the adapter binds its title row.
         userImageHeight = mApplication.getHeigtPixels() / 3;

@@ -20,9 +20,8 @@ class ShowCarDeleteConfirmListener implements android.content.DialogInterface.On
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The deletion is posted on the default EventBus. It has no effect unless something
-		// subscribes to DeleteCarEvent, and position fills both int arguments.
-		EventBus.getDefault().post(new DeleteCarEvent(item.getAlbum_id(),position,position));
+		// The screen sends the deletion itself; position fills both int arguments.
+		parent.adapter.activity.delete(item.getAlbum_id(),position,position);
 		dialog.dismiss();
 	}
 }
