@@ -362,4 +362,47 @@ public class MeTest {
         assertEquals(1, posts(user, "carPic").length());
         assertTrue(!texts(cars).contains("blue"));
     }
+
+    /** Opens the wallet from the Me tab of a user, once the balance is shown. */
+    static Activity wallet(String[] user) {
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.tv_my_car_photo));
+        Activity account = next(main);
+        waitFor(() -> texts(account).contains("0.00"));
+        return account;
+    }
+
+    @Test
+    public void walletShowsBalanceTopUpStaysUnpaidWithdrawalNeedsFunds() {
+        String[] user = AppRun.newUser("Wu");
+        AppRun.post("http://api.service.example/Carpool/appMe/passengerAuth.do", "user_id=" + user[2]
+                + "&name=Wu&id_card=11010519491231002X&id_front=" + code() + "&id_back=" + code());
+        Activity account = wallet(user);
+        assertEquals("暂无更多数据", lastToast());
+
+        click(account, R.id.tv_pay);
+        Activity pay = next(account);
+        type(pay, R.id.et_pay_money, "20");
+        click(pay, R.id.bt_finish);
+        assertEquals("支付失败", lastToast());
+        click(pay, R.id.tv_to_bank_card);
+        click(pay, R.id.bt_finish);
+        waitFor(() -> "充值失败，请稍候重试".equals(lastToast()));
+
+        click(account, R.id.tv_withdraw_deposits);
+        Activity withdraw = next(account);
+        type(withdraw, R.id.et_withdraw_money, "10");
+        type(withdraw, R.id.et_pay_no, "wu@example.com");
+        click(withdraw, R.id.tv_submit_apple);
+        assertEquals("余额不足", lastToast());
+        assertTrue(!withdraw.isFinishing());
+    }
+
+    @Test
+    public void withdrawalAsksForIdentityFirst() {
+        Activity account = wallet(AppRun.newUser("Zheng"));
+        click(account, R.id.tv_withdraw_deposits);
+        confirmAlert();
+        assertEquals(com.brisavik.carpool.activity.user.IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());
+    }
 }

@@ -80,7 +80,7 @@ public class MyAccountActivity extends BaseActivity implements XListView.XListVi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (RESULT_OK == resultCode) loadAccountList();
+		if (RESULT_OK == resultCode) onRefresh();
 	}
 	
 	public void onClick(View view) {

@@ -40,9 +40,8 @@ class WithdrawalResponseHandler extends AsyncHttpResponseHandler {
 		String result = new String(responseBody);
 		result = BaseHelper.resultJson(result.toString());
 		System.out.println(result+"<<<<判断是否提现");
-		// Any result code that BaseHelper.isNull does not reject counts as success; there is no
-		// comparison with "00".
-		if (!BaseHelper.isNull(result)) {
+		// Only "00" counts as success.
+		if ("00".equals(result)) {
 			BaseHelper.shortToast(((AccountWithdrawalActivity) activity).mContext, activity.getString(R.string.submit_success_str));
 			// setResult comes before finish so that the caller receives RESULT_OK.
 			activity.setResult(Activity.RESULT_OK);
