@@ -405,4 +405,37 @@ public class MeTest {
         confirmAlert();
         assertEquals(com.brisavik.carpool.activity.user.IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());
     }
+
+    static String opened(Activity from) {
+        return AppRun.nextIntent(from).getComponent().getShortClassName();
+    }
+
+    @Test
+    public void settingsClearCacheOpenPagesAndLogOut() {
+        String[] user = AppRun.newUser("Feng");
+        AppRun.post("http://api.backend.example/Carpool/appUtil/updatePushParams.do", "user_id=" + user[2] + "&push_id=p1&push_channel=c1&device_type=3");
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.tv_setting));
+        Activity settings = next(main);
+        click(settings, R.id.tv_clear_cache);
+        confirmAlert();
+        waitFor(() -> "缓存已清除".equals(lastToast()));
+
+        click(settings, R.id.tv_about_app);
+        assertEquals(".AboutAppActivity", opened(settings));
+        click(settings, R.id.tv_new_msg_remind);
+        assertEquals(".MsgRemindSettingsActivity", opened(settings));
+        click(settings, R.id.tv_setting_Account_security);
+        assertEquals(".AccountSecurityActivity", opened(settings));
+        click(settings, R.id.tv_setting_privacy);
+        Activity privacy = next(settings);
+        click(privacy, R.id.tv_black_list_str);
+        assertTrue(texts(next(privacy)).contains("黑名单"));
+
+        click(settings, R.id.btn_exit);
+        confirmAlert();
+        assertEquals(".activity.user.LoginActivity", opened(settings));
+        assertTrue(main.isFinishing() && settings.isFinishing());
+        waitFor(() -> profile(user).optString("push_id").isEmpty());
+    }
 }

@@ -29,10 +29,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		/* 清除登录状态 */
-		activity.mApplication.destroyLoginState();
 		/** 以空参数上传推送参数 */
 		activity.uploadPushParams("", "");
+		/* 清除登录状态 */
+		activity.mApplication.destroyLoginState();
 		/** 离开前跳到登录页 */
 		BaseHelper.goLogin(activity);
 		// IMEvent(3) reaches EventBus subscribers before the main activity and this settings
