@@ -438,4 +438,19 @@ public class MeTest {
         assertTrue(main.isFinishing() && settings.isFinishing());
         waitFor(() -> profile(user).optString("push_id").isEmpty());
     }
+
+    @Test
+    public void leiFengCapRanking() throws Exception {
+        String[] user = AppRun.newUser("Chen");
+        MainActivity main = meTab(user);
+        tap(me(main, R.id.rl_cap));
+        Activity caps = next(main);
+        waitFor(() -> texts(caps).contains("Chen"));
+        JSONObject ranking = new JSONObject(AppRun.post("http://api.service.example/Carpool/appMe/hatRanking.do", "user_id=" + user[2] + "&pageCount=1&pageSize=10"));
+        assertEquals(ranking.getString("pm"), ((android.widget.TextView) caps.findViewById(R.id.tv_count)).getText().toString());
+        android.widget.ListView list = caps.findViewById(R.id.xlist_photo);
+        assertEquals(ranking.getJSONArray("list").length(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        waitFor(() -> shadowOf(caps).peekNextStartedActivity() != null);
+    }
 }
