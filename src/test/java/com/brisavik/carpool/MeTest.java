@@ -25,6 +25,7 @@ import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.activity.me.AddStrangerVisiblePictureActivity;
 import com.brisavik.carpool.activity.me.CityServerActivity;
 import com.brisavik.carpool.activity.me.ImageProviewActivity;
+import com.brisavik.carpool.activity.me.InsuredListActivity;
 import com.brisavik.carpool.activity.me.MyInforActivity;
 import com.brisavik.carpool.fragment.MeFragment;
 
@@ -219,6 +220,7 @@ public class MeTest {
 
     /** Confirms the app's alert dialog (tag "0"). */
     static void confirm(Activity on) {
+        AppRun.idle();
         tap(on.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.tv_ok));
     }
 
@@ -452,5 +454,47 @@ public class MeTest {
         assertEquals(ranking.getJSONArray("list").length(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         waitFor(() -> shadowOf(caps).peekNextStartedActivity() != null);
+    }
+
+    /** The user's insured people as the backend holds them. */
+    static org.json.JSONArray insured(String[] user) throws Exception {
+        return new JSONObject(AppRun.post("http://api.rideshare.example/Carpool/appMyPersonal/safeList.do", "user_id=" + user[2])).getJSONArray("list");
+    }
+
+    static void addInsured(InsuredListActivity list, String name, String id) {
+        click(list, R.id.tv_send_infor);
+        Activity add = next(list);
+        type(add, R.id.ed_add_insure_name, name);
+        type(add, R.id.ed_add_id_card, id);
+        click(add, R.id.bt_finish);
+        waitFor(add::isFinishing);
+        back(add, list);
+    }
+
+    @Test
+    public void insuredPeopleAddSetDefaultAndDelete() throws Exception {
+        String[] user = AppRun.newUser("Li");
+        MainActivity main = AppRun.login(user[0], user[1]);
+        InsuredListActivity list = AppRun.start(new Intent(main, InsuredListActivity.class));
+        addInsured(list, "张三", "110101199003070011");
+        addInsured(list, "李四", "440304198511201235");
+        android.widget.ListView rows = list.findViewById(R.id.lv_insured_content);
+        waitFor(() -> rows.getCount() == 2);
+
+        click(list, R.id.tv_send_infor);
+        Activity again = next(list);
+        type(again, R.id.ed_add_insure_name, "王五");
+        type(again, R.id.ed_add_id_card, "110101199003070011");
+        click(again, R.id.bt_finish);
+        assertEquals("身份证号已经存在!", lastToast());
+
+        rows.performItemClick(null, 1, 1);
+        waitFor(() -> !list.dialog.isShowing());
+        assertEquals("01", insured(user).getJSONObject(1).getString("default_status"));
+        assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1));
+        confirm(list);
+        waitFor(() -> rows.getCount() == 1);
+        assertEquals("张三/01", insured(user).getJSONObject(0).getString("user_name") + "/" + insured(user).getJSONObject(0).getString("default_status"));
+        assertEquals(1, insured(user).length());
     }
 }

@@ -26,8 +26,7 @@ class InsuredItemLongClickListener implements AdapterView.OnItemLongClickListene
 		CommonAlertDialogFragment alertDialog = CommonAlertDialogFragment.newInstance("删除", "确定要删除被保人\"" + item.user_name + "\"?",
 				new InsuredDeleteConfirmListener(this, position, safe_id, default_status), null);
 		alertDialog.show(activity.getFragmentManager(), "0");
-		// Returning false leaves the long press unconsumed. Lifting the finger can then also fire
-		// the item click listener.
-		return false;
+		// The long press is consumed, so lifting the finger does not also fire the item click.
+		return true;
 	}
 }

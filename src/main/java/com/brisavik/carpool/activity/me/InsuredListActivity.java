@@ -87,6 +87,9 @@ public class InsuredListActivity extends BaseActivity {
 		case R.id.tv_send_infor:
 			//添加
 			Intent intent = new Intent(mContext, AddInsuredActivity.class);
+			StringBuffer ids = new StringBuffer();
+			for (InsureJsonItem.InsureItem item : mInsureItems) ids.append(item.id_card).append(",");
+			intent.putExtra("ids", ids.toString());
 			startActivityForResult(intent, 0);
 			break;
 		}
