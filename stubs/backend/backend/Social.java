@@ -190,7 +190,7 @@ final class Social {
       List<Map<String, Object>> pics = new ArrayList<>(), praisers = new ArrayList<>();
       for (Map<String, Object> p : list(a, "piclist")) pics.add(row("path", s(p, "path")));
       for (Map<String, Object> p : list(a, "flist")) praisers.add(row("path", s(user(s(p, "user_id")), "path")));
-      m.putAll(row("list", m.get("elist"), "listPic", pics, "praiseList", praisers));
+      m.putAll(row("list", m.get("elist"), "listPic", pics, "praiseList", praisers, "praise", m.get("isPraise")));
       return m;
     });
     Main.on("appPersonal/userEvalList", r -> {

@@ -497,4 +497,82 @@ public class MeTest {
         assertEquals("张三/01", insured(user).getJSONObject(0).getString("user_name") + "/" + insured(user).getJSONObject(0).getString("default_status"));
         assertEquals(1, insured(user).length());
     }
+
+    /** The texts of every row of a list, each row drawn as its adapter draws it. */
+    static java.util.List<String> rows(android.widget.ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(list.getAdapter().getView(i, null, list)));
+            while (!views.isEmpty()) {
+                View v = views.pop();
+                if (v instanceof android.widget.TextView) {
+                    out.add(((android.widget.TextView) v).getText().toString());
+                }
+                for (int c = 0; v instanceof android.view.ViewGroup && c < ((android.view.ViewGroup) v).getChildCount(); c++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(c));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A photo post of a new user ("Ma", title lake); returns its album_id. */
+    static String lakePost() throws Exception {
+        String[] owner = AppRun.newUser("Ma");
+        return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/personalPicPublish.do",
+                "user_id=" + owner[2] + "&title=lake&picture_code=" + code())).getString("album_id");
+    }
+
+    static JSONObject seePost(String album, String[] user) {
+        try {
+            return new JSONObject(AppRun.post("http://api.rideshare.example/Carpool/appPersonal/personalSeePic.do", "user_album_id=" + album + "&user_id=" + user[2]));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void commentsLikesAndMyCollection() throws Exception {
+        String album = lakePost();
+        String[] user = AppRun.newUser("Niu");
+        MainActivity main = AppRun.login(user[0], user[1]);
+        Activity add = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.AddMyCommentActivity.class).putExtra("id", album));
+        type(add, R.id.et_comment, "nice");
+        click(add, R.id.bt_finish);
+        waitFor(add::isFinishing);
+        assertEquals(album, AppRun.nextIntent(add).getStringExtra("id"));
+
+        Activity detail = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.EvaluateActivity.class).putExtra("id", album));
+        android.widget.ListView comments = detail.findViewById(R.id.lv_comment_content);
+        waitFor(() -> texts(detail).containsAll(java.util.List.of("Ma", "lake")) && rows(comments).contains("nice"));
+        type(detail, R.id.et_content_text, "again");
+        click(detail, R.id.iv_send);
+        waitFor(() -> rows(comments).contains("again"));
+        click(detail, R.id.iv_praise);
+        waitFor(() -> "赞".equals(lastToast()));
+        assertEquals("01", seePost(album, user).getString("isPraise"));
+        click(detail, R.id.iv_praise);
+        waitFor(() -> "取消赞".equals(lastToast()));
+        assertEquals("02/2", seePost(album, user).getString("isPraise") + "/" + seePost(album, user).getJSONArray("elist").length());
+
+        Activity collect = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.MyCollectActivity.class));
+        waitFor(() -> texts(collect).contains("Ma"));
+    }
+
+    @Test
+    public void commentsAndLikesWithFacesScreen() throws Exception {
+        String album = lakePost();
+        String[] user = AppRun.newUser("Yang");
+        MainActivity main = AppRun.login(user[0], user[1]);
+        com.brisavik.carpool.domain.MyAlbumJsonItem item = new com.google.gson.Gson().fromJson(seePost(album, user).toString(), com.brisavik.carpool.domain.MyAlbumJsonItem.class);
+        Activity detail = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.EvaluateActivity01.class).putExtra("id", album)
+                .putExtra("title", "lake").putExtra("nickname", "Ma").putExtra("isPraise", "02").putExtra("num", "0").putExtra("childItem", item));
+        assertTrue(texts(detail).containsAll(java.util.List.of("Ma", "lake")));
+        click(detail, R.id.iv_praise);
+        waitFor(() -> "01".equals(seePost(album, user).optString("isPraise")));
+        type(detail, R.id.et_content_text, "hello");
+        click(detail, R.id.iv_send);
+        waitFor(() -> seePost(album, user).optJSONArray("elist").length() == 1);
+        assertEquals("hello", seePost(album, user).getJSONArray("elist").getJSONObject(0).getString("content"));
+    }
 }

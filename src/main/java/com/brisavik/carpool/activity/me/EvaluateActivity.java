@@ -205,7 +205,7 @@ public class EvaluateActivity extends BaseActivity{
 		params.put("user_id",mApplication.getUserId_2());
 		params.put("album_id",user_album_id);
 		params.put("album_type","01");
-		params.put("type",type);
+		params.put("type","01".equals(type)?"02":"01");
 		
 		FinalHttp finalHttp=new FinalHttp();
 		finalHttp.post("http://api.rideshare.example/Carpool/appFind/updatePraise.do",params,new EvaluateCallback(this,type));
