@@ -575,4 +575,61 @@ public class MeTest {
         waitFor(() -> seePost(album, user).optJSONArray("elist").length() == 1);
         assertEquals("hello", seePost(album, user).getJSONArray("elist").getJSONObject(0).getString("content"));
     }
+
+    /** The device's picture store: three pictures in two folders. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (String p : new String[] {"/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg", "/sdcard/Download/c.jpg"}) {
+                c.addRow(new Object[] {p});
+            }
+            return c;
+        }
+    }
+
+    @Test
+    public void pickPhotosFromGalleryFolders() {
+        String[] user = AppRun.newUser("He");
+        MainActivity main = AppRun.login(user[0], user[1]);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        Activity pick = AppRun.start(new Intent(main, com.brisavik.carpool.activity.selectPhoto.SelectPhotoActivity.class).putExtra("type", "02").putExtra("count", 1));
+        android.widget.ListView folders = pick.findViewById(R.id.list_view);
+        assertEquals(java.util.List.of("Camera", "(2)", "Download", "(1)"), rows(folders));
+        folders.performItemClick(null, 0, 0);
+        AppRun.idle();
+        GridView grid = pick.findViewById(R.id.grid_view);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        click(pick, R.id.ok_button);
+        assertTrue(pick.isFinishing());
+        assertEquals(java.util.List.of("/sdcard/DCIM/Camera/a.jpg"),
+                de.greenrobot.event.EventBus.getDefault().getStickyEvent(com.brisavik.carpool.util.GetSelectCountEvent.class).getImgs());
+    }
 }

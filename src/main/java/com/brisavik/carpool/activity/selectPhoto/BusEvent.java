@@ -12,6 +12,10 @@ public class BusEvent {
 		this.eventName = eventName;
 	}
 	
+	public Bundle getBundle() {
+		return bundle;
+	}
+
 	public void setBundle(Bundle bundle_) {
 		this.bundle = bundle_;
 	}

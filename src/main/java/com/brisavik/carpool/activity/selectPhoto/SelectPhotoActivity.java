@@ -8,6 +8,9 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
@@ -137,5 +140,70 @@ public class SelectPhotoActivity extends Activity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** 相册列表中点中的文件夹（ListItemClickListener 发出）：网格显示其中的图片 */
+	public void onEvent(BusEvent event) {
+		String folder = folders.get(event.getBundle().getInt("position")).title;
+		pathList.clear();
+		Cursor imagesCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, "bucket_display_name");
+		while (imagesCursor.moveToNext()) {
+			String file = imagesCursor.getString(0);
+			if (folder.equals(PathUtil.getParentFolderName(file))) {
+				pathList.add(file);
+			}
+		}
+		imagesCursor.close();
+		gridView.setAdapter(new PhotoGridAdapter());
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				toggleSelected(pathList.get(position));
+			}
+		});
+		listView.setVisibility(View.INVISIBLE);
+		gridView.setVisibility(View.VISIBLE);
+		photoButton.setVisibility(View.VISIBLE);
+		titleView.setText(folder);
+	}
+
+	/** 点一张图：选中（最多 count 张，缩略图列在下方）或取消选中 */
+	final void toggleSelected(String path) {
+		if (selectedImages.remove(path)) {
+			selectedImageLayout.removeView(selectedViews.remove(path));
+		} else if (selectedImages.size() < count) {
+			selectedImages.add(path);
+			ImageView thumb = new ImageView(this);
+			PhotoLoader.displayImage("file://" + path, thumb, R.drawable.ic_stub);
+			selectedViews.put(path, thumb);
+			selectedImageLayout.addView(thumb);
+		}
+	}
+
+	/** 文件夹中的图片 */
+	class PhotoGridAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return pathList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return pathList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView imageView = convertView == null ? new ImageView(SelectPhotoActivity.this) : (ImageView) convertView;
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			PhotoLoader.displayImage("file://" + pathList.get(position), imageView, R.drawable.ic_stub);
+			return imageView;
+		}
 	}
 }
