@@ -11,32 +11,66 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.me.AddMyCommentActivity;
 import com.brisavik.carpool.activity.me.AddStrangerVisiblePictureActivity;
 import com.brisavik.carpool.activity.me.CityServerActivity;
+import com.brisavik.carpool.activity.me.EvaluateActivity;
+import com.brisavik.carpool.activity.me.EvaluateActivity01;
 import com.brisavik.carpool.activity.me.ImageProviewActivity;
 import com.brisavik.carpool.activity.me.InsuredListActivity;
+import com.brisavik.carpool.activity.me.MyCollectActivity;
 import com.brisavik.carpool.activity.me.MyInforActivity;
+import com.brisavik.carpool.activity.selectPhoto.SelectPhotoActivity;
+import com.brisavik.carpool.activity.user.IdentityActivity;
+import com.brisavik.carpool.domain.MyAlbumJsonItem;
+import com.brisavik.carpool.domain.SortModel;
 import com.brisavik.carpool.fragment.MeFragment;
+import com.brisavik.carpool.util.GetSelectCountEvent;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -52,7 +86,7 @@ public class MeTest {
     /** A view of the Me tab. */
     static View me(MainActivity main, int id) {
         View me = null;
-        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
             me = f instanceof MeFragment ? f.getView() : me;
         }
         return me.findViewById(id);
@@ -65,7 +99,7 @@ public class MeTest {
 
     /** The next screen, started with the extras copied as Android copies them between screens. */
     static <T extends Activity> T nextCopy(Activity from) {
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         AppRun.nextIntent(from).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         return AppRun.start(Intent.CREATOR.createFromParcel(parcel));
@@ -103,16 +137,16 @@ public class MeTest {
     static JSONObject profile(String[] user) {
         try {
             return new JSONObject(AppRun.post("http://api.service.example/Carpool/appMe/personalInfo.do", "user_id=" + user[2]));
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
 
     /** A picture as the app sends it (base64 in picture_code). */
     static String code() {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(out.toByteArray()));
+        return URLEncoder.encode(Base64.getEncoder().encodeToString(out.toByteArray()), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -120,11 +154,11 @@ public class MeTest {
         String[] user = AppRun.newUser("Hong");
         AppRun.post("http://api.app.example/Carpool/appMe/defPicPublish.do", "user_id=" + user[2] + "&picture_code=" + code());
         MainActivity main = meTab(user);
-        assertTrue(texts(main).containsAll(java.util.List.of("Hong", "快来号：" + profile(user).optString("come_no"), "0")));
+        assertTrue(texts(main).containsAll(List.of("Hong", "快来号：" + profile(user).optString("come_no"), "0")));
         tap(me(main, R.id.iv_user_image));
         MyInforActivity infor = next(main);
         waitFor(() -> picture(infor.findViewById(R.id.activity_my_infor_img_1)));
-        assertTrue(texts(infor).containsAll(java.util.List.of("Hong", "男", profile(user).optString("come_no"))));
+        assertTrue(texts(infor).containsAll(List.of("Hong", "男", profile(user).optString("come_no"))));
     }
 
     @Test
@@ -198,11 +232,11 @@ public class MeTest {
         waitFor(() -> texts(main).contains("小王"));
         tap(me(main, R.id.iv_user_image));
         Activity again = next(main);
-        assertTrue(texts(again).containsAll(java.util.List.of("小王", "广东省,深圳市", "一路顺风")));
+        assertTrue(texts(again).containsAll(List.of("小王", "广东省,深圳市", "一路顺风")));
     }
 
     /** The user's personal pictures as the backend holds them. */
-    static org.json.JSONArray defPics(String[] user) throws Exception {
+    static JSONArray defPics(String[] user) throws Exception {
         return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/defPic.do", "user_id=" + user[2])).getJSONArray("list");
     }
 
@@ -238,7 +272,7 @@ public class MeTest {
         assertEquals(4, grid.getAdapter().getCount());
         click(add, R.id.bt_finish);
         waitFor(add::isFinishing);
-        org.json.JSONArray pics = defPics(user);
+        JSONArray pics = defPics(user);
         assertEquals(3, pics.length());
         back(add, infor);
         waitFor(() -> picture(infor.findViewById(R.id.activity_my_infor_img_3)));
@@ -270,7 +304,7 @@ public class MeTest {
     }
 
     /** The user's posts of a list endpoint (appMe/personalPic or carPic) as the backend holds them. */
-    static org.json.JSONArray posts(String[] user, String action) throws Exception {
+    static JSONArray posts(String[] user, String action) throws Exception {
         return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/" + action + ".do", "user_id=" + user[2])).getJSONArray("list");
     }
 
@@ -280,7 +314,7 @@ public class MeTest {
     }
 
     static void confirmAlert() {
-        tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -290,7 +324,7 @@ public class MeTest {
         MainActivity main = meTab(user);
         tap(me(main, R.id.tv_my_photo));
         Activity photos = next(main);
-        waitFor(() -> texts(photos).containsAll(java.util.List.of("sea", "共1张")));
+        waitFor(() -> texts(photos).containsAll(List.of("sea", "共1张")));
 
         tap(photos.findViewById(R.id.iv_proview_image));
         Activity detail = nextCopy(photos);
@@ -338,16 +372,16 @@ public class MeTest {
         type(publish, R.id.et_title, "blue");
         click(publish, R.id.tv_poition2);
         Activity brands = next(publish);
-        android.widget.ListView brandList = brands.findViewById(R.id.country_lvcountry);
+        ListView brandList = brands.findViewById(R.id.country_lvcountry);
         waitFor(() -> brandList.getCount() > 0);
         int b = 0;
-        while (!"大众".equals(((com.brisavik.carpool.domain.SortModel) brandList.getItemAtPosition(b)).name)) {
+        while (!"大众".equals(((SortModel) brandList.getItemAtPosition(b)).name)) {
             b++;
         }
         brandList.performItemClick(null, b, b);
         Activity models = next(brands);
         waitFor(() -> texts(models).contains("速腾"));
-        android.widget.ListView groupModels = models.findViewById(R.id.lv_car_name);
+        ListView groupModels = models.findViewById(R.id.lv_car_name);
         groupModels.performItemClick(null, 0, 0);
         AppRun.idle();
         assertTrue(texts(publish).contains("速腾"));
@@ -405,7 +439,7 @@ public class MeTest {
         Activity account = wallet(AppRun.newUser("Zheng"));
         click(account, R.id.tv_withdraw_deposits);
         confirmAlert();
-        assertEquals(com.brisavik.carpool.activity.user.IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());
+        assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());
     }
 
     static String opened(Activity from) {
@@ -449,15 +483,15 @@ public class MeTest {
         Activity caps = next(main);
         waitFor(() -> texts(caps).contains("Chen"));
         JSONObject ranking = new JSONObject(AppRun.post("http://api.service.example/Carpool/appMe/hatRanking.do", "user_id=" + user[2] + "&pageCount=1&pageSize=10"));
-        assertEquals(ranking.getString("pm"), ((android.widget.TextView) caps.findViewById(R.id.tv_count)).getText().toString());
-        android.widget.ListView list = caps.findViewById(R.id.xlist_photo);
+        assertEquals(ranking.getString("pm"), ((TextView) caps.findViewById(R.id.tv_count)).getText().toString());
+        ListView list = caps.findViewById(R.id.xlist_photo);
         assertEquals(ranking.getJSONArray("list").length(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         waitFor(() -> shadowOf(caps).peekNextStartedActivity() != null);
     }
 
     /** The user's insured people as the backend holds them. */
-    static org.json.JSONArray insured(String[] user) throws Exception {
+    static JSONArray insured(String[] user) throws Exception {
         return new JSONObject(AppRun.post("http://api.rideshare.example/Carpool/appMyPersonal/safeList.do", "user_id=" + user[2])).getJSONArray("list");
     }
 
@@ -478,7 +512,7 @@ public class MeTest {
         InsuredListActivity list = AppRun.start(new Intent(main, InsuredListActivity.class));
         addInsured(list, "张三", "110101199003070011");
         addInsured(list, "李四", "440304198511201235");
-        android.widget.ListView rows = list.findViewById(R.id.lv_insured_content);
+        ListView rows = list.findViewById(R.id.lv_insured_content);
         waitFor(() -> rows.getCount() == 2);
 
         click(list, R.id.tv_send_infor);
@@ -499,17 +533,17 @@ public class MeTest {
     }
 
     /** The texts of every row of a list, each row drawn as its adapter draws it. */
-    static java.util.List<String> rows(android.widget.ListView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(list.getAdapter().getView(i, null, list)));
+            ArrayDeque<View> views = new ArrayDeque<>(List.of(list.getAdapter().getView(i, null, list)));
             while (!views.isEmpty()) {
                 View v = views.pop();
-                if (v instanceof android.widget.TextView) {
-                    out.add(((android.widget.TextView) v).getText().toString());
+                if (v instanceof TextView) {
+                    out.add(((TextView) v).getText().toString());
                 }
-                for (int c = 0; v instanceof android.view.ViewGroup && c < ((android.view.ViewGroup) v).getChildCount(); c++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(c));
+                for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                    views.add(((ViewGroup) v).getChildAt(c));
                 }
             }
         }
@@ -526,7 +560,7 @@ public class MeTest {
     static JSONObject seePost(String album, String[] user) {
         try {
             return new JSONObject(AppRun.post("http://api.rideshare.example/Carpool/appPersonal/personalSeePic.do", "user_album_id=" + album + "&user_id=" + user[2]));
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
@@ -536,15 +570,15 @@ public class MeTest {
         String album = lakePost();
         String[] user = AppRun.newUser("Niu");
         MainActivity main = AppRun.login(user[0], user[1]);
-        Activity add = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.AddMyCommentActivity.class).putExtra("id", album));
+        Activity add = AppRun.start(new Intent(main, AddMyCommentActivity.class).putExtra("id", album));
         type(add, R.id.et_comment, "nice");
         click(add, R.id.bt_finish);
         waitFor(add::isFinishing);
         assertEquals(album, AppRun.nextIntent(add).getStringExtra("id"));
 
-        Activity detail = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.EvaluateActivity.class).putExtra("id", album));
-        android.widget.ListView comments = detail.findViewById(R.id.lv_comment_content);
-        waitFor(() -> texts(detail).containsAll(java.util.List.of("Ma", "lake")) && rows(comments).contains("nice"));
+        Activity detail = AppRun.start(new Intent(main, EvaluateActivity.class).putExtra("id", album));
+        ListView comments = detail.findViewById(R.id.lv_comment_content);
+        waitFor(() -> texts(detail).containsAll(List.of("Ma", "lake")) && rows(comments).contains("nice"));
         type(detail, R.id.et_content_text, "again");
         click(detail, R.id.iv_send);
         waitFor(() -> rows(comments).contains("again"));
@@ -555,7 +589,7 @@ public class MeTest {
         waitFor(() -> "取消赞".equals(lastToast()));
         assertEquals("02/2", seePost(album, user).getString("isPraise") + "/" + seePost(album, user).getJSONArray("elist").length());
 
-        Activity collect = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.MyCollectActivity.class));
+        Activity collect = AppRun.start(new Intent(main, MyCollectActivity.class));
         waitFor(() -> texts(collect).contains("Ma"));
     }
 
@@ -564,10 +598,10 @@ public class MeTest {
         String album = lakePost();
         String[] user = AppRun.newUser("Yang");
         MainActivity main = AppRun.login(user[0], user[1]);
-        com.brisavik.carpool.domain.MyAlbumJsonItem item = new com.google.gson.Gson().fromJson(seePost(album, user).toString(), com.brisavik.carpool.domain.MyAlbumJsonItem.class);
-        Activity detail = AppRun.start(new Intent(main, com.brisavik.carpool.activity.me.EvaluateActivity01.class).putExtra("id", album)
+        MyAlbumJsonItem item = new Gson().fromJson(seePost(album, user).toString(), MyAlbumJsonItem.class);
+        Activity detail = AppRun.start(new Intent(main, EvaluateActivity01.class).putExtra("id", album)
                 .putExtra("title", "lake").putExtra("nickname", "Ma").putExtra("isPraise", "02").putExtra("num", "0").putExtra("childItem", item));
-        assertTrue(texts(detail).containsAll(java.util.List.of("Ma", "lake")));
+        assertTrue(texts(detail).containsAll(List.of("Ma", "lake")));
         click(detail, R.id.iv_praise);
         waitFor(() -> "01".equals(seePost(album, user).optString("isPraise")));
         type(detail, R.id.et_content_text, "hello");
@@ -577,7 +611,7 @@ public class MeTest {
     }
 
     /** The device's picture store: three pictures in two folders. */
-    public static class Gallery extends android.content.ContentProvider {
+    public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -589,7 +623,7 @@ public class MeTest {
         }
 
         @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
@@ -599,13 +633,13 @@ public class MeTest {
         }
 
         @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
 
         @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
             for (String p : new String[] {"/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg", "/sdcard/Download/c.jpg"}) {
                 c.addRow(new Object[] {p});
             }
@@ -617,10 +651,10 @@ public class MeTest {
     public void pickPhotosFromGalleryFolders() {
         String[] user = AppRun.newUser("He");
         MainActivity main = AppRun.login(user[0], user[1]);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
-        Activity pick = AppRun.start(new Intent(main, com.brisavik.carpool.activity.selectPhoto.SelectPhotoActivity.class).putExtra("type", "02").putExtra("count", 1));
-        android.widget.ListView folders = pick.findViewById(R.id.list_view);
-        assertEquals(java.util.List.of("Camera", "(2)", "Download", "(1)"), rows(folders));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        Activity pick = AppRun.start(new Intent(main, SelectPhotoActivity.class).putExtra("type", "02").putExtra("count", 1));
+        ListView folders = pick.findViewById(R.id.list_view);
+        assertEquals(List.of("Camera", "(2)", "Download", "(1)"), rows(folders));
         folders.performItemClick(null, 0, 0);
         AppRun.idle();
         GridView grid = pick.findViewById(R.id.grid_view);
@@ -629,7 +663,7 @@ public class MeTest {
         grid.performItemClick(null, 1, 1);
         click(pick, R.id.ok_button);
         assertTrue(pick.isFinishing());
-        assertEquals(java.util.List.of("/sdcard/DCIM/Camera/a.jpg"),
-                de.greenrobot.event.EventBus.getDefault().getStickyEvent(com.brisavik.carpool.util.GetSelectCountEvent.class).getImgs());
+        assertEquals(List.of("/sdcard/DCIM/Camera/a.jpg"),
+                EventBus.getDefault().getStickyEvent(GetSelectCountEvent.class).getImgs());
     }
 }
