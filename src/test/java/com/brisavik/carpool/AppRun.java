@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,9 +49,15 @@ public final class AppRun {
         return start(intent);
     }
 
-    /** Starts the activity an intent names (the way the app's own startActivity calls are followed). */
+    /** Starts the activity an intent names (the way the app's own startActivity calls are followed),
+     *  with its extras copied through a Parcel as Android hands them over. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent intent) {
+    public static <T extends Activity> T start(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();

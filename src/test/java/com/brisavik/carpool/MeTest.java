@@ -21,7 +21,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,14 +94,6 @@ public class MeTest {
     static void tap(View view) {
         assertTrue(view.performClick());
         AppRun.idle();
-    }
-
-    /** The next screen, started with the extras copied as Android copies them between screens. */
-    static <T extends Activity> T nextCopy(Activity from) {
-        Parcel parcel = Parcel.obtain();
-        AppRun.nextIntent(from).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return AppRun.start(Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
@@ -280,7 +271,7 @@ public class MeTest {
         click(infor, R.id.tv_personage_photo);
         AddStrangerVisiblePictureActivity again = next(infor);
         ((GridView) again.findViewById(R.id.m_gv_proview)).performItemClick(null, 0, 0);
-        Activity preview = nextCopy(again);
+        Activity preview = AppRun.next(again);
         click(preview, R.id.iv_delete);
         confirm(preview);
         click(preview, R.id.iv_delete);
@@ -327,7 +318,7 @@ public class MeTest {
         waitFor(() -> texts(photos).containsAll(List.of("sea", "共1张")));
 
         tap(photos.findViewById(R.id.iv_proview_image));
-        Activity detail = nextCopy(photos);
+        Activity detail = AppRun.next(photos);
         click(detail, R.id.tv_mesg_praise);
         waitFor(() -> texts(detail).contains("1"));
         assertEquals(user[2], posts(user, "personalPic").getJSONObject(0).getJSONArray("flist").getJSONObject(0).getString("user_id"));
