@@ -53,6 +53,12 @@ public final class AppRun {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            // android-all shows hidden framework methods (ContextWrapper.updateDisplay(int)) that a device hides from
+            // getMethods(); EventBus 2.2 would take them for misspelt handlers of register(this, "update", ...)
+            de.greenrobot.event.EventBus.clearCaches();
+            for (Class<?> c = type; !c.getName().startsWith("android."); c = c.getSuperclass()) {
+                de.greenrobot.event.EventBus.skipMethodVerificationFor(c);
+            }
             T activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
             return activity;

@@ -23,7 +23,7 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-        activity.setLoadingState(2);
+        activity.setLoadingState(3);
         activity.mPullRefreshListView.onRefreshComplete();
         BaseHelper.shortToast(activity, "");
     }
@@ -33,7 +33,7 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
         MyFriendCircleItem myfriendcircleitem = (MyFriendCircleItem) GsonUtil.GsonToObject((new String(abyte0)).toString(), MyFriendCircleItem.class);
         if (activity.mRefreshType == FindfirendActivity01.RefreshType.REFRESH)
             activity.list.clear();
-        if (myfriendcircleitem.result.equals("")) {
+        if (myfriendcircleitem.result.equals("00")) {
             if (myfriendcircleitem.list == null) {
                 activity.setLoadingState(2);
                 activity.mPullRefreshListView.onRefreshComplete();
@@ -63,8 +63,8 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
                     }
 
                     activity.list.add(friendcircleitem);
-                    activity.setupListView(activity.list, position);
                 }
+                activity.setupListView(activity.list, position);
             }
         } else {
             activity.setLoadingState(2);

@@ -24,9 +24,9 @@ class PraiseClickListener implements BaseListAdapter.onInternalClickListener {
         activity.friendBean = (FriendCircleItem) circleItems.get(integer.intValue());
         activity.praise = activity.friendBean.getIsPraise();
         if ("01".equals(activity.praise))
-            activity.praise = "";
+            activity.praise = "02";
         else
-            activity.praise = "";
+            activity.praise = "01";
         activity.tobeset.clear();
         String s = ((FriendCircleItem) circleItems.get(integer.intValue())).getAlbum_id();
         activity.updatePraise(activity.praise, s, view, activity.mApplication.getNickname(), integer.intValue());

@@ -20,9 +20,9 @@ class PraiseClickListener2 implements BaseListAdapter.onInternalClickListener {
         photoDetails.friendBean = photoDetails.list.get((Integer) position);
         photoDetails.praise = photoDetails.friendBean.getIsPraise();
         if ("01".equals(photoDetails.praise)) {
-            photoDetails.praise = "";
+            photoDetails.praise = "02";
         } else {
-            photoDetails.praise = "";
+            photoDetails.praise = "01";
         }
         photoDetails.tobeset.clear();
         photoDetails.updatePraise(photoDetails.praise, photoDetails.list.get(position).getAlbum_id(), parentV, photoDetails.mApplication.getNickname(), position);

@@ -1,0 +1,166 @@
+package com.brisavik.carpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brisavik.carpool.activity.find.FindfirendActivity01;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendCircleTest {
+    static final String API = "http://api.rideshare.example/Carpool/";
+
+    /** Makes two users friends on the backend. */
+    static void befriend(String[] a, String[] b) {
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
+    }
+
+    static void publish(String[] u, String title) {
+        AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + u[2] + "&title=" + title + "&position=&look_range=01&picture_code=");
+    }
+
+    /** The first post of the user's feed as the backend answers it. */
+    static JSONObject firstPost(String[] u) {
+        try {
+            JSONArray list = new JSONObject(AppRun.post(API + "appFind/circleFriends.do", "user_id=" + u[2] + "&pageCount=1&pageSize=10"))
+                    .getJSONArray("list");
+            return list.length() == 0 ? null : list.getJSONObject(0);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in and opens the friend circle from the Find tab, its feed loaded. */
+    static FindfirendActivity01 circle(String[] u) {
+        Activity main = AppRun.login(u[0], u[1]);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1); // the tab inside its badge frame
+        tab.getChildAt(0).performClick();
+        AppRun.idle();
+        AppRun.click(main, R.id.find_friends_circle);
+        FindfirendActivity01 circle = AppRun.next(main);
+        AppRun.waitFor(() -> circle.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return circle;
+    }
+
+    /** The feed row showing a post's text. */
+    static View row(FindfirendActivity01 circle, String title) {
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_my_content);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + AppRun.texts(circle));
+    }
+
+    static void tap(View row, int id) {
+        assertTrue(row.findViewById(id).performClick());
+        AppRun.idle();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedShowsMyFriendsPosts() {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi"), stranger = AppRun.newUser("Bing");
+        befriend(me, friend);
+        publish(friend, "hello");
+        publish(stranger, "unseen");
+        FindfirendActivity01 circle = circle(me);
+        View row = row(circle, "hello");
+        assertEquals("Yi", text(row, R.id.tv_my_name));
+        assertFalse(AppRun.texts(circle).contains("unseen"));
+    }
+
+    @Test
+    public void likeThenUnlikeAPost() throws Exception {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        publish(friend, "p1");
+        FindfirendActivity01 circle = circle(me);
+        View row = row(circle, "p1");
+        tap(row, R.id.iv_click_comment_image);
+        tap(row, R.id.iv_praise);
+        AppRun.waitFor(() -> row(circle, "p1").findViewById(R.id.pinglun_rela).getVisibility() == View.VISIBLE);
+        assertEquals("Jia", text(row(circle, "p1"), R.id.tv_mypriase));
+        assertEquals("1", firstPost(friend).getString("praise"));
+
+        tap(row(circle, "p1"), R.id.iv_praise);
+        AppRun.waitFor(() -> row(circle, "p1").findViewById(R.id.pinglun_rela).getVisibility() == View.GONE);
+        assertEquals("0", firstPost(friend).getString("praise"));
+    }
+
+    @Test
+    public void commentThenReplyToAComment() throws Exception {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        publish(friend, "p2");
+        AppRun.post(API + "appFind/userAlbumEvalAdd.do", "user_id=" + friend[2] + "&album_id=" + firstPost(friend).getString("album_id")
+                + "&type=01&content=first&reply_user_id=&voiceCode=&length=");
+        FindfirendActivity01 circle = circle(me);
+        tap(row(circle, "p2"), R.id.iv_comment);
+        AppRun.click(circle, R.id.iv_send);
+        assertEquals("内容不能为空", AppRun.lastToast());
+
+        AppRun.type(circle, R.id.et_content_text, "nice");
+        AppRun.click(circle, R.id.iv_send);
+        AppRun.waitFor(() -> AppRun.texts(circle).contains("nice"));
+
+        ViewGroup comments = row(circle, "p2").findViewById(R.id.else_friend_lin);
+        assertTrue(comments.getChildAt(0).performClick()); // Yi's comment: answer it
+        AppRun.idle();
+        assertEquals("回复Yi:", ((TextView) circle.findViewById(R.id.et_content_text)).getHint().toString());
+        AppRun.type(circle, R.id.et_content_text, "thanks");
+        AppRun.click(circle, R.id.iv_send);
+        AppRun.waitFor(() -> AppRun.texts(circle).contains("thanks"));
+        JSONArray elist = firstPost(friend).getJSONArray("elist");
+        assertEquals(3, elist.length());
+        assertEquals(friend[2], elist.getJSONObject(2).getString("reply_user_id"));
+    }
+
+    @Test
+    public void deleteMyCommentThenMyPost() throws Exception {
+        String[] me = AppRun.newUser("Jia");
+        publish(me, "mine");
+        AppRun.post(API + "appFind/userAlbumEvalAdd.do", "user_id=" + me[2] + "&album_id=" + firstPost(me).getString("album_id")
+                + "&type=01&content=oops&reply_user_id=&voiceCode=&length=");
+        FindfirendActivity01 circle = circle(me);
+        ViewGroup comments = row(circle, "mine").findViewById(R.id.else_friend_lin);
+        assertTrue(comments.getChildAt(0).performClick());
+        AppRun.idle();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
+        assertEquals("删除", ((TextView) popup.getContentView().findViewById(R.id.item_popupwindows_camera)).getText().toString());
+        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        AppRun.waitFor(() -> !AppRun.texts(circle).contains("oops"));
+        assertEquals(0, firstPost(me).getJSONArray("elist").length());
+
+        tap(row(circle, "mine"), R.id.friend_delete);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.waitFor(() -> firstPost(me) == null && !AppRun.texts(circle).contains("mine"));
+    }
+}
