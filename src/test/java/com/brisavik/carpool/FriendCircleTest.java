@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaRecorder;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,10 +25,34 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FriendCircleTest.Microphone.class)
 public class FriendCircleTest {
+    static final byte[] VOICE = "#!AMR\nvoice".getBytes();
+
+    /** The device's microphone: a recording holds VOICE. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), VOICE);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static final String API = "http://api.rideshare.example/Carpool/";
 
     /** Makes two users friends on the backend. */
@@ -97,6 +124,37 @@ public class FriendCircleTest {
     }
 
     @Test
+    public void pullingUpAtTheEndLoadsTheNextPage() {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        for (int i = 0; i <= 10; i++) {
+            publish(friend, "n" + i);
+        }
+        FindfirendActivity01 circle = circle(me);
+        row(circle, "n10");
+        assertFalse(AppRun.texts(circle).contains("n0"));
+        PullToRefreshListView pull = circle.findViewById(R.id.pull_refresh_list);
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        AppRun.idle();
+        swipeUp(pull);
+        AppRun.waitFor(() -> list.getAdapter().getCount() > 12);
+        row(circle, "n0");
+    }
+
+    /** A finger dragging the view's content upwards. */
+    static void swipeUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, from = view.getHeight() * 0.9f, to = view.getHeight() * 0.1f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 8, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        AppRun.idle();
+    }
+
+    @Test
     public void likeThenUnlikeAPost() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
         befriend(me, friend);
@@ -140,6 +198,37 @@ public class FriendCircleTest {
         JSONArray elist = firstPost(friend).getJSONArray("elist");
         assertEquals(3, elist.length());
         assertEquals(friend[2], elist.getJSONObject(2).getString("reply_user_id"));
+    }
+
+    @Test
+    public void voiceCommentIsSentAndPlaysBack() throws Exception {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        publish(friend, "p3");
+        java.util.List<DataSource> played = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        FindfirendActivity01 circle = circle(me);
+        tap(row(circle, "p3"), R.id.iv_comment);
+        AppRun.click(circle, R.id.iv_switch_speak);
+        View button = circle.findViewById(R.id.voice_record_btn);
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1600);
+        AppRun.idle();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.waitFor(() -> row(circle, "p3").findViewById(R.id.iv_voice) != null);
+        String url = firstPost(friend).getJSONArray("elist").getJSONObject(0).getString("content");
+        assertEquals("02", firstPost(friend).getJSONArray("elist").getJSONObject(0).getString("type"));
+        assertTrue(java.util.Arrays.equals(VOICE, new java.net.URL(url).openStream().readAllBytes()));
+
+        ImageView voice = row(circle, "p3").findViewById(R.id.iv_voice);
+        assertTrue(voice.performClick());
+        AppRun.idle();
+        assertEquals(DataSource.toDataSource(url, null), played.get(played.size() - 1));
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
     }
 
     @Test

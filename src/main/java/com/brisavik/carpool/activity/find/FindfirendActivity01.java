@@ -161,7 +161,7 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 	int sendPosition;
 	String user_album_id;
 	FriendCircleItem friendBean;
-	private static final String PATH = "/sdcard/carapp/Record/";
+	static final String PATH = "/sdcard/carapp/Record/";
 	String contact;
 	private int[] faces_icon = FaceUtil.faces_icon;
 	private String[] faces_url = FaceUtil.faces_url;

@@ -198,7 +198,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 
 	private static final int MAX_TIME = 30;
 
-	private static final String PATH = "/sdcard/carapp/Record/";
+	static final String PATH = "/sdcard/carapp/Record/";
 
 	int mMINVolume;
 

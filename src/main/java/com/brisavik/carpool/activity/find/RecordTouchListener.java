@@ -28,7 +28,7 @@ class RecordTouchListener implements View.OnTouchListener {
                     photoDetails.startRecordLightAnimation();
                     photoDetails.mRecord_State = 1;
                     String uuid = UUID.randomUUID().toString();
-                    photoDetails.mRecordPath = "" + uuid + "";
+                    photoDetails.mRecordPath = PhotoDetails.PATH + uuid + "";
                     String absPath = photoDetails.mContext.getFilesDir().getAbsolutePath()
                             + "/carapp/Record" + File.separator + uuid + "";
                     // fall back to internal storage when external storage is not mounted
@@ -81,7 +81,7 @@ class RecordTouchListener implements View.OnTouchListener {
                     } else {
                         photoDetails.mRecordLayout.setVisibility(View.GONE);
                         photoDetails.mRecord.setVisibility(View.GONE);
-                        photoDetails.sendComment("", photoDetails.mRecordPath, photoDetails.user_album_id, photoDetails.sendPosition);
+                        photoDetails.sendComment("02", photoDetails.mRecordPath, photoDetails.user_album_id, photoDetails.sendPosition);
                     }
                 }
                 break;

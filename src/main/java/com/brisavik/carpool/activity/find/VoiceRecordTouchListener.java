@@ -32,7 +32,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     activity.startRecordLight();
                     activity.mRecord_State = 1;
                     UUID mUUID = UUID.randomUUID();
-                    activity.mRecordPath = "" + mUUID.toString() + "";
+                    activity.mRecordPath = FindfirendActivity01.PATH + mUUID.toString() + "";
                     String FileName1 = activity.mContext.getFilesDir().getAbsolutePath()
                             + "/carapp/Record" + File.separator
                             + mUUID.toString() + "";
@@ -89,7 +89,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         activity.mRecord.setVisibility(View.GONE);
 
                         activity.set.clear();
-                        activity.addEvaluation("", activity.mRecordPath, activity.user_album_id, activity.sendPosition);//发送语音评论
+                        activity.addEvaluation("02", activity.mRecordPath, activity.user_album_id, activity.sendPosition);//发送语音评论
                     }
                 }
                 break;
