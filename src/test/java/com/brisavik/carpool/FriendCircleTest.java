@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brisavik.carpool.activity.chat.ContactDetailActivity;
 import com.brisavik.carpool.activity.find.FindfirendActivity01;
+import com.brisavik.carpool.activity.me.ImageProviewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -229,6 +231,48 @@ public class FriendCircleTest {
         AppRun.idle();
         assertEquals(DataSource.toDataSource(url, null), played.get(played.size() - 1));
         assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+    }
+
+    @Test
+    public void openAPostsPictureItsPosterAndTheWelfareItShares() throws Exception {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        String picture = java.util.Base64.getEncoder().encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + friend[2] + "&title=pic&position=&look_range=01&picture_code="
+                + java.net.URLEncoder.encode(picture, "UTF-8"));
+        String club = new JSONObject(AppRun.post(API + "appFriend/createClub.do", "user_id=" + friend[2] + "&club_name=c" + friend[2]))
+                .getString("club_id");
+        String welfare = new JSONObject(AppRun.post(API + "appPersonalFind/userCreatewelfare.do", "user_id=" + friend[2]
+                + "&welfare_name=wash&type=00&organize_id=" + club + "&discount_msg=half")).getString("welfare_id");
+        AppRun.post(API + "appPersonalFind/welfareShare.do", "user_id=" + friend[2] + "&welfare_id=" + welfare);
+        FindfirendActivity01 circle = circle(me);
+
+        ViewGroup pictures = row(circle, "pic").findViewById(R.id.iv_groupview);
+        assertTrue(pictures.getChildAt(0).performClick());
+        AppRun.idle();
+        android.content.Intent preview = AppRun.nextIntent(circle);
+        assertEquals(ImageProviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getStringArrayListExtra("key").size());
+        assertTrue(preview.getStringArrayListExtra("key").get(0).startsWith("http://"));
+        AppRun.start(preview);
+
+        tap(row(circle, "pic"), R.id.iv_my_chat_head);
+        android.content.Intent profile = AppRun.nextIntent(circle);
+        assertEquals(ContactDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(AppRun.texts(AppRun.start(profile)).contains("Yi"));
+
+        TextView share = null;
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.txt_fenxiang);
+            if (t != null && "wash".contentEquals(t.getText())) {
+                share = t;
+            }
+        }
+        assertTrue(share.performClick());
+        AppRun.idle();
+        Activity detail = AppRun.next(circle);
+        AppRun.waitFor(() -> AppRun.texts(detail).contains("wash"));
     }
 
     @Test
