@@ -275,6 +275,122 @@ public class FriendCircleTest {
         AppRun.waitFor(() -> AppRun.texts(detail).contains("wash"));
     }
 
+    /** A small PNG picture, as a camera or the gallery holds it. */
+    static byte[] picture() throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void publishAPhotoTakenWithTheCamera() throws Exception {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        publish(friend, "older");
+        FindfirendActivity01 circle = circle(me);
+        AppRun.click(circle, R.id.iv_more);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(circle).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(java.nio.file.Paths.get(out.getPath()), picture());
+        org.robolectric.Shadows.shadowOf(circle).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        Activity publish = AppRun.next(circle);
+        AppRun.click(publish, R.id.activity_selectimg_send);
+        assertEquals("标题不能为空", AppRun.lastToast());
+        AppRun.type(publish, R.id.et_idea, "sunny");
+        AppRun.click(publish, R.id.activity_selectimg_send);
+        AppRun.waitFor(publish::isFinishing);
+
+        JSONObject post = firstPost(me);
+        assertEquals("sunny", post.getString("title"));
+        assertEquals(1, post.getJSONArray("piclist").length());
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        row(circle, "sunny");
+        String first = null;
+        for (int i = 0; i < list.getChildCount() && first == null; i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_my_content);
+            first = t == null ? null : t.getText().toString();
+        }
+        assertEquals("sunny", first);
+        assertEquals(1, ((ViewGroup) row(circle, "sunny").findViewById(R.id.iv_groupview)).getChildCount());
+    }
+
+    /** The device's media store: the pictures of its gallery, in one album. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final java.util.List<String> PATHS = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String path : PATHS) {
+                cursor.addRow(new Object[] {path, "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void publishTwoPhotosPickedFromTheGallery() throws Exception {
+        String[] me = AppRun.newUser("Jia");
+        Gallery.PATHS.clear();
+        for (String name : new String[] {"a.png", "b.png"}) {
+            java.io.File file = new java.io.File(AppRun.context().getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), picture());
+            Gallery.PATHS.add(file.getPath());
+        }
+        org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
+        FindfirendActivity01 circle = circle(me);
+        AppRun.click(circle, R.id.iv_more);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick());
+
+        Activity albums = AppRun.next(circle);
+        android.widget.GridView buckets = albums.findViewById(R.id.gridview);
+        buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
+        Activity grid = AppRun.next(albums);
+        android.widget.GridView images = grid.findViewById(R.id.gridview);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(images.getAdapter().getView(i, null, images).findViewById(R.id.image).performClick());
+        }
+        assertEquals("完成(2)", ((TextView) grid.findViewById(R.id.done_button)).getText().toString());
+        AppRun.click(grid, R.id.done_button);
+
+        Activity publish = AppRun.next(grid);
+        AppRun.type(publish, R.id.et_idea, "two");
+        AppRun.click(publish, R.id.activity_selectimg_send);
+        AppRun.waitFor(publish::isFinishing);
+        assertEquals(2, firstPost(me).getJSONArray("piclist").length());
+        assertEquals(2, ((ViewGroup) row(circle, "two").findViewById(R.id.iv_groupview)).getChildCount());
+    }
+
     @Test
     public void deleteMyCommentThenMyPost() throws Exception {
         String[] me = AppRun.newUser("Jia");

@@ -81,6 +81,7 @@ class PublishedResponseHandler extends AsyncHttpResponseHandler {
 			circle.setNickname(activity.mApplication.getNickname());
 			circle.setPath(activity.mApplication.getUserPath());
 			circle.setTitle(item.title);
+			circle.setType("01");
 			circle.setPosition(item.position);
 			circle.setCreate_time(now);
 			circle.setIsFC(true);
