@@ -188,7 +188,7 @@ public class FriendCircleTest {
 
         AppRun.type(circle, R.id.et_content_text, "nice");
         AppRun.click(circle, R.id.iv_send);
-        AppRun.waitFor(() -> AppRun.texts(circle).contains("nice"));
+        AppRun.waitFor(() -> ((ViewGroup) row(circle, "p2").findViewById(R.id.else_friend_lin)).getChildCount() == 2);
 
         ViewGroup comments = row(circle, "p2").findViewById(R.id.else_friend_lin);
         assertTrue(comments.getChildAt(0).performClick()); // Yi's comment: answer it
@@ -196,7 +196,9 @@ public class FriendCircleTest {
         assertEquals("回复Yi:", ((TextView) circle.findViewById(R.id.et_content_text)).getHint().toString());
         AppRun.type(circle, R.id.et_content_text, "thanks");
         AppRun.click(circle, R.id.iv_send);
-        AppRun.waitFor(() -> AppRun.texts(circle).contains("thanks"));
+        AppRun.waitFor(() -> ((ViewGroup) row(circle, "p2").findViewById(R.id.else_friend_lin)).getChildCount() == 3);
+        View reply = ((ViewGroup) row(circle, "p2").findViewById(R.id.else_friend_lin)).getChildAt(2);
+        assertEquals("Yi:", text(reply, R.id.name_1));
         JSONArray elist = firstPost(friend).getJSONArray("elist");
         assertEquals(3, elist.length());
         assertEquals(friend[2], elist.getJSONObject(2).getString("reply_user_id"));
