@@ -91,7 +91,7 @@ public class FriendCircleTest {
     }
 
     /** The feed row showing a post's text. */
-    static View row(FindfirendActivity01 circle, String title) {
+    static View row(Activity circle, String title) {
         ListView list = ((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -217,12 +217,7 @@ public class FriendCircleTest {
         FindfirendActivity01 circle = circle(me);
         tap(row(circle, "p3"), R.id.iv_comment);
         AppRun.click(circle, R.id.iv_switch_speak);
-        View button = circle.findViewById(R.id.voice_record_btn);
-        long t = android.os.SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(1600);
-        AppRun.idle();
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        hold(circle.findViewById(R.id.voice_record_btn));
         AppRun.waitFor(() -> row(circle, "p3").findViewById(R.id.iv_voice) != null);
         String url = firstPost(friend).getJSONArray("elist").getJSONObject(0).getString("content");
         assertEquals("02", firstPost(friend).getJSONArray("elist").getJSONObject(0).getString("type"));
@@ -391,6 +386,82 @@ public class FriendCircleTest {
         AppRun.waitFor(publish::isFinishing);
         assertEquals(2, firstPost(me).getJSONArray("piclist").length());
         assertEquals(2, ((ViewGroup) row(circle, "two").findViewById(R.id.iv_groupview)).getChildCount());
+    }
+
+    /** A post's detail, reached from the feed through my pictures (my avatar, the post's picture, its comments). */
+    static Activity details(FindfirendActivity01 circle, String title) {
+        tap(row(circle, title), R.id.iv_my_chat_head);
+        Activity photos = parceled(circle);
+        ListView list = ((PullToRefreshListView) photos.findViewById(R.id.xlist_photo)).getRefreshableView();
+        AppRun.waitFor(() -> AppRun.texts(photos).contains(title));
+        View picture = null;
+        for (int i = 0; picture == null; i++) {
+            picture = list.getAdapter().getView(i, null, list).findViewById(R.id.iv_proview_image);
+            picture = picture != null && picture.hasOnClickListeners() ? picture : null;
+        }
+        assertTrue(picture.performClick());
+        AppRun.idle();
+        Activity image = parceled(photos);
+        AppRun.click(image, R.id.tv_mesg_comment);
+        return parceled(image);
+    }
+
+    /** The next screen, its intent passed through a parcel as Android passes it (each screen gets its own copy of the extras). */
+    static Activity parceled(Activity from) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        AppRun.nextIntent(from).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return AppRun.start(copy);
+    }
+
+    @Test
+    public void likeCommentAndDeleteInAPostsDetail() throws Exception {
+        String[] me = AppRun.newUser("Jia");
+        AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=det&position=&look_range=01&picture_code="
+                + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(picture()), "UTF-8"));
+        Activity details = details(circle(me), "det");
+        tap(row(details, "det"), R.id.iv_click_comment_image);
+        tap(row(details, "det"), R.id.iv_praise);
+        AppRun.waitFor(() -> "1".equals(field(firstPost(me), "praise")));
+        assertEquals("Jia", text(row(details, "det"), R.id.tv_mypriase));
+
+        tap(row(details, "det"), R.id.iv_comment);
+        AppRun.type(details, R.id.et_content_text, "hi");
+        AppRun.click(details, R.id.iv_send);
+        AppRun.waitFor(() -> ((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildCount() == 1);
+        assertEquals("hi", firstPost(me).getJSONArray("elist").getJSONObject(0).getString("content"));
+
+        tap(row(details, "det"), R.id.iv_comment);
+        AppRun.click(details, R.id.iv_switch_speak);
+        hold(details.findViewById(R.id.voice_record_btn));
+        AppRun.waitFor(() -> ((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildCount() == 2);
+        assertEquals("02", firstPost(me).getJSONArray("elist").getJSONObject(1).getString("type"));
+
+        assertTrue(((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildAt(0).performClick());
+        AppRun.idle();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        AppRun.waitFor(() -> "1".equals(field(firstPost(me), "evaluation")));
+
+        tap(row(details, "det"), R.id.friend_delete);
+        assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.waitFor(details::isFinishing);
+        assertEquals(null, firstPost(me));
+    }
+
+    /** A finger holding the record button for 1.6 s while the microphone records. */
+    static void hold(View button) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1600);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static String field(JSONObject o, String name) {
+        return o == null ? null : o.optString(name);
     }
 
     @Test

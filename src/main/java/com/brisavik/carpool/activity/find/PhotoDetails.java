@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -482,6 +483,9 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 		mMAXVolume = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				(float) 65, this.getResources().getDisplayMetrics());
 		mRecord.setOnTouchListener(new RecordTouchListener(this));
+		mRecordLight_1_Animation = AnimationUtils.loadAnimation(this, R.anim.voice_anim);
+		mRecordLight_2_Animation = AnimationUtils.loadAnimation(this, R.anim.voice_anim);
+		mRecordLight_3_Animation = AnimationUtils.loadAnimation(this, R.anim.voice_anim);
 	}
 
 	Handler mRecordHandler = new PhotoDetailsHandler(this);

@@ -13,7 +13,7 @@ package com.brisavik.carpool.activity.find;
 			while (listener.photoDetails.mRecord_State == 1) {
 				// 录制超过30秒则自动停止
 				if (listener.photoDetails.mRecord_Time >= 30.0) {
-					listener.photoDetails.mRecordHandler.sendEmptyMessage(0);
+					listener.photoDetails.mRecordHandler.sendEmptyMessage(1);
 				} else {
 					try {
 						Thread.sleep(200);
@@ -21,7 +21,7 @@ package com.brisavik.carpool.activity.find;
 						if (listener.photoDetails.mRecord_State == 1) {
 							listener.photoDetails.mRecord_Volume = listener.photoDetails.mRecordUtil
 									.getAmplitude();
-							listener.photoDetails.mRecordHandler.sendEmptyMessage(1);
+							listener.photoDetails.mRecordHandler.sendEmptyMessage(2);
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -157,6 +157,8 @@ public class ImageDetailActivity extends FragmentActivity implements
 		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		praiseText = (TextView) findViewById(R.id.tv_mesg1);
 		evaluationText = (TextView) findViewById(R.id.tv_mesg2);
+		statusView = praiseText;
+		infoView = evaluationText;
 		praiseText.setText(photoItem.praise);
 		evaluationText.setText(photoItem.evaluation);
 		pager = (ViewPager) findViewById(R.id.pager);
