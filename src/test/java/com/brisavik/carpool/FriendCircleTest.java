@@ -123,6 +123,11 @@ public class FriendCircleTest {
         View row = row(circle, "hello");
         assertEquals("Yi", text(row, R.id.tv_my_name));
         assertFalse(AppRun.texts(circle).contains("unseen"));
+
+        publish(friend, "later");
+        PullToRefreshListView pull = circle.findViewById(R.id.pull_refresh_list);
+        drag(pull, 0.1f, 0.9f);
+        AppRun.waitFor(() -> AppRun.texts(circle).contains("later"));
     }
 
     @Test
@@ -139,20 +144,20 @@ public class FriendCircleTest {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         AppRun.idle();
-        swipeUp(pull);
+        drag(pull, 0.9f, 0.1f);
         AppRun.waitFor(() -> list.getAdapter().getCount() > 12);
         row(circle, "n0");
     }
 
-    /** A finger dragging the view's content upwards. */
-    static void swipeUp(View view) {
+    /** A finger dragging across the view from one height to another (fractions of its height). */
+    static void drag(View view, float from, float to) {
         long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, from = view.getHeight() * 0.9f, to = view.getHeight() * 0.1f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        float x = view.getWidth() / 2f, y0 = view.getHeight() * from, y1 = view.getHeight() * to;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
         for (int i = 1; i <= 8; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 8, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 8, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 90, android.view.MotionEvent.ACTION_UP, x, y1, 0));
         AppRun.idle();
     }
 
