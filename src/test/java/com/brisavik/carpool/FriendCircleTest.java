@@ -429,8 +429,8 @@ public class FriendCircleTest {
         Activity details = details(circle(me), "det");
         tap(row(details, "det"), R.id.iv_click_comment_image);
         tap(row(details, "det"), R.id.iv_praise);
-        AppRun.waitFor(() -> "1".equals(field(firstPost(me), "praise")));
-        assertEquals("Jia", text(row(details, "det"), R.id.tv_mypriase));
+        AppRun.waitFor(() -> "Jia".equals(text(row(details, "det"), R.id.tv_mypriase)));
+        assertEquals("1", field(firstPost(me), "praise"));
 
         tap(row(details, "det"), R.id.iv_comment);
         AppRun.type(details, R.id.et_content_text, "hi");
@@ -448,7 +448,8 @@ public class FriendCircleTest {
         AppRun.idle();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow();
         assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
-        AppRun.waitFor(() -> "1".equals(field(firstPost(me), "evaluation")));
+        AppRun.waitFor(() -> ((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildCount() == 1);
+        assertEquals("1", field(firstPost(me), "evaluation"));
 
         tap(row(details, "det"), R.id.friend_delete);
         assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
