@@ -9,9 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
-import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
+/** Issue 10: the friend circle of the Find tab — feed, likes, comments, voice, posts, a post's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FriendCircleTest.Microphone.class)
 public class FriendCircleTest {
