@@ -276,7 +276,7 @@ public class PassSearchDetailActivity extends BaseActivity {
 					showTipDialog("确定要接单吗？");
 				} else {
 					mApplication.getCarFlagRequest("car");
-					EventBus.getDefault().register(this, "updateFlag",
+					EventBus.getDefault().register(this, "update",
 							Flagtem.class);
 				}
 			} else { // 乘客
@@ -319,7 +319,7 @@ public class PassSearchDetailActivity extends BaseActivity {
 		}
 	}
 
-	public void updateFlag(Flagtem bean) {
+	public void update(Flagtem bean) {
 		EventBus.getDefault().unregister(this, Flagtem.class);
 		if (bean.type.equals("pass")) {
 			if ("01".equals(mApplication.getPassFlag())

@@ -555,7 +555,7 @@ public class MyCarActivity extends BaseActivity {
 
     private String localCameraPath = "";
 
-    public void updatePhoto(MyPhotoEvent event) {
+    public void update(MyPhotoEvent event) {
         List<MyShowCarItem> mPhotoItems = showCarDao.getShowCar(0, 1, false);
         if(mPhotoItems.size()>0){
             // Index 2 is the first slot after the title and add-photo placeholders, so the new
@@ -642,9 +642,9 @@ public class MyCarActivity extends BaseActivity {
         }else{
             tv_title.setText(R.string.my_car_photo_str);
         }
-        // These subscriptions bind by method name, so renaming updatePhoto or myupdateNum
+        // These subscriptions bind by method name, so renaming update or myupdateNum
         // silently stops event delivery. onDestroy unregisters both.
-        EventBus.getDefault().register(this, "updatePhoto", MyPhotoEvent.class);
+        EventBus.getDefault().register(this, "update", MyPhotoEvent.class);
         EventBus.getDefault().register(this, "myupdateNum", UpdateCarPraiseEvent.class);
         // This is computed before the adapter binds its title row.
         userImageHeight = mApplication.getHeigtPixels() / 3;

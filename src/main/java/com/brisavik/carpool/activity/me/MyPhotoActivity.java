@@ -555,7 +555,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
 
     EventBus.getDefault().register(this,"myupdateNum",UpdateCarPraiseEvent.class);
     EventBus.getDefault().register(this,"myupdateCount",UpdateCarEvaEvent.class);
-    EventBus.getDefault().register(this,"updatePhoto",MyPhotoEvent.class);
+    EventBus.getDefault().register(this,"update",MyPhotoEvent.class);
     EventBus.getDefault().register(this,"deleteCar", DeleteCarEvent.class);
 
     this.userImageHeight = (this.mApplication.getHeigtPixels() / 3);
@@ -586,7 +586,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
     super.onResume();
   }
 
-  public void updatePhoto(MyPhotoEvent myPhotoEvent) {
+  public void update(MyPhotoEvent myPhotoEvent) {
     List lists = this.friendCircleDao.getFriendCircle(0, 1, Boolean.valueOf(false));
 
     if (lists.size() > 0) {
