@@ -165,11 +165,15 @@ final class Account {
       u.put("longitude", r.s("longitude"));
       return res("00");
     });
-    Main.on("appUtil/updateApp", r -> {
-      // The published release, when one is given to this server; version 0 (nothing newer) otherwise.
-      String file = System.getProperty("backend.appFile", "");
-      return ok("version_code", System.getProperty("backend.appVersionCode", "0"), "version_name", System.getProperty("backend.appVersionName", ""),
-          "url", file.isEmpty() ? "" : "http://update.example/download/" + Paths.get(file).getFileName());
+    // The published release, when one is given to this server (or published to it); version 0 (nothing newer) otherwise.
+    String file = System.getProperty("backend.appFile", "");
+    Map<String, Object> release = row("version_code", System.getProperty("backend.appVersionCode", "0"), "version_name", System.getProperty("backend.appVersionName", ""),
+        "url", file.isEmpty() ? "" : "http://update.example/download/" + Paths.get(file).getFileName());
+    Main.on("appUtil/updateApp", r -> { Map<String, Object> m = ok(); m.putAll(release); return m; });
+    // Publishes a release: its version and the package (base64), served back at the URL answered.
+    Main.on("admin/publishApp", r -> {
+      release.putAll(row("version_code", r.s("version_code"), "version_name", r.s("version_name"), "url", pictures(r.s("apk"), "apk").stream().findFirst().orElse("")));
+      return ok("url", release.get("url"));
     });
   }
 

@@ -76,16 +76,16 @@ public class AccountPrivacyActivity extends BaseActivity {
 			iv_app_no_find_check_option.setImageResource(R.drawable.icon_off);
 		}
 		
-		// Pairing here: findbyphone drives iv_open_option and publicphone drives
-		// iv_search_by_phone_option. onClick keeps the same pairing through codes 4 and 5.
+		// findbyphone drives iv_search_by_phone_option and publicphone drives iv_open_option.
+		// onClick keeps the same pairing through codes 4 and 5.
 		if ("00".equals(resultInfo.findbyphone))
 		{
-			iv_open_option.setImageResource(R.drawable.icon_off);
+			iv_search_by_phone_option.setImageResource(R.drawable.icon_off);
 		}
 		
 		if ("00".equals(resultInfo.publicphone))
 		{
-			iv_search_by_phone_option.setImageResource(R.drawable.icon_off);
+			iv_open_option.setImageResource(R.drawable.icon_off);
 		}
 	}
 
@@ -103,13 +103,13 @@ public class AccountPrivacyActivity extends BaseActivity {
 			toggleOption(iv_friend_check_option,2);
 			break;
 		case R.id.iv_open_option:
-			toggleOption(iv_open_option,4);
+			toggleOption(iv_open_option,5);
 			break;
 		case R.id.iv_app_no_find_check_option:
 			toggleOption(iv_app_no_find_check_option,3);
 			break;
 		case R.id.iv_search_by_phone_option:
-			toggleOption(iv_search_by_phone_option,5);
+			toggleOption(iv_search_by_phone_option,4);
 			break;
 		case R.id.tv_black_list_str:// black list
 			startActivity(new Intent(mContext, BlackListActivity.class));

@@ -19,11 +19,13 @@ class ChangeUsernameHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		activity.dialog.dismiss();
 		BaseHelper.shortToast(activity, activity.getString(R.string.error_network));
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.dialog.dismiss();
 		if ("00".equals(BaseHelper.resultJson(new String(responseBody)))) {
 			activity.mApplication.setShare("username", userName);
 			BaseHelper.shortToast(activity, "手机号更换成功");

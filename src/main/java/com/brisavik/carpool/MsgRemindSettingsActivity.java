@@ -48,12 +48,12 @@ public class MsgRemindSettingsActivity extends BaseActivity {
 			if (mApplication.accept_msg_option == 1) {
 				iv_accept_msg_option.setImageResource(R.drawable.icon_off);
 				mApplication.accept_msg_option = 0;
-				iv_show_content_option.setVisibility(View.GONE);
+				if (iv_show_content_option != null) iv_show_content_option.setVisibility(View.GONE);
 				mApplication.show_content_option = 0;
 			} else {
 				iv_accept_msg_option.setImageResource(R.drawable.icon_on);
 				mApplication.accept_msg_option = 1;
-				iv_show_content_option.setVisibility(View.VISIBLE);
+				if (iv_show_content_option != null) iv_show_content_option.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.iv_voice_option:// voice

@@ -16,11 +16,13 @@ class PasswordResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
+		activity.dialog.dismiss();
 		BaseHelper.shortToast(activity, activity.getString(R.string.error_network));
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.dialog.dismiss();
 		activity.mApplication.setShare("password", activity.ed_password.getText().toString());//储存密码							
 		BaseHelper.shortToast(activity,"密码修改成功");//提示修改成功
 		activity.finish();//界面关闭

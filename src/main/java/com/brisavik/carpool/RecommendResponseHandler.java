@@ -37,10 +37,10 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
 		if(result!=null){
 			if("00".equals(result)){//获取推荐信息	
 				activity.recommendNumb.setText(user_.fnum+user_.snum+"人");//总人数
-				activity.recommendFriendNumb.setText(user_.snum+"人");//好友人数
-				activity.recommendStrangerNumb.setText(user_.fnum+"人");//陌生人人数		
-				activity.namber=user_.fnum;
-				activity.namber01=user_.snum;
+				activity.recommendFriendNumb.setText(user_.fnum+"人");//好友人数
+				activity.recommendStrangerNumb.setText(user_.snum+"人");//陌生人人数		
+				activity.namber=user_.snum;
+				activity.namber01=user_.fnum;
 				
 				activity.user.addAll(user_.flist);
 				activity.user02.addAll(user_.slist);

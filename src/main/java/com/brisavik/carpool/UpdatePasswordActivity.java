@@ -64,6 +64,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.post("http://api.service.example/Carpool/appMe/modifyPassword.do", params, new PasswordResponseHandler(this));
+						break;
 					}else{
 						BaseHelper.shortToast(this, "密码长度为6-16个字符!");
 						break;

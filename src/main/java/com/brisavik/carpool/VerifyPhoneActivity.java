@@ -42,8 +42,6 @@ public class VerifyPhoneActivity extends BaseActivity {
 		params.put("newphone", userName);
 
 		client.post("http://api.service.example/Carpool/appMe/modifyPhone.do", params,new ChangeUsernameHandler(this,userName));
-
-		dialog.dismiss();
 	}
 
 	private void requestVerificationCode(String userName) {// 获取验证码

@@ -39,6 +39,19 @@ public class BaseActivity extends FinalActivity {
 		mApplication.activityManager.pushActivity(this);
 	}
 
+	/** 前台运行与否（CarApplication.isActive，推送通知点击时据此处理） */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mApplication.isActive = true;
+	}
+
+	@Override
+	protected void onPause() {
+		mApplication.isActive = false;
+		super.onPause();
+	}
+
 	@Override
 	protected void onDestroy() {
 		mApplication.activityManager.popActivity(this);

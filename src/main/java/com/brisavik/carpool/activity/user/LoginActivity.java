@@ -240,8 +240,8 @@ public class LoginActivity extends BaseBindIMServiceActivity {
 	private void initScreenSize() {
 		 DisplayMetrics metric = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(metric);
-			CarApplication.widthPixels = metric.widthPixels; // 屏幕宽度（像素）
-			CarApplication.heightPixels = metric.heightPixels; // 屏幕高度（像素）
+			mApplication.setShare("width", metric.widthPixels + ""); // 屏幕宽度（像素）
+			mApplication.setShare("height", metric.heightPixels + ""); // 屏幕高度（像素）
 			CarApplication.heightViewPager = CarApplication.widthPixels / 2;// 图片轮播控件高度
 	}
 
