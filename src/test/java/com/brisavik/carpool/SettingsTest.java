@@ -5,23 +5,48 @@ import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.post;
 import static com.brisavik.carpool.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
+import com.brisavik.carpool.activity.carpool.SendWayActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
+import com.brisavik.carpool.activity.AddPictureActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.user.FindPasswdActivity;
+import com.brisavik.carpool.activity.user.ModifyPasswdActivity;
+import com.brisavik.carpool.activity.user.PersonInforActivity;
 import com.brisavik.carpool.activity.me.SettingActivity;
 import com.brisavik.carpool.domain.ContactItem;
+import com.brisavik.carpool.smack.provider.MessageProvider;
 import com.brisavik.carpool.util.BaseActivity;
+import com.readystatesoftware.viewbadger.BadgeView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URLEncoder;
+
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,17 +97,26 @@ public class SettingsTest {
         waitFor(() -> !activity.dialog.isShowing());
     }
 
-    /** Taps the view, then gives the intent of the screen this opens once the reply has come (screens opened before are passed over). */
-    static Intent opens(Activity activity, int id) {
+    /** Passes over the screens opened so far (a login opens the main screen twice). */
+    static void passOver(Activity activity) {
         while (AppRun.nextIntent(activity) != null) {
         }
+    }
+
+    /** Taps the view, then gives the intent of the screen this opens once the reply has come (screens opened before are passed over). */
+    static Intent opens(Activity activity, int id) {
+        passOver(activity);
         click(activity, id);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return AppRun.nextIntent(activity);
     }
 
-    static JSONObject profile(String userId) throws Exception {
-        return new JSONObject(post(API + "appMe/personalInfo.do", "user_id=" + userId));
+    static JSONObject profile(String userId) {
+        try {
+            return new JSONObject(post(API + "appMe/personalInfo.do", "user_id=" + userId));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(Activity activity, int id) {
@@ -97,7 +131,7 @@ public class SettingsTest {
     static String referred(String myId, String nickname, boolean friend) throws Exception {
         String phone = "138" + String.format("%08d", (long) (Math.random() * 1e8));
         String id = new JSONObject(post("http://api.host.example/Carpool/appLogin/register.do", "username=" + phone
-                + "&password=abc123&sex=00&nickname=" + nickname + "&come_no=" + profile(myId).getString("come_no")))
+                + "&password=abc123&sex=00&nickname=" + URLEncoder.encode(nickname, "UTF-8") + "&come_no=" + profile(myId).getString("come_no")))
                 .getString("user_id");
         if (friend) {
             post("http://api.rideshare.example/Carpool/appFriend/addFriend.do", "user_id=" + myId + "&association_id=" + id);
@@ -107,18 +141,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void receivedRecommendationsCountFriendsAndStrangersAndAStrangerIsLookedUp() throws Exception {
+    public void receivedRecommendationsCountFriendsAndStrangersAndATapOpensTheUserFromContactsOrSearch() throws Exception {
         String[] me = AppRun.newUser("荐主");
-        referred(me[2], "好友甲", true);
+        String friend = referred(me[2], "好友甲", true);
         referred(me[2], "路人乙", false);
         String stranger = referred(me[2], "路人丙", false);
         ShowRecommendationsActivity shown = fromMe(AppRun.login(me[0], me[1]), R.id.tv_apply);
         waitFor(() -> text(shown, R.id.recommendNumb).equals("3人"));
         assertEquals("1人", text(shown, R.id.recommendFriendNumb));
         assertEquals("2人", text(shown, R.id.recommendStrangerNumb));
-        Intent detail = opens(shown, R.id.im_10);
-        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(stranger, ((ContactItem) detail.getSerializableExtra("detail")).user_id);
+        int[] avatars = {R.id.im_1, R.id.im_10};
+        String[] users = {friend, stranger};
+        for (int i = 0; i < avatars.length; i++) {
+            Intent detail = opens(shown, avatars[i]);
+            assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(users[i], ((ContactItem) detail.getSerializableExtra("detail")).user_id);
+        }
     }
 
     static String login(String phone, String password) throws Exception {
@@ -203,5 +241,156 @@ public class SettingsTest {
         click(remind, R.id.iv_accept_msg_option);
         assertEquals(R.drawable.icon_on, image(remind, R.id.iv_accept_msg_option));
         assertEquals(1, remind.mApplication.accept_msg_option);
+    }
+
+    @Test
+    public void aboutUsTermsAndSupportPhone() {
+        String[] me = AppRun.newUser("关于");
+        AboutAppActivity about = fromSettings(AppRun.login(me[0], me[1]), R.id.tv_about_app);
+        click(about, R.id.activity_about_app_tv_about_us);
+        AboutActivity us = next(about);
+        assertEquals(us.getString(R.string.about_us_content_str), text(us, R.id.activity_about_tv_text));
+        click(about, R.id.activity_about_app_tv_terms);
+        AboutActivity terms = next(about);
+        assertEquals(terms.getString(R.string.terms_content_str), text(terms, R.id.activity_about_tv_text));
+        click(about, R.id.activity_about_app_tv_service_phone);
+        confirm(null);
+        Intent call = AppRun.nextIntent(about);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0000-00000000", call.getDataString());
+    }
+
+    static String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getTitle());
+    }
+
+    @Test
+    public void versionCheckOffersTheDownloadOnlyOfANewerVersion() {
+        String[] me = AppRun.newUser("升级");
+        AboutAppActivity about = fromSettings(AppRun.login(me[0], me[1]), R.id.tv_about_app);
+        post("http://update.example/Carpool/admin/publishApp.do", "version_code=1&version_name=1.0&apk=UEsDBA==");
+        click(about, R.id.activity_about_app_tv_version);
+        waitFor(() -> dialogTitle().equals("已是最新版"));
+        post("http://update.example/Carpool/admin/publishApp.do", "version_code=2&version_name=2.0&apk=UEsDBA==");
+        click(about, R.id.activity_about_app_tv_version);
+        waitFor(() -> dialogTitle().equals("新版本:2.0"));
+        assertEquals("立即下载", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText());
+    }
+
+    static void push(String callback, String... extras) throws Exception {
+        Intent intent = new Intent().putExtra(FrontiaPushMessageReceiver.CALLBACK, callback);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        FrontiaPushMessageReceiver.deliver(AppRun.context(), intent);
+        AppRun.idle();
+    }
+
+    @Test
+    public void pushBindsAndADriverMessageBadgesTheCarpoolTabUntilItsNotificationIsClicked() throws Exception {
+        String[] me = AppRun.newUser("推送");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        tab(main, 2);
+        push("bind", "userId", "push-7", "channelId", "chan-7");
+        waitFor(() -> profile(me[2]).optString("push_channel").equals("chan-7"));
+        assertEquals("ok", PreferenceManager.getDefaultSharedPreferences(main).getString("bind_flag", ""));
+        push("message", "message", "车主已接受您的订单");
+        BadgeView badge = main.carFragment.passengerBadge;
+        assertEquals("1", badge.getText().toString());
+        assertTrue(badge.isShown());
+        passOver(main);
+        push("click", "title", "快来拼车", "description", "车主已接受您的订单");
+        assertFalse(badge.isShown());
+        assertEquals(null, AppRun.nextIntent(main));
+    }
+
+    @Test
+    public void notificationClickedInTheBackgroundOpensItsScreen() throws Exception {
+        String[] me = AppRun.newUser("后台");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        tab(main, 2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        passOver(main);
+        push("click", "title", "快来拼车", "description", "车主已拒绝您的申请");
+        Intent opened = AppRun.nextIntent(main);
+        assertEquals(PassengerInforActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("all", opened.getStringExtra("type"));
+        assertEquals("push", opened.getStringExtra("push_type"));
+    }
+
+    @Test
+    public void carOwnerButtonRefreshesTheDriverFlagThenOpensPublishing() throws Exception {
+        String[] me = AppRun.newUser("车主");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        post(API + "appMe/driverAuth.do", "user_id=" + me[2] + "&name=" + URLEncoder.encode("张三", "UTF-8")
+                + "&id_card=110101199003070011&car_id=106111&car_number=" + URLEncoder.encode("京A12345", "UTF-8")
+                + "&car_licence=UEsDBA%3D%3D&driver_licence=UEsDBA%3D%3D");
+        tab(main, 2);
+        Intent publish = opens(main, R.id.iv_car_owner);
+        assertEquals(SendWayActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("car", publish.getStringExtra("type"));
+        assertEquals("01", main.mApplication.getCarFlag());
+    }
+
+    static int messages(String account) {
+        try (Cursor c = AppRun.context().getContentResolver().query(MessageProvider.smsUri, null, "myaccount = ?",
+                new String[] {account}, null)) {
+            return c.getCount();
+        }
+    }
+
+    static void message(String account, String session) {
+        ContentValues values = new ContentValues();
+        values.put("myaccount", account);
+        values.put("session_id", session);
+        values.put("chat_content", "你好");
+        values.put("time", System.currentTimeMillis());
+        AppRun.context().getContentResolver().insert(MessageProvider.smsUri, values);
+    }
+
+    @Test
+    public void clearingTheChatHistoryDeletesOnlyMyMessages() {
+        String[] me = AppRun.newUser("清空");
+        message(me[2], "a");
+        message(me[2], "b");
+        message("someone-else", "a");
+        AccountPrivacyActivity privacy = fromSettings(AppRun.login(me[0], me[1]), R.id.tv_setting_privacy);
+        click(privacy, R.id.tv_clear_str);
+        confirm(null);
+        assertEquals(0, messages(me[2]));
+        assertEquals(1, messages("someone-else"));
+        waitFor(() -> privacy.getString(R.string.chat_success_str).equals(AppRun.lastToast()));
+        assertFalse(privacy.dialog.isShowing());
+    }
+
+    @Test
+    public void screensNothingStartsWorkWithTheExtrasTheyRead() throws Exception {
+        String[] me = AppRun.newUser("资料");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        PersonInforActivity person = AppRun.start(new Intent(main, PersonInforActivity.class));
+        click(person, R.id.rl_iv_change);
+        ModifyPasswdActivity modify = next(person);
+        AppRun.type(modify, R.id.et_new_passwd, "abc456");
+        AppRun.type(modify, R.id.et_new_passwd2, "abc457");
+        assertEquals("两次输入的密码不一致", String.valueOf(((EditText) modify.findViewById(R.id.et_new_passwd2)).getError()));
+        click(modify, R.id.iv_modify_forget);
+        assertTrue(next(modify) instanceof FindPasswdActivity);
+
+        click(person, R.id.bt_add_picture);
+        AddPictureActivity add = next(person);
+        click(add, R.id.iv_add_picture);
+        click(add, R.id.btn_take_photo);
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppRun.idle();
+        assertEquals(1, ((GridView) add.findViewById(R.id.gv_picture)).getAdapter().getCount());
+
+        ImageShowActivity show = AppRun.start(new Intent(main, ImageShowActivity.class).putExtra("data", "file://" + photo));
+        ImageView picture = show.findViewById(R.id.div_View);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 }
