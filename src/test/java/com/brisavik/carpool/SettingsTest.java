@@ -390,7 +390,7 @@ public class SettingsTest {
 
         ImageShowActivity show = AppRun.start(new Intent(main, ImageShowActivity.class).putExtra("data", "file://" + photo));
         ImageView picture = show.findViewById(R.id.div_View);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
-        assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
     }
 }
