@@ -97,7 +97,7 @@ public class SettingsTest {
         waitFor(() -> !activity.dialog.isShowing());
     }
 
-    /** Passes over the screens opened so far (a login opens the main screen twice). */
+    /** Passes over the screens opened so far. */
     static void passOver(Activity activity) {
         while (AppRun.nextIntent(activity) != null) {
         }
