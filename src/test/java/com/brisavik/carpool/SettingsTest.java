@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -33,7 +35,9 @@ import com.brisavik.carpool.activity.user.FindPasswdActivity;
 import com.brisavik.carpool.activity.user.ModifyPasswdActivity;
 import com.brisavik.carpool.activity.user.PersonInforActivity;
 import com.brisavik.carpool.activity.me.SettingActivity;
+import com.brisavik.carpool.carapp.CarpoolBroadcastReceiver;
 import com.brisavik.carpool.domain.ContactItem;
+import com.brisavik.carpool.smack.IMService;
 import com.brisavik.carpool.smack.provider.MessageProvider;
 import com.brisavik.carpool.util.BaseActivity;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -50,6 +54,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Account security, privacy, reminders, about and update, push and the system receivers. */
@@ -392,5 +397,31 @@ public class SettingsTest {
         ImageView picture = show.findViewById(R.id.div_View);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    /**
+     * A system broadcast, given as Android gives it to the receivers the manifest declares: each a new
+     * instance, made once the app runs (the host here makes them before the Application's onCreate).
+     * The service it started, not yet run.
+     */
+    static Intent broadcastStarts(String action) throws Exception {
+        Intent intent = new Intent(action);
+        for (ResolveInfo r : AppRun.context().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(AppRun.context(), intent);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+    }
+
+    @Test
+    public void bootStartsTheChatServiceOnlyWhenSignedIn() throws Exception {
+        String[] me = AppRun.newUser("开机");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        Intent started = broadcastStarts(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(IMService.class.getName(), started.getComponent().getClassName());
+        assertEquals(CarpoolBroadcastReceiver.BOOT_COMPLETED_ACTION, started.getAction());
+        AppRun.idle();
+        main.mApplication.destroyLoginState();
+        assertEquals(null, broadcastStarts(Intent.ACTION_BOOT_COMPLETED));
     }
 }
