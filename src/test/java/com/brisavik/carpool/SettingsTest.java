@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
 import com.brisavik.carpool.activity.carpool.SendWayActivity;
+import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
 import com.brisavik.carpool.activity.AddPictureActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
@@ -423,5 +424,17 @@ public class SettingsTest {
         AppRun.idle();
         main.mApplication.destroyLoginState();
         assertEquals(null, broadcastStarts(Intent.ACTION_BOOT_COMPLETED));
+    }
+
+    @Test
+    public void onlineSupportOpensTheChatWithTheSupportAccount() throws Exception {
+        String admin = new JSONObject(post("http://api.rideshare.example/Carpool/appLogin/login.do",
+                "username=10000&password=admin123")).getString("user_id");
+        String[] me = AppRun.newUser("求助");
+        AboutAppActivity about = fromSettings(AppRun.login(me[0], me[1]), R.id.tv_about_app);
+        click(about, R.id.activity_about_app_tv_online);
+        ChatActivity chat = next(about);
+        assertEquals(admin, chat.getIntent().getStringExtra("friend_id"));
+        assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("客服"));
     }
 }
