@@ -150,8 +150,8 @@ public class CheckUtil<Item> {
             BaseHelper.shortToast(mContext, "请输入身份证号");
             idCheckResult = false;
         } else {
-            // calIdNum runs only on ids that match the pattern.
-            if (checkIdentity(id) && calIdNum(id)) {
+            // Short-circuit: calIdNum runs only when the pattern does not match.
+            if (checkIdentity(id) || calIdNum(id)) {
                 idCheckResult = true;
             } else {
                 BaseHelper.shortToast(mContext, "身份证号格式错误!");
