@@ -90,6 +90,10 @@ public class FindClubActivity extends BaseActivity {
 			finish();
 			break;
 
+		case R.id.iv_more:
+			startActivity(new Intent(mContext, SerchActivity.class));
+			break;
+
 		case R.id.iv_create:
 			Intent intent = new Intent();
 			intent.setClass(mContext, ClubActivity.class);

@@ -19,7 +19,7 @@ class ReportResponseHandler extends AsyncHttpResponseHandler {
 				MyAlbumJson.class);
 		String result = bean_01.result;
 		System.out.println(result + "<<<<<<");
-		if (result.equals("")) {
+		if (result.equals("00")) {
 			BaseHelper.shortToast(activity, "");
 			activity.finish();
 		} else {

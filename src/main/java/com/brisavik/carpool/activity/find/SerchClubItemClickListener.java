@@ -21,6 +21,8 @@ import com.brisavik.carpool.domain.ClubItem;
 			intent.putExtra("club_id", DB.club_id);
 			intent.putExtra("title", DB.club_name);
 			intent.putExtra("type", "01");
+			intent.putExtra("status", DB.isMy);
+			intent.putExtra("isJoin", DB.isJoin);
 			intent.setClass(activity, ClubDetailActivity.class);
 			activity.startActivity(intent);
 		}

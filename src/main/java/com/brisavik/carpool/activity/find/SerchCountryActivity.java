@@ -57,6 +57,7 @@ public class SerchCountryActivity extends BaseActivity implements XListView.IXLi
 		params.put("pageSize", pageSize);
 		params.put("longitude", longitude);
 		params.put("latitude", latitude);
+		params.put("search", search);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://api.carpool.example/Carpool/appFind/findFellowList.do", params,

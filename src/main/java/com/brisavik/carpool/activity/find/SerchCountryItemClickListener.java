@@ -21,6 +21,8 @@ import com.brisavik.carpool.domain.FellowBean;
 			intent.putExtra("club_id", DB.fellow_id);
 			intent.putExtra("title", DB.fellow_name);
 			intent.putExtra("type", "02");
+			intent.putExtra("status", DB.isMy);
+			intent.putExtra("isJoin", DB.isJoin);
 			intent.setClass(activity, ClubDetailActivity.class);
 			activity.startActivity(intent);
 		}

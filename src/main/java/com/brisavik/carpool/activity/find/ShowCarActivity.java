@@ -167,6 +167,7 @@ public class ShowCarActivity extends BaseActivity {
         iv_person.setVisibility(View.GONE);
         tv_my_car_show.setVisibility(View.VISIBLE);
         adapter = new ShowCarAdapter(this);
+        adapter.setItems(carList);
         actualListView = mPullRefreshListView.getRefreshableView();
         mPullRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         actualListView.setAdapter(adapter);

@@ -54,7 +54,7 @@ public class HotClubFragment extends Fragment {
 		String now = format.format(new Date(System.currentTimeMillis()));
 		return now;
 	}
-	private void getClub_id(UpdateJoinEvaEvents e) {
+	public void getClub_id(UpdateJoinEvaEvents e) {
 		if (e.getJudgment().equals("01")) {
 			for (int i = 0; i < clubs.size(); i++) {
 				if (clubs.get(i).club_id.equals(e.getClub_id())) {

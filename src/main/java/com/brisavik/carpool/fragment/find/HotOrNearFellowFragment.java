@@ -55,7 +55,7 @@ public class HotOrNearFellowFragment extends Fragment {
 		String now = format.format(new Date(System.currentTimeMillis()));
 		return now;
 	}
-	private void getClub_id(UpdateJoinEvaEvents e) {
+	public void getClub_id(UpdateJoinEvaEvents e) {
 		if (e.getJudgment().equals("01")) {
 			for (int i = 0; i < fellows.size(); i++) {
 				if (fellows.get(i).fellow_id.equals(e.getClub_id())) {

@@ -1,0 +1,332 @@
+package com.brisavik.carpool;
+
+import static com.brisavik.carpool.AppRun.click;
+import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.post;
+import static com.brisavik.carpool.AppRun.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.GridView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brisavik.carpool.activity.chat.ClubActivity;
+import com.brisavik.carpool.activity.find.CarContentActivity;
+import com.brisavik.carpool.activity.find.ClubDetailActivity;
+import com.brisavik.carpool.activity.find.CountrymenActivity;
+import com.brisavik.carpool.activity.find.FindClubActivity;
+import com.brisavik.carpool.activity.find.NearPeopleActivity;
+import com.brisavik.carpool.activity.find.ReportActivity;
+import com.brisavik.carpool.activity.find.ShowCarActivity;
+import com.brisavik.carpool.location.BaiduLocationHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.brisavik.carpool.carapp.AppPaths;
+import com.brisavik.carpool.domain.ContactItem;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClubTest {
+    static final String FIND = "http://api.carpool.example/Carpool/appFind/";
+
+    /** Logs the user in and opens the find tab's entry with the given id. */
+    static <T extends Activity> T find(String[] user, int entry) {
+        Activity main = AppRun.login(user[0], user[1]);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1);
+        tab.getChildAt(0).performClick();
+        AppRun.idle();
+        click(main, entry);
+        return next(main);
+    }
+
+    /** A user registered with a sex, and placed at a position when lat is given (as his own near-people query does). */
+    static String[] user(String nickname, String sex, String lat, String lng) {
+        String phone = "138" + String.format("%08d", (long) (Math.random() * 1e8));
+        String id = post("http://api.host.example/Carpool/appLogin/register.do", "username=" + phone + "&password=abc123&nickname="
+                + URLEncoder.encode(nickname, StandardCharsets.UTF_8) + "&sex=" + sex).replaceAll(".*\"user_id\":\"(\\w+)\".*", "$1");
+        if (lat != null) {
+            post(FIND + "nearFriends.do", "user_id=" + id + "&latitude=" + lat + "&longitude=" + lng);
+        }
+        return new String[] {phone, "abc123", id};
+    }
+
+    static String name(String prefix) {
+        return prefix + (int) (Math.random() * 1e6);
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The texts of every row the list's adapter holds (as each row is drawn when scrolled to). */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null) {
+                collect(row, out);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static final String FRIEND = "http://api.carpool.example/Carpool/appFriend/";
+    static final String ORG = "http://api.carpool.example/Carpool/appPersonalFind/";
+    static double lat, lng;
+
+    /**
+     * Puts the device at a position of its own, away from the other tests' users. The app's location helper is
+     * a process-wide single that keeps the first Application; each test has a new one, so it is let go first.
+     */
+    @Before
+    public void here() throws ReflectiveOperationException {
+        java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        lat = 20 + Math.random() * 20;
+        lng = 100 + Math.random() * 20;
+        System.setProperty("baidu.location.latitude", String.valueOf(lat));
+        System.setProperty("baidu.location.longitude", String.valueOf(lng));
+    }
+
+    @After
+    public void home() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+    }
+
+    static String near(double d) {
+        return String.valueOf(d + 0.001);
+    }
+
+    /** A club ("Club") or hometown association ("Fellow") of the owner, near the device; its id. */
+    static String org(String[] owner, String kind, String name) {
+        String prefix = kind.toLowerCase();
+        String reply = post(FRIEND + "create" + kind + ".do", "user_id=" + owner[2] + "&" + prefix + "_name=" + enc(name) + "&" + prefix
+                + "_brief=" + enc("简介") + "&join_conditions=" + enc("有车") + "&club_regional=" + enc("北京市") + "&latitude=" + near(lat) + "&longitude=" + near(lng));
+        return reply.replaceAll(".*\"" + prefix + "_id\":\"(\\w+)\".*", "$1");
+    }
+
+    static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    static void clickRow(ListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            List<String> t = new ArrayList<>();
+            collect(adapter.getView(i, null, list), t);
+            if (t.contains(text)) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Opens the search screen of a list screen, types the name and taps the row found. */
+    static Activity searchAndOpen(Activity lists, String name) {
+        click(lists, R.id.iv_more);
+        Activity search = next(lists);
+        AppRun.type(search, R.id.serch_edi, name);
+        ListView found = search.findViewById(R.id.serch_listview);
+        waitFor(() -> rows(found).contains(name));
+        clickRow(found, name);
+        return next(search);
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+    }
+
+    static boolean toast(String text) {
+        return text.equals(AppRun.lastToast());
+    }
+
+    @Test
+    public void nearPeopleListsOthersNearbyAndFiltersBySex() {
+        String he = name("近男"), she = name("近女");
+        user(he, "00", near(lat), near(lng));
+        user(she, "01", near(lat), near(lng));
+        NearPeopleActivity near = find(user(name("我"), "00", null, null), R.id.find_near_people);
+        waitFor(() -> rows(list(near)).contains(she));
+        assertTrue(rows(list(near)).contains(he));
+        click(near, R.id.tv_open_sex);
+        ListView categories = near.findViewById(R.id.lv_category);
+        categories.performItemClick(null, 2, 2);
+        waitFor(() -> rows(list(near)).contains(she));
+        assertFalse(rows(list(near)).contains(he));
+    }
+
+    @Test
+    public void carpoolFriendsAlongMyRouteAreListed() {
+        String driver = name("顺路");
+        String[] d = user(driver, "00", null, null);
+        post("http://api.carpool.example/Carpool/appCarpool/driverLinePublish.do", "user_id=" + d[2] + "&start_point=A&end_point=B&seat_count=3"
+                + "&departure_date=2099-01-01&start_latitude=" + near(lat) + "&start_longitude=" + near(lng));
+        Activity main = AppRun.login(user(name("我"), "00", null, null)[0], "abc123");
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(2);
+        tab.getChildAt(0).performClick();
+        AppRun.idle();
+        click(main, R.id.iv_nearby_carfriend);
+        Activity friends = next(main);
+        waitFor(() -> rows(list(friends)).contains(driver));
+    }
+
+    /** The show-car post with that topic as the backend gives it to the user. */
+    static JSONObject showCar(String[] user, String topic) {
+        try {
+            JSONArray posts = new JSONObject(post("http://api.service.example/Carpool/appFind/showUserCar.do", "user_id=" + user[2])).getJSONArray("obj");
+            for (int i = 0; i < posts.length(); i++) {
+                if (topic.equals(posts.getJSONObject(i).optString("topic"))) {
+                    return posts.getJSONObject(i);
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no post " + topic);
+    }
+
+    @Test
+    public void showCarPostIsPraisedDownloadedReportedAndItsOwnerOpened() throws Exception {
+        String[] owner = user(name("车主"), "00", null, null);
+        String topic = name("我的车");
+        byte[] photo = {1, 2, 3};
+        post("http://api.rideshare.example/Carpool/appMe/carPicPublish.do", "user_id=" + owner[2] + "&topic=" + enc(topic) + "&description=d&picture_code="
+                + enc(java.util.Base64.getEncoder().encodeToString(photo)));
+        String[] me = user(name("看车"), "00", null, null);
+        ShowCarActivity show = find(me, R.id.find_car_show);
+        waitFor(() -> rows(list(show)).contains(topic));
+        ListView feed = list(show);
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            View row = feed.getAdapter().getView(i, null, feed);
+            TextView title = row == null ? null : row.findViewById(R.id.tv_show_car_name);
+            if (title != null && topic.contentEquals(title.getText())) {
+                ((GridView) row.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+            }
+        }
+        CarContentActivity detail = next(show);
+        assertEquals(topic, ((TextView) detail.findViewById(R.id.show_car_name)).getText().toString());
+
+        click(detail, R.id.im_remark);
+        waitFor(() -> showCar(me, topic).optString("isPraise").equals("01"));
+        assertEquals("1", showCar(me, topic).getString("praise"));
+
+        String url = showCar(me, topic).getJSONArray("piclist").getJSONObject(0).getString("path");
+        java.io.File file = new java.io.File(AppPaths.imagesDir + url.substring(url.lastIndexOf('/')));
+        click(detail, R.id.iv_download);
+        waitFor(file::exists);
+        assertArrayEquals(photo, java.nio.file.Files.readAllBytes(file.toPath()));
+
+        click(detail, R.id.iv_collect);
+        ReportActivity report = next(detail);
+        click(report, R.id.choice2);
+        AppRun.type(report, R.id.explain, "虚假");
+        click(report, R.id.tv_check);
+        waitFor(report::isFinishing);
+
+        while (AppRun.nextIntent(detail) != null) {
+            // screens the app opened before (its main screen again, on a later reply)
+        }
+        click(detail, R.id.user_head);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(owner[2], ((ContactItem) next(detail).getIntent().getSerializableExtra("detail")).user_id);
+    }
+
+    @Test
+    public void clubsAreListedNearbyAndSearched() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String club = name("车友会");
+        org(owner, "Club", club);
+        String[] me = user(name("我"), "00", null, null);
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        click(clubs, R.id.tv_near_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        assertTrue(searchAndOpen(clubs, club) instanceof ClubDetailActivity);
+    }
+
+    @Test
+    public void associationsAreListedAndSearched() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String fellow = name("同乡会");
+        org(owner, "Fellow", fellow);
+        CountrymenActivity fellows = find(user(name("我"), "00", null, null), R.id.find_association);
+        waitFor(() -> rows(list(fellows)).contains(fellow));
+        assertTrue(searchAndOpen(fellows, fellow) instanceof ClubDetailActivity);
+    }
+
+    @Test
+    public void aMemberJoinsAndLeavesAClub() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String club = name("车友会");
+        String id = org(owner, "Club", club);
+        String[] me = user(name("我"), "00", null, null);
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        clickRow(list(clubs), club);
+        ClubDetailActivity detail = next(clubs);
+        waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
+        click(detail, R.id.btn_talk);
+        waitFor(() -> toast("加入成功！！"));
+        assertTrue(post(FRIEND + "selectClub.do", "user_id=" + me[2]).contains(club));
+        click(detail, R.id.tv_check);
+        confirm();
+        waitFor(() -> toast("退出成功！！"));
+        assertFalse(post(FRIEND + "selectClub.do", "user_id=" + me[2]).contains(club));
+    }
+
+    @Test
+    public void anOwnerDisbandsHisClub() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String club = name("车友会");
+        String id = org(owner, "Club", club);
+        FindClubActivity mine = find(owner, R.id.find_club);
+        waitFor(() -> rows(list(mine)).contains(club));
+        clickRow(list(mine), club);
+        ClubDetailActivity own = next(mine);
+        waitFor(() -> own.findViewById(R.id.lin_joinandlook).getVisibility() == View.VISIBLE);
+        click(own, R.id.btn_join);
+        confirm();
+        waitFor(own::isFinishing);
+        assertTrue(toast("解散成功！！"));
+        assertEquals("{\"result\":\"01\"}", post(FRIEND + "selectClubMsg.do", "club_id=" + id));
+    }
+}
