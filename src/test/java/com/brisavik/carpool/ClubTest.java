@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
@@ -82,7 +84,7 @@ public class ClubTest {
     }
 
     /** The texts of every row the list's adapter holds (as each row is drawn when scrolled to). */
-    static List<String> rows(ListView list) {
+    static List<String> rows(android.widget.AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -109,7 +111,7 @@ public class ClubTest {
     static double lat, lng;
 
     /**
-     * Puts the device at a position of its own, away from the other tests' users. The app's location helper is
+     * Puts the device at a position of its own in Beijing, away from the other tests' users. The app's location helper is
      * a process-wide single that keeps the first Application; each test has a new one, so it is let go first.
      */
     @Before
@@ -117,8 +119,8 @@ public class ClubTest {
         java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        lat = 20 + Math.random() * 20;
-        lng = 100 + Math.random() * 20;
+        lat = 39.6 + Math.random() * 0.6;
+        lng = 116.1 + Math.random() * 0.6;
         System.setProperty("baidu.location.latitude", String.valueOf(lat));
         System.setProperty("baidu.location.longitude", String.valueOf(lng));
     }
@@ -145,7 +147,7 @@ public class ClubTest {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
-    static void clickRow(ListView list, String text) {
+    static void clickRow(android.widget.AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             List<String> t = new ArrayList<>();
@@ -176,7 +178,7 @@ public class ClubTest {
     }
 
     static boolean toast(String text) {
-        return text.equals(AppRun.lastToast());
+        return ShadowToast.showedToast(text);
     }
 
     @Test
@@ -328,5 +330,163 @@ public class ClubTest {
         waitFor(own::isFinishing);
         assertTrue(toast("解散成功！！"));
         assertEquals("{\"result\":\"01\"}", post(FRIEND + "selectClubMsg.do", "club_id=" + id));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Fills the club form of the create screen, the area taken from the place picker it opens, and saves. */
+    static Activity createClub(ClubActivity mine, String club) {
+        click(mine, R.id.iv_establish);
+        Activity create = next(mine);
+        AppRun.type(create, R.id.edt_club_name, club);
+        AppRun.type(create, R.id.edt_club_brief, "周末自驾");
+        AppRun.type(create, R.id.edt_club_conditions, "有车");
+        click(create, R.id.tv_choose_area);
+        Intent asked = AppRun.nextIntent(create);
+        Activity poi = AppRun.start(asked);
+        ListView places = poi.findViewById(R.id.lv_search_place);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
+        places.performItemClick(null, 1, 1);
+        shadowOf(create).receiveResult(asked, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+        click(create, R.id.iv_more);
+        return create;
+    }
+
+    static JSONObject detail(String kind, String id) {
+        try {
+            return new JSONObject(post(FRIEND + "select" + kind + "Msg.do", kind.toLowerCase() + "_id=" + id));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aClubIsCreatedWithAPlaceShownAmongMineAndEdited() throws Exception {
+        String[] me = user(name("会长"), "00", null, null);
+        FindClubActivity clubs = find(me, R.id.find_club);
+        click(clubs, R.id.iv_create);
+        ClubActivity mine = next(clubs);
+        String club = name("车友会");
+        Activity create = createClub(mine, club);
+        String area = text(create, R.id.tv_choose_area);
+        assertTrue(area.startsWith("北京市 · "));
+        waitFor(create::isFinishing);
+        assertTrue(toast("创建俱乐部成功"));
+
+        ListView owned = mine.findViewById(R.id.lv_myclub);
+        waitFor(() -> rows(owned).contains(club));
+        clickRow(owned, club);
+        ClubDetailActivity detail = next(mine);
+        waitFor(() -> AppRun.texts(detail).contains("周末自驾"));
+        click(detail, R.id.tv_check);
+        Activity edit = next(detail);
+        assertEquals(area, text(edit, R.id.tv_choose_area));
+        AppRun.type(edit, R.id.edt_club_brief, "每周自驾");
+        click(edit, R.id.iv_more);
+        waitFor(edit::isFinishing);
+        assertTrue(toast("修改成功"));
+        String id = new JSONObject(post(FRIEND + "selectClub.do", "user_id=" + me[2])).getJSONArray("list").getJSONObject(0).getString("club_id");
+        assertEquals("每周自驾", detail("Club", id).getString("club_brief"));
+        assertEquals(area, detail("Club", id).getString("club_regional"));
+    }
+
+    @Test
+    public void aClubUnderATakenNameIsRefused() {
+        String club = name("车友会");
+        org(user(name("先来"), "00", null, null), "Club", club);
+        FindClubActivity clubs = find(user(name("后到"), "00", null, null), R.id.find_club);
+        click(clubs, R.id.iv_create);
+        Activity create = createClub(next(clubs), club);
+        waitFor(() -> toast("俱乐部已存在"));
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void anAssociationIsCreatedFromTwoCitiesShownAmongMineAndEdited() throws Exception {
+        String[] me = user(name("会长"), "00", null, null);
+        CountrymenActivity fellows = find(me, R.id.find_association);
+        click(fellows, R.id.iv_create);
+        Activity mine = next(fellows);
+        click(mine, R.id.iv_establish);
+        Activity create = next(mine);
+        String home = name("长沙");
+        for (int i = 0; i < 2; i++) {
+            click(create, i == 0 ? R.id.tv_formpeo : R.id.tv_topeo);
+            Intent asked = AppRun.nextIntent(create);
+            // the city picker answers with the city chosen
+            shadowOf(create).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("city", i == 0 ? home : "北京"));
+        }
+        AppRun.type(create, R.id.countryemen_brief, "老乡聚会");
+        AppRun.type(create, R.id.countryemen_join, "湖南人");
+        click(create, R.id.iv_more);
+        waitFor(create::isFinishing);
+        assertTrue(toast("创建同乡会成功"));
+        String fellow = home + "人在北京";
+
+        ListView owned = mine.findViewById(R.id.lv_myclub);
+        waitFor(() -> rows(owned).contains(fellow));
+        clickRow(owned, fellow);
+        ClubDetailActivity detail = next(mine);
+        waitFor(() -> AppRun.texts(detail).contains("老乡聚会"));
+        click(detail, R.id.tv_check);
+        Activity edit = next(detail);
+        AppRun.type(edit, R.id.countryemen_brief, "每月聚会");
+        click(edit, R.id.iv_more);
+        waitFor(edit::isFinishing);
+        assertTrue(toast("修改同乡会成功"));
+        String id = new JSONObject(post(FRIEND + "selectFellow.do", "user_id=" + me[2])).getJSONArray("list").getJSONObject(0).getString("fellow_id");
+        assertEquals("每月聚会", detail("Fellow", id).getString("fellow_brief"));
+    }
+
+    @Test
+    public void joiningAClubSomeoneAddedMeToSaysAlreadyJoined() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String club = name("车友会");
+        String id = org(owner, "Club", club);
+        String[] me = user(name("我"), "00", null, null);
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        clickRow(list(clubs), club);
+        ClubDetailActivity detail = next(clubs);
+        waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
+        post(FRIEND + "orgMemberAdd.do", "user_ids=" + me[2] + "&organize_id=" + id + "&type=01");
+        click(detail, R.id.btn_talk);
+        waitFor(() -> toast("已经加入！！"));
+    }
+
+    @Test
+    public void theOwnerAddsAFriendToHisClubAndRemovesHim() {
+        String friendName = name("好友");
+        String[] friend = user(friendName, "00", null, null);
+        String[] me = user(name("会长"), "00", null, null);
+        post(FRIEND + "addFriend.do", "user_id=" + me[2] + "&association_id=" + friend[2]);
+        post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
+        String club = name("车友会");
+        String id = org(me, "Club", club);
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        clickRow(list(clubs), club);
+        ClubDetailActivity detail = next(clubs);
+        waitFor(() -> text(detail, R.id.tv_peoplelist).startsWith("俱乐部成员"));
+        click(detail, R.id.ll_car_member);
+        Activity members = next(detail);
+        click(members, R.id.tv_check);
+        Activity add = next(members);
+        ListView contacts = add.findViewById(R.id.lv_add_people);
+        clickRow(contacts, friendName);
+        confirm();
+        waitFor(() -> toast("加入成功！！"));
+        assertTrue(detail("Club", id).toString().contains(friend[2]));
+        GridView grid = members.findViewById(R.id.gv_member);
+        assertTrue(rows(grid).contains(friendName));
+
+        int at = rows(grid).indexOf(friendName);
+        grid.getAdapter().getView(at, null, grid).findViewById(R.id.iv_head).performClick();
+        confirm();
+        waitFor(() -> toast("删除成功！！"));
+        assertFalse(rows(grid).contains(friendName));
+        assertFalse(detail("Club", id).toString().contains(friend[2]));
     }
 }
