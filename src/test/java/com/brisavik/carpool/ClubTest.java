@@ -24,6 +24,11 @@ import com.brisavik.carpool.activity.chat.ClubActivity;
 import com.brisavik.carpool.activity.find.CarContentActivity;
 import com.brisavik.carpool.activity.find.ClubDetailActivity;
 import com.brisavik.carpool.activity.find.CountrymenActivity;
+import com.brisavik.carpool.activity.find.EventActivity;
+import com.brisavik.carpool.activity.find.MemberWelfareActivity;
+import com.brisavik.carpool.domain.ActiviesBean;
+import com.brisavik.carpool.engine.ActivityListAdapter;
+import com.brisavik.carpool.util.BaseActivity;
 import com.brisavik.carpool.activity.find.FindClubActivity;
 import com.brisavik.carpool.activity.find.NearPeopleActivity;
 import com.brisavik.carpool.activity.find.ReportActivity;
@@ -481,6 +486,7 @@ public class ClubTest {
         assertTrue(detail("Club", id).toString().contains(friend[2]));
         GridView grid = members.findViewById(R.id.gv_member);
         assertTrue(rows(grid).contains(friendName));
+        assertEquals("俱乐部成员(2人)", text(detail, R.id.tv_peoplelist));
 
         int at = rows(grid).indexOf(friendName);
         grid.getAdapter().getView(at, null, grid).findViewById(R.id.iv_head).performClick();
@@ -488,5 +494,150 @@ public class ClubTest {
         waitFor(() -> toast("删除成功！！"));
         assertFalse(rows(grid).contains(friendName));
         assertFalse(detail("Club", id).toString().contains(friend[2]));
+    }
+
+    /** An event of the organization, set up on the backend; its id. */
+    static String event(String[] owner, String org, String topic, String payment, String consume, String places) {
+        return post(ORG + "userCreateActivities.do", "user_id=" + owner[2] + "&organize_id=" + org + "&activity_topic=" + enc(topic) + "&personal_num=" + places
+                + "&start_time=2099-01-01%2010:00&end_time=2099-01-01%2018:00&collection_sites=A&destination=B&per_capita_consumption=50&payment_type=" + payment
+                + "&consume_type=" + consume + "&remarks=r").replaceAll(".*\"activity_id\":\"(\\w+)\".*", "$1");
+    }
+
+    static JSONObject eventDetail(String id) {
+        try {
+            return new JSONObject(post(ORG + "userActivitiesMsg.do", "activity_id=" + id));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A list screen of a club that nothing in the app opens (events, benefits), opened after logging in with the
+     * extras its code reads.
+     */
+    static <T extends Activity> T orgScreen(String[] user, Class<T> screen, String org, String owner) {
+        Activity main = AppRun.login(user[0], user[1]);
+        return AppRun.start(new Intent(main, screen).putExtra("id", org).putExtra("user_id", owner));
+    }
+
+    static void pickTime(Activity screen, int field) {
+        click(screen, field);
+        ((BaseActivity) screen).viewDialog.findViewById(R.id.okBtn).performClick();
+    }
+
+    /** A finger pulling the list down from its top, and letting go. */
+    static void pullDown(Activity screen) {
+        View view = screen.findViewById(R.id.pull_refresh_list);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 310, android.view.MotionEvent.ACTION_UP, x, 310, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void theOwnerCreatesAFreeEventAndEditsIt() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String org = org(owner, "Club", name("车友会"));
+        EventActivity events = orgScreen(owner, EventActivity.class, org, owner[2]);
+        click(events, R.id.iv_more);
+        Activity create = next(events);
+        String topic = name("郊游");
+        AppRun.type(create, R.id.event_topic, topic);
+        pickTime(create, R.id.tv_start_time);
+        pickTime(create, R.id.finish_time);
+        AppRun.type(create, R.id.event_start, "西直门");
+        AppRun.type(create, R.id.event_end, "香山");
+        AppRun.type(create, R.id.person_price, "0");
+        create.findViewById(R.id.disonlin_pay).performClick();
+        create.findViewById(R.id.mianfei_pay).performClick();
+        click(create, R.id.upload);
+        waitFor(create::isFinishing);
+        assertTrue(toast("创建活动成功"));
+
+        pullDown(events);
+        waitFor(() -> rows(list(events)).contains(topic));
+        clickRow(list(events), topic);
+        Activity detail = next(events);
+        waitFor(() -> detail.findViewById(R.id.update_btn).getVisibility() == View.VISIBLE);
+        assertEquals("香山", text(detail, R.id.event_end));
+        click(detail, R.id.update_btn);
+        Activity edit = next(detail);
+        AppRun.type(edit, R.id.event_topic, topic + "改");
+        click(edit, R.id.upload);
+        waitFor(() -> toast("修改活动成功"));
+        String id = ((ActiviesBean) ((ActivityListAdapter) ((android.widget.HeaderViewListAdapter) list(events).getAdapter()).getWrappedAdapter()).getItem(0)).activity_id;
+        assertEquals(topic + "改", eventDetail(id).optString("activity_topic"));
+        assertEquals("02", eventDetail(id).optString("payment_type"));
+        assertEquals("03", eventDetail(id).optString("consume_type"));
+    }
+
+    @Test
+    public void aMemberJoinsAFreeEventWhileAPaidOneStaysUnpaidAndAFullOneRefuses() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String org = org(owner, "Club", name("车友会"));
+        String free = name("免费"), paid = name("付费"), full = name("满员");
+        String freeId = event(owner, org, free, "02", "03", "20");
+        String paidId = event(owner, org, paid, "01", "01", "20");
+        String fullId = event(owner, org, full, "02", "03", "1");
+        post(ORG + "addActivity.do", "user_id=" + owner[2] + "&activity_id=" + fullId);
+        EventActivity events = orgScreen(user(name("我"), "00", null, null), EventActivity.class, org, owner[2]);
+        waitFor(() -> rows(list(events)).containsAll(List.of(free, paid, full)));
+
+        clickRow(list(events), free);
+        Activity detail = next(events);
+        waitFor(() -> detail.findViewById(R.id.join_btn).getVisibility() == View.VISIBLE);
+        click(detail, R.id.join_btn);
+        waitFor(() -> eventDetail(freeId).optString("join_num").equals("1"));
+
+        clickRow(list(events), paid);
+        Activity pay = next(events);
+        waitFor(() -> pay.findViewById(R.id.join_btn).getVisibility() == View.VISIBLE);
+        click(pay, R.id.join_btn);
+        assertTrue(toast("支付失败"));
+        assertEquals("0", eventDetail(paidId).optString("join_num"));
+
+        clickRow(list(events), full);
+        Activity refused = next(events);
+        waitFor(() -> refused.findViewById(R.id.join_btn).getVisibility() == View.VISIBLE);
+        click(refused, R.id.join_btn);
+        waitFor(() -> toast("活动人数已满"));
+        assertEquals("1", eventDetail(fullId).optString("join_num"));
+    }
+
+    @Test
+    public void theOwnerAddsABenefitWithAMapAddressAndShares() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String org = org(owner, "Club", name("车友会"));
+        MemberWelfareActivity welfares = orgScreen(owner, MemberWelfareActivity.class, org, owner[2]);
+        click(welfares, R.id.iv_more);
+        Activity add = next(welfares);
+        String benefit = name("洗车八折");
+        AppRun.type(add, R.id.add_welfare_edi_name, benefit);
+        AppRun.type(add, R.id.add_welfare_edi_discount, "凭会员卡");
+        AppRun.type(add, R.id.add_welfare_edi_person, "王经理");
+        AppRun.type(add, R.id.add_welfare_edi_phone_num, "13800138000");
+        click(add, R.id.add_welfare_tv_address);
+        Intent asked = AppRun.nextIntent(add);
+        Activity map = AppRun.start(asked);
+        click(map, R.id.bt_ok);
+        shadowOf(add).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        String address = text(add, R.id.add_welfare_tv_address);
+        assertFalse(address.isEmpty());
+        click(add, R.id.iv_more);
+        waitFor(add::isFinishing);
+        assertTrue(toast("创建福利成功"));
+
+        pullDown(welfares);
+        waitFor(() -> rows(list(welfares)).contains(benefit));
+        clickRow(list(welfares), benefit);
+        Activity detail = next(welfares);
+        waitFor(() -> text(detail, R.id.welfare_tv_info).equals("凭会员卡"));
+        assertEquals(address, text(detail, R.id.welfare_tv_address));
+        click(detail, R.id.iv_more);
+        waitFor(() -> post("http://api.service.example/Carpool/appMe/personalPic.do", "user_id=" + owner[2]).contains(benefit));
     }
 }

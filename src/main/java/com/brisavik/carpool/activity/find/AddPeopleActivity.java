@@ -38,7 +38,7 @@ public class AddPeopleActivity extends BaseActivity  implements OnItemClickListe
 	ArrayList<String> user_id=new ArrayList<>();
 	private ClubMsgItem item;
 	private List<ClubPeople> tolist;
-	String position;
+	String position = "01";
 	String clubId;
 	private String type;
 

@@ -20,7 +20,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 		// 列表带有下拉刷新头部，位置需减一
 		ActiviesBean bean = (ActiviesBean) activity.lists.get(position - 1);
 		Intent intent = new Intent(activity.mContext, EventChangeActivity.class);
-		intent.putExtra("", bean.activity_id);
+		intent.putExtra("id", bean.activity_id);
 		intent.putExtra("status", bean.status);
 		activity.startActivity(intent);
 	}

@@ -95,9 +95,9 @@ public class UpdateEventActivity extends BaseActivity implements
 		infoItem = (OrganizeInfoItem) getIntent()
 				.getSerializableExtra("info");
 		id = getIntent().getStringExtra("");
-		showActivityInfo(infoItem);
 		consme.setOnCheckedChangeListener(new ConsumeTypeCheckListener(this));
 		pay_type.setOnCheckedChangeListener(new PaymentTypeCheckListener(this));
+		showActivityInfo(infoItem);
 
 	}
 
