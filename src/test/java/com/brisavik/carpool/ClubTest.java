@@ -70,10 +70,10 @@ public class ClubTest {
     }
 
     /** A user registered with a sex, and placed at a position when lat is given (as his own near-people query does). */
-    static String[] user(String nickname, String sex, String lat, String lng) {
+    static String[] user(String nickname, String sex, String lat, String lng, String... referrer) {
         String phone = "138" + String.format("%08d", (long) (Math.random() * 1e8));
         String id = post("http://api.host.example/Carpool/appLogin/register.do", "username=" + phone + "&password=abc123&nickname="
-                + URLEncoder.encode(nickname, StandardCharsets.UTF_8) + "&sex=" + sex).replaceAll(".*\"user_id\":\"(\\w+)\".*", "$1");
+                + URLEncoder.encode(nickname, StandardCharsets.UTF_8) + "&sex=" + sex + (referrer.length > 0 ? "&come_no=" + referrer[0] : "")).replaceAll(".*\"user_id\":\"(\\w+)\".*", "$1");
         if (lat != null) {
             post(FIND + "nearFriends.do", "user_id=" + id + "&latitude=" + lat + "&longitude=" + lng);
         }
@@ -639,5 +639,36 @@ public class ClubTest {
         assertEquals(address, text(detail, R.id.welfare_tv_address));
         click(detail, R.id.iv_more);
         waitFor(() -> post("http://api.service.example/Carpool/appMe/personalPic.do", "user_id=" + owner[2]).contains(benefit));
+    }
+
+    @Test
+    public void recommendedStrangersAreListedAndOpened() throws Exception {
+        String[] me = user(name("推荐人"), "00", null, null);
+        String code = new JSONObject(post("http://api.host.example/Carpool/appLogin/login.do", "username=" + me[0] + "&password=abc123")).getString("come_no");
+        List<String> strangers = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            // nine who gave my code and became friends, nine who stayed strangers
+            String[] friend = user(name("友"), "00", null, null, code);
+            post(FRIEND + "addFriend.do", "user_id=" + me[2] + "&association_id=" + friend[2]);
+            post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
+            strangers.add(name("陌生"));
+            user(strangers.get(i), "00", null, null, code);
+        }
+        Activity main = AppRun.login(me[0], me[1]);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(4);
+        tab.getChildAt(0).performClick();
+        AppRun.idle();
+        click(main, R.id.tv_apply);
+        Activity shown = next(main);
+        waitFor(() -> text(shown, R.id.recommendNumb).equals("18人"));
+        click(shown, R.id.recommendStrangerImg);
+        Activity recommended = next(shown);
+        waitFor(() -> rows(list(recommended)).containsAll(strangers));
+        while (AppRun.nextIntent(recommended) != null) {
+            // screens the app opened before
+        }
+        clickRow(list(recommended), strangers.get(0));
+        waitFor(() -> shadowOf(recommended).peekNextStartedActivity() != null);
+        assertEquals(strangers.get(0), ((ContactItem) next(recommended).getIntent().getSerializableExtra("detail")).nickname);
     }
 }
