@@ -24,7 +24,19 @@ import com.brisavik.carpool.activity.chat.ClubActivity;
 import com.brisavik.carpool.activity.find.CarContentActivity;
 import com.brisavik.carpool.activity.find.ClubDetailActivity;
 import com.brisavik.carpool.activity.find.CountrymenActivity;
+import com.brisavik.carpool.activity.find.BankActivity;
+import com.brisavik.carpool.activity.find.CitySelectActivity;
 import com.brisavik.carpool.activity.find.EventActivity;
+import com.brisavik.carpool.activity.find.FindFriendActivity;
+import com.brisavik.carpool.activity.find.LeiFengActivity;
+import com.brisavik.carpool.activity.find.PromptActivity;
+import com.brisavik.carpool.activity.find.RemarkCarActivity;
+import com.brisavik.carpool.activity.find.ShowDetailActivity;
+import com.brisavik.carpool.fragment.FindLimitedModelsFragment;
+import com.brisavik.carpool.fragment.FindOpenSexFragment;
+import com.brisavik.carpool.fragment.find.NearClubFragment;
+import com.brisavik.carpool.fragment.find.RecommendedClubFragment;
+import com.brisavik.carpool.util.FromEvent;
 import com.brisavik.carpool.activity.find.MemberWelfareActivity;
 import com.brisavik.carpool.domain.ActiviesBean;
 import com.brisavik.carpool.engine.ActivityListAdapter;
@@ -216,6 +228,12 @@ public class ClubTest {
         waitFor(() -> rows(list(friends)).contains(driver));
     }
 
+    /** A show-car post of the owner with one photo; its album id. */
+    static String carPost(String[] owner, String topic, byte[] photo) {
+        return post("http://api.rideshare.example/Carpool/appMe/carPicPublish.do", "user_id=" + owner[2] + "&topic=" + enc(topic) + "&description=d&picture_code="
+                + enc(java.util.Base64.getEncoder().encodeToString(photo))).replaceAll(".*\"album_id\":\"(\\w+)\".*", "$1");
+    }
+
     /** The show-car post with that topic as the backend gives it to the user. */
     static JSONObject showCar(String[] user, String topic) {
         try {
@@ -236,8 +254,7 @@ public class ClubTest {
         String[] owner = user(name("车主"), "00", null, null);
         String topic = name("我的车");
         byte[] photo = {1, 2, 3};
-        post("http://api.rideshare.example/Carpool/appMe/carPicPublish.do", "user_id=" + owner[2] + "&topic=" + enc(topic) + "&description=d&picture_code="
-                + enc(java.util.Base64.getEncoder().encodeToString(photo)));
+        carPost(owner, topic, photo);
         String[] me = user(name("看车"), "00", null, null);
         ShowCarActivity show = find(me, R.id.find_car_show);
         waitFor(() -> rows(list(show)).contains(topic));
@@ -511,13 +528,13 @@ public class ClubTest {
         }
     }
 
-    /**
-     * A list screen of a club that nothing in the app opens (events, benefits), opened after logging in with the
-     * extras its code reads.
-     */
-    static <T extends Activity> T orgScreen(String[] user, Class<T> screen, String org, String owner) {
-        Activity main = AppRun.login(user[0], user[1]);
-        return AppRun.start(new Intent(main, screen).putExtra("id", org).putExtra("user_id", owner));
+    /** A screen that nothing in the app opens, opened after logging in with the extras (key, value, ...) its code reads. */
+    static <T extends Activity> T screen(String[] user, Class<T> screen, String... extras) {
+        Intent intent = new Intent(AppRun.login(user[0], user[1]), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return AppRun.start(intent);
     }
 
     static void pickTime(Activity screen, int field) {
@@ -542,7 +559,7 @@ public class ClubTest {
     public void theOwnerCreatesAFreeEventAndEditsIt() {
         String[] owner = user(name("会长"), "00", null, null);
         String org = org(owner, "Club", name("车友会"));
-        EventActivity events = orgScreen(owner, EventActivity.class, org, owner[2]);
+        EventActivity events = screen(owner, EventActivity.class, "id", org, "user_id", owner[2]);
         click(events, R.id.iv_more);
         Activity create = next(events);
         String topic = name("郊游");
@@ -584,7 +601,7 @@ public class ClubTest {
         String paidId = event(owner, org, paid, "01", "01", "20");
         String fullId = event(owner, org, full, "02", "03", "1");
         post(ORG + "addActivity.do", "user_id=" + owner[2] + "&activity_id=" + fullId);
-        EventActivity events = orgScreen(user(name("我"), "00", null, null), EventActivity.class, org, owner[2]);
+        EventActivity events = screen(user(name("我"), "00", null, null), EventActivity.class, "id", org, "user_id", owner[2]);
         waitFor(() -> rows(list(events)).containsAll(List.of(free, paid, full)));
 
         clickRow(list(events), free);
@@ -612,7 +629,7 @@ public class ClubTest {
     public void theOwnerAddsABenefitWithAMapAddressAndShares() {
         String[] owner = user(name("会长"), "00", null, null);
         String org = org(owner, "Club", name("车友会"));
-        MemberWelfareActivity welfares = orgScreen(owner, MemberWelfareActivity.class, org, owner[2]);
+        MemberWelfareActivity welfares = screen(owner, MemberWelfareActivity.class, "id", org, "user_id", owner[2]);
         click(welfares, R.id.iv_more);
         Activity add = next(welfares);
         String benefit = name("洗车八折");
@@ -670,5 +687,92 @@ public class ClubTest {
         clickRow(list(recommended), strangers.get(0));
         waitFor(() -> shadowOf(recommended).peekNextStartedActivity() != null);
         assertEquals(strangers.get(0), ((ContactItem) next(recommended).getIntent().getSerializableExtra("detail")).nickname);
+    }
+
+    @Test
+    public void aShowCarAlbumTakesACommentAndShowsItsTopic() {
+        String[] owner = user(name("车主"), "00", null, null);
+        String topic = name("改装");
+        String album = carPost(owner, topic, new byte[] {4, 5});
+        Activity remark = screen(user(name("我"), "00", null, null), RemarkCarActivity.class, "id", album, "description", topic, "user_id", owner[2]);
+        assertEquals(topic, text(remark, R.id.tv_title));
+        AppRun.type(remark, R.id.edi_tiezi, "好车");
+        click(remark, R.id.btn_tiezi_send);
+        ListView comments = ((PullToRefreshListView) remark.findViewById(R.id.lv_remark)).getRefreshableView();
+        waitFor(() -> rows(comments).contains("0个顶"));
+        assertTrue(post(ORG + "carAlbumT.do", "user_album_id=" + album).contains("好车"));
+
+        Activity detail = AppRun.start(new Intent(remark, ShowDetailActivity.class).putExtra("id", album));
+        waitFor(() -> text(detail, R.id.tv_show_car_name).equals(topic));
+    }
+
+    @Test
+    public void aCityChosenLevelByLevelIsPostedToWhoWaitsForIt() {
+        Activity cities = screen(user(name("我"), "00", null, null), CitySelectActivity.class, "type", "from");
+        ListView provinces = cities.findViewById(R.id.listProvince);
+        waitFor(() -> rows(provinces).contains("广东省"));
+        clickRow(provinces, "广东省");
+        ListView city = cities.findViewById(R.id.listCity);
+        waitFor(() -> rows(city).contains("广州市"));
+        clickRow(city, "广州市");
+        click(cities, R.id.iv_more);
+        assertTrue(cities.isFinishing());
+        assertEquals("广州市", de.greenrobot.event.EventBus.getDefault().getStickyEvent(FromEvent.class).getInfo());
+    }
+
+    @Test
+    public void theOlderFriendCircleScreenShowsMyPost() {
+        String[] me = user(name("我"), "00", null, null);
+        String title = name("今天");
+        post("http://api.service.example/Carpool/appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=" + enc(title) + "&look_range=01");
+        Activity circle = screen(me, FindFriendActivity.class);
+        waitFor(() -> rows((ListView) circle.findViewById(R.id.xlist)).contains(title));
+    }
+
+    /** A fragment that nothing in the app adds, added to the club screen in place of its list. */
+    static void host(Activity clubs, android.app.Fragment fragment) {
+        clubs.getFragmentManager().beginTransaction().replace(R.id.club_layout, fragment).commit();
+        AppRun.idle();
+    }
+
+    @Test
+    public void theNearAndRecommendedClubListsOpenAClub() {
+        String club = name("车友会");
+        org(user(name("会长"), "00", null, null), "Club", club);
+        FindClubActivity clubs = find(user(name("我"), "00", null, null), R.id.find_club);
+        for (android.app.Fragment fragment : new android.app.Fragment[] {new NearClubFragment(), new RecommendedClubFragment()}) {
+            host(clubs, fragment);
+            ListView found = clubs.findViewById(R.id.lv_club);
+            waitFor(() -> rows(found).contains(club));
+            clickRow(found, club);
+            ClubDetailActivity detail = next(clubs);
+            waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
+        }
+    }
+
+    @Test
+    public void theSexAndModelFilterListsSayTheyAreToCome() {
+        user(name("近人"), "00", "39.9", "116.4");
+        FindClubActivity clubs = find(user(name("我"), "00", null, null), R.id.find_club);
+        for (android.app.Fragment fragment : new android.app.Fragment[] {new FindOpenSexFragment(), new FindLimitedModelsFragment()}) {
+            host(clubs, fragment);
+            ListView rows = clubs.findViewById(R.id.lv_way);
+            waitFor(() -> rows.getAdapter().getCount() > 0);
+            rows.performItemClick(null, 0, 0);
+            assertEquals("此功能待开发！", AppRun.lastToast());
+        }
+    }
+
+    @Test
+    public void theHelpPagesCloseAndTheBankListReturnsTheChosenBank() {
+        for (Class<? extends Activity> page : List.of(LeiFengActivity.class, PromptActivity.class)) {
+            Activity help = AppRun.start(new Intent(AppRun.context(), page));
+            click(help, R.id.title_back);
+            assertTrue(help.isFinishing());
+        }
+        BankActivity banks = AppRun.start(new Intent(AppRun.context(), BankActivity.class));
+        clickRow(banks.getListView(), "招商银行");
+        assertEquals("招商银行", shadowOf(banks).getResultIntent().getStringExtra("position"));
+        assertTrue(banks.isFinishing());
     }
 }

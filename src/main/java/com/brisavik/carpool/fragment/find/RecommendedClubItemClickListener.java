@@ -24,6 +24,8 @@ class RecommendedClubItemClickListener implements
 		intent.putExtra("club_id", clubItem.club_id);
 		intent.putExtra("title", clubItem.club_name);
 		intent.putExtra("type", "01");
+		intent.putExtra("status", clubItem.isMy);
+		intent.putExtra("isJoin", clubItem.isJoin);
 		intent.setClass(fragment.getActivity(), ClubDetailActivity.class);
 		fragment.startActivity(intent);
 	}
