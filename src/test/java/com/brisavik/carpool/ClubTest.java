@@ -199,18 +199,34 @@ public class ClubTest {
     }
 
     @Test
-    public void nearPeopleListsOthersNearbyAndFiltersBySex() {
+    public void nearPeopleListsOthersNearbyAndFiltersBySexAndCar() {
         String he = name("近男"), she = name("近女");
-        user(he, "00", near(lat), near(lng));
+        String car = "9" + (int) (Math.random() * 1e6) + ",1";
+        car(user(he, "00", near(lat), near(lng)), car);
         user(she, "01", near(lat), near(lng));
-        NearPeopleActivity near = find(user(name("我"), "00", null, null), R.id.find_near_people);
+        String[] me = user(name("我"), "00", null, null);
+        car(me, car);
+        NearPeopleActivity near = find(me, R.id.find_near_people);
         waitFor(() -> rows(list(near)).contains(she));
         assertTrue(rows(list(near)).contains(he));
-        click(near, R.id.tv_open_sex);
         ListView categories = near.findViewById(R.id.lv_category);
+        click(near, R.id.tv_open_sex);
         categories.performItemClick(null, 2, 2);
         waitFor(() -> rows(list(near)).contains(she));
         assertFalse(rows(list(near)).contains(he));
+        click(near, R.id.tv_open_sex);
+        categories.performItemClick(null, 0, 0);
+        waitFor(() -> rows(list(near)).containsAll(List.of(he, she)));
+        click(near, R.id.tv_limited_models);
+        categories.performItemClick(null, 1, 1);
+        waitFor(() -> rows(list(near)).contains(he));
+        assertFalse(rows(list(near)).contains(she));
+    }
+
+    /** The user's car (brand and model ids), as his driver check gives it. */
+    static void car(String[] user, String carId) {
+        post("http://api.host.example/Carpool/appMe/driverAuth.do", "user_id=" + user[2] + "&name=" + enc("张三") + "&id_card=110101199001011234&car_id=" + carId
+                + "&car_number=" + enc("京A12345"));
     }
 
     @Test
@@ -774,5 +790,23 @@ public class ClubTest {
         clickRow(banks.getListView(), "招商银行");
         assertEquals("招商银行", shadowOf(banks).getResultIntent().getStringExtra("position"));
         assertTrue(banks.isFinishing());
+    }
+
+    @Test
+    public void aMemberOpensHisClubsGroupChat() {
+        String[] owner = user(name("会长"), "00", null, null);
+        String club = name("车友会");
+        String id = org(owner, "Club", club);
+        String[] me = user(name("我"), "00", null, null);
+        post(FRIEND + "orgMemberAdd.do", "user_ids=" + me[2] + "&organize_id=" + id + "&type=01");
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        clickRow(list(clubs), club);
+        ClubDetailActivity detail = next(clubs);
+        waitFor(() -> text(detail, R.id.tv_peoplelist).equals("俱乐部成员(2人)"));
+        click(detail, R.id.btn_talk);
+        Activity chat = next(detail);
+        assertEquals(id, chat.getIntent().getStringExtra("friend_id"));
+        assertEquals("【群聊】" + club, text(chat, R.id.tv_title));
     }
 }

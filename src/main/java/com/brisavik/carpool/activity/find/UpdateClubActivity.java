@@ -141,7 +141,7 @@ public class UpdateClubActivity extends BaseActivity implements
 
             if (bgBitmap != null) {
                 base64Bitmap = PictureUtil.bitmapToString(bgBitmap, 30.0F);
-            } else {
+            } else if (base64Bitmap == null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_culb);
                 base64Bitmap = PictureUtil.bitmapToString(bitmap, 30.0F);
             }
