@@ -51,14 +51,15 @@ public final class AppRun {
     /** Starts the activity an intent names (the way the app's own startActivity calls are followed). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        // as on Android, the screen gets its own copy of the extras (serialized objects are not shared)
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            // as Android does, the screen gets its own copy of the extras (serialized objects are not shared)
-            android.os.Parcel parcel = android.os.Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            T activity = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
-            parcel.recycle();
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
