@@ -104,7 +104,7 @@ public class ClubTest {
     static List<String> rows(android.widget.AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (row != null) {
                 collect(row, out);
@@ -292,7 +292,7 @@ public class ClubTest {
         String url = showCar(me, topic).getJSONArray("piclist").getJSONObject(0).getString("path");
         java.io.File file = new java.io.File(AppPaths.imagesDir + url.substring(url.lastIndexOf('/')));
         click(detail, R.id.iv_download);
-        waitFor(file::exists);
+        waitFor(() -> file.length() == photo.length);
         assertArrayEquals(photo, java.nio.file.Files.readAllBytes(file.toPath()));
 
         click(detail, R.id.iv_collect);
@@ -595,8 +595,8 @@ public class ClubTest {
         waitFor(() -> rows(list(events)).contains(topic));
         clickRow(list(events), topic);
         Activity detail = next(events);
-        waitFor(() -> detail.findViewById(R.id.update_btn).getVisibility() == View.VISIBLE);
-        assertEquals("香山", text(detail, R.id.event_end));
+        waitFor(() -> text(detail, R.id.event_end).equals("香山"));
+        assertEquals(View.GONE, detail.findViewById(R.id.join_btn).getVisibility());
         click(detail, R.id.update_btn);
         Activity edit = next(detail);
         AppRun.type(edit, R.id.event_topic, topic + "改");
@@ -622,20 +622,20 @@ public class ClubTest {
 
         clickRow(list(events), free);
         Activity detail = next(events);
-        waitFor(() -> detail.findViewById(R.id.join_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> text(detail, R.id.event_topic).equals(free));
         click(detail, R.id.join_btn);
         waitFor(() -> eventDetail(freeId).optString("join_num").equals("1"));
 
         clickRow(list(events), paid);
         Activity pay = next(events);
-        waitFor(() -> pay.findViewById(R.id.join_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> text(pay, R.id.event_topic).equals(paid));
         click(pay, R.id.join_btn);
         assertTrue(toast("支付失败"));
         assertEquals("0", eventDetail(paidId).optString("join_num"));
 
         clickRow(list(events), full);
         Activity refused = next(events);
-        waitFor(() -> refused.findViewById(R.id.join_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> text(refused, R.id.event_topic).equals(full));
         click(refused, R.id.join_btn);
         waitFor(() -> toast("活动人数已满"));
         assertEquals("1", eventDetail(fullId).optString("join_num"));
