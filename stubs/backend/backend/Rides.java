@@ -267,9 +267,18 @@ final class Rides {
         && (type.equals("00") ? lineView(x, me).get("line_status").equals("00") || lineView(x, me).get("line_status").equals("01") : num(x.get("seat_left")) > 0)
         && (r.blank("sex") || s(user(s(x, "user_id")), "sex").equals(r.s("sex"))));
     l.sort(Comparator.comparingDouble(x -> km(r.s("start_latitude"), r.s("start_longitude"), x.get("start_latitude"), x.get("start_longitude"))));
+    return ok("list", away(page(l, r), me, r.s("start_latitude"), r.s("start_longitude")));
+  }
+
+  /** The lines as me sees them, with distance: km from the given position to each line's start. */
+  static List<Map<String, Object>> away(List<Map<String, Object>> lines, String me, String lat, String lng) {
     List<Map<String, Object>> out = new ArrayList<>();
-    for (Map<String, Object> x : page(l, r)) out.add(lineView(x, me));
-    return ok("list", out);
+    for (Map<String, Object> x : lines) {
+      Map<String, Object> v = lineView(x, me);
+      v.put("distance", km1(km(lat, lng, x.get("start_latitude"), x.get("start_longitude"))));
+      out.add(v);
+    }
+    return out;
   }
 
   static Map<String, Object> near(Main.Req r, String type) {
@@ -277,9 +286,7 @@ final class Rides {
     String lat = r.blank("start_latitude") ? r.s("current_latitude") : r.s("start_latitude"), lng = r.blank("start_longitude") ? r.s("current_longitude") : r.s("start_longitude");
     List<Map<String, Object>> l = find("line", x -> open(x) && s(x, "line_type").equals(type) && !s(x, "user_id").equals(me));
     l.sort(Comparator.comparingDouble(x -> km(lat, lng, x.get("start_latitude"), x.get("start_longitude"))));
-    List<Map<String, Object>> out = new ArrayList<>();
-    for (Map<String, Object> x : page(l, r)) out.add(lineView(x, me));
-    return ok("list", out);
+    return ok("list", away(page(l, r), me, lat, lng));
   }
 
   /** My lines of this type and my orders on the other side's lines (a driver's orders on passenger lines and the reverse), newest first. */

@@ -174,7 +174,8 @@ public final class AppRun {
     public static String[] newUser(String nickname) {
         String phone = "139" + String.format("%08d", (long) (Math.random() * 1e8));
         String reply = post("http://api.host.example/Carpool/appLogin/register.do",
-                "username=" + phone + "&password=abc123&nickname=" + nickname + "&sex=00");
+                "username=" + phone + "&password=abc123&nickname="
+                + java.net.URLEncoder.encode(nickname, java.nio.charset.StandardCharsets.UTF_8) + "&sex=00");
         try {
             return new String[] {phone, "abc123", new org.json.JSONObject(reply).getString("user_id")};
         } catch (org.json.JSONException e) {

@@ -1,11 +1,13 @@
 package com.brisavik.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -22,7 +24,9 @@ import com.brisavik.carpool.activity.carpool.CarOwnerInforActivity;
 import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
 import com.brisavik.carpool.activity.user.IdentityActivity;
 import com.brisavik.carpool.carapp.MyPushMessageReceiver;
+import com.brisavik.carpool.domain.SearchLineItem;
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
@@ -45,7 +50,7 @@ public class RideTest {
         Activity send = open(main);
         pickPlace(send, R.id.tv_location_start, "北京西站");
         pickPlace(send, R.id.tv_location_finish, "首都国际机场");
-        String date = pickTime(send, 2, 8, 30);
+        String date = pickTime(send, 8, 30, 2);
         AppRun.click(send, R.id.bt_finish);
         dialogClick(R.id.bt_confirm);
         assertEquals(PassengerInforActivity.class.getName(), nextScreen(send).getComponent().getClassName());
@@ -64,7 +69,7 @@ public class RideTest {
         pickPlace(send, R.id.tv_location_finish, "颐和园");
         pickPlace(send, R.id.bt_add_place, "故宫博物院");
         assertTrue(AppRun.texts(send).contains("故宫博物院(景山前街4号)"));
-        pickTime(send, 1, 7, 0);
+        pickTime(send, 7, 0, 1);
         AppRun.click(send, R.id.bt_finish);
         dialogClick(R.id.bt_confirm);
         assertEquals(CarOwnerInforActivity.class.getName(), nextScreen(send).getComponent().getClassName());
@@ -78,7 +83,7 @@ public class RideTest {
         MainActivity main = carpoolTab(AppRun.newUser("乘客乙"));
         AppRun.click(main, R.id.iv_car_owner);
         AppRun.waitFor(() -> alert() != null);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(alert());
         assertEquals(IdentityActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 
@@ -98,7 +103,7 @@ public class RideTest {
         pickPlace(send, R.id.tv_location_finish, "东方明珠");
         AppRun.click(send, R.id.bt_finish);
         assertEquals("出发时间不能为空", AppRun.lastToast());
-        pickTime(send, 3, 18, 0);
+        pickTime(send, 18, 0, 3);
         AppRun.type(send, R.id.tv_seat_num, "0");
         AppRun.click(send, R.id.bt_finish);
         assertEquals("预订座位不能为0", AppRun.lastToast());
@@ -109,6 +114,122 @@ public class RideTest {
         AppRun.click(send, R.id.iv_price_pluss);
         AppRun.click(send, R.id.bt_finish);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void placesArePickedByMapPinAndFromHistory() {
+        MainActivity main = carpoolTab(AppRun.newUser("乘客戊"));
+        AppRun.click(main, R.id.iv_car_passenger);
+        Activity send = open(main);
+        pickPlace(send, R.id.tv_location_start, "北京南站");
+        AppRun.click(send, R.id.tv_location_finish);
+        Activity choose = open(send);
+        tap(choose, R.id.tv_map_location);
+        Activity map = open(choose);
+        TextView name = map.findViewById(R.id.tv_location_name);
+        AppRun.waitFor(() -> "天安门广场".contentEquals(name.getText()));
+        // the map under the pin is dragged from the device position (天安门) to 王府井
+        drag(map.findViewById(R.id.bmapView), 39.920810 - 39.915119, 116.417740 - 116.403963);
+        AppRun.waitFor(() -> "王府井百货大楼".contentEquals(name.getText()));
+        AppRun.click(map, R.id.bt_ok);
+        assertTrue(map.isFinishing());
+        resume(send);
+        assertEquals("王府井百货大楼(北京市东城区王府井大街255号)", ((TextView) send.findViewById(R.id.tv_location_finish)).getText().toString());
+
+        AppRun.click(send, R.id.tv_location_start);
+        choose = open(send);
+        // the history lists the places in the order they were picked
+        ListView history = choose.findViewById(R.id.lv_old_place);
+        assertEquals("北京南站(车站路12号)", ((TextView) history.getChildAt(0).findViewById(R.id.tv_location_old)).getText().toString());
+        TextView row = history.getChildAt(1).findViewById(R.id.tv_location_old);
+        shadowOf(choose).setCurrentFocus(row);
+        row.performClick();
+        resume(send);
+        assertEquals("王府井百货大楼(北京市东城区王府井大街255号)", ((TextView) send.findViewById(R.id.tv_location_start)).getText().toString());
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void ridesAreSetForSeveralDatesAndATime() {
+        String[] me = AppRun.newUser("乘客己");
+        MainActivity main = carpoolTab(me);
+        AppRun.click(main, R.id.iv_car_passenger);
+        Activity send = open(main);
+        pickPlace(send, R.id.tv_location_start, "上海站");
+        pickPlace(send, R.id.tv_location_finish, "浦东国际机场");
+        String dates = pickTime(send, 6, 45, 1, 3);
+        assertEquals(dates + " 06:45", ((TextView) send.findViewById(R.id.tv_start_date2)).getText().toString());
+        AppRun.click(send, R.id.bt_finish);
+        dialogClick(R.id.bt_confirm);
+        nextScreen(send);
+        String lines = AppRun.post("http://api.service.example/Carpool/appCarpool/allPassengerLineList.do", "user_id=" + me[2]);
+        for (String d : dates.split(",")) {
+            assertTrue(lines, lines.contains("\"departure_date\":\"" + d + "\""));
+        }
+    }
+
+    @Test
+    public void theTimeScreenAsksForADateAndATime() {
+        MainActivity main = carpoolTab(AppRun.newUser("乘客庚"));
+        AppRun.click(main, R.id.iv_car_passenger);
+        Activity send = open(main);
+        AppRun.click(send, R.id.tv_start_date2);
+        Activity time = open(send);
+        AppRun.click(time, R.id.bt_finish);
+        assertEquals("请选择日期", AppRun.lastToast());
+        Intent toCalendar;
+        AppRun.click(time, R.id.tv_start_date2);
+        toCalendar = nextScreen(time);
+        Activity calendar = AppRun.start(toCalendar);
+        ((CalendarPickerView) calendar.findViewById(R.id.calendar_view)).selectDate(day(5));
+        AppRun.click(calendar, R.id.done_button);
+        returnResult(time, toCalendar, calendar);
+        AppRun.click(time, R.id.bt_finish);
+        assertEquals("请选择时间", AppRun.lastToast());
+        assertTrue(!time.isFinishing());
+    }
+
+    @Test
+    public void aDriversRideIsFoundBySearch() {
+        String name = "司机" + (int) (Math.random() * 1e6);
+        String[] driver = driver(name);
+        int days = 20 + (int) (Math.random() * 300);
+        publish(driver, "driverLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(days)), BEIJING_WEST, AIRPORT);
+        MainActivity main = carpoolTab(AppRun.newUser("乘客辛"));
+        AppRun.click(main, R.id.iv_nearby_way);
+        Activity search = open(main);
+        pickPlace(search, R.id.tv_location_start, "北京西站");
+        pickPlace(search, R.id.tv_location_finish, "首都国际机场");
+        AppRun.click(search, R.id.tv_start_date2);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.setTime(day(days));
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        press(picker);
+        AppRun.click(search, R.id.bt_find_owner);
+        Activity result = open(search);
+        ListView list = ((PullToRefreshListView) result.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
+        AppRun.waitFor(() -> AppRun.texts(result).contains(name));
+        List<String> texts = AppRun.texts(result);
+        assertTrue(texts.toString(), texts.contains("北京西站") && texts.contains("剩余 3 座，￥30 元/座") && texts.contains("起点距离您0米"));
+        list.performItemClick(null, row(list, name), 0);
+        Activity detail = open(result);
+        assertTrue(AppRun.texts(detail).contains(name + "的路线"));
+
+        AppRun.click(result, R.id.tv_tomorrow);
+        AppRun.waitFor(() -> result.getString(R.string.error_no_data).equals(AppRun.lastToast()));
+        assertFalse(AppRun.texts(result).contains(name));
+    }
+
+    /** The list position of the ride of the user with that nickname. */
+    static int row(ListView list, String nickname) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof SearchLineItem && nickname.equals(((SearchLineItem) item).nickname)) {
+                return i;
+            }
+        }
+        throw new AssertionError(nickname + " not listed");
     }
 
     @Test
@@ -169,6 +290,20 @@ public class RideTest {
         return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    static final String BEIJING_WEST = "北京西站|北京市,丰台区|39.901500|116.328000";
+    static final String AIRPORT = "首都国际机场|北京市,顺义区|40.085900|116.603100";
+    static final String TIANANMEN = "天安门广场|北京市,东城区|39.915119|116.403963";
+
+    /** A ride the user publishes (on the backend) from one place to another, 3 seats at 30. */
+    static void publish(String[] user, String action, String date, String from, String to) {
+        String[] a = from.split("\\|"), b = to.split("\\|");
+        String reply = AppRun.post("http://api.carpool.example/Carpool/appCarpool/" + action + ".do", "user_id=" + user[2]
+                + "&start_point=" + enc(a[0]) + "&start_area=" + enc(a[1]) + "&start_latitude=" + a[2] + "&start_longitude=" + a[3]
+                + "&end_point=" + enc(b[0]) + "&end_area=" + enc(b[1]) + "&end_latitude=" + b[2] + "&end_longitude=" + b[3]
+                + "&departure_date=" + date + "&departure_time=09:00&seat_count=3&per_seat_cost=30&sub_points=&remark=");
+        assertTrue(reply, reply.contains("\"00\""));
+    }
+
     /** Logs in a new user and opens the carpool tab. */
     static MainActivity carpoolTab(String[] user) {
         MainActivity main = AppRun.login(user[0], user[1]);
@@ -205,26 +340,34 @@ public class RideTest {
         resume(form);
     }
 
-    /** Picks a date days ahead and the time through ChooseTimeActivity; returns the date picked. */
-    static String pickTime(Activity form, int days, int hour, int minute) {
+    /** Picks the dates days ahead and the time through ChooseTimeActivity; returns the dates picked. */
+    static String pickTime(Activity form, int hour, int minute, int... days) {
         AppRun.click(form, R.id.tv_start_date2);
         Intent toTime = nextScreen(form);
         Activity time = AppRun.start(toTime);
         AppRun.click(time, R.id.tv_start_date2);
         Intent toCalendar = nextScreen(time);
         Activity calendar = AppRun.start(toCalendar);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, days);
-        ((CalendarPickerView) calendar.findViewById(R.id.calendar_view)).selectDate(day.getTime());
+        String dates = "";
+        for (int d : days) {
+            ((CalendarPickerView) calendar.findViewById(R.id.calendar_view)).selectDate(day(d));
+            dates += (dates.isEmpty() ? "" : ",") + new SimpleDateFormat("yyyy-MM-dd").format(day(d));
+        }
         AppRun.click(calendar, R.id.done_button);
         returnResult(time, toCalendar, calendar);
         tap(time, R.id.tv_time2);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(picker);
         AppRun.click(time, R.id.bt_finish);
         returnResult(form, toTime, time);
-        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        return dates;
+    }
+
+    static Date day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, fromToday);
+        return day.getTime();
     }
 
     /**
@@ -239,6 +382,19 @@ public class RideTest {
     static void returnResult(Activity to, Intent request, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** A finger drags the map so that its centre moves by the given degrees. */
+    static void drag(View map, double north, double east) {
+        double perDegree = 256 * Math.pow(2, 15) / 360;
+        float x = 100, y = 100, dx = (float) (-east * perDegree), dy = (float) (north * perDegree);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         AppRun.idle();
     }
 
@@ -259,6 +415,12 @@ public class RideTest {
         return found;
     }
 
+    /** The dialog's positive button is pressed. */
+    static void press(AlertDialog d) {
+        assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.idle();
+    }
+
     static void dialogClick(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d.findViewById(id);
@@ -266,7 +428,4 @@ public class RideTest {
         AppRun.idle();
     }
 
-    static Date today() {
-        return new Date();
-    }
 }
