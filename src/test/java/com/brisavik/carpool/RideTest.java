@@ -29,9 +29,11 @@ import com.brisavik.carpool.activity.main.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.timessquare.CalendarPickerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -233,6 +235,113 @@ public class RideTest {
     }
 
     @Test
+    public void nearbyRidesAreListedFromTheDevicePosition() {
+        double[] here = somewhere();
+        String name = "乘客" + (int) (Math.random() * 1e6);
+        publish(AppRun.newUser(name), "passengerLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(1)),
+                "这里|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
+        MainActivity main = carpoolTab(AppRun.newUser("司机丙"));
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        Activity nearby = open(main);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains(name));
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
+        assertEquals(1, row(list, name));
+        assertTrue(AppRun.texts(nearby).contains("起点距离您0米"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity detail = open(nearby);
+        assertTrue(AppRun.texts(detail).containsAll(List.of(name + "的路线", "这里", "立即接单")));
+    }
+
+    @Test
+    public void aRidesOwnerIsCalledChattedWithAndLookedUp() {
+        double[] here = somewhere();
+        String name = "乘客" + (int) (Math.random() * 1e6);
+        String[] owner = AppRun.newUser(name);
+        publish(owner, "passengerLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(1)),
+                "这里|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
+        MainActivity main = carpoolTab(AppRun.newUser("司机戊"));
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        Activity nearby = open(main);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains(name));
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity detail = open(nearby);
+
+        AppRun.click(detail, R.id.iv_phone);
+        Intent dial = nextScreen(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + owner[0], dial.getDataString());
+
+        AppRun.click(detail, R.id.iv_chat_red);
+        Activity chat = open(detail);
+        assertEquals(owner[2], chat.getIntent().getStringExtra("friend_id"));
+        assertTrue(AppRun.texts(chat).contains(name));
+
+        AppRun.click(detail, R.id.iv_head);
+        Activity profile = open(detail);
+        assertTrue(AppRun.texts(profile).contains(name));
+    }
+
+    @Test
+    @Config(qualifiers = "h8000dp")
+    public void aTapOpensTheNearbyRideShownAfterMoreAreLoaded() {
+        double[] here = somewhere();
+        String[] other = AppRun.newUser("乘客壬");
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day(1));
+        for (int i = 1; i <= 11; i++) {
+            publish(other, "passengerLinePublish", date, "点" + i + "|北京市,东城区|" + (here[0] + i * 0.01) + "|" + here[1], AIRPORT);
+        }
+        MainActivity main = carpoolTab(AppRun.newUser("司机丁"));
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        Activity nearby = open(main);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains("点1"));
+        // a nearer ride comes in, so the next page starts with the last one shown
+        publish(other, "passengerLinePublish", date, "点0|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
+        PullToRefreshListView pull = nearby.findViewById(R.id.pull_refresh_lists);
+        ListView list = pull.getRefreshableView();
+        pullUp(pull);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains("点11"));
+        list.performItemClick(null, 11, 11);
+        assertTrue(AppRun.texts(open(nearby)).contains("点11"));
+    }
+
+    /** A finger pulls the list up from its end. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        frames();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() - 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
+        frames();
+    }
+
+    /** The screen is drawn a few times (layout, scrolling). */
+    static void frames() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+        }
+    }
+
+    @After
+    public void deviceBackHome() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+    }
+
+    /** The device is put at a place of its own, far from the rides of other tests. */
+    static double[] somewhere() {
+        double[] p = {Math.round((20 + Math.random() * 20) * 1e6) / 1e6, Math.round((90 + Math.random() * 30) * 1e6) / 1e6};
+        System.setProperty("baidu.location.latitude", String.valueOf(p[0]));
+        System.setProperty("baidu.location.longitude", String.valueOf(p[1]));
+        return p;
+    }
+
+    @Test
     public void pushedRequestsShowOnTheCarpoolBadges() {
         MainActivity main = carpoolTab(AppRun.newUser("乘客丁"));
         new MyPushMessageReceiver().onMessage(main, "车主已接受您的申请", null);
@@ -262,7 +371,7 @@ public class RideTest {
     static Intent nextScreen(Activity from) {
         AppRun.waitFor(() -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
                 AppRun.nextIntent(from);
                 return false;
             }

@@ -21,8 +21,8 @@ class NearbyItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		// List positions run one ahead of allItems, so position 1 maps to index 0.
-		SearchLineItem item = (SearchLineItem) fragment.allItems.get(position-1);
+		// List positions run one ahead of the rows shown (uniqueItems), so position 1 maps to index 0.
+		SearchLineItem item = (SearchLineItem) fragment.uniqueItems.get(position-1);
 		intent.setClass(fragment.context, PassSearchDetailActivity.class);
 		intent.putExtra("item", item);
 		intent.putExtra("pass", fragment.isPassenger);

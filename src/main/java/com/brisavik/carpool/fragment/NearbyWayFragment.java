@@ -45,7 +45,7 @@ public class NearbyWayFragment extends Fragment implements XListView.XListViewLi
 	boolean hasLoaded;
 	int page = 1;
 	ArrayList<SearchLineItem> allItems = new ArrayList<SearchLineItem>();
-	private ArrayList<SearchLineItem> uniqueItems = new ArrayList<SearchLineItem>();
+	ArrayList<SearchLineItem> uniqueItems = new ArrayList<SearchLineItem>();
 
 	/**
 	 * isPassenger is a plain field and is not stored in the arguments Bundle. A fragment the
