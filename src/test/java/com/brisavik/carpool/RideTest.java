@@ -25,11 +25,13 @@ import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
 import com.brisavik.carpool.activity.user.IdentityActivity;
 import com.brisavik.carpool.carapp.MyPushMessageReceiver;
 import com.brisavik.carpool.domain.SearchLineItem;
+import com.brisavik.carpool.location.BaiduLocationHelper;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -259,13 +261,7 @@ public class RideTest {
         String[] owner = AppRun.newUser(name);
         publish(owner, "passengerLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(1)),
                 "这里|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
-        MainActivity main = carpoolTab(AppRun.newUser("司机戊"));
-        AppRun.click(main, R.id.iv_nearby_carfriend04);
-        Activity nearby = open(main);
-        AppRun.waitFor(() -> AppRun.texts(nearby).contains(name));
-        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Activity detail = open(nearby);
+        Activity detail = nearbyRideOf(AppRun.newUser("司机戊"), name);
 
         AppRun.click(detail, R.id.iv_phone);
         Intent dial = nextScreen(detail);
@@ -280,6 +276,57 @@ public class RideTest {
         AppRun.click(detail, R.id.iv_head);
         Activity profile = open(detail);
         assertTrue(AppRun.texts(profile).contains(name));
+    }
+
+    @Test
+    public void myLocationIsSentInAChatAndViewedThere() {
+        new java.io.File("/mnt/sdcard").mkdirs(); // the device's memory card, where the map snapshot is kept
+        double[] here = near(39.924091, 116.403414); // 故宫博物院
+        String name = "乘客" + (int) (Math.random() * 1e6);
+        publish(AppRun.newUser(name), "passengerLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(1)),
+                "这里|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
+        Activity detail = nearbyRideOf(AppRun.newUser("司机己"), name);
+        AppRun.click(detail, R.id.iv_chat_red);
+        Activity chat = open(detail);
+        AppRun.click(chat, R.id.iv_chat_location);
+        Intent toMap = nextScreen(chat);
+        Activity map = AppRun.start(toMap);
+        AppRun.waitFor(() -> AppRun.texts(map).contains("故宫博物院"));
+        AppRun.click(map, R.id.tv_my_car_show);
+        AppRun.waitFor(map::isFinishing);
+        Intent sent = shadowOf(map).getResultIntent();
+        assertEquals("故宫博物院", sent.getStringExtra("address"));
+        assertEquals(here[0], Double.parseDouble(sent.getStringExtra("latitude")), 1e-6);
+        assertTrue(new java.io.File(sent.getStringExtra("name")).length() > 0);
+
+        returnResult(chat, toMap, map);
+        ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppRun.waitFor(() -> messages.getCount() > messages.getHeaderViewsCount() + messages.getFooterViewsCount());
+        // the newest message's row, as the list makes it
+        View row = messages.getAdapter().getView(messages.getCount() - messages.getFooterViewsCount() - 1, null, messages);
+        assertTrue(row.findViewById(R.id.iv_sendPicture).performClick());
+        Activity shown = open(chat);
+        AppRun.waitFor(() -> AppRun.texts(shown).contains("故宫博物院"));
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_my_car_show).getVisibility());
+    }
+
+    /** The detail of the nearby ride of the user with that nickname, opened from the carpool tab. */
+    static Activity nearbyRideOf(String[] me, String nickname) {
+        MainActivity main = carpoolTab(me);
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        Activity nearby = open(main);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains(nickname));
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
+        list.performItemClick(null, row(list, nickname), 0);
+        return open(nearby);
+    }
+
+    /** The device is put within about 100 m of a place. */
+    static double[] near(double lat, double lng) {
+        double[] p = {Math.round((lat + Math.random() * 1e-3) * 1e6) / 1e6, Math.round((lng + Math.random() * 1e-3) * 1e6) / 1e6};
+        System.setProperty("baidu.location.latitude", String.valueOf(p[0]));
+        System.setProperty("baidu.location.longitude", String.valueOf(p[1]));
+        return p;
     }
 
     @Test
@@ -327,6 +374,17 @@ public class RideTest {
         }
     }
 
+    /**
+     * The location helper is a singleton that keeps the application it was first made with; a
+     * device has one application for the process, a test run one per test.
+     */
+    @Before
+    public void freshLocationHelper() throws ReflectiveOperationException {
+        java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
     @After
     public void deviceBackHome() {
         System.clearProperty("baidu.location.latitude");
@@ -335,10 +393,7 @@ public class RideTest {
 
     /** The device is put at a place of its own, far from the rides of other tests. */
     static double[] somewhere() {
-        double[] p = {Math.round((20 + Math.random() * 20) * 1e6) / 1e6, Math.round((90 + Math.random() * 30) * 1e6) / 1e6};
-        System.setProperty("baidu.location.latitude", String.valueOf(p[0]));
-        System.setProperty("baidu.location.longitude", String.valueOf(p[1]));
-        return p;
+        return near(20 + Math.random() * 20, 90 + Math.random() * 30);
     }
 
     @Test
