@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +47,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
 
+    /**
+     * The location helper is a singleton that keeps the application it was first made with; a
+     * device has one application for the process, a test run one per test.
+     */
+    @Before
+    public void freshLocationHelper() throws ReflectiveOperationException {
+        java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    @After
+    public void deviceBackHome() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+    }
+
     @Test
     public void passengerPublishesARide() {
         String[] me = AppRun.newUser("乘客甲");
@@ -65,8 +83,9 @@ public class RideTest {
 
     @Test
     public void driverPublishesARideWithAViaPoint() {
-        String[] me = driver("司机甲");
+        String[] me = AppRun.newUser("司机甲");
         MainActivity main = carpoolTab(me);
+        approved(me); // after the login: the button asks the backend for the driver check
         AppRun.click(main, R.id.iv_car_owner);
         Activity send = open(main);
         pickPlace(send, R.id.tv_location_start, "北京站");
@@ -181,22 +200,21 @@ public class RideTest {
         Activity time = open(send);
         AppRun.click(time, R.id.bt_finish);
         assertEquals("请选择日期", AppRun.lastToast());
-        Intent toCalendar;
         AppRun.click(time, R.id.tv_start_date2);
-        toCalendar = nextScreen(time);
+        Intent toCalendar = nextScreen(time);
         Activity calendar = AppRun.start(toCalendar);
         ((CalendarPickerView) calendar.findViewById(R.id.calendar_view)).selectDate(day(5));
         AppRun.click(calendar, R.id.done_button);
         returnResult(time, toCalendar, calendar);
         AppRun.click(time, R.id.bt_finish);
         assertEquals("请选择时间", AppRun.lastToast());
-        assertTrue(!time.isFinishing());
+        assertFalse(time.isFinishing());
     }
 
     @Test
     public void aDriversRideIsFoundBySearch() {
         String name = "司机" + (int) (Math.random() * 1e6);
-        String[] driver = driver(name);
+        String[] driver = approved(AppRun.newUser(name));
         int days = 20 + (int) (Math.random() * 300);
         publish(driver, "driverLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(days)), BEIJING_WEST, AIRPORT);
         MainActivity main = carpoolTab(AppRun.newUser("乘客辛"));
@@ -225,17 +243,6 @@ public class RideTest {
         assertFalse(AppRun.texts(result).contains(name));
     }
 
-    /** The list position of the ride of the user with that nickname. */
-    static int row(ListView list, String nickname) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof SearchLineItem && nickname.equals(((SearchLineItem) item).nickname)) {
-                return i;
-            }
-        }
-        throw new AssertionError(nickname + " not listed");
-    }
-
     @Test
     public void nearbyRidesAreListedFromTheDevicePosition() {
         double[] here = somewhere();
@@ -252,6 +259,29 @@ public class RideTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity detail = open(nearby);
         assertTrue(AppRun.texts(detail).containsAll(List.of(name + "的路线", "这里", "立即接单")));
+    }
+
+    @Test
+    @Config(qualifiers = "h8000dp")
+    public void aTapOpensTheNearbyRideShownAfterMoreAreLoaded() {
+        double[] here = somewhere();
+        String[] other = AppRun.newUser("乘客壬");
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day(1));
+        for (int i = 1; i <= 11; i++) {
+            publish(other, "passengerLinePublish", date, "点" + i + "|北京市,东城区|" + (here[0] + i * 0.01) + "|" + here[1], AIRPORT);
+        }
+        MainActivity main = carpoolTab(AppRun.newUser("司机丁"));
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        Activity nearby = open(main);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains("点1"));
+        // a nearer ride comes in, so the next page starts with the last one shown
+        publish(other, "passengerLinePublish", date, "点0|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
+        PullToRefreshListView pull = nearby.findViewById(R.id.pull_refresh_lists);
+        ListView list = pull.getRefreshableView();
+        pullUp(pull);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains("点11"));
+        list.performItemClick(null, 11, 11);
+        assertTrue(AppRun.texts(open(nearby)).contains("点11"));
     }
 
     @Test
@@ -310,92 +340,6 @@ public class RideTest {
         assertEquals(View.GONE, shown.findViewById(R.id.tv_my_car_show).getVisibility());
     }
 
-    /** The detail of the nearby ride of the user with that nickname, opened from the carpool tab. */
-    static Activity nearbyRideOf(String[] me, String nickname) {
-        MainActivity main = carpoolTab(me);
-        AppRun.click(main, R.id.iv_nearby_carfriend04);
-        Activity nearby = open(main);
-        AppRun.waitFor(() -> AppRun.texts(nearby).contains(nickname));
-        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
-        list.performItemClick(null, row(list, nickname), 0);
-        return open(nearby);
-    }
-
-    /** The device is put within about 100 m of a place. */
-    static double[] near(double lat, double lng) {
-        double[] p = {Math.round((lat + Math.random() * 1e-3) * 1e6) / 1e6, Math.round((lng + Math.random() * 1e-3) * 1e6) / 1e6};
-        System.setProperty("baidu.location.latitude", String.valueOf(p[0]));
-        System.setProperty("baidu.location.longitude", String.valueOf(p[1]));
-        return p;
-    }
-
-    @Test
-    @Config(qualifiers = "h8000dp")
-    public void aTapOpensTheNearbyRideShownAfterMoreAreLoaded() {
-        double[] here = somewhere();
-        String[] other = AppRun.newUser("乘客壬");
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(day(1));
-        for (int i = 1; i <= 11; i++) {
-            publish(other, "passengerLinePublish", date, "点" + i + "|北京市,东城区|" + (here[0] + i * 0.01) + "|" + here[1], AIRPORT);
-        }
-        MainActivity main = carpoolTab(AppRun.newUser("司机丁"));
-        AppRun.click(main, R.id.iv_nearby_carfriend04);
-        Activity nearby = open(main);
-        AppRun.waitFor(() -> AppRun.texts(nearby).contains("点1"));
-        // a nearer ride comes in, so the next page starts with the last one shown
-        publish(other, "passengerLinePublish", date, "点0|北京市,东城区|" + here[0] + "|" + here[1], AIRPORT);
-        PullToRefreshListView pull = nearby.findViewById(R.id.pull_refresh_lists);
-        ListView list = pull.getRefreshableView();
-        pullUp(pull);
-        AppRun.waitFor(() -> AppRun.texts(nearby).contains("点11"));
-        list.performItemClick(null, 11, 11);
-        assertTrue(AppRun.texts(open(nearby)).contains("点11"));
-    }
-
-    /** A finger pulls the list up from its end. */
-    static void pullUp(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        frames();
-        float x = pull.getWidth() / 2f, y = pull.getHeight() - 5;
-        long t = android.os.SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
-        frames();
-    }
-
-    /** The screen is drawn a few times (layout, scrolling). */
-    static void frames() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
-        }
-    }
-
-    /**
-     * The location helper is a singleton that keeps the application it was first made with; a
-     * device has one application for the process, a test run one per test.
-     */
-    @Before
-    public void freshLocationHelper() throws ReflectiveOperationException {
-        java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
-    @After
-    public void deviceBackHome() {
-        System.clearProperty("baidu.location.latitude");
-        System.clearProperty("baidu.location.longitude");
-    }
-
-    /** The device is put at a place of its own, far from the rides of other tests. */
-    static double[] somewhere() {
-        return near(20 + Math.random() * 20, 90 + Math.random() * 30);
-    }
-
     @Test
     public void pushedRequestsShowOnTheCarpoolBadges() {
         MainActivity main = carpoolTab(AppRun.newUser("乘客丁"));
@@ -411,37 +355,10 @@ public class RideTest {
         assertTrue(AppRun.texts(main).contains("1"));
     }
 
-    static void assertBadge(TextView badge, String text) {
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals(text, badge.getText().toString());
-    }
+    // ---- other users and their rides, set up on the backend; the device's position
 
-    // ---- the app's own screens, driven as a person does
-
-    /**
-     * The next screen a screen opened, waiting for its reply first. A login opens the main screen
-     * twice (once when the friends are loaded, once when the chat connection settles): the second
-     * one, which may come at any time, is passed over.
-     */
-    static Intent nextScreen(Activity from) {
-        AppRun.waitFor(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                AppRun.nextIntent(from);
-                return false;
-            }
-            return i != null;
-        });
-        return AppRun.nextIntent(from);
-    }
-
-    static <T extends Activity> T open(Activity from) {
-        return AppRun.start(nextScreen(from));
-    }
-
-    /** A user whose driver check passed (set up on the backend). */
-    static String[] driver(String nickname) {
-        String[] u = AppRun.newUser(nickname);
+    /** The user's driver check passes (set up on the backend). */
+    static String[] approved(String[] u) {
         String reply = AppRun.post("http://api.carpool.example/Carpool/appMe/driverAuth.do", "user_id=" + u[2]
                 + "&name=" + enc("张三") + "&id_card=11010519491231002X&car_id=1&car_color=" + enc("白色") + "&car_number=" + enc("京A12345")
                 + "&licence_date=2010-01-01"
@@ -455,8 +372,8 @@ public class RideTest {
     }
 
     static final String BEIJING_WEST = "北京西站|北京市,丰台区|39.901500|116.328000";
+
     static final String AIRPORT = "首都国际机场|北京市,顺义区|40.085900|116.603100";
-    static final String TIANANMEN = "天安门广场|北京市,东城区|39.915119|116.403963";
 
     /** A ride the user publishes (on the backend) from one place to another, 3 seats at 30. */
     static void publish(String[] user, String action, String date, String from, String to) {
@@ -467,6 +384,21 @@ public class RideTest {
                 + "&departure_date=" + date + "&departure_time=09:00&seat_count=3&per_seat_cost=30&sub_points=&remark=");
         assertTrue(reply, reply.contains("\"00\""));
     }
+
+    /** The device is put at a place of its own, far from the rides of other tests. */
+    static double[] somewhere() {
+        return near(20 + Math.random() * 20, 90 + Math.random() * 30);
+    }
+
+    /** The device is put within about 100 m of a place. */
+    static double[] near(double lat, double lng) {
+        double[] p = {Math.round((lat + Math.random() * 1e-3) * 1e6) / 1e6, Math.round((lng + Math.random() * 1e-3) * 1e6) / 1e6};
+        System.setProperty("baidu.location.latitude", String.valueOf(p[0]));
+        System.setProperty("baidu.location.longitude", String.valueOf(p[1]));
+        return p;
+    }
+
+    // ---- the app's own screens, driven as a person does
 
     /** Logs in a new user and opens the carpool tab. */
     static MainActivity carpoolTab(String[] user) {
@@ -490,6 +422,27 @@ public class RideTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The next screen a screen opened, waiting for its reply first. A login opens the main screen
+     * twice (once when the friends are loaded, once when the chat connection settles): the second
+     * one, which may come at any time, is passed over.
+     */
+    static Intent nextScreen(Activity from) {
+        AppRun.waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                AppRun.nextIntent(from);
+                return false;
+            }
+            return i != null;
+        });
+        return AppRun.nextIntent(from);
+    }
+
+    static <T extends Activity> T open(Activity from) {
+        return AppRun.start(nextScreen(from));
     }
 
     /** Opens the place picker from the field, types the keyword and takes the first suggestion. */
@@ -549,23 +502,67 @@ public class RideTest {
         AppRun.idle();
     }
 
+    /** The screen comes back to the front. */
+    static void resume(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        AppRun.idle();
+    }
+
     /** A finger drags the map so that its centre moves by the given degrees. */
     static void drag(View map, double north, double east) {
         double perDegree = 256 * Math.pow(2, 15) / 360;
         float x = 100, y = 100, dx = (float) (-east * perDegree), dy = (float) (north * perDegree);
         long t = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         AppRun.idle();
     }
 
-    /** The screen comes back to the front. */
-    static void resume(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        AppRun.idle();
+    /** A finger pulls the list up from its end. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        frames();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() - 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
+        frames();
+    }
+
+    /** The screen is drawn a few times (layout, scrolling). */
+    static void frames() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+        }
+    }
+
+    /** The detail of the nearby ride of the user with that nickname, opened from the carpool tab. */
+    static Activity nearbyRideOf(String[] me, String nickname) {
+        MainActivity main = carpoolTab(me);
+        AppRun.click(main, R.id.iv_nearby_carfriend04);
+        Activity nearby = open(main);
+        AppRun.waitFor(() -> AppRun.texts(nearby).contains(nickname));
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
+        list.performItemClick(null, row(list, nickname), 0);
+        return open(nearby);
+    }
+
+    /** The list position of the ride of the user with that nickname. */
+    static int row(ListView list, String nickname) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof SearchLineItem && nickname.equals(((SearchLineItem) item).nickname)) {
+                return i;
+            }
+        }
+        throw new AssertionError(nickname + " not listed");
     }
 
     /** The newest question dialog shown (not a loading one). */
@@ -592,4 +589,8 @@ public class RideTest {
         AppRun.idle();
     }
 
+    static void assertBadge(TextView badge, String text) {
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(text, badge.getText().toString());
+    }
 }
