@@ -424,20 +424,9 @@ public class RideTest {
         return null;
     }
 
-    /**
-     * The next screen a screen opened, waiting for its reply first. A login opens the main screen
-     * twice (once when the friends are loaded, once when the chat connection settles): the second
-     * one, which may come at any time, is passed over.
-     */
+    /** The intent of the next screen a screen opened, waiting for the reply that opens it. */
     static Intent nextScreen(Activity from) {
-        AppRun.waitFor(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                AppRun.nextIntent(from);
-                return false;
-            }
-            return i != null;
-        });
+        AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return AppRun.nextIntent(from);
     }
 
