@@ -4,6 +4,7 @@ import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import com.brisavik.carpool.dao.ContactDao;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -441,5 +444,27 @@ public class ContactsTest {
         AppRun.waitFor(again::isFinishing);
         assertEquals("删除成功", AppRun.lastToast());
         assertEquals(List.of(), friendsOf(me));
+    }
+
+    @Test
+    public void thePhoneBookIsMatchedAndAPhoneContactAdded() {
+        String[] me = AppRun.newUser("小明");
+        LoginTest.PhoneBook.entries = new String[][] {};
+        Robolectric.setupContentProvider(LoginTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        MainActivity main = contacts(me, 0);
+        String[] wang = AppRun.newUser("老王");
+        AppRun.post(API + "appMe/updateSet.do", "user_id=" + wang[2] + "&verifyfriend=00");
+        LoginTest.PhoneBook.entries = new String[][] {{"王师傅", wang[0]}, {"李四", "13800000000"}};
+        AddFriendActivity add = addFriend(main);
+        click(add, R.id.bt_finish);
+        AppRun.waitFor(() -> add.findViewById(R.id.lv_friend) != null);
+        ListView list = add.findViewById(R.id.lv_friend);
+        assertTrue(rows(list).get(0).startsWith("L|老王|"));
+        assertEquals("1位手机联系人", rows(list).get(1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertFalse(rows(list).toString().contains("老王"));
+        AppRun.waitFor(() -> friendsOf(me).contains("老王"));
     }
 }

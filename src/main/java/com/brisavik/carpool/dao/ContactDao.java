@@ -239,6 +239,9 @@ public class ContactDao extends BaseDao {
 				saveContact(contact);
 			}
 		}
+		if (getAllContactList().isEmpty()) {// 本地还没有联系人时也保存
+			saveContact(contact);
+		}
 		return true;
 	}
 
