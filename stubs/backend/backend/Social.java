@@ -15,7 +15,9 @@ final class Social {
       if (u == null || user(me) == null || me.equals(other)) return res("13");
       if (relation(me, other).equals("01")) return res("11");
       if (relation(other, me).equals("99")) return res("12");
-      if (relation(me, other).equals("04") || "00".equals(s(u, "verifyfriend"))) {
+      // only a request with a verification text (AddVerifyActivity) waits for the other's consent; the others accept
+      // a request (also one sent as a chat subscription) or go to a user who asks for none
+      if (relation(me, other).equals("04") || "00".equals(s(u, "verifyfriend")) || r.blank("content")) {
         relate(me, other, "01");
         relate(other, me, "01");
         return res("00");

@@ -134,7 +134,14 @@ public class ContactsTest {
         ((EditText) page.findViewById(R.id.et_search)).setText("张");
         page.findViewById(R.id.iv_search).performClick();
         Activity found = next(main);
-        assertEquals(List.of("张三"), rows(found.findViewById(R.id.lv_search)));
+        ListView result = found.findViewById(R.id.lv_search);
+        assertEquals(List.of("张三"), rows(result));
+        tap(result, 0);
+        assertTrue(AppRun.texts(next(found)).contains("张三"));
+        list.getAdapter().getView(3, null, list).findViewById(R.id.title).performClick();
+        Intent chat = AppRun.nextIntent(main);
+        assertEquals(li[2], chat.getStringExtra("friend_id"));
+        assertEquals("single_chat", chat.getStringExtra("chat_type"));
     }
 
     /** The first row of a reply's list. */
