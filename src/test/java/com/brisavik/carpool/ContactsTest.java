@@ -25,12 +25,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.brisavik.carpool.activity.chat.AddFriendActivity;
 import com.brisavik.carpool.activity.chat.CarFriendDetailActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
+import com.brisavik.carpool.activity.chat.FriendDetailActivity;
+import com.brisavik.carpool.activity.chat.NearDetailActivity;
 import com.brisavik.carpool.activity.chat.LookPhotoActivity;
 import com.brisavik.carpool.activity.chat.SelfStateActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.activity.me.MyCarActivity;
 import com.brisavik.carpool.activity.me.MyPhotoActivity;
 import com.brisavik.carpool.dao.ContactDao;
+import com.brisavik.carpool.domain.ContactItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -473,5 +476,44 @@ public class ContactsTest {
         AppRun.idle();
         assertFalse(rows(list).toString().contains("老王"));
         AppRun.waitFor(() -> friendsOf(me).contains("老王"));
+    }
+
+    @Test
+    public void aNearbyMemberWhoAsksNoVerificationIsAddedFromHisDetail() {
+        String[] me = AppRun.newUser("小明");
+        String[] zhao = AppRun.newUser("赵六");
+        AppRun.post(API + "appMe/updateSet.do", "user_id=" + zhao[2] + "&verifyfriend=00");
+        MainActivity main = contacts(me, 0);
+        JSONObject found = first(AppRun.post(API + "appFriend/searchUser.do", "user_id=" + me[2] + "&search=" + zhao[0]));
+        ContactItem item = new ContactItem();
+        item.user_id = zhao[2];
+        item.nickname = "赵六";
+        item.come_no = found.optString("come_no");
+        item.sex = "00";
+        item.type = "02";
+        item.verifyfriend = "00";
+        Activity near = AppRun.start(new Intent(main, NearDetailActivity.class).putExtra("id", zhao[2]).putExtra("number", "02")
+                .putExtra("isVerification", "00").putExtra("reg_date", "2026-01-01 08:00:00").putExtra("car_type", "")
+                .putExtra("dline_count", "0").putExtra("pline_count", "0").putExtra("success_count", "0")
+                .putExtra("star_count", "0").putExtra("star_num", "0").putExtra("item", item));
+        assertTrue(AppRun.texts(near).containsAll(List.of("赵六", "快来号：" + item.come_no)));
+        click(near, R.id.bt_car_add_friend);
+        AppRun.waitFor(near::isFinishing);
+        assertEquals("添加成功", AppRun.lastToast());
+        assertTrue(AppRun.texts(next(near)).containsAll(List.of("赵六", "个性相册")));
+        assertEquals(List.of("赵六"), friendsOf(me));
+    }
+
+    @Test
+    public void aFriendsShortDetailOpensTheChat() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        befriend(me, a);
+        MainActivity main = contacts(me, 1);
+        Activity detail = AppRun.start(new Intent(main, FriendDetailActivity.class).putExtra("name", "阿杰").putExtra("id", a[2]));
+        assertTrue(AppRun.texts(detail).contains("阿杰"));
+        click(detail, R.id.bt_finish);
+        Activity chat = next(detail);
+        assertTrue(AppRun.texts(chat).contains("阿杰"));
     }
 }

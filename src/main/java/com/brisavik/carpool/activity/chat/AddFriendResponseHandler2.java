@@ -45,7 +45,7 @@ class AddFriendResponseHandler2 extends AsyncHttpResponseHandler {
 			BaseHelper.shortToast(activity.mContext, "添加成功");
 			activity.updateContactType();
 			Intent intent = new Intent(activity.mContext, ContactDetailActivity.class);
-			intent.putExtra("id", activity.friend_id);
+			intent.putExtra("detail", activity.contact);
 			activity.startActivity(intent);
 			activity.finish();
 		} else if (r.equals("10")) {

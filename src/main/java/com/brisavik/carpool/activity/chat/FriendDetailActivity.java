@@ -67,8 +67,9 @@ public class FriendDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_finish:
-			// Only the name and friend id are passed on to the chat screen.
+			// A single chat with the name and friend id.
 			Intent intent = new Intent(mContext, ChatActivity.class);
+			intent.putExtra("chat_type", "single_chat");
 			intent.putExtra("chat_name", name);
 			intent.putExtra("friend_id", friend_id);
 			startActivity(intent);

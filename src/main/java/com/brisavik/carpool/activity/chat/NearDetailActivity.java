@@ -103,12 +103,13 @@ public class NearDetailActivity extends BaseActivity{
 		car_type=intent.getStringExtra("car_type");
 
 		contact = (ContactItem) intent.getSerializableExtra("item");
+		contactDB = new ContactDao(this);
 		System.out.println(contact);
 		showContactInfo();
 		
 	}
 	
-	private ContactItem contact = new ContactItem();
+	ContactItem contact = new ContactItem();
 	private void showContactInfo() {
 		iv_me_images.setImageResource(R.drawable.user_me);
 		PhotoLoader.displayImage(contact.path, iv_user_image, R.drawable.ic_chat_head);
