@@ -1,5 +1,6 @@
 #!/bin/bash
-# Starts the stand-in backend (stubs/backend: http 80, https 443, presence 9090) in the background.
+# Starts the stand-in backend (stubs/backend: http 80, https 443, presence 9090) and the chat server
+# (prosody with stubs/prosody/prosody.cfg.lua, XMPP on 5222) in the background.
 # Makes once, under target/stubs/, its certificate for every name in stubs/hosts and the trust store
 # the app's JVM is given (-Djavax.net.ssl.trustStore=target/stubs/truststore.p12, password changeit).
 set -e
@@ -15,14 +16,21 @@ if [ ! -f $T/truststore.p12 ] || [ stubs/hosts -nt $T/truststore.p12 ]; then
   keytool -importcert -noprompt -alias backend -file $T/backend.crt -keystore $T/truststore.p12 -storetype PKCS12 -storepass changeit
 fi
 bash stubs/stop.sh
+export CHAT_DIR=$PWD/$T/prosody BACKEND_ADDRESS=${BACKEND_ADDRESS:-127.0.0.1}
+CHAT="prosodyctl --config $PWD/stubs/prosody/prosody.cfg.lua"
+rm -rf $CHAT_DIR; mkdir -p $CHAT_DIR
+openssl pkcs12 -in $T/backend.p12 -passin pass:changeit -nodes -nocerts -out $CHAT_DIR/chat.key 2>/dev/null
+openssl pkcs12 -in $T/backend.p12 -passin pass:changeit -nokeys -clcerts -out $CHAT_DIR/chat.crt 2>/dev/null
+nohup prosody --config stubs/prosody/prosody.cfg.lua -F > $CHAT_DIR/out.log 2>&1 &
+echo $! > $T/prosody.pid
 rm -rf $T/classes
 javac -encoding UTF-8 -nowarn -d $T/classes stubs/backend/backend/*.java
-nohup java -cp $T/classes -Dbackend.address=${BACKEND_ADDRESS:-127.0.0.1} -Dbackend.keystore=$T/backend.p12 -Dbackend.storepass=changeit backend.Main > $T/backend.log 2>&1 &
+nohup java -cp $T/classes -Dbackend.address=${BACKEND_ADDRESS:-127.0.0.1} -Dbackend.keystore=$T/backend.p12 -Dbackend.storepass=changeit -Dbackend.prosodyctl="$CHAT" backend.Main > $T/backend.log 2>&1 &
 echo $! > $T/backend.pid
 for i in $(seq 150); do
-  (exec 3<>/dev/tcp/${BACKEND_ADDRESS:-127.0.0.1}/80) 2>/dev/null && exit 0
-  kill -0 "$(cat $T/backend.pid)" 2>/dev/null || break
+  (exec 3<>/dev/tcp/$BACKEND_ADDRESS/80) 2>/dev/null && (exec 3<>/dev/tcp/$BACKEND_ADDRESS/5222) 2>/dev/null && exit 0
+  kill -0 "$(cat $T/backend.pid)" 2>/dev/null && kill -0 "$(cat $T/prosody.pid)" 2>/dev/null || break
   sleep 0.2
 done
-echo "backend did not start; see $T/backend.log" >&2
+echo "backend or chat server did not start; see $T/backend.log, $CHAT_DIR/out.log" >&2
 exit 1

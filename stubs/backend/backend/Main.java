@@ -44,11 +44,26 @@ public class Main {
     System.err.println("backend up");
   }
 
-  /**
-   * Whether the chat user is connected. Hook for the chat server: answers false (offline) until it is
-   * wired to prosody's session list.
-   */
-  static boolean online(String jid) { return false; }
+  /** Whether the chat user is connected now: asks prosody's admin console (port 5582, same address). */
+  static boolean online(String jid) {
+    try (Socket s = new Socket(System.getProperty("backend.address", "127.0.0.1"), 5582)) {
+      s.setSoTimeout(5000);
+      InputStream in = s.getInputStream();
+      console(in);
+      s.getOutputStream().write((">bare_sessions[\"" + jid.replaceAll("[^\\w@.-]", "") + "\"] ~= nil\n").getBytes(StandardCharsets.UTF_8));
+      return console(in).contains("Result: true");
+    } catch (IOException e) {
+      System.err.println("chat server console: " + e);
+      return false;
+    }
+  }
+
+  /** One answer of the console: its text up to the NUL that ends it. */
+  static String console(InputStream in) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    for (int c; (c = in.read()) > 0; ) b.write(c);
+    return b.toString(StandardCharsets.UTF_8);
+  }
 
   static SSLContext ssl(String file, String pass) throws Exception {
     KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -40,12 +40,33 @@ public final class AppRun {
 
     /** The launcher activity of the manifest, started with the launcher intent. */
     public static Activity launch() {
-        SERVICES.clear();
+        endProcess();
         ComponentName im = new ComponentName(context(), IMService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(im,
                 service(im).get().onBind(new Intent()));
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * The process of the previous start ends (Robolectric keeps statics between starts): its services
+     * are destroyed and its chat connection closes.
+     */
+    private static void endProcess() {
+        for (ServiceController<? extends Service> service : SERVICES.values()) {
+            service.destroy();
+        }
+        SERVICES.clear();
+        if (IMService.getManager() != null) {
+            IMService.getManager().disconnect();
+        }
+        try {
+            java.lang.reflect.Field manager = IMService.class.getDeclaredField("manager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity an intent names (the way the app's own startActivity calls are followed). */

@@ -107,7 +107,7 @@ public class XMPPManager {
 	public XMPPManager(IMService is) {
 		System.out.println("新创建 xmppmanager 00000000000000");
 		ConnectionConfiguration connConfig = new ConnectionConfiguration(
-				"chat.carpool.example", 5222);
+				"chat.carpool.example", 5222, "tdat");
 		connConfig.setDebuggerEnabled(true);
 		 connConfig.setReconnectionAllowed(true);
 		connConfig.setSendPresence(true);
