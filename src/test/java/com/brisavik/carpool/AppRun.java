@@ -133,12 +133,15 @@ public final class AppRun {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types into a field as a person does: it takes the focus, then the text. */
+    /** Types into a field as a person does: it takes the focus, then the text, the cursor after it. */
     public static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
         field.setText(text);
+        if (field instanceof android.widget.EditText) {
+            ((android.widget.EditText) field).setSelection(text.length());
+        }
     }
 
     public static void click(Activity activity, int id) {
@@ -195,7 +198,8 @@ public final class AppRun {
     public static String[] newUser(String nickname) {
         String phone = "139" + String.format("%08d", (long) (Math.random() * 1e8));
         String reply = post("http://api.host.example/Carpool/appLogin/register.do",
-                "username=" + phone + "&password=abc123&nickname=" + nickname + "&sex=00");
+                "username=" + phone + "&password=abc123&nickname=" + java.net.URLEncoder.encode(nickname,
+                        java.nio.charset.StandardCharsets.UTF_8) + "&sex=00");
         try {
             return new String[] {phone, "abc123", new org.json.JSONObject(reply).getString("user_id")};
         } catch (org.json.JSONException e) {
