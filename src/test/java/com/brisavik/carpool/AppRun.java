@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.brisavik.carpool.carapp.CarpoolBroadcastReceiver;
 import com.brisavik.carpool.smack.IMService;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,21 +53,21 @@ public final class AppRun {
     }
 
     /**
-     * The process of the previous start ends (Robolectric keeps statics between starts): its services
-     * are destroyed and its chat connection closes.
+     * The process of the previous start ends (Robolectric keeps statics between starts): its chat
+     * connection closes, and its event bus and network listeners go with it.
      */
     private static void endProcess() {
-        for (ServiceController<? extends Service> service : SERVICES.values()) {
-            service.destroy();
-        }
         SERVICES.clear();
         if (IMService.getManager() != null) {
             IMService.getManager().disconnect();
         }
+        CarpoolBroadcastReceiver.mListeners.clear();
         try {
-            java.lang.reflect.Field manager = IMService.class.getDeclaredField("manager");
-            manager.setAccessible(true);
-            manager.set(null, null);
+            for (Field field : new Field[] {IMService.class.getDeclaredField("manager"),
+                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

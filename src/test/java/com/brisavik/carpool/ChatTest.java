@@ -1,9 +1,10 @@
 package com.brisavik.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.domain.MessageJsonItem;
+import com.brisavik.carpool.smack.IMService;
+import com.brisavik.carpool.smack.XMPPManager;
 import com.brisavik.carpool.util.GsonUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -27,39 +31,53 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private XMPPTCPConnection peer;
+    private final List<XMPPTCPConnection> peers = new ArrayList<>();
     private final BlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
 
+    @Before
+    public void soundsPlay() {
+        // On this host every sound the app plays lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     @After
-    public void signOutPeer() throws Exception {
-        if (peer != null) {
+    public void signOutPeers() throws Exception {
+        for (XMPPTCPConnection peer : peers) {
             peer.disconnect();
         }
     }
 
-    /** The second user, signed in to the chat server with a plain XMPP client. */
-    private void peer(String[] user) throws Exception {
-        peer = new XMPPTCPConnection(new ConnectionConfiguration("chat.carpool.example", 5222, "tdat"));
+    /** Another user, signed in to the chat server with a plain XMPP client; what it receives goes to peerGot. */
+    private XMPPTCPConnection peer(String userId, String password, String resource) throws Exception {
+        XMPPTCPConnection peer = new XMPPTCPConnection(new ConnectionConfiguration("chat.carpool.example", 5222, "tdat"));
+        peers.add(peer);
         peer.connect();
         peer.addPacketListener(p -> peerGot.add((Message) p), new PacketTypeFilter(Message.class));
-        peer.login(user[2], user[1], "peer");
+        peer.login(userId, password, resource);
+        return peer;
     }
 
-    /** A chat message from the peer in the app's wire form. */
-    private void peerSends(String toId, String content) throws Exception {
+    private XMPPTCPConnection peer(String[] user) throws Exception {
+        return peer(user[2], user[1], "peer");
+    }
+
+    /** A chat message from a peer in the app's wire form (JSON), or as given (the support account's). */
+    private static void send(XMPPTCPConnection from, String toId, String content, boolean json) throws Exception {
         MessageJsonItem item = new MessageJsonItem();
         item.content = content;
         item.content_type = "00";
         item.nickname = "小红";
         Message m = new Message(toId + "@tdat", Message.Type.chat);
-        m.setBody(GsonUtil.createjson(item));
-        peer.sendPacket(m);
+        m.setBody(json ? GsonUtil.createjson(item) : content);
+        from.sendPacket(m);
     }
 
     /** Whether the chat server has the user connected now (its presence query). */
@@ -98,6 +116,18 @@ public class ChatTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The sound the chat connection plays when a message arrives. */
+    static MediaPlayer notifySound() throws ReflectiveOperationException {
+        Field player = XMPPManager.class.getDeclaredField("player");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(IMService.getManager());
+    }
+
+    static List<String> withoutTimes(List<String> texts) {
+        texts.removeIf(t -> t.matches("\\d\\d:\\d\\d"));
+        return texts;
+    }
+
     /** The texts of every row of a list, as its adapter makes them. */
     static List<String> rows(AbsListView list) {
         List<String> out = new ArrayList<>();
@@ -129,9 +159,28 @@ public class ChatTest {
     }
 
     @Test
+    public void chatListShowsTheSupportAccountFirstThenFriendsWithUnreadCounts() throws Exception {
+        String[][] users = friends();
+        String[] stranger = AppRun.newUser("路人");
+        String admin = new org.json.JSONObject(AppRun.post("http://api.carpool.example/Carpool/appLogin/login.do",
+                "username=10000&password=admin123")).getString("user_id");
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> online(users[0][2]));
+        send(peer(users[1]), users[0][2], "在吗", true);
+        send(peer(stranger), users[0][2], "你好", true);
+        send(peer(admin, "admin123", "peer"), users[0][2], "欢迎使用", false);
+        AppRun.waitFor(() -> rows(sessions).size() == 8);
+        assertEquals(List.of("1", "客服", "欢迎使用", "1", "小红", "在吗"), withoutTimes(rows(sessions)));
+        List<String> screen = AppRun.texts(main);
+        assertEquals("3", screen.get(screen.indexOf("消息") + 1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(notifySound()).getState());
+    }
+
+    @Test
     public void textAndFaceReachTheFriend() throws Exception {
         String[][] users = friends();
-        peer(users[1]);
+        XMPPTCPConnection friend = peer(users[1]);
         MainActivity main = AppRun.login(users[0][0], users[0][1]);
         AppRun.waitFor(() -> online(users[0][2]));
         ListView contacts = tab(main, "联系人").findViewById(R.id.lv_friend);
@@ -144,7 +193,7 @@ public class ChatTest {
         AppRun.click(chat, R.id.iv_add_send);
         Message got = peerGot.poll(15, TimeUnit.SECONDS);
         assertEquals("你好[face_001]", ((MessageJsonItem) GsonUtil.GsonToObject(got.getBody(), MessageJsonItem.class)).content);
-        peerSends(users[0][2], "收到");
+        send(friend, users[0][2], "收到", true);
         ListView messages = chat.findViewById(android.R.id.list);
         AppRun.waitFor(() -> rows(messages).contains("收到"));
         assertTrue(rows(messages).contains("你好[face_001]"));

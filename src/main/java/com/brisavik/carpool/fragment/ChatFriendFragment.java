@@ -105,9 +105,8 @@ public class ChatFriendFragment extends Fragment implements AdapterView.OnItemCl
 				ContactDao dao2 = new ContactDao(context);
 
 				// A row counts toward phoneNum only when all three hold: its session is not the
-				// "auser_id" one, chat_type is 0, and the contact type is not "01". Every other
-				// row counts toward chatNum. contact2.type is read only when the first two tests
-				// pass.
+				// "auser_id" one, chat_type is 0, and there is no contact of type "01". Every other
+				// row counts toward chatNum.
 				while (c.moveToNext()) {
 					int unread = c.getInt(c.getColumnIndex("unread_num"));
 					String session_id = c.getString(c.getColumnIndex("session_id"));
@@ -115,7 +114,7 @@ public class ChatFriendFragment extends Fragment implements AdapterView.OnItemCl
 
 					if (!session_id.equals(app.getShareValue("auser_id"))
 							&& c.getInt(c.getColumnIndex("chat_type")) == 0
-							&& !contact2.type.equals("01")) {
+							&& (contact2 == null || !contact2.type.equals("01"))) {
 						phoneNum += unread;
 					} else {
 						chatNum += unread;

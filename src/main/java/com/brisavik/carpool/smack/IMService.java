@@ -108,7 +108,6 @@ public class IMService extends Service implements CarpoolBroadcastReceiver.NetCh
 		
 		super.onDestroy();
 		CarpoolBroadcastReceiver.mListeners.remove(this);
-		EventBus.getDefault().unregister(this);
 		// Unregister alarm receiver
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE))
 				.cancel(mPAlarmIntent);

@@ -922,7 +922,7 @@ public class XMPPManager {
 			if (session_id.equals(app.getShareValue("auser_id"))
 					|| cursor.getInt(cursor
 							.getColumnIndex("chat_type")) != 0
-					|| cItem.type.equals("01")) {
+					|| (cItem != null && cItem.type.equals("01"))) {
 				isGroup = true;
 			} else {
 				isGroup = false;

@@ -804,7 +804,7 @@ public class ChatActivity extends BaseActivity {
             // Rows go to unreadMsgcount when they belong to the auser_id account, have a non-zero
             // chat_type, or belong to a contact of type "01". Every other row counts toward
             // recentUnReadNum. Both totals are posted together.
-            if (session_id2.equals(mApplication.getShareValue("auser_id")) || chat_type != 0 || item.type.equals("01")) {
+            if (session_id2.equals(mApplication.getShareValue("auser_id")) || chat_type != 0 || (item != null && item.type.equals("01"))) {
                 unreadMsgcount += count;
             } else {
                 recentUnReadNum += count;
