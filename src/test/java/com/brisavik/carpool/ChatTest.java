@@ -5,6 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import com.brisavik.carpool.activity.user.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -116,6 +132,55 @@ public class ChatTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** A command to the chat server's admin console; its answer. */
+    static String console(String command) throws Exception {
+        try (Socket socket = new Socket("chat.carpool.example", 5582)) {
+            InputStream in = socket.getInputStream();
+            answer(in);
+            socket.getOutputStream().write((command + "\n").getBytes(StandardCharsets.UTF_8));
+            return answer(in);
+        }
+    }
+
+    private static String answer(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) > 0; ) {
+            out.write(c);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** Opens the chat with the one friend from the contacts tab. */
+    static ChatActivity chatWithFriend(MainActivity main) {
+        ListView contacts = tab(main, "联系人").findViewById(R.id.lv_friend);
+        row(contacts, 2).findViewById(R.id.title).performClick();
+        return AppRun.next(main);
+    }
+
+    /** The messages of a chat screen (its list without the pull-to-refresh rows). */
+    static AbsListView messages(ChatActivity chat) {
+        return chat.findViewById(android.R.id.list);
+    }
+
+    /** Long-presses a message and picks an entry of the menu; the chat gets the menu's result. */
+    static void menu(ChatActivity chat, int message, String entry) {
+        ListAdapter adapter = ((HeaderViewListAdapter) messages(chat).getAdapter()).getWrappedAdapter();
+        adapter.getView(message, null, messages(chat)).findViewById(R.id.tv_chatcontent).performLongClick();
+        result(chat, entry);
+    }
+
+    /** Follows the menu screen the caller opened for a result, picks an entry, and hands the result back. */
+    static void result(Activity caller, String entry) {
+        Intent request = AppRun.nextIntent(caller);
+        Activity menu = AppRun.start(request);
+        ArrayList<View> found = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        AppRun.idle();
+    }
+
     /** The sound the chat connection plays when a message arrives. */
     static MediaPlayer notifySound() throws ReflectiveOperationException {
         Field player = XMPPManager.class.getDeclaredField("player");
@@ -123,8 +188,23 @@ public class ChatTest {
         return (MediaPlayer) player.get(IMService.getManager());
     }
 
+    /** The first and the last of some texts. */
+    static List<String> ends(List<String> texts) {
+        return List.of(texts.get(0), texts.get(texts.size() - 1));
+    }
+
+    /** The message texts a chat shows, without times. */
+    static List<String> messageTexts(ChatActivity chat) {
+        ListAdapter adapter = ((HeaderViewListAdapter) messages(chat).getAdapter()).getWrappedAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts(adapter.getView(i, null, messages(chat)), out);
+        }
+        return withoutTimes(out);
+    }
+
     static List<String> withoutTimes(List<String> texts) {
-        texts.removeIf(t -> t.matches("\\d\\d:\\d\\d"));
+        texts.removeIf(t -> t.matches("(\\d\\d月\\d\\d日 )?\\d\\d:\\d\\d"));
         return texts;
     }
 
@@ -152,10 +232,87 @@ public class ChatTest {
     }
 
     @Test
-    public void loginSignsInToTheChatServer() {
+    public void loginSignsInToTheChatServerAndSignsInAgainWhenTheNetworkReturns() throws Exception {
         String[] me = AppRun.newUser("小明");
         AppRun.login(me[0], me[1]);
         AppRun.waitFor(() -> online(me[2]));
+        console("c2s:close('" + me[2] + "@tdat', 'dropped', 'connection-timeout')");
+        AppRun.waitFor(() -> !IMService.getManager().isConnected());
+        AppRun.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRun.waitFor(() -> online(me[2]));
+    }
+
+    @Test
+    public void pullingDownShowsOlderMessages() throws Exception {
+        String[][] users = friends();
+        XMPPTCPConnection friend = peer(users[1]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        for (int i = 1; i <= 25; i++) {
+            send(friend, users[0][2], "第" + i + "条", true);
+        }
+        ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> rows(sessions).contains("第25条"));
+        sessions.performItemClick(row(sessions, 1), 1, 1);
+        ChatActivity chat = AppRun.next(main);
+        AppRun.waitFor(() -> messageTexts(chat).contains("第25条"));
+        assertEquals(List.of("第6条", "第25条"), ends(messageTexts(chat)));
+        ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).setRefreshing();
+        AppRun.waitFor(() -> messageTexts(chat).contains("第1条"));
+        assertEquals(List.of("第1条", "第25条"), ends(messageTexts(chat)));
+    }
+
+    @Test
+    public void copyAndDeleteOneMessageThenTheConversation() throws Exception {
+        String[][] users = friends();
+        XMPPTCPConnection friend = peer(users[1]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        send(friend, users[0][2], "甲", true);
+        send(friend, users[0][2], "乙", true);
+        ChatActivity chat = chatWithFriend(main);
+        AppRun.waitFor(() -> messageTexts(chat).contains("乙"));
+        menu(chat, 0, "复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("甲", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(chat, 0, "删除");
+        assertEquals(List.of("乙"), messageTexts(chat));
+        chat.finish();
+        AppRun.idle();
+        ChatActivity again = chatWithFriend(main);
+        AppRun.waitFor(() -> messageTexts(again).contains("乙"));
+        assertEquals(List.of("乙"), messageTexts(again));
+        ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> rows(sessions).contains("小红"));
+        sessions.getOnItemLongClickListener().onItemLongClick(sessions, row(sessions, 1), 1, 1);
+        result(main, "删除");
+        AppRun.waitFor(() -> !rows(sessions).contains("小红"));
+    }
+
+    @Test
+    public void logoutSignsOutOfTheChatServer() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        AppRun.waitFor(() -> online(me[2]));
+        tab(main, "我").findViewById(R.id.tv_setting).performClick();
+        Activity settings = AppRun.next(main);
+        AppRun.click(settings, R.id.btn_exit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.next(settings) instanceof LoginActivity);
+        AppRun.waitFor(() -> !online(me[2]));
+    }
+
+    @Test
+    public void aLoginElsewhereSignsThisDeviceOut() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        MainActivity main = AppRun.login(me[0], me[1]);
+        AppRun.waitFor(() -> online(me[2]));
+        peer(me[2], me[1], me[0]);
+        AppRun.waitFor(() -> main.isFinishing());
+        assertEquals("账户已在另一台设备登录！", AppRun.lastToast());
+        assertTrue(AppRun.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) instanceof LoginActivity);
+        assertEquals("", AppRun.context().getSharedPreferences("config", Context.MODE_PRIVATE).getString("user_id", ""));
     }
 
     @Test
@@ -194,8 +351,7 @@ public class ChatTest {
         Message got = peerGot.poll(15, TimeUnit.SECONDS);
         assertEquals("你好[face_001]", ((MessageJsonItem) GsonUtil.GsonToObject(got.getBody(), MessageJsonItem.class)).content);
         send(friend, users[0][2], "收到", true);
-        ListView messages = chat.findViewById(android.R.id.list);
-        AppRun.waitFor(() -> rows(messages).contains("收到"));
-        assertTrue(rows(messages).contains("你好[face_001]"));
+        AppRun.waitFor(() -> messageTexts(chat).contains("收到"));
+        assertEquals(List.of("你好[face_001]", "收到"), messageTexts(chat));
     }
 }
