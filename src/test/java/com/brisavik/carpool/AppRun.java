@@ -53,10 +53,15 @@ public final class AppRun {
     }
 
     /**
-     * The process of the previous start ends (Robolectric keeps statics between starts): its chat
-     * connection closes, and its event bus and network listeners go with it.
+     * The process of the previous start ends (Robolectric keeps statics between starts): its services
+     * stop, its chat connection closes, and its event bus and network listeners go with it.
      */
     private static void endProcess() {
+        for (ServiceController<? extends Service> service : SERVICES.values()) {
+            if (service.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                service.destroy();
+            }
+        }
         SERVICES.clear();
         if (IMService.getManager() != null) {
             IMService.getManager().disconnect();

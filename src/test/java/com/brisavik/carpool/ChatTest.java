@@ -6,20 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import com.brisavik.carpool.activity.user.LoginActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,17 +118,9 @@ public class ChatTest {
 
     /** Opens a tab of the main screen; its page. */
     static View tab(MainActivity main, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.ll_chat).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        MainTest.tab(main, name).performClick();
         AppRun.idle();
-        ViewGroup pages = main.findViewById(R.id.frame_add);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return pages.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
+        return MainTest.page(main);
     }
 
     /** The row a list shows at position, as its adapter makes it. */
@@ -181,11 +177,40 @@ public class ChatTest {
         AppRun.idle();
     }
 
+    /** Lets an alarm go off, when there is one; false. */
+    static boolean fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+        try {
+            if (alarm != null) {
+                alarm.operation.send();
+            }
+            return false;
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The sound the chat connection plays when a message arrives. */
     static MediaPlayer notifySound() throws ReflectiveOperationException {
         Field player = XMPPManager.class.getDeclaredField("player");
         player.setAccessible(true);
         return (MediaPlayer) player.get(IMService.getManager());
+    }
+
+    /** Scrolls a chat to its first message and pulls the list down with a finger. */
+    static void pullDown(ChatActivity chat) {
+        // As on a device, the input field has the focus it asked for on opening.
+        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.et_chat_content));
+        messages(chat).setSelection(0);
+        AppRun.waitFor(() -> messages(chat).getFirstVisiblePosition() <= 1); // the list's own header row is 0
+        View view = chat.findViewById(R.id.pull_refresh_list);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, 410, 0));
+        AppRun.idle();
     }
 
     /** The first and the last of some texts. */
@@ -243,6 +268,18 @@ public class ChatTest {
     }
 
     @Test
+    public void aRefusedSignInIsTriedAgainByTheAlarm() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        console("user:password('" + me[2] + "@tdat', 'other')");
+        AppRun.login(me[0], me[1]);
+        AlarmManager alarms = (AlarmManager) AppRun.context().getSystemService(Context.ALARM_SERVICE);
+        AppRun.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        console("user:password('" + me[2] + "@tdat', '" + me[1] + "')");
+        // Time passes: each retry the app schedules comes due (Smack 4.0 needs a new stream after a refusal).
+        AppRun.waitFor(() -> online(me[2]) || fire(shadowOf(alarms).getNextScheduledAlarm()));
+    }
+
+    @Test
     public void pullingDownShowsOlderMessages() throws Exception {
         String[][] users = friends();
         XMPPTCPConnection friend = peer(users[1]);
@@ -257,7 +294,7 @@ public class ChatTest {
         ChatActivity chat = AppRun.next(main);
         AppRun.waitFor(() -> messageTexts(chat).contains("第25条"));
         assertEquals(List.of("第6条", "第25条"), ends(messageTexts(chat)));
-        ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).setRefreshing();
+        pullDown(chat);
         AppRun.waitFor(() -> messageTexts(chat).contains("第1条"));
         assertEquals(List.of("第1条", "第25条"), ends(messageTexts(chat)));
     }

@@ -26,6 +26,7 @@ import android.util.Log;
             } catch(Exception e) {
                 Log.e("IMService", "----->>>>>>抛出异常" + e.getLocalizedMessage());
                 e.printStackTrace();
+                service.onConnectFailed(IMService.LOGIN_FAILED);
 
             }
        
