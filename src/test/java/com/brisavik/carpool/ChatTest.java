@@ -47,6 +47,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -59,9 +60,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private final List<XMPPTCPConnection> peers = new ArrayList<>();
-    private final BlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
-
     @Before
     public void soundsPlay() {
         // On this host every sound the app plays lasts a second.
@@ -69,35 +67,59 @@ public class ChatTest {
     }
 
     @After
-    public void signOutPeers() throws Exception {
-        for (XMPPTCPConnection peer : peers) {
-            peer.disconnect();
+    public void signOutPeers() {
+        Peer.signOutAll();
+    }
+
+    /** Another user, signed in to the chat server with a plain XMPP client. */
+    static final class Peer {
+        private static final List<Peer> SIGNED_IN = new ArrayList<>();
+        final XMPPTCPConnection connection = new XMPPTCPConnection(new ConnectionConfiguration("chat.carpool.example", 5222, "tdat"));
+        final BlockingQueue<Message> got = new LinkedBlockingQueue<>();
+
+        Peer(String userId, String password, String resource) throws Exception {
+            SIGNED_IN.add(this);
+            connection.connect();
+            connection.addPacketListener(p -> got.add((Message) p), new PacketTypeFilter(Message.class));
+            connection.login(userId, password, resource);
         }
-    }
 
-    /** Another user, signed in to the chat server with a plain XMPP client; what it receives goes to peerGot. */
-    private XMPPTCPConnection peer(String userId, String password, String resource) throws Exception {
-        XMPPTCPConnection peer = new XMPPTCPConnection(new ConnectionConfiguration("chat.carpool.example", 5222, "tdat"));
-        peers.add(peer);
-        peer.connect();
-        peer.addPacketListener(p -> peerGot.add((Message) p), new PacketTypeFilter(Message.class));
-        peer.login(userId, password, resource);
-        return peer;
-    }
+        Peer(String[] user) throws Exception {
+            this(user[2], user[1], "peer");
+        }
 
-    private XMPPTCPConnection peer(String[] user) throws Exception {
-        return peer(user[2], user[1], "peer");
-    }
+        static void signOutAll() {
+            for (Peer peer : SIGNED_IN) {
+                try {
+                    peer.connection.disconnect();
+                } catch (SmackException.NotConnectedException e) {
+                    // already gone
+                }
+            }
+            SIGNED_IN.clear();
+        }
 
-    /** A chat message from a peer in the app's wire form (JSON), or as given (the support account's). */
-    private static void send(XMPPTCPConnection from, String toId, String content, boolean json) throws Exception {
-        MessageJsonItem item = new MessageJsonItem();
-        item.content = content;
-        item.content_type = "00";
-        item.nickname = "小红";
-        Message m = new Message(toId + "@tdat", Message.Type.chat);
-        m.setBody(json ? GsonUtil.createjson(item) : content);
-        from.sendPacket(m);
+        /** A chat message to the user, in the app's wire form (JSON), or as given (the support account's). */
+        void send(String toId, String content, boolean json) throws Exception {
+            MessageJsonItem item = new MessageJsonItem();
+            item.content = content;
+            item.content_type = "00";
+            item.nickname = "小红";
+            send(toId, json ? GsonUtil.createjson(item) : content);
+        }
+
+        void send(String toId, String body) throws Exception {
+            Message m = new Message(toId + "@tdat", Message.Type.chat);
+            m.setBody(body);
+            connection.sendPacket(m);
+        }
+
+        /** The next message this peer receives (at most 15 s away), as the app's wire form. */
+        MessageJsonItem next() throws InterruptedException {
+            Message m = got.poll(15, TimeUnit.SECONDS);
+            assertTrue("no message came", m != null);
+            return (MessageJsonItem) GsonUtil.GsonToObject(m.getBody(), MessageJsonItem.class);
+        }
     }
 
     /** Whether the chat server has the user connected now (its presence query). */
@@ -282,11 +304,11 @@ public class ChatTest {
     @Test
     public void pullingDownShowsOlderMessages() throws Exception {
         String[][] users = friends();
-        XMPPTCPConnection friend = peer(users[1]);
+        Peer friend = new Peer(users[1]);
         MainActivity main = AppRun.login(users[0][0], users[0][1]);
         AppRun.waitFor(() -> online(users[0][2]));
         for (int i = 1; i <= 25; i++) {
-            send(friend, users[0][2], "第" + i + "条", true);
+            friend.send(users[0][2], "第" + i + "条", true);
         }
         ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> rows(sessions).contains("第25条"));
@@ -302,11 +324,11 @@ public class ChatTest {
     @Test
     public void copyAndDeleteOneMessageThenTheConversation() throws Exception {
         String[][] users = friends();
-        XMPPTCPConnection friend = peer(users[1]);
+        Peer friend = new Peer(users[1]);
         MainActivity main = AppRun.login(users[0][0], users[0][1]);
         AppRun.waitFor(() -> online(users[0][2]));
-        send(friend, users[0][2], "甲", true);
-        send(friend, users[0][2], "乙", true);
+        friend.send(users[0][2], "甲", true);
+        friend.send(users[0][2], "乙", true);
         ChatActivity chat = chatWithFriend(main);
         AppRun.waitFor(() -> messageTexts(chat).contains("乙"));
         menu(chat, 0, "复制");
@@ -345,7 +367,7 @@ public class ChatTest {
         String[] me = AppRun.newUser("小明");
         MainActivity main = AppRun.login(me[0], me[1]);
         AppRun.waitFor(() -> online(me[2]));
-        peer(me[2], me[1], me[0]);
+        new Peer(me[2], me[1], me[0]);
         AppRun.waitFor(() -> main.isFinishing());
         assertEquals("账户已在另一台设备登录！", AppRun.lastToast());
         assertTrue(AppRun.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) instanceof LoginActivity);
@@ -361,9 +383,9 @@ public class ChatTest {
         MainActivity main = AppRun.login(users[0][0], users[0][1]);
         ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> online(users[0][2]));
-        send(peer(users[1]), users[0][2], "在吗", true);
-        send(peer(stranger), users[0][2], "你好", true);
-        send(peer(admin, "admin123", "peer"), users[0][2], "欢迎使用", false);
+        new Peer(users[1]).send(users[0][2], "在吗", true);
+        new Peer(stranger).send(users[0][2], "你好", true);
+        new Peer(admin, "admin123", "peer").send(users[0][2], "欢迎使用", false);
         AppRun.waitFor(() -> rows(sessions).size() == 8);
         assertEquals(List.of("1", "客服", "欢迎使用", "1", "小红", "在吗"), withoutTimes(rows(sessions)));
         List<String> screen = AppRun.texts(main);
@@ -374,7 +396,7 @@ public class ChatTest {
     @Test
     public void textAndFaceReachTheFriend() throws Exception {
         String[][] users = friends();
-        XMPPTCPConnection friend = peer(users[1]);
+        Peer friend = new Peer(users[1]);
         MainActivity main = AppRun.login(users[0][0], users[0][1]);
         AppRun.waitFor(() -> online(users[0][2]));
         ListView contacts = tab(main, "联系人").findViewById(R.id.lv_friend);
@@ -385,9 +407,8 @@ public class ChatTest {
         GridView faces = ((ViewGroup) chat.findViewById(R.id.vPager)).getChildAt(0).findViewById(R.id.gridview);
         row(faces, 0).findViewById(R.id.tipoff_item_img).performClick();
         AppRun.click(chat, R.id.iv_add_send);
-        Message got = peerGot.poll(15, TimeUnit.SECONDS);
-        assertEquals("你好[face_001]", ((MessageJsonItem) GsonUtil.GsonToObject(got.getBody(), MessageJsonItem.class)).content);
-        send(friend, users[0][2], "收到", true);
+        assertEquals("你好[face_001]", friend.next().content);
+        friend.send(users[0][2], "收到", true);
         AppRun.waitFor(() -> messageTexts(chat).contains("收到"));
         assertEquals(List.of("你好[face_001]", "收到"), messageTexts(chat));
     }
