@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackException;
@@ -114,11 +113,10 @@ public class ChatTest {
             connection.sendPacket(m);
         }
 
-        /** The next message this peer receives (at most 15 s away), as the app's wire form. */
-        MessageJsonItem next() throws InterruptedException {
-            Message m = got.poll(15, TimeUnit.SECONDS);
-            assertTrue("no message came", m != null);
-            return (MessageJsonItem) GsonUtil.GsonToObject(m.getBody(), MessageJsonItem.class);
+        /** The next message this peer receives, as the app's wire form (the app runs meanwhile). */
+        MessageJsonItem next() {
+            AppRun.waitFor(() -> !got.isEmpty());
+            return (MessageJsonItem) GsonUtil.GsonToObject(got.poll().getBody(), MessageJsonItem.class);
         }
     }
 
@@ -172,7 +170,13 @@ public class ChatTest {
     static ChatActivity chatWithFriend(MainActivity main) {
         ListView contacts = tab(main, "联系人").findViewById(R.id.lv_friend);
         row(contacts, 2).findViewById(R.id.title).performClick();
-        return AppRun.next(main);
+        return focused(AppRun.next(main));
+    }
+
+    /** As on a device, a chat that opens has the focus in its input field (it asks for it on opening). */
+    static ChatActivity focused(ChatActivity chat) {
+        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.et_chat_content));
+        return chat;
     }
 
     /** The messages of a chat screen (its list without the pull-to-refresh rows). */
@@ -220,8 +224,6 @@ public class ChatTest {
 
     /** Scrolls a chat to its first message and pulls the list down with a finger. */
     static void pullDown(ChatActivity chat) {
-        // As on a device, the input field has the focus it asked for on opening.
-        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.et_chat_content));
         messages(chat).setSelection(0);
         AppRun.waitFor(() -> messages(chat).getFirstVisiblePosition() <= 1); // the list's own header row is 0
         View view = chat.findViewById(R.id.pull_refresh_list);
@@ -313,7 +315,7 @@ public class ChatTest {
         ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> rows(sessions).contains("第25条"));
         sessions.performItemClick(row(sessions, 1), 1, 1);
-        ChatActivity chat = AppRun.next(main);
+        ChatActivity chat = focused(AppRun.next(main));
         AppRun.waitFor(() -> messageTexts(chat).contains("第25条"));
         assertEquals(List.of("第6条", "第25条"), ends(messageTexts(chat)));
         pullDown(chat);
