@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,8 +31,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brisavik.carpool.ChatTest.Peer;
+import com.brisavik.carpool.activity.carpool.SendWayActivity;
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.user.IdentityActivity;
 import com.brisavik.carpool.domain.MessageJsonItem;
 import com.brisavik.carpool.engine.VoicePlayClickListener3;
 import com.brisavik.carpool.util.RecordVoiceTool;
@@ -46,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -219,5 +224,53 @@ public class ChatMediaGroupTest {
         row.findViewById(R.id.iv_voice).performClick();
         assertTrue(VoicePlayClickListener3.isPlaying);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_unread_voice).getVisibility());
+    }
+
+    @Test
+    public void theFriendsLocationOpensOnTheMap() throws Exception {
+        String[][] users = friends();
+        Peer friend = new Peer(users[1]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        ChatActivity chat = chatWithFriend(main);
+        MessageJsonItem item = new MessageJsonItem();
+        item.content = upload(users[1][2], jpeg(), "06");
+        item.content_type = "01";
+        item.pic_type = "maps";
+        item.latitude = "39.924091";
+        item.longitude = "116.403414";
+        item.address = "故宫博物院";
+        friend.send(users[0][2], GsonUtil.createjson(item));
+        AppRun.waitFor(() -> count(chat) == 1);
+        message(chat, 0).findViewById(R.id.iv_sendPicture).performClick();
+        Activity map = AppRun.next(chat);
+        AppRun.waitFor(() -> AppRun.texts(map).contains("故宫博物院"));
+        assertEquals(View.GONE, map.findViewById(R.id.tv_my_car_show).getVisibility());
+    }
+
+    @Test
+    public void chatShortcutsPublishARouteCheckTheDriverAndDial() throws Exception {
+        String[][] users = friends();
+        AppRun.post("http://api.carpool.example/Carpool/appMe/updateSet.do", "user_id=" + users[1][2] + "&publicphone=01");
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        ChatActivity chat = chatWithFriend(main);
+        AppRun.click(chat, R.id.iv_add_send);
+        AppRun.click(chat, R.id.iv_chat_give_path);
+        Intent route = AppRun.nextIntent(chat);
+        assertEquals(SendWayActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("passenger", route.getStringExtra("type"));
+
+        AppRun.click(chat, R.id.iv_add_send);
+        AppRun.click(chat, R.id.iv_chat_find_car);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog audit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("认证车主后，才能发布路线或接单哦", shadowOf(audit).getMessage().toString());
+        audit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(chat).getComponent().getClassName());
+
+        AppRun.click(chat, R.id.iv_phone);
+        Intent dial = AppRun.nextIntent(chat);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + users[1][0], dial.getDataString());
     }
 }
