@@ -262,10 +262,11 @@ public class ChatMediaGroupTest {
 
         AppRun.click(chat, R.id.iv_add_send);
         AppRun.click(chat, R.id.iv_chat_find_car);
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "认证车主后，才能发布路线或接单哦".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog audit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("认证车主后，才能发布路线或接单哦", shadowOf(audit).getMessage().toString());
         audit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
         assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(chat).getComponent().getClassName());
 
         AppRun.click(chat, R.id.iv_phone);
