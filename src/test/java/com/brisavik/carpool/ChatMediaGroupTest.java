@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisavik.carpool.ChatTest.Peer;
@@ -44,6 +45,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -273,5 +276,85 @@ public class ChatMediaGroupTest {
         Intent dial = AppRun.nextIntent(chat);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + users[1][0], dial.getDataString());
+    }
+
+    /** Two friends of user 0: users 1 and 2. */
+    static String[][] threeFriends() {
+        String[][] ab = friends();
+        String[] c = AppRun.newUser("小刚");
+        for (String[] pair : new String[][] {{ab[0][2], c[2]}, {c[2], ab[0][2]}}) {
+            AppRun.post("http://api.carpool.example/Carpool/appFriend/addFriend.do", "user_id=" + pair[0] + "&association_id=" + pair[1] + "&type=01");
+        }
+        return new String[][] {ab[0], ab[1], c};
+    }
+
+    /** The names in the chat list, in order. */
+    static List<String> sessionNames(ListView sessions) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < sessions.getAdapter().getCount() - sessions.getFooterViewsCount(); i++) {
+            names.add(((TextView) ChatTest.row(sessions, i).findViewById(R.id.tv_friend_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Opens the chat of the list's row. */
+    static ChatActivity open(MainActivity main, ListView sessions, String name) {
+        int row = sessionNames(sessions).indexOf(name);
+        sessions.performItemClick(ChatTest.row(sessions, row), row, row);
+        return ChatTest.focused(AppRun.next(main));
+    }
+
+    /** Confirms the dialog that asks the question. */
+    static void confirm(String question) {
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && question.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+    }
+
+    @Test
+    public void aPinnedChatStaysFirstInTheChatList() throws Exception {
+        String[][] users = threeFriends();
+        Peer b = new Peer(users[1]);
+        Peer c = new Peer(users[2]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        ListView sessions = ChatTest.tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> online(users[0][2]));
+        b.send(users[0][2], "乙一", true);
+        AppRun.waitFor(() -> sessionNames(sessions).contains("小红"));
+        c.send(users[0][2], "丙一", true);
+        AppRun.waitFor(() -> sessionNames(sessions).equals(List.of("客服", "小刚", "小红")));
+        ChatActivity chat = open(main, sessions, "小红");
+        AppRun.click(chat, R.id.iv_more);
+        Activity settings = AppRun.next(chat);
+        AppRun.click(settings, R.id.iv_top_option);
+        c.send(users[0][2], "丙二", true);
+        AppRun.waitFor(() -> ChatTest.rows(sessions).contains("丙二"));
+        assertEquals(List.of("客服", "小红", "小刚"), sessionNames(sessions));
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesTheChatAndBlacklistingReachesTheBackend() throws Exception {
+        String[][] users = friends();
+        Peer friend = new Peer(users[1]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        friend.send(users[0][2], "在吗", true);
+        ChatActivity chat = chatWithFriend(main);
+        AppRun.waitFor(() -> count(chat) == 1);
+        AppRun.click(chat, R.id.iv_more);
+        Intent request = AppRun.nextIntent(chat);
+        Activity settings = AppRun.start(request);
+        AppRun.click(settings, R.id.tv_clear_str);
+        confirm("确定清空聊天记录吗？");
+        AppRun.waitFor(() -> "聊天记录已清空".equals(AppRun.lastToast()));
+        AppRun.click(settings, R.id.tv_black_str);
+        confirm("确定将对方加入黑名单吗？加入后将不再收到对方的消息。");
+        AppRun.waitFor(() -> !AppRun.post("http://api.carpool.example/Carpool/appFriend/listFriends.do", "user_id=" + users[0][2])
+                .contains(users[1][2]));
+        AppRun.click(settings, R.id.title_back);
+        shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(0, count(chat));
+        assertEquals(0, count(chatWithFriend(main)));
     }
 }
