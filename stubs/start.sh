@@ -21,7 +21,7 @@ CHAT="prosodyctl --config $PWD/stubs/prosody/prosody.cfg.lua"
 rm -rf $CHAT_DIR; mkdir -p $CHAT_DIR
 openssl pkcs12 -in $T/backend.p12 -passin pass:changeit -nodes -nocerts -out $CHAT_DIR/chat.key 2>/dev/null
 openssl pkcs12 -in $T/backend.p12 -passin pass:changeit -nokeys -clcerts -out $CHAT_DIR/chat.crt 2>/dev/null
-nohup prosody --config stubs/prosody/prosody.cfg.lua -F > $CHAT_DIR/out.log 2>&1 &
+nohup prosody --config $PWD/stubs/prosody/prosody.cfg.lua -F > $CHAT_DIR/out.log 2>&1 &
 echo $! > $T/prosody.pid
 rm -rf $T/classes
 javac -encoding UTF-8 -nowarn -d $T/classes stubs/backend/backend/*.java

@@ -12,7 +12,8 @@ pidfile = dir .. "/prosody.pid"
 log = { info = dir .. "/prosody.log" }
 authentication = "internal_hashed"
 c2s_require_encryption = true
-modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "offline", "admin_telnet", "posix" }
+plugin_paths = { debug.getinfo(1, "S").source:match("^@(.*)/") .. "/modules" } -- this file's folder, as start.sh names it
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "offline", "admin_telnet", "posix", "muc_status_last" }
 modules_disabled = { "s2s" }
 certificates = dir
 ssl = { key = dir .. "/chat.key", certificate = dir .. "/chat.crt" }

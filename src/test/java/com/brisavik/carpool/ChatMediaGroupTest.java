@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -36,6 +37,7 @@ import com.brisavik.carpool.activity.carpool.SendWayActivity;
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.activity.user.IdentityActivity;
+import com.brisavik.carpool.domain.ChatRoomItem;
 import com.brisavik.carpool.domain.MessageJsonItem;
 import com.brisavik.carpool.engine.VoicePlayClickListener3;
 import com.brisavik.carpool.util.RecordVoiceTool;
@@ -46,13 +48,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -356,5 +363,61 @@ public class ChatMediaGroupTest {
         shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals(0, count(chat));
         assertEquals(0, count(chatWithFriend(main)));
+    }
+
+    /** Picks "create a group" in the main screen's "+" menu, ticks the friends named, and names the group. */
+    static ChatActivity createGroup(MainActivity main, String name, String... members) {
+        AppRun.click(main, R.id.iv_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_chat).performClick();
+        Activity pick = AppRun.next(main);
+        ListView friends = pick.findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > members.length);
+        for (int i = 1; i < friends.getAdapter().getCount(); i++) {
+            View row = ChatTest.row(friends, i);
+            if (List.of(members).contains(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                row.findViewById(R.id.iv_tick_icon).performClick();
+            }
+        }
+        AppRun.click(pick, R.id.tv_check);
+        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(naming).getView()).setText(name);
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        return ChatTest.focused(AppRun.next(main));
+    }
+
+    /** A peer takes up an invitation: joins the room under its user id; the room. */
+    static MultiUserChat join(Peer peer, String[] invitation, String userId) throws Exception {
+        MultiUserChat room = new MultiUserChat(peer.connection, invitation[0]);
+        room.join(userId);
+        return room;
+    }
+
+    @Test
+    public void aNewGroupInvitesTheTickedFriendsAndCarriesItsMessages() throws Exception {
+        String[][] users = threeFriends();
+        Peer b = new Peer(users[1]);
+        Peer c = new Peer(users[2]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        ChatActivity group = createGroup(main, "周末出游", "小红", "小刚");
+        assertTrue(AppRun.texts(group).contains("【群聊】周末出游"));
+        String[] invitation = b.invitation();
+        ChatRoomItem room = (ChatRoomItem) GsonUtil.GsonToObject(invitation[1], ChatRoomItem.class);
+        assertEquals("JOIN", room.getType());
+        assertEquals(Set.of(users[0][2], users[1][2], users[2][2]), new HashSet<>(room.getUserId()));
+        assertEquals(invitation[0], c.invitation()[0]);
+        MultiUserChat bRoom = join(b, invitation, users[1][2]);
+        AppRun.type(group, R.id.et_chat_content, "大家好");
+        AppRun.click(group, R.id.iv_add_send);
+        AppRun.waitFor(() -> b.got.stream().anyMatch(m -> m.getType() == Message.Type.groupchat && m.getBody() != null));
+        Message got = b.got.stream().filter(m -> m.getType() == Message.Type.groupchat && m.getBody() != null).findFirst().get();
+        assertEquals("大家好", ((MessageJsonItem) GsonUtil.GsonToObject(got.getBody(), MessageJsonItem.class)).content);
+        MessageJsonItem item = new MessageJsonItem();
+        item.content = "好的";
+        item.content_type = "00";
+        item.nickname = "小红";
+        bRoom.sendMessage(GsonUtil.createjson(item));
+        AppRun.waitFor(() -> ChatTest.messageTexts(group).contains("好的"));
     }
 }

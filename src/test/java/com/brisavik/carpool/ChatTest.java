@@ -50,6 +50,7 @@ import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.packet.MUCUser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,18 @@ public class ChatTest {
             Message m = new Message(toId + "@tdat", Message.Type.chat);
             m.setBody(body);
             connection.sendPacket(m);
+        }
+
+        /** The next invitation to a group this peer receives: {room JID, reason}. */
+        String[] invitation() {
+            while (true) {
+                AppRun.waitFor(() -> !got.isEmpty());
+                Message m = got.poll();
+                MUCUser x = (MUCUser) m.getExtension("x", "http://jabber.org/protocol/muc#user");
+                if (x != null && x.getInvite() != null) {
+                    return new String[] {m.getFrom(), x.getInvite().getReason()};
+                }
+            }
         }
 
         /** The next message this peer receives, as the app's wire form (the app runs meanwhile). */

@@ -50,9 +50,8 @@ public class SortContactAdapter extends BaseAdapter implements SectionIndexer {
 	private FinalBitmap finalBitmap;
 
 	/**
-	 * viewType 1 keeps one placeholder row and collects chosen models. viewType 2 has no
-	 * placeholder and tracks chosen ids as well as models. viewType 0 creates neither list, so
-	 * getChosenModels returns null there.
+	 * viewType 1 keeps one placeholder row, viewType 2 has none; both track chosen ids and models.
+	 * viewType 0 creates neither list, so getChosenModels returns null there.
 	 */
 	public SortContactAdapter(Context context, int viewType) {
 		this.context = context;
@@ -61,6 +60,7 @@ public class SortContactAdapter extends BaseAdapter implements SectionIndexer {
 		this.viewType = viewType;
 		if (viewType == 1) {
 			headCount = 1;
+			chosenIds = new ArrayList<String>();
 			chosenModels = new ArrayList<SortModel>();
 		} else if (viewType == 2) {
 			headCount = 0;
