@@ -51,9 +51,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.xdata.Form;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -419,5 +421,72 @@ public class ChatMediaGroupTest {
         item.nickname = "小红";
         bRoom.sendMessage(GsonUtil.createjson(item));
         AppRun.waitFor(() -> ChatTest.messageTexts(group).contains("好的"));
+    }
+
+    /** The group's description as the app sends it with each invitation. */
+    static String roomInfo(String name, String type, String... members) {
+        ChatRoomItem info = new ChatRoomItem();
+        info.setRoomName(name);
+        info.setISCLUB(false);
+        info.setType(type);
+        for (String member : members) {
+            info.getUserId().add(member);
+            info.getHeadPath().add("");
+        }
+        return GsonUtil.createjson(info);
+    }
+
+    /** The reason of the next invitation the peer receives, read as the group's description. */
+    static ChatRoomItem nextNotice(Peer peer) {
+        return (ChatRoomItem) GsonUtil.GsonToObject(peer.invitation()[1], ChatRoomItem.class);
+    }
+
+    @Test
+    public void aMemberOpensTheGroupFromTheListClearsItAndQuits() throws Exception {
+        String[][] users = friends();
+        Peer owner = new Peer(users[1]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        MultiUserChat room = new MultiUserChat(owner.connection, UUID.randomUUID() + "@conference.tdat");
+        room.create(users[1][2]);
+        room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+        room.invite(users[0][2] + "@tdat", roomInfo("同路人", "JOIN", users[1][2], users[0][2]));
+        AppRun.waitFor(() -> room.getOccupantsCount() == 2);
+
+        AppRun.click(main, R.id.iv_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_chat).performClick();
+        Activity pick = AppRun.next(main);
+        ListView friendsList = pick.findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> friendsList.getAdapter() != null && friendsList.getAdapter().getCount() > 1);
+        friendsList.performItemClick(ChatTest.row(friendsList, 0), 0, 0);
+        Activity groups = AppRun.next(pick);
+        ListView groupList = groups.findViewById(R.id.lv_group_contact);
+        AppRun.waitFor(() -> ChatTest.rows(groupList).contains("同路人"));
+        groupList.performItemClick(ChatTest.row(groupList, 0), 0, 0);
+        ChatActivity group = ChatTest.focused(AppRun.next(groups));
+        assertTrue(AppRun.texts(group).contains("【群聊】同路人"));
+        MessageJsonItem item = new MessageJsonItem();
+        item.content = "出发了";
+        item.content_type = "00";
+        room.sendMessage(GsonUtil.createjson(item));
+        AppRun.waitFor(() -> ChatTest.messageTexts(group).contains("出发了"));
+
+        AppRun.click(group, R.id.iv_more);
+        Intent request = AppRun.nextIntent(group);
+        Activity settings = AppRun.start(request);
+        AppRun.click(settings, R.id.tv_clear_str);
+        confirm("确定清空聊天记录吗？");
+        AppRun.waitFor(() -> "聊天记录已清空".equals(AppRun.lastToast()));
+        assertEquals(0, ChatTest.messageTexts(ChatTest.focused(AppRun.start(group.getIntent()))).size());
+        assertEquals("退出群组", ((TextView) settings.findViewById(R.id.btn_quit)).getText().toString());
+        AppRun.click(settings, R.id.btn_quit);
+        confirm("是否选择退出群组？");
+        AppRun.waitFor(settings::isFinishing);
+        ChatRoomItem notice = nextNotice(owner);
+        assertEquals("LEAVE", notice.getType());
+        assertEquals(List.of(users[1][2]), notice.getUserId());
+        shadowOf(group).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(group.isFinishing());
+        AppRun.waitFor(() -> room.getOccupantsCount() == 1);
     }
 }
