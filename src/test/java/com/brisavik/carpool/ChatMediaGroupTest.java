@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -26,11 +27,14 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.ChatTest.Peer;
 import com.brisavik.carpool.activity.carpool.SendWayActivity;
@@ -396,7 +400,7 @@ public class ChatMediaGroupTest {
     }
 
     @Test
-    public void aNewGroupInvitesTheTickedFriendsAndCarriesItsMessages() throws Exception {
+    public void aNewGroupInvitesTheTickedFriendsAgainOnEachMessageUntilTheyJoin() throws Exception {
         String[][] users = threeFriends();
         Peer b = new Peer(users[1]);
         Peer c = new Peer(users[2]);
@@ -409,11 +413,11 @@ public class ChatMediaGroupTest {
         assertEquals("JOIN", room.getType());
         assertEquals(Set.of(users[0][2], users[1][2], users[2][2]), new HashSet<>(room.getUserId()));
         assertEquals(invitation[0], c.invitation()[0]);
-        MultiUserChat bRoom = join(b, invitation, users[1][2]);
         AppRun.type(group, R.id.et_chat_content, "大家好");
         AppRun.click(group, R.id.iv_add_send);
-        AppRun.waitFor(() -> b.got.stream().anyMatch(m -> m.getType() == Message.Type.groupchat && m.getBody() != null));
-        Message got = b.got.stream().filter(m -> m.getType() == Message.Type.groupchat && m.getBody() != null).findFirst().get();
+        assertEquals(invitation[0], b.invitation()[0]); // online, so asked again
+        MultiUserChat bRoom = join(b, invitation, users[1][2]);
+        Message got = bRoom.nextMessage(15000); // the room's history
         assertEquals("大家好", ((MessageJsonItem) GsonUtil.GsonToObject(got.getBody(), MessageJsonItem.class)).content);
         MessageJsonItem item = new MessageJsonItem();
         item.content = "好的";
@@ -436,9 +440,14 @@ public class ChatMediaGroupTest {
         return GsonUtil.createjson(info);
     }
 
-    /** The reason of the next invitation the peer receives, read as the group's description. */
-    static ChatRoomItem nextNotice(Peer peer) {
-        return (ChatRoomItem) GsonUtil.GsonToObject(peer.invitation()[1], ChatRoomItem.class);
+    /** The next notice of that type (an invitation's reason, the group's description) the peer receives. */
+    static ChatRoomItem notice(Peer peer, String type) {
+        while (true) {
+            ChatRoomItem notice = (ChatRoomItem) GsonUtil.GsonToObject(peer.invitation()[1], ChatRoomItem.class);
+            if (type.equals(notice.getType())) {
+                return notice;
+            }
+        }
     }
 
     @Test
@@ -482,11 +491,80 @@ public class ChatMediaGroupTest {
         AppRun.click(settings, R.id.btn_quit);
         confirm("是否选择退出群组？");
         AppRun.waitFor(settings::isFinishing);
-        ChatRoomItem notice = nextNotice(owner);
-        assertEquals("LEAVE", notice.getType());
+        ChatRoomItem notice = notice(owner, "LEAVE");
         assertEquals(List.of(users[1][2]), notice.getUserId());
         shadowOf(group).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertTrue(group.isFinishing());
         AppRun.waitFor(() -> room.getOccupantsCount() == 1);
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it, which then comes to the front again. */
+    static void back(Activity to, Intent request, Activity done) {
+        AppRun.waitFor(done::isFinishing);
+        shadowOf(to).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnRestart(to);
+        host.callActivityOnStart(to);
+        host.callActivityOnResume(to);
+        AppRun.idle();
+    }
+
+    @Test
+    public void theOwnerAddsAndRemovesMembersPinsAndDisbandsTheGroup() throws Exception {
+        String[][] users = threeFriends();
+        Peer b = new Peer(users[1]);
+        Peer c = new Peer(users[2]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        ListView sessions = ChatTest.tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> online(users[0][2]));
+        ChatActivity group = createGroup(main, "周末出游", "小红");
+        b.invitation();
+        AppRun.type(group, R.id.et_chat_content, "大家好");
+        AppRun.click(group, R.id.iv_add_send);
+        b.send(users[0][2], "私聊", true);
+        AppRun.waitFor(() -> sessionNames(sessions).equals(List.of("客服", "小红", "周末出游")));
+
+        AppRun.click(group, R.id.iv_more);
+        Intent request = AppRun.nextIntent(group);
+        Activity settings = AppRun.start(request);
+        assertEquals("解散群组", ((TextView) settings.findViewById(R.id.btn_quit)).getText().toString());
+        GridView members = settings.findViewById(R.id.noScrollgridview);
+        assertEquals(4, members.getAdapter().getCount()); // me, 小红, add, remove
+
+        ChatTest.row(members, 2).findViewById(R.id.iv_head).performClick();
+        Intent addRequest = AppRun.nextIntent(settings);
+        Activity add = AppRun.start(addRequest);
+        ListView friendsList = add.findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> ChatTest.rows(friendsList).contains("小刚"));
+        for (int i = 0; i < friendsList.getAdapter().getCount(); i++) {
+            View row = ChatTest.row(friendsList, i);
+            if ("小刚".equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                row.findViewById(R.id.iv_tick_icon).performClick();
+            }
+        }
+        AppRun.click(add, R.id.tv_check);
+        back(settings, addRequest, add);
+        ChatRoomItem joined = notice(c, "JOIN");
+        assertEquals(Set.of(users[0][2], users[1][2], users[2][2]), new HashSet<>(joined.getUserId()));
+        assertEquals(5, members.getAdapter().getCount());
+
+        ChatTest.row(members, 4).findViewById(R.id.iv_head).performClick();
+        ChatTest.row(members, 1).findViewById(R.id.iv_head).performClick();
+        AppRun.click(settings, R.id.title_back);
+        ChatRoomItem kicked = notice(b, "KICK");
+        assertEquals(List.of(users[1][2]), kicked.getDelUserId());
+        back(group, request, settings);
+
+        AppRun.click(group, R.id.iv_more);
+        request = AppRun.nextIntent(group);
+        settings = AppRun.start(request);
+        AppRun.click(settings, R.id.iv_top_option);
+        c.send(users[0][2], "私聊", true);
+        AppRun.waitFor(() -> sessionNames(sessions).equals(List.of("客服", "周末出游", "小刚", "小红")));
+        AppRun.click(settings, R.id.btn_quit);
+        confirm("是否选择解散群组？");
+        notice(c, "DISBAND");
+        back(group, request, settings);
+        assertTrue(group.isFinishing());
     }
 }
