@@ -317,6 +317,20 @@ public class ChatTest {
     }
 
     @Test
+    public void aNewFriendsWelcomeShowsInTheChat() throws Exception {
+        String[][] users = friends();
+        Peer friend = new Peer(users[1]);
+        MainActivity main = AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        MessageJsonItem welcome = new MessageJsonItem();
+        welcome.content = "我们已经成为好友了！";
+        welcome.content_type = "99";
+        friend.send(users[0][2], GsonUtil.createjson(welcome));
+        ChatActivity chat = chatWithFriend(main);
+        AppRun.waitFor(() -> messageTexts(chat).contains("我们已经成为好友了！"));
+    }
+
+    @Test
     public void pullingDownShowsOlderMessages() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);

@@ -355,7 +355,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
 					holder.userIdView = (TextView) convertView.findViewById(R.id.tv_userid);
 				} catch (Exception e) { }
-			}else if (item.getType() == MessageItem.Type.TXT){
+			}else if (item.getType() == MessageItem.Type.TXT || item.getType() == MessageItem.Type.FIRST || item.getType() == MessageItem.Type.CMD){
 				try {
 					holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 					holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
@@ -396,6 +396,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		bindAvatar(item, holder.avatarView);
 		switch (type) {
 			case TXT:
+			case FIRST:
 				bindTextContent(item, holder, position);
 				break;
 			case IMAGE:

@@ -37,6 +37,8 @@ class FriendAcceptHandler extends AsyncHttpResponseHandler {
         messageItem.chats_id = UUID.randomUUID().toString();
         messageItem.from_id  =  host.application.getUserId_2();
         messageItem.content_type = "99";
+        messageItem.setType(MessageItem.Type.FIRST);
+        messageItem.status = MessageItem.Status.SUCCESS;
         SimpleDateFormat simpleDateFormat =  DateUtil.getFormat("MM月dd日 HH:mm");
         // create_time is display text with month, day, hour and minute but no year; time below
         // holds epoch milliseconds.

@@ -42,6 +42,8 @@ class FriendAcceptResponseHandler extends AsyncHttpResponseHandler {
 		item.chats_id = UUID.randomUUID().toString();//本地产生的ID
 		item.from_id = activity.mApplication.getUserId_2();
 		item.content_type="99";
+		item.setType(MessageItem.Type.FIRST);
+		item.status = MessageItem.Status.SUCCESS;
 		item.create_time = DateUtil.getFormat("").format(new Date());
 		item.time = System.currentTimeMillis();
 		EventBus.getDefault().post(new IMEvent(13, item));

@@ -69,6 +69,8 @@ public class NewFriendActivity extends BaseActivity {
                 message.chats_id = UUID.randomUUID().toString();
                 message.from_id = mApplication.getUserId_2();
                 message.content_type = "99";
+                message.setType(MessageItem.Type.FIRST);
+                message.status = MessageItem.Status.SUCCESS;
                 message.create_time = DateUtil.getFormat(
                         "MM月dd日 HH:mm")
                         .format(new Date());
