@@ -28,6 +28,7 @@ import com.brisavik.carpool.carapp.MyPushMessageReceiver;
 import com.brisavik.carpool.domain.SearchLineItem;
 import com.brisavik.carpool.location.BaiduLocationHelper;
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -388,6 +389,30 @@ public class RideTest {
     /** The device is put at a place of its own, far from the rides of other tests. */
     static double[] somewhere() {
         return near(20 + Math.random() * 20, 90 + Math.random() * 30);
+    }
+
+    @Test
+    public void aNearbyPlaceNamesTheAreaOfANewClub() {
+        near(39.924091, 116.403414); // 故宫博物院
+        MainActivity main = AppRun.login(AppRun.newUser("车友甲")[0], "abc123");
+        assertTrue(withText(main.findViewById(R.id.ll_chat), "发现").performClick());
+        AppRun.idle();
+        AppRun.click(main, R.id.find_club);
+        Activity clubs = open(main);
+        AppRun.click(clubs, R.id.iv_create);
+        Activity club = open(clubs);
+        AppRun.click(club, R.id.iv_establish);
+        Activity create = open(club);
+        AppRun.click(create, R.id.tv_choose_area);
+        Intent toPlaces = nextScreen(create);
+        Activity places = AppRun.start(toPlaces);
+        ListView list = places.findViewById(R.id.lv_search_place);
+        AppRun.waitFor(() -> list.getAdapter() != null);
+        assertEquals("北京市", ((PoiInfo) list.getItemAtPosition(0)).name);
+        assertEquals("故宫博物院", ((PoiInfo) list.getItemAtPosition(1)).name);
+        list.performItemClick(null, 1, 1);
+        returnResult(create, toPlaces, places);
+        assertEquals("北京市 · 故宫博物院", ((TextView) create.findViewById(R.id.tv_choose_area)).getText().toString());
     }
 
     /** The device is put within about 100 m of a place. */
