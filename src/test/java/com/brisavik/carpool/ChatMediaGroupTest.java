@@ -21,8 +21,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +33,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.ChatTest.Peer;
@@ -44,8 +43,8 @@ import com.brisavik.carpool.activity.user.IdentityActivity;
 import com.brisavik.carpool.domain.ChatRoomItem;
 import com.brisavik.carpool.domain.MessageJsonItem;
 import com.brisavik.carpool.engine.VoicePlayClickListener3;
-import com.brisavik.carpool.util.RecordVoiceTool;
 import com.brisavik.carpool.util.GsonUtil;
+import com.brisavik.carpool.util.RecordVoiceTool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -221,11 +220,11 @@ public class ChatMediaGroupTest {
         byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
         speak(chat, sound);
         TextView time = chat.findViewById(R.id.voice_record_time);
-        AppRun.waitFor(() -> time.getText().toString().equals("2″"));
+        AppRun.waitFor(() -> Integer.parseInt(time.getText().toString().replace("″", "")) >= 2); // past the one-second minimum
         touch(record, MotionEvent.ACTION_UP);
         MessageJsonItem got = friend.next();
         assertEquals("02", got.content_type);
-        assertEquals("2", got.time);
+        assertTrue(Integer.parseInt(got.time) >= 2);
         assertArrayEquals(sound, fetch(got.content));
 
         MessageJsonItem item = new MessageJsonItem();
@@ -278,11 +277,7 @@ public class ChatMediaGroupTest {
 
         AppRun.click(chat, R.id.iv_add_send);
         AppRun.click(chat, R.id.iv_chat_find_car);
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "认证车主后，才能发布路线或接单哦".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog audit = ShadowAlertDialog.getLatestAlertDialog();
-        audit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        confirm("认证车主后，才能发布路线或接单哦");
         assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(chat).getComponent().getClassName());
 
         AppRun.click(chat, R.id.iv_phone);

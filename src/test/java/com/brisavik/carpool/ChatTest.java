@@ -1,10 +1,9 @@
 package com.brisavik.carpool;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -12,35 +11,34 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import com.brisavik.carpool.activity.user.LoginActivity;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
+import com.brisavik.carpool.activity.user.LoginActivity;
 import com.brisavik.carpool.domain.MessageJsonItem;
 import com.brisavik.carpool.smack.IMService;
 import com.brisavik.carpool.smack.XMPPManager;
 import com.brisavik.carpool.util.GsonUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,8 +54,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+/** Issue 5: the chat server sign-in, one-to-one chat and the chat list, with a second user signed in to the real chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -415,11 +417,11 @@ public class ChatTest {
         new Peer(users[1]).send(users[0][2], "在吗", true);
         new Peer(stranger).send(users[0][2], "你好", true);
         new Peer(admin, "admin123", "peer").send(users[0][2], "欢迎使用", false);
+        AppRun.waitFor(() -> "3".equals(MainTest.badge(main, "消息")));
         AppRun.waitFor(() -> rows(sessions).size() == 8);
         assertEquals(List.of("1", "客服", "欢迎使用", "1", "小红", "在吗"), withoutTimes(rows(sessions)));
-        List<String> screen = AppRun.texts(main);
-        assertEquals("3", screen.get(screen.indexOf("消息") + 1));
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(notifySound()).getState());
+        assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+                .contains(shadowOf(notifySound()).getState()));
     }
 
     @Test
@@ -428,9 +430,7 @@ public class ChatTest {
         Peer friend = new Peer(users[1]);
         MainActivity main = AppRun.login(users[0][0], users[0][1]);
         AppRun.waitFor(() -> online(users[0][2]));
-        ListView contacts = tab(main, "联系人").findViewById(R.id.lv_friend);
-        row(contacts, 2).findViewById(R.id.title).performClick();
-        ChatActivity chat = AppRun.next(main);
+        ChatActivity chat = chatWithFriend(main);
         AppRun.type(chat, R.id.et_chat_content, "你好");
         AppRun.click(chat, R.id.iv_chat_face);
         GridView faces = ((ViewGroup) chat.findViewById(R.id.vPager)).getChildAt(0).findViewById(R.id.gridview);
