@@ -493,6 +493,21 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> room.getOccupantsCount() == 1);
     }
 
+    @Test
+    public void aMemberLeavesTheRoomWhenTheOwnerDisbandsIt() throws Exception {
+        String[][] users = friends();
+        Peer owner = new Peer(users[1]);
+        AppRun.login(users[0][0], users[0][1]);
+        AppRun.waitFor(() -> online(users[0][2]));
+        MultiUserChat room = new MultiUserChat(owner.connection, UUID.randomUUID() + "@conference.tdat");
+        room.create(users[1][2]);
+        room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+        room.invite(users[0][2] + "@tdat", roomInfo("同路人", "JOIN", users[1][2], users[0][2]));
+        AppRun.waitFor(() -> room.getOccupantsCount() == 2);
+        room.invite(users[0][2] + "@tdat", roomInfo("同路人", "DISBAND", users[1][2], users[0][2]));
+        AppRun.waitFor(() -> room.getOccupantsCount() == 1);
+    }
+
     /** Hands a finished screen's result back to the screen that asked for it, which then comes to the front again. */
     static void back(Activity to, Intent request, Activity done) {
         AppRun.waitFor(done::isFinishing);
