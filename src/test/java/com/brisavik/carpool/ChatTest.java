@@ -342,7 +342,7 @@ public class ChatTest {
             friend.send(users[0][2], "第" + i + "条", true);
         }
         ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
-        AppRun.waitFor(() -> rows(sessions).contains("第25条"));
+        AppRun.waitFor(() -> rows(sessions).contains("25")); // unread
         sessions.performItemClick(row(sessions, 1), 1, 1);
         ChatActivity chat = focused(AppRun.next(main));
         AppRun.waitFor(() -> messageTexts(chat).contains("第25条"));

@@ -52,10 +52,11 @@ public class MessageProvider extends ContentProvider {
 			c = db.query(TABLE, cols, selection, selectionArgs, "session_id", null,
 					sortOrder != null ? sortOrder : "last_time DESC");
 		} else if (selection == null && selectionArgs != null) {
-			// one page of a chat's history, newest first: {session_id, myaccount, count, offset}
+			// one page of a chat's history, newest first (the later stored first within one millisecond):
+			// {session_id, myaccount, count, offset}
 			String cols = projection == null ? "*" : TextUtils.join(", ", projection);
 			c = db.rawQuery("SELECT " + cols + " FROM " + TABLE
-					+ " WHERE session_id = ? AND myaccount = ? ORDER BY time DESC"
+					+ " WHERE session_id = ? AND myaccount = ? ORDER BY time DESC, _id DESC"
 					+ " LIMIT CAST(? AS INTEGER) OFFSET CAST(? AS INTEGER)", selectionArgs);
 		} else {
 			c = db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
