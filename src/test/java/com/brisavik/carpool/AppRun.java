@@ -17,12 +17,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.brisavik.carpool.carapp.CarpoolBroadcastReceiver;
 import com.brisavik.carpool.smack.IMService;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,12 +45,38 @@ public final class AppRun {
 
     /** The launcher activity of the manifest, started with the launcher intent. */
     public static Activity launch() {
-        SERVICES.clear();
+        endProcess();
         ComponentName im = new ComponentName(context(), IMService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(im,
                 service(im).get().onBind(new Intent()));
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * The process of the previous start ends (Robolectric keeps statics between starts): its services
+     * stop, its chat connection closes, and its event bus and network listeners go with it.
+     */
+    private static void endProcess() {
+        for (ServiceController<? extends Service> service : SERVICES.values()) {
+            if (service.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                service.destroy();
+            }
+        }
+        SERVICES.clear();
+        if (IMService.getManager() != null) {
+            IMService.getManager().disconnect();
+        }
+        CarpoolBroadcastReceiver.mListeners.clear();
+        try {
+            for (Field field : new Field[] {IMService.class.getDeclaredField("manager"),
+                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity an intent names (the way the app's own startActivity calls are followed),
@@ -125,12 +155,15 @@ public final class AppRun {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types into a field as a person does: it takes the focus, then the text. */
+    /** Types into a field as a person does: it takes the focus, then the text, the cursor after it. */
     public static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
         field.setText(text);
+        if (field instanceof android.widget.EditText) {
+            ((android.widget.EditText) field).setSelection(text.length());
+        }
     }
 
     public static void click(Activity activity, int id) {

@@ -107,7 +107,7 @@ public class XMPPManager {
 	public XMPPManager(IMService is) {
 		System.out.println("新创建 xmppmanager 00000000000000");
 		ConnectionConfiguration connConfig = new ConnectionConfiguration(
-				"chat.carpool.example", 5222);
+				"chat.carpool.example", 5222, "tdat");
 		connConfig.setDebuggerEnabled(true);
 		 connConfig.setReconnectionAllowed(true);
 		connConfig.setSendPresence(true);
@@ -922,7 +922,7 @@ public class XMPPManager {
 			if (session_id.equals(app.getShareValue("auser_id"))
 					|| cursor.getInt(cursor
 							.getColumnIndex("chat_type")) != 0
-					|| cItem.type.equals("01")) {
+					|| (cItem != null && cItem.type.equals("01"))) {
 				isGroup = true;
 			} else {
 				isGroup = false;

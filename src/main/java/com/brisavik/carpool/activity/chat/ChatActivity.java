@@ -740,10 +740,10 @@ public class ChatActivity extends BaseActivity {
                 break;
             case R.id.iv_chat_find_car: // 上乘客
                 // Until the car flag is "01", the flag is requested and the answer arrives in
-                // update() through EventBus. The button's layout is hidden either way.
+                // updateFlag() through EventBus. The button's layout is hidden either way.
                 if (mApplication.getCarFlag()==null || !"01".equals(mApplication.getCarFlag())) {
                     mApplication.getCarFlagRequest("car");//1获得审核通过信息
-                    EventBus.getDefault().register(this, "update",
+                    EventBus.getDefault().register(this, "updateFlag",
                             Flagtem.class);
                 } else {
                     Intent send_carway = new Intent();
@@ -804,7 +804,7 @@ public class ChatActivity extends BaseActivity {
             // Rows go to unreadMsgcount when they belong to the auser_id account, have a non-zero
             // chat_type, or belong to a contact of type "01". Every other row counts toward
             // recentUnReadNum. Both totals are posted together.
-            if (session_id2.equals(mApplication.getShareValue("auser_id")) || chat_type != 0 || item.type.equals("01")) {
+            if (session_id2.equals(mApplication.getShareValue("auser_id")) || chat_type != 0 || (item != null && item.type.equals("01"))) {
                 unreadMsgcount += count;
             } else {
                 recentUnReadNum += count;
@@ -864,7 +864,7 @@ public class ChatActivity extends BaseActivity {
 
     TextWatcher watcher = new ChatInputWatcher(this);
 
-    public void update(Flagtem flag) {
+    public void updateFlag(Flagtem flag) {
         // Unregisters at once so a single flag response opens at most one screen or dialog.
         EventBus.getDefault().unregister(this, Flagtem.class);
         Intent send_way = new Intent();
