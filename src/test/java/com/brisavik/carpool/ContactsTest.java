@@ -34,7 +34,12 @@ import com.brisavik.carpool.activity.me.MyCarActivity;
 import com.brisavik.carpool.activity.me.MyPhotoActivity;
 import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.domain.ContactItem;
+import com.brisavik.carpool.smack.XMPPManager;
 
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /** Issue 7: contacts and friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -515,5 +522,101 @@ public class ContactsTest {
         click(detail, R.id.bt_finish);
         Activity chat = next(detail);
         assertTrue(AppRun.texts(chat).contains("阿杰"));
+    }
+
+    /** The presences a chat peer receives from now on (it loads its roster, as a chat client does). */
+    static BlockingQueue<Presence> presences(ChatTest.Peer peer) {
+        BlockingQueue<Presence> got = new LinkedBlockingQueue<>();
+        peer.connection.addPacketListener(p -> got.add((Presence) p), new PacketTypeFilter(Presence.class));
+        peer.connection.getRoster();
+        return got;
+    }
+
+    /** A presence of that type, from peer to the user. */
+    static void presence(ChatTest.Peer peer, Presence.Type type, String[] to) throws Exception {
+        Presence p = new Presence(type);
+        p.setTo(to[2] + "@tdat");
+        peer.connection.sendPacket(p);
+    }
+
+    /** The user's entry in the app's chat roster. */
+    static RosterEntry roster(String[] user) {
+        return XMPPManager.getConnection().getRoster().getEntry(user[2] + "@tdat");
+    }
+
+    /** Waits for a presence of that type from the user. */
+    static void awaitPresence(BlockingQueue<Presence> got, Presence.Type type, String[] from) {
+        AppRun.waitFor(() -> got.stream().anyMatch(p -> p.getType() == type && p.getFrom().startsWith(from[2] + "@tdat")));
+    }
+
+    @Test
+    public void aFriendRequestSentFromAProfileIsAnswered() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        String[] b = AppRun.newUser("小红");
+        ChatTest.Peer peer = new ChatTest.Peer(b);
+        BlockingQueue<Presence> got = presences(peer);
+        MainActivity main = contacts(me, 0);
+        AppRun.waitFor(() -> ChatTest.online(me[2]));
+        ContactDetailActivity detail = found(main, b[0]);
+        click(detail, R.id.bt_add_friend);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitPresence(got, Presence.Type.subscribe, me);
+        assertEquals("03", new ContactDao(main).getContactById(b[2]).type);
+        // the other side accepts as the app does: on the backend, by a subscription of its own and a welcome
+        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + me[2] + "&type=01");
+        presence(peer, Presence.Type.subscribe, me);
+        peer.send(me[2], "{\"content\":\"我们已经成为好友了！\",\"content_type\":\"99\",\"nickname\":\"小红\"}");
+        awaitPresence(got, Presence.Type.subscribed, me);
+        AppRun.waitFor(() -> "01".equals(new ContactDao(main).getContactById(b[2]).type));
+        ListView sessions = ChatTest.tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> ChatTest.rows(sessions).toString().contains("我们已经成为好友了！"));
+        assertEquals(List.of("小红"), friendsOf(me));
+        assertEquals(List.of("小明"), friendsOf(b));
+    }
+
+    @Test
+    public void aRequestIsSeenUnderNewFriendsAndAccepted() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        String[] c = AppRun.newUser("小红");
+        ChatTest.Peer peer = new ChatTest.Peer(c);
+        MainActivity main = contacts(me, 0);
+        AppRun.waitFor(() -> ChatTest.online(me[2]));
+        presence(peer, Presence.Type.subscribe, me);
+        AppRun.waitFor(() -> MainTest.badge(main, "联系人").equals("1"));
+        ListView list = MainTest.page(main).findViewById(R.id.lv_friend);
+        tap(list, 1);
+        assertEquals("", MainTest.badge(main, "联系人"));
+        Activity news = next(main);
+        ListView asking = news.findViewById(R.id.lv_new_friends);
+        assertEquals("小红", texts(asking.getAdapter().getView(0, null, asking)).get(0));
+        asking.getAdapter().getView(0, null, asking).findViewById(R.id.add_to).performClick();
+        AppRun.waitFor(() -> asking.getAdapter().getCount() == 0);
+        assertEquals(news.getString(R.string.order_true), AppRun.lastToast());
+        assertEquals("我们已经成为好友了！", peer.next().content);
+        assertEquals(List.of("小红"), friendsOf(me));
+        assertEquals(List.of("小明"), friendsOf(c));
+        assertEquals(List.of("手机联系人", "新的朋友", "X|小红", "1位联系人"), rows(list));
+    }
+
+    @Test
+    public void aFriendWhoUnsubscribesIsRemoved() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        String[] d = AppRun.newUser("小红");
+        befriend(me, d);
+        ChatTest.Peer peer = new ChatTest.Peer(d);
+        BlockingQueue<Presence> got = presences(peer);
+        MainActivity main = contacts(me, 1);
+        AppRun.waitFor(() -> ChatTest.online(me[2]));
+        // friends subscribe to each other on the chat server
+        presence(peer, Presence.Type.subscribe, me);
+        awaitPresence(got, Presence.Type.subscribed, me);
+        awaitPresence(got, Presence.Type.subscribe, me);
+        presence(peer, Presence.Type.subscribed, me);
+        AppRun.waitFor(() -> roster(d) != null && roster(d).getType() == RosterPacket.ItemType.both);
+        presence(peer, Presence.Type.unsubscribe, me);
+        AppRun.waitFor(() -> new ContactDao(main).getContactById(d[2]) == null);
+        AppRun.waitFor(() -> friendsOf(me).isEmpty());
+        assertEquals(List.of(), friendsOf(d));
+        assertEquals(null, roster(d));
     }
 }

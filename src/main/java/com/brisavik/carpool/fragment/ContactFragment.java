@@ -123,6 +123,7 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 		if (sortList.size() == 0) {
 			countText.setVisibility(View.GONE);
 		} else {
+			countText.setVisibility(View.VISIBLE);
 			countText.setText(new StringBuilder()
 					.append(sortList.size()).append("位联系人").toString());
 		}
