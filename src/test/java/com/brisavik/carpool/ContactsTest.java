@@ -24,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.activity.chat.AddFriendActivity;
 import com.brisavik.carpool.activity.chat.CarFriendDetailActivity;
+import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.chat.ContactDetailActivity;
 import com.brisavik.carpool.activity.chat.FriendDetailActivity;
 import com.brisavik.carpool.activity.chat.NearDetailActivity;
@@ -31,6 +32,7 @@ import com.brisavik.carpool.activity.chat.LookPhotoActivity;
 import com.brisavik.carpool.activity.chat.SelfStateActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.activity.me.MyCarActivity;
+import com.brisavik.carpool.activity.me.MyInforActivity;
 import com.brisavik.carpool.activity.me.MyPhotoActivity;
 import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.domain.ContactItem;
@@ -464,25 +466,38 @@ public class ContactsTest {
     }
 
     @Test
-    public void thePhoneBookIsMatchedAndAPhoneContactAdded() {
+    public void thePhoneBookIsMatchedAndPhoneContactsAdded() throws Exception {
         String[] me = AppRun.newUser("小明");
         LoginTest.PhoneBook.entries = new String[][] {};
         Robolectric.setupContentProvider(LoginTest.PhoneBook.class, ContactsContract.AUTHORITY);
         MainActivity main = contacts(me, 0);
+        AppRun.waitFor(() -> ChatTest.online(me[2]));
         String[] wang = AppRun.newUser("老王");
+        String[] zhou = AppRun.newUser("周六");
         AppRun.post(API + "appMe/updateSet.do", "user_id=" + wang[2] + "&verifyfriend=00");
-        LoginTest.PhoneBook.entries = new String[][] {{"王师傅", wang[0]}, {"李四", "13800000000"}};
+        ChatTest.Peer wangPeer = new ChatTest.Peer(wang);
+        BlockingQueue<Presence> toZhou = presences(new ChatTest.Peer(zhou));
+        LoginTest.PhoneBook.entries = new String[][] {{"王师傅", wang[0]}, {"周六", zhou[0]}, {"李四", "13800000000"}};
         AddFriendActivity add = addFriend(main);
         click(add, R.id.bt_finish);
         AppRun.waitFor(() -> add.findViewById(R.id.lv_friend) != null);
         ListView list = add.findViewById(R.id.lv_friend);
         assertTrue(rows(list).get(0).startsWith("L|老王|"));
-        assertEquals("1位手机联系人", rows(list).get(1));
+        assertTrue(rows(list).get(1).startsWith("Z|周六|"));
+        assertEquals("2位手机联系人", rows(list).get(2));
+        // one who asks no verification becomes a friend at once and gets the welcome
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertFalse(rows(list).toString().contains("老王"));
-        AppRun.waitFor(() -> friendsOf(me).contains("老王"));
+        assertEquals("我们已经成为好友了！", wangPeer.next().content);
+        assertEquals(List.of("老王"), friendsOf(me));
+        // one who asks for it gets a subscription request on the chat server
+        list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitPresence(toZhou, Presence.Type.subscribe, me);
+        assertEquals("03", new ContactDao(main).getContactById(zhou[2]).type);
+        assertEquals(List.of("老王"), friendsOf(me));
     }
 
     @Test
@@ -618,5 +633,27 @@ public class ContactsTest {
         AppRun.waitFor(() -> friendsOf(me).isEmpty());
         assertEquals(List.of(), friendsOf(d));
         assertEquals(null, roster(d));
+    }
+
+    @Test
+    public void aSendersProfileOpensFromHisPictureInTheChat() throws Exception {
+        String[][] users = ChatTest.friends();
+        ChatTest.Peer friend = new ChatTest.Peer(users[1]);
+        MainActivity main = contacts(users[0], 1);
+        AppRun.waitFor(() -> ChatTest.online(users[0][2]));
+        ChatActivity chat = ChatTest.chatWithFriend(main);
+        type(chat, R.id.et_chat_content, "你好");
+        click(chat, R.id.iv_add_send);
+        friend.next();
+        friend.send(users[0][2], "收到", true);
+        AppRun.waitFor(() -> ChatTest.messageTexts(chat).contains("收到"));
+        ListView list = (ListView) ChatTest.messages(chat);
+        android.widget.ListAdapter messages = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        messages.getView(1, null, list).findViewById(R.id.iv_userhead).performClick();
+        assertTrue(AppRun.texts(next(chat)).containsAll(List.of("小红", "个性相册")));
+        messages.getView(0, null, list).findViewById(R.id.iv_userhead).performClick();
+        Activity mine = next(chat);
+        assertTrue(mine instanceof MyInforActivity);
+        assertTrue(AppRun.texts(mine).contains("小明"));
     }
 }
