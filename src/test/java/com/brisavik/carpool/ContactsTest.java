@@ -61,7 +61,7 @@ public class ContactsTest {
 
     static final String API = "http://api.service.example/Carpool/";
 
-    /** Makes a and b friends on the backend (a asks, b accepts). */
+    /** Makes a and b friends on the backend (each adds the other). */
     static void befriend(String[] a, String[] b) {
         AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
         AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
@@ -273,6 +273,20 @@ public class ContactsTest {
         more(again, R.id.tv_add_black);
         AppRun.waitFor(() -> "01".equals(new ContactDao(again).getContactById(a[2]).type));
         assertEquals(List.of("阿杰"), friendsOf(me));
+    }
+
+    @Test
+    public void aFriendIsReportedFromHisProfile() {
+        String[] me = AppRun.newUser("小明");
+        String[] a = AppRun.newUser("阿杰");
+        befriend(me, a);
+        ContactDetailActivity detail = friendDetail(contacts(me, 1), 2);
+        more(detail, R.id.tv_report);
+        Activity report = next(detail);
+        assertEquals(a[2], report.getIntent().getStringExtra("user_id"));
+        click(report, R.id.choice1);
+        click(report, R.id.tv_check);
+        AppRun.waitFor(report::isFinishing);
     }
 
     @Test
