@@ -18,11 +18,15 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brisavik.carpool.carapp.CarpoolBroadcastReceiver;
+import com.brisavik.carpool.location.BaiduLocationHelper;
 import com.brisavik.carpool.smack.IMService;
 
 import de.greenrobot.event.EventBus;
 
+import net.tsz.afinal.FinalDb;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +59,7 @@ public final class AppRun {
 
     /**
      * The process of the previous start ends (Robolectric keeps statics between starts): its services
-     * stop, its chat connection closes, and its event bus and network listeners go with it.
+     * stop, its chat connection and databases close, and its event bus, location helper and network listeners go with it.
      */
     private static void endProcess() {
         for (ServiceController<? extends Service> service : SERVICES.values()) {
@@ -68,9 +72,11 @@ public final class AppRun {
             IMService.getManager().disconnect();
         }
         CarpoolBroadcastReceiver.mListeners.clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FinalDb.class, "OPEN")).clear();
         try {
             for (Field field : new Field[] {IMService.class.getDeclaredField("manager"),
-                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                    EventBus.class.getDeclaredField("defaultInstance"),
+                    BaiduLocationHelper.class.getDeclaredField("instance")}) {
                 field.setAccessible(true);
                 field.set(null, null);
             }

@@ -45,7 +45,6 @@ import com.brisavik.carpool.activity.find.FindClubActivity;
 import com.brisavik.carpool.activity.find.NearPeopleActivity;
 import com.brisavik.carpool.activity.find.ReportActivity;
 import com.brisavik.carpool.activity.find.ShowCarActivity;
-import com.brisavik.carpool.location.BaiduLocationHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brisavik.carpool.carapp.AppPaths;
@@ -132,10 +131,7 @@ public class ClubTest {
      * a process-wide single that keeps the first Application; each test has a new one, so it is let go first.
      */
     @Before
-    public void here() throws ReflectiveOperationException {
-        java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+    public void here() {
         lat = 39.6 + Math.random() * 0.6;
         lng = 116.1 + Math.random() * 0.6;
         System.setProperty("baidu.location.latitude", String.valueOf(lat));

@@ -33,7 +33,6 @@ import com.brisavik.carpool.activity.me.ChooseCarsActivity;
 import com.brisavik.carpool.activity.user.IdentityActivity;
 import com.brisavik.carpool.activity.SubmitActivity;
 import com.brisavik.carpool.domain.SortModel;
-import com.brisavik.carpool.location.BaiduLocationHelper;
 import com.brisavik.carpool.carapp.CarApplication;
 import com.brisavik.carpool.domain.AllWayJsonItem;
 import com.brisavik.carpool.domain.SearchLineItem;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -75,10 +73,7 @@ public class OrderTest {
      * helper (a singleton holding the application it was made for) is made anew as in a new process.
      */
     @Before
-    public void placeDevice() throws ReflectiveOperationException {
-        Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+    public void placeDevice() {
         lat = String.format(Locale.ROOT, "%.5f", 22 + Math.random() * 20);
         lng = String.format(Locale.ROOT, "%.5f", 100 + Math.random() * 20);
         System.setProperty("baidu.location.latitude", lat);

@@ -26,7 +26,6 @@ import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
 import com.brisavik.carpool.activity.user.IdentityActivity;
 import com.brisavik.carpool.carapp.MyPushMessageReceiver;
 import com.brisavik.carpool.domain.SearchLineItem;
-import com.brisavik.carpool.location.BaiduLocationHelper;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -52,13 +51,6 @@ public class RideTest {
      * The location helper is a singleton that keeps the application it was first made with; a
      * device has one application for the process, a test run one per test.
      */
-    @Before
-    public void freshLocationHelper() throws ReflectiveOperationException {
-        java.lang.reflect.Field helper = BaiduLocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
     @After
     public void deviceBackHome() {
         System.clearProperty("baidu.location.latitude");

@@ -740,10 +740,10 @@ public class ChatActivity extends BaseActivity {
                 break;
             case R.id.iv_chat_find_car: // 上乘客
                 // Until the car flag is "01", the flag is requested and the answer arrives in
-                // updateFlag() through EventBus. The button's layout is hidden either way.
+                // update() through EventBus. The button's layout is hidden either way.
                 if (mApplication.getCarFlag()==null || !"01".equals(mApplication.getCarFlag())) {
                     mApplication.getCarFlagRequest("car");//1获得审核通过信息
-                    EventBus.getDefault().register(this, "updateFlag",
+                    EventBus.getDefault().register(this, "update",
                             Flagtem.class);
                 } else {
                     Intent send_carway = new Intent();
@@ -864,7 +864,7 @@ public class ChatActivity extends BaseActivity {
 
     TextWatcher watcher = new ChatInputWatcher(this);
 
-    public void updateFlag(Flagtem flag) {
+    public void update(Flagtem flag) {
         // Unregisters at once so a single flag response opens at most one screen or dialog.
         EventBus.getDefault().unregister(this, Flagtem.class);
         Intent send_way = new Intent();
