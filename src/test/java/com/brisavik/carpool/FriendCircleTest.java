@@ -81,7 +81,10 @@ public class FriendCircleTest {
 
     /** Logs in and opens the friend circle from the Find tab, its feed loaded. */
     static FindfirendActivity01 circle(String[] u) {
-        Activity main = AppRun.login(u[0], u[1]);
+        return circle(AppRun.login(u[0], u[1]));
+    }
+
+    static FindfirendActivity01 circle(Activity main) {
         ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1); // the tab inside its badge frame
         tab.getChildAt(0).performClick();
         AppRun.idle();
@@ -491,5 +494,34 @@ public class FriendCircleTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         AppRun.waitFor(() -> firstPost(me) == null && !AppRun.texts(circle).contains("mine"));
+    }
+
+    @org.junit.After
+    public void signOutPeers() {
+        ChatTest.Peer.signOutAll();
+    }
+
+    @Test
+    public void aFriendsCommentOnMyPostIsCountedAndListedInTheNews() throws Exception {
+        String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
+        befriend(me, friend);
+        publish(me, "mine");
+        String album = firstPost(me).getString("album_id");
+        String eval = API + "appFind/userAlbumEvalAdd.do", form = "&album_id=" + album + "&type=01&reply_user_id=&voiceCode=&length=&content=";
+        AppRun.post(eval, "user_id=" + me[2] + form + "first"); // so a later comment is sent to me too
+        Activity main = AppRun.login(me[0], me[1]);
+        circle(main); // the post is now in my local tables
+        AppRun.waitFor(() -> ChatTest.online(me[2]));
+        // Yi comments; his app sends the reply, as friendCircle, to everyone else on the post
+        JSONObject comment = new JSONObject(AppRun.post(eval, "user_id=" + friend[2] + form + "nice"));
+        comment.put("content_type", "friendCircle");
+        new ChatTest.Peer(friend).send(me[2], comment.toString());
+        AppRun.waitFor(() -> "1".equals(MainTest.badge(main, "发现")));
+        assertEquals("1", ((TextView) MainTest.page(main).findViewById(R.id.textViewNum)).getText().toString());
+        FindfirendActivity01 circle = circle(main);
+        assertTrue(AppRun.texts(circle).contains("  您有1新消息  "));
+        AppRun.click(circle, R.id.tv_pool_the_news);
+        Activity news = AppRun.next(circle);
+        assertEquals(java.util.List.of("Yi", "nice"), ChatTest.rows((ListView) news.findViewById(R.id.lv_new_friends)).subList(0, 2));
     }
 }
