@@ -20,6 +20,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.chat.ClubActivity;
 import com.brisavik.carpool.activity.find.CarContentActivity;
 import com.brisavik.carpool.activity.find.ClubDetailActivity;
@@ -49,12 +50,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brisavik.carpool.carapp.AppPaths;
 import com.brisavik.carpool.domain.ContactItem;
+import com.brisavik.carpool.domain.MessageJsonItem;
+import com.brisavik.carpool.util.GsonUtil;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,6 +146,7 @@ public class ClubTest {
     public void home() {
         System.clearProperty("baidu.location.latitude");
         System.clearProperty("baidu.location.longitude");
+        ChatTest.Peer.signOutAll();
     }
 
     static String near(double d) {
@@ -789,20 +794,33 @@ public class ClubTest {
     }
 
     @Test
-    public void aMemberOpensHisClubsGroupChat() {
+    public void aMemberChatsInHisClubsRoom() throws Exception {
         String[] owner = user(name("会长"), "00", null, null);
         String club = name("车友会");
         String id = org(owner, "Club", club);
         String[] me = user(name("我"), "00", null, null);
         post(FRIEND + "orgMemberAdd.do", "user_ids=" + me[2] + "&organize_id=" + id + "&type=01");
+        ChatTest.Peer ownerPeer = new ChatTest.Peer(owner);
         FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> ChatTest.online(me[2]));
         waitFor(() -> rows(list(clubs)).contains(club));
         clickRow(list(clubs), club);
         ClubDetailActivity detail = next(clubs);
         waitFor(() -> text(detail, R.id.tv_peoplelist).equals("俱乐部成员(2人)"));
         click(detail, R.id.btn_talk);
-        Activity chat = next(detail);
+        ChatActivity chat = ChatTest.focused(next(detail));
         assertEquals(id, chat.getIntent().getStringExtra("friend_id"));
         assertEquals("【群聊】" + club, text(chat, R.id.tv_title));
+        String[] invitation = ownerPeer.invitation(); // the room is made on first opening, the other members asked in
+        assertEquals(id + "@conference.tdat", invitation[0]);
+        AppRun.type(chat, R.id.et_chat_content, "大家好");
+        click(chat, R.id.iv_add_send);
+        MultiUserChat room = ChatMediaGroupTest.join(ownerPeer, invitation, owner[2]);
+        assertEquals("大家好", ((MessageJsonItem) GsonUtil.GsonToObject(room.nextMessage(15000).getBody(), MessageJsonItem.class)).content);
+        MessageJsonItem reply = new MessageJsonItem();
+        reply.content = "欢迎";
+        reply.content_type = "00";
+        room.sendMessage(GsonUtil.createjson(reply));
+        waitFor(() -> ChatTest.messageTexts(chat).contains("欢迎"));
     }
 }

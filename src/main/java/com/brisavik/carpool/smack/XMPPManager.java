@@ -1154,6 +1154,7 @@ public class XMPPManager {
 			List<String> send_jids, String roominfo, Date lastDate) {
 		GroupChat muc = new GroupChat(connection, room_id);
 		String session_id = room_id.split("@")[0];
+		this.mucRooms.put(session_id, muc);
 		try {
 			String path = app.getShareValue("userpath");
 			if (lastDate != null) {
@@ -1204,7 +1205,6 @@ public class XMPPManager {
 		} catch (Exception e) {
 			System.out.println("--->>>>加入房间失败：" +e);
 		}
-		this.mucRooms.put(session_id, muc);
 		System.out.println("--->>>>进入房间" + room_id);
 	}
 
