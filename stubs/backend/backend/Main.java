@@ -44,13 +44,14 @@ public class Main {
     System.err.println("backend up");
   }
 
-  /** Whether the chat user is connected now: asks prosody's admin console (port 5582, same address). */
+  /** Whether the chat user is available now (connected and has sent presence, so a chat message reaches a session
+   *  rather than offline storage): asks prosody's admin console (port 5582, same address). */
   static boolean online(String jid) {
     try (Socket s = new Socket(System.getProperty("backend.address", "127.0.0.1"), 5582)) {
       s.setSoTimeout(5000);
       InputStream in = s.getInputStream();
       console(in);
-      s.getOutputStream().write((">bare_sessions[\"" + jid.replaceAll("[^\\w@.-]", "") + "\"] ~= nil\n").getBytes(StandardCharsets.UTF_8));
+      s.getOutputStream().write((">(bare_sessions[\"" + jid.replaceAll("[^\\w@.-]", "") + "\"] or {}).top_resources ~= nil\n").getBytes(StandardCharsets.UTF_8));
       return console(in).contains("Result: true");
     } catch (IOException e) {
       System.err.println("chat server console: " + e);

@@ -157,6 +157,13 @@ public final class AppRun {
         }
     }
 
+    /** Waits for the clock's next second: the backend and the app stamp posts in whole seconds, and the app's
+     *  newest-first lists can't order two posts of one second, which a person never makes. */
+    public static void nextSecond() {
+        long second = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > second);
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

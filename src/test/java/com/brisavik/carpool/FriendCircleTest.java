@@ -290,6 +290,7 @@ public class FriendCircleTest {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
         befriend(me, friend);
         publish(friend, "older");
+        AppRun.nextSecond();
         FindfirendActivity01 circle = circle(me);
         AppRun.click(circle, R.id.iv_more);
         PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();

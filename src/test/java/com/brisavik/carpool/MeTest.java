@@ -312,6 +312,7 @@ public class MeTest {
     public void photoTimelineLikeDeleteAndPublish() throws Exception {
         String[] user = AppRun.newUser("Sun");
         AppRun.post("http://api.app.example/Carpool/appMe/personalPicPublish.do", "user_id=" + user[2] + "&title=sea&look_range=01&picture_code=" + code());
+        AppRun.nextSecond();
         MainActivity main = meTab(user);
         tap(me(main, R.id.tv_my_photo));
         Activity photos = next(main);
@@ -345,6 +346,7 @@ public class MeTest {
     public void carPostsPublishWithBrandAndDelete() throws Exception {
         String[] user = AppRun.newUser("Zhou");
         AppRun.post("http://api.app.example/Carpool/appMe/carPicPublish.do", "user_id=" + user[2] + "&topic=red&picture_code=" + code());
+        AppRun.nextSecond();
         MainActivity main = meTab(user);
         tap(me(main, R.id.tv_my_account));
         Activity cars = next(main);
