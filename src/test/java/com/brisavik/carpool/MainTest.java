@@ -67,7 +67,7 @@ public class MainTest {
     public void theFiveTabsShowTheirOwnContent() {
         String[] user = AppRun.newUser("小红");
         MainActivity main = AppRun.login(user[0], user[1]);
-        assertTrue(AppRun.texts(main).contains("客服"));
+        AppRun.waitFor(() -> AppRun.texts(main).contains("客服")); // the chat list loads in the background
         List<String> find = open(main, "发现");
         assertTrue(find.contains("朋友圈"));
         assertFalse(find.contains("客服"));

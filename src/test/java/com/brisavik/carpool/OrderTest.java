@@ -206,7 +206,7 @@ public class OrderTest {
         AppRun.waitFor(() -> "剩余座位数不足".equals(AppRun.lastToast()));
         click(orders, 0, R.id.bt1);
         confirm();
-        AppRun.waitFor(() -> !shown(orders).contains("拒绝"));
+        AppRun.waitFor(() -> shown(orders).contains("乘客已付款") && !shown(orders).contains("拒绝")); // the list reloads
         assertEquals("100.00", bal(second));
         assertEquals("1", post("appCarpool/allDriverLineList", "user_id", driver[2]).getJSONArray("list").getJSONObject(0).getString("seat_left"));
         click(orders, 0, R.id.bt2);
