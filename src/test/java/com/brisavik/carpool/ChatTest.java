@@ -360,6 +360,8 @@ public class ChatTest {
         AppRun.waitFor(() -> online(users[0][2]));
         friend.send(users[0][2], "甲", true);
         friend.send(users[0][2], "乙", true);
+        ListView chats = tab(main, "消息").findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> rows(chats).contains("2")); // both arrived: unread
         ChatActivity chat = chatWithFriend(main);
         AppRun.waitFor(() -> messageTexts(chat).contains("乙"));
         menu(chat, 0, "复制");
