@@ -208,7 +208,7 @@ public class RideTest {
     public void aDriversRideIsFoundBySearch() {
         String name = "司机" + (int) (Math.random() * 1e6);
         String[] driver = approved(AppRun.newUser(name));
-        int days = 20 + (int) (Math.random() * 300);
+        int days = 20 + (int) (Math.random() * 3650); // a day no other ride of this route (of an earlier run) is likely on
         publish(driver, "driverLinePublish", new SimpleDateFormat("yyyy-MM-dd").format(day(days)), BEIJING_WEST, AIRPORT);
         MainActivity main = carpoolTab(AppRun.newUser("乘客辛"));
         AppRun.click(main, R.id.iv_nearby_way);
@@ -260,8 +260,8 @@ public class RideTest {
         double[] here = somewhere();
         String[] other = AppRun.newUser("乘客壬");
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day(1));
-        for (int i = 1; i <= 11; i++) {
-            publish(other, "passengerLinePublish", date, "点" + i + "|北京市,东城区|" + (here[0] + i * 0.01) + "|" + here[1], AIRPORT);
+        for (int i = 1; i <= 11; i++) { // 11 m apart, so that no ride of another test lies between them
+            publish(other, "passengerLinePublish", date, "点" + i + "|北京市,东城区|" + (here[0] + i * 0.0001) + "|" + here[1], AIRPORT);
         }
         MainActivity main = carpoolTab(AppRun.newUser("司机丁"));
         AppRun.click(main, R.id.iv_nearby_carfriend04);
