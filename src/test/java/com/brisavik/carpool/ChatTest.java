@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
 import com.brisavik.carpool.activity.user.LoginActivity;
+import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.domain.MessageJsonItem;
 import com.brisavik.carpool.smack.IMService;
 import com.brisavik.carpool.smack.XMPPManager;
@@ -408,7 +409,7 @@ public class ChatTest {
     }
 
     @Test
-    public void chatListShowsTheSupportAccountFirstThenFriendsWithUnreadCounts() throws Exception {
+    public void chatListShowsTheSupportAccountFirstThenFriendsWithUnreadCountsAndStrangersApart() throws Exception {
         String[][] users = friends();
         String[] stranger = AppRun.newUser("路人");
         String admin = new org.json.JSONObject(AppRun.post("http://api.carpool.example/Carpool/appLogin/login.do",
@@ -417,11 +418,23 @@ public class ChatTest {
         ListView sessions = tab(main, "消息").findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> online(users[0][2]));
         new Peer(users[1]).send(users[0][2], "在吗", true);
-        new Peer(stranger).send(users[0][2], "你好", true);
+        Peer strangerPeer = new Peer(stranger);
+        strangerPeer.send(users[0][2], "你好", true);
         new Peer(admin, "admin123", "peer").send(users[0][2], "欢迎使用", false);
         AppRun.waitFor(() -> "3".equals(MainTest.badge(main, "消息")));
         AppRun.waitFor(() -> rows(sessions).size() == 8);
         assertEquals(List.of("1", "客服", "欢迎使用", "1", "小红", "在吗"), withoutTimes(rows(sessions)));
+        assertEquals(List.of("2", "1"), List.of(((TextView) main.findViewById(R.id.iv_num1)).getText().toString(),
+                ((TextView) main.findViewById(R.id.iv_num2)).getText().toString()));
+        // the first message from someone unknown fetches their profile; the list shows them once it is saved
+        AppRun.waitFor(() -> new ContactDao(main).getContactById(stranger[2]) != null);
+        strangerPeer.send(users[0][2], "在吗？", true);
+        AppRun.click(main, R.id.iv_drver_friend);
+        ListView strangers = MainTest.page(main).findViewById(R.id.lv_friend);
+        AppRun.waitFor(() -> rows(strangers).contains("在吗？"));
+        assertEquals(List.of("2", "路人", "在吗？"), withoutTimes(rows(strangers)));
+        strangers.performItemClick(row(strangers, 0), 0, 0);
+        assertEquals("02", AppRun.nextIntent(main).getStringExtra("type")); // a stranger: no phone icon
         assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
                 .contains(shadowOf(notifySound()).getState()));
     }

@@ -793,6 +793,15 @@ public class ClubTest {
         assertTrue(banks.isFinishing());
     }
 
+    /** A club's detail, opened from the club list once the chat connection is up. */
+    static ClubDetailActivity openSignedIn(String[] me, String club) {
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> ChatTest.online(me[2]));
+        waitFor(() -> rows(list(clubs)).contains(club));
+        clickRow(list(clubs), club);
+        return next(clubs);
+    }
+
     @Test
     public void aMemberChatsInHisClubsRoom() throws Exception {
         String[] owner = user(name("会长"), "00", null, null);
@@ -801,11 +810,7 @@ public class ClubTest {
         String[] me = user(name("我"), "00", null, null);
         post(FRIEND + "orgMemberAdd.do", "user_ids=" + me[2] + "&organize_id=" + id + "&type=01");
         ChatTest.Peer ownerPeer = new ChatTest.Peer(owner);
-        FindClubActivity clubs = find(me, R.id.find_club);
-        waitFor(() -> ChatTest.online(me[2]));
-        waitFor(() -> rows(list(clubs)).contains(club));
-        clickRow(list(clubs), club);
-        ClubDetailActivity detail = next(clubs);
+        ClubDetailActivity detail = openSignedIn(me, club);
         waitFor(() -> text(detail, R.id.tv_peoplelist).equals("俱乐部成员(2人)"));
         click(detail, R.id.btn_talk);
         ChatActivity chat = ChatTest.focused(next(detail));
@@ -822,5 +827,22 @@ public class ClubTest {
         reply.content_type = "00";
         room.sendMessage(GsonUtil.createjson(reply));
         waitFor(() -> ChatTest.messageTexts(chat).contains("欢迎"));
+    }
+
+    @Test
+    public void aVisitorChatsPrivatelyWithAClubsOwner() throws Exception {
+        String[] owner = user(name("会长"), "00", null, null);
+        String club = name("车友会");
+        org(owner, "Club", club);
+        String[] me = user(name("我"), "00", null, null);
+        ChatTest.Peer ownerPeer = new ChatTest.Peer(owner);
+        ClubDetailActivity detail = openSignedIn(me, club);
+        waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
+        click(detail, R.id.btn_liaotian);
+        ChatActivity chat = ChatTest.focused(next(detail));
+        assertEquals(club, text(chat, R.id.tv_title));
+        AppRun.type(chat, R.id.et_chat_content, "请问怎么加入？");
+        click(chat, R.id.iv_add_send);
+        assertEquals("请问怎么加入？", ownerPeer.next().content);
     }
 }

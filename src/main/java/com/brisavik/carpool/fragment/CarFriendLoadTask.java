@@ -76,7 +76,7 @@ class CarFriendLoadTask extends AsyncTask<Void, Void, Void> {
                             + item.nickname);
                     item.chat_content = chat_content;
                     item.content_type = type;
-                    item.type = type;
+                    item.type = contactItem.type;
                     item.num = unreadNum + "";
                     // time must be a decimal long string or parseLong throws.
                     item.create_time = DateUtil

@@ -385,7 +385,8 @@ public class ClubDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_liaotian://一对一私聊
                 intent.setClass(this, ChatActivity.class);
-                intent.putExtra("friend_id", firendId);
+                intent.putExtra("friend_id", user_id); // 与创建者私聊
+                intent.putExtra("chat_type", "single_chat");
                 if ("01".equals(type)) {
                     intent.putExtra("chat_name", item.club_name);
                 } else {

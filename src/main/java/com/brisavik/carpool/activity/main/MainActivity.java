@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.activity.chat.ChatActivity;
+import com.brisavik.carpool.fragment.CarFriendFragment;
 import com.brisavik.carpool.fragment.CarpoolFragment;
 import com.brisavik.carpool.fragment.ChatFriendFragment;
 import com.brisavik.carpool.fragment.ContactFragment;
@@ -27,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 主界面：消息、发现、拼车、联系人、我 五个标签页，标签上显示未读数
+ * 主界面：消息、发现、拼车、联系人、我 五个标签页，标签上显示未读数；消息页分好友消息和陌生人消息两个列表
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static MainActivity instance;
@@ -42,10 +43,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public String contact_info = "0";
 
 	private final Map<String, String> counts = new HashMap<String, String>();
-	private final Fragment[] fragments = new Fragment[5];
+	private final Fragment[] fragments = new Fragment[6];
 	private final TextView[] tabs = new TextView[5];
 	private final BadgeView[] badges = new BadgeView[5];
 	private int current = -1;
+	/** 消息页显示的列表：0 好友消息，5 陌生人消息 */
+	private int chatPage = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		fragments[2] = carFragment;
 		fragments[3] = ContactFragment.newInstance();
 		fragments[4] = MeFragment.newInstance();
+		fragments[5] = CarFriendFragment.newInstance();
 
 		LinearLayout tabBar = (LinearLayout) findViewById(R.id.ll_chat);
 		for (int i = 0; i < tabs.length; i++) {
@@ -81,6 +85,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			updateBadge(i, null, null);
 		}
 		findViewById(R.id.iv_more).setOnClickListener(this);
+		findViewById(R.id.iv_carapp_friend).setOnClickListener(this);
+		findViewById(R.id.iv_drver_friend).setOnClickListener(this);
 		selectTab("wei".equals(getIntent().getStringExtra("type")) ? 2 : 0);
 	}
 
@@ -101,6 +107,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			view.findViewById(R.id.ly_add).setOnClickListener(new AddFriendClickListener(this, popup));
 			view.findViewById(R.id.ly_chat).setOnClickListener(new GroupChatClickListener(this, popup));
 			popup.showAsDropDown(v);
+		} else if (v.getId() == R.id.iv_carapp_friend || v.getId() == R.id.iv_drver_friend) {
+			chatPage = v.getId() == R.id.iv_drver_friend ? 5 : 0;
+			current = -1;
+			selectTab(0);
 		} else {
 			selectTab((Integer) v.getTag());
 		}
@@ -116,13 +126,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (!fragments[i].isAdded()) {
 				transaction.add(R.id.frame_add, fragments[i]);
 			}
-			if (i == index) {
+			if (i == (index == 0 ? chatPage : index)) {
 				transaction.show(fragments[i]);
 			} else {
 				transaction.hide(fragments[i]);
 			}
+		}
+		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setTextColor(i == index ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);
 		}
+		TextView friendsSwitch = (TextView) findViewById(R.id.iv_carapp_friend);
+		TextView strangersSwitch = (TextView) findViewById(R.id.iv_drver_friend);
+		((View) friendsSwitch.getParent()).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+		friendsSwitch.setTextColor(chatPage == 0 ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);
+		strangersSwitch.setTextColor(chatPage == 5 ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);
 		transaction.commitAllowingStateLoss();
 		current = index;
 	}
@@ -152,9 +169,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	/** 新消息数：好友消息 num，陌生人消息 strangernum */
+	/** 新消息数：好友消息 num，陌生人消息 strangernum，显示在消息页的两个列表按钮旁 */
 	public void updateNewCountBadges(int num, int strangernum) {
-		updateBadge(0, "chat_info", String.valueOf(num + strangernum));
+		showCount(R.id.iv_num1, num);
+		showCount(R.id.iv_num2, strangernum);
+	}
+
+	private void showCount(int id, int count) {
+		TextView view = (TextView) findViewById(id);
+		view.setText(count > 99 ? "99+" : String.valueOf(count));
+		view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/** 群聊建好后进入群聊界面 */
