@@ -334,16 +334,21 @@ public class ClubTest {
         assertTrue(searchAndOpen(fellows, fellow) instanceof ClubDetailActivity);
     }
 
+    /** A club's detail, opened from the club list. */
+    static ClubDetailActivity openClub(String[] me, String club) {
+        FindClubActivity clubs = find(me, R.id.find_club);
+        waitFor(() -> rows(list(clubs)).contains(club));
+        clickRow(list(clubs), club);
+        return next(clubs);
+    }
+
     @Test
     public void aMemberJoinsAndLeavesAClub() {
         String[] owner = user(name("会长"), "00", null, null);
         String club = name("车友会");
         String id = org(owner, "Club", club);
         String[] me = user(name("我"), "00", null, null);
-        FindClubActivity clubs = find(me, R.id.find_club);
-        waitFor(() -> rows(list(clubs)).contains(club));
-        clickRow(list(clubs), club);
-        ClubDetailActivity detail = next(clubs);
+        ClubDetailActivity detail = openClub(me, club);
         waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
         click(detail, R.id.btn_talk);
         waitFor(() -> toast("加入成功！！"));
@@ -485,10 +490,7 @@ public class ClubTest {
         String club = name("车友会");
         String id = org(owner, "Club", club);
         String[] me = user(name("我"), "00", null, null);
-        FindClubActivity clubs = find(me, R.id.find_club);
-        waitFor(() -> rows(list(clubs)).contains(club));
-        clickRow(list(clubs), club);
-        ClubDetailActivity detail = next(clubs);
+        ClubDetailActivity detail = openClub(me, club);
         waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
         post(FRIEND + "orgMemberAdd.do", "user_ids=" + me[2] + "&organize_id=" + id + "&type=01");
         click(detail, R.id.btn_talk);
@@ -504,10 +506,7 @@ public class ClubTest {
         post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
         String club = name("车友会");
         String id = org(me, "Club", club);
-        FindClubActivity clubs = find(me, R.id.find_club);
-        waitFor(() -> rows(list(clubs)).contains(club));
-        clickRow(list(clubs), club);
-        ClubDetailActivity detail = next(clubs);
+        ClubDetailActivity detail = openClub(me, club);
         waitFor(() -> text(detail, R.id.tv_peoplelist).startsWith("俱乐部成员"));
         click(detail, R.id.ll_car_member);
         Activity members = next(detail);
@@ -793,15 +792,6 @@ public class ClubTest {
         assertTrue(banks.isFinishing());
     }
 
-    /** A club's detail, opened from the club list once the chat connection is up. */
-    static ClubDetailActivity openSignedIn(String[] me, String club) {
-        FindClubActivity clubs = find(me, R.id.find_club);
-        waitFor(() -> ChatTest.online(me[2]));
-        waitFor(() -> rows(list(clubs)).contains(club));
-        clickRow(list(clubs), club);
-        return next(clubs);
-    }
-
     @Test
     public void aMemberChatsInHisClubsRoom() throws Exception {
         String[] owner = user(name("会长"), "00", null, null);
@@ -810,7 +800,8 @@ public class ClubTest {
         String[] me = user(name("我"), "00", null, null);
         post(FRIEND + "orgMemberAdd.do", "user_ids=" + me[2] + "&organize_id=" + id + "&type=01");
         ChatTest.Peer ownerPeer = new ChatTest.Peer(owner);
-        ClubDetailActivity detail = openSignedIn(me, club);
+        ClubDetailActivity detail = openClub(me, club);
+        waitFor(() -> ChatTest.online(me[2]));
         waitFor(() -> text(detail, R.id.tv_peoplelist).equals("俱乐部成员(2人)"));
         click(detail, R.id.btn_talk);
         ChatActivity chat = ChatTest.focused(next(detail));
@@ -836,7 +827,8 @@ public class ClubTest {
         org(owner, "Club", club);
         String[] me = user(name("我"), "00", null, null);
         ChatTest.Peer ownerPeer = new ChatTest.Peer(owner);
-        ClubDetailActivity detail = openSignedIn(me, club);
+        ClubDetailActivity detail = openClub(me, club);
+        waitFor(() -> ChatTest.online(me[2]));
         waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
         click(detail, R.id.btn_liaotian);
         ChatActivity chat = ChatTest.focused(next(detail));

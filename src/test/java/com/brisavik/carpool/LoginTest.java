@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -230,13 +228,8 @@ public class LoginTest {
     }
 
     /** The phone's contacts provider: a name and number per contact. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends AppRun.ReadOnlyProvider {
         static String[][] entries = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -251,26 +244,6 @@ public class LoginTest {
             MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Data.DATA1});
             c.addRow(new Object[] {entries[Integer.parseInt(selection.split("=")[1].trim())][1]});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
