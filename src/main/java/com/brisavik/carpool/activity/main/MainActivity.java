@@ -47,6 +47,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private final TextView[] tabs = new TextView[5];
 	private final BadgeView[] badges = new BadgeView[5];
 	private int current = -1;
+	/** 选中的标签、列表按钮的文字颜色 */
+	private static final int SELECTED = Color.rgb(0x2E, 0x7D, 0x32);
 	/** 消息页显示的列表：0 好友消息，5 陌生人消息 */
 	private int chatPage = 0;
 
@@ -133,13 +135,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}
 		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setTextColor(i == index ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);
+			tabs[i].setTextColor(i == index ? SELECTED : Color.DKGRAY);
 		}
 		TextView friendsSwitch = (TextView) findViewById(R.id.iv_carapp_friend);
 		TextView strangersSwitch = (TextView) findViewById(R.id.iv_drver_friend);
 		((View) friendsSwitch.getParent()).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
-		friendsSwitch.setTextColor(chatPage == 0 ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);
-		strangersSwitch.setTextColor(chatPage == 5 ? Color.rgb(0x2E, 0x7D, 0x32) : Color.DKGRAY);
+		friendsSwitch.setTextColor(chatPage == 0 ? SELECTED : Color.DKGRAY);
+		strangersSwitch.setTextColor(chatPage == 5 ? SELECTED : Color.DKGRAY);
 		transaction.commitAllowingStateLoss();
 		current = index;
 	}
@@ -161,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			String value = counts.get(k);
 			total += value == null || value.length() == 0 ? 0 : Integer.parseInt(value);
 		}
-		badges[tab].setText(total > 99 ? "99+" : String.valueOf(total));
+		badges[tab].setText(countText(total));
 		if (total > 0) {
 			badges[tab].show();
 		} else {
@@ -175,9 +177,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		showCount(R.id.iv_num2, strangernum);
 	}
 
+	private static String countText(int count) {
+		return count > 99 ? "99+" : String.valueOf(count);
+	}
+
 	private void showCount(int id, int count) {
 		TextView view = (TextView) findViewById(id);
-		view.setText(count > 99 ? "99+" : String.valueOf(count));
+		view.setText(countText(count));
 		view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
