@@ -146,7 +146,8 @@ final class Rides {
       Map<String, Object> line = get("line", r.s("line_id"));
       if (line == null) return res("16");
       List<Map<String, Object>> l = new ArrayList<>();
-      for (Map<String, Object> o : orders(line)) l.add(orderView(o, line, s(line, "user_id")));
+      Map<String, Object> lv = lineView(line, s(line, "user_id"));
+      for (Map<String, Object> o : orders(line)) l.add(orderView(o, lv, s(line, "user_id")));
       Map<String, Object> m = ok("list", l);
       for (String k : List.of("departure_date", "start_point", "end_point", "departure_time")) m.put(k, s(line, k));
       m.put("seat_cost", s(line, "per_seat_cost"));
@@ -163,21 +164,23 @@ final class Rides {
     Main.on("appOrder/departList", r -> {
       Map<String, Object> line = get("line", r.s("line_id"));
       List<Map<String, Object>> l = new ArrayList<>();
-      if (line != null)
+      if (line != null) {
+        Map<String, Object> lv = lineView(line, s(line, "user_id"));
         for (Map<String, Object> o : orders(line)) {
           if (!"02".equals(s(o, "order_status"))) continue;
-          Map<String, Object> v = orderView(o, line, s(line, "user_id"));
+          Map<String, Object> v = orderView(o, lv, s(line, "user_id"));
           v.putAll(row("time", s(line, "departure_time"), "boarding_latitude", s(o, "book_latitude"), "boarding_longitude", s(o, "book_longitude"),
               "distance", km1(km(r.s("current_latitude"), r.s("current_longitude"), o.get("book_latitude"), o.get("book_longitude")))));
           l.add(v);
         }
+      }
       return ok("list", l);
     });
     Main.on("appOrder/carDetailOrder", r -> {
       Map<String, Object> o = get("order", r.s("order_id"));
       if (o == null) return res("16");
       Map<String, Object> line = get("line", s(o, "line_id")), m = ok();
-      m.putAll(orderView(o, line, passenger(o)));
+      m.putAll(orderView(o, lineView(line, passenger(o)), passenger(o)));
       m.putAll(row("longitude", s(line, "start_longitude"), "latitude", s(line, "start_latitude"), "end_longitude", s(line, "end_longitude"), "end_latitude", s(line, "end_latitude"),
           "seat_count", s(o, "book_seat"), "departure_date", s(line, "departure_date"), "price", s(o, "per_seat_cost"), "insurance", money(num(o.get("per_insu_cost"))),
           "actual_pay", s(o, "paid"), "evaluation_count", s(user(driver(o)), "star_num")));
@@ -230,32 +233,39 @@ final class Rides {
         "create_time", now(), "acc_time", now(), "nickname", s(u, "nickname")));
   }
 
-  /** Line status as its owner sees it: 00 nothing yet, 01 applications waiting, 02 seats taken, 03 done. */
+  /** Line status as its owner sees it from its orders: 00 nothing yet, 01 applications waiting, 02 seats taken, 03 done. */
+  static String lineStatus(List<Map<String, Object>> orders) {
+    Set<String> have = new HashSet<>();
+    for (Map<String, Object> o : orders) have.add(s(o, "order_status"));
+    for (String status : List.of("01", "02", "03")) if (have.contains(status)) return status;
+    return "00";
+  }
+
+  /** A line with its owner's profile, its status (lineStatus) and its taken seats and money. */
   static Map<String, Object> lineView(Map<String, Object> l, String me) {
     Map<String, Object> v = person(s(l, "user_id"), me);
     v.putAll(l);
+    List<Map<String, Object>> all = orders(l);
     int pending = 0, seats = 0;
     double cash = 0;
-    boolean accepted = false, done = false;
-    for (Map<String, Object> o : orders(l)) {
+    for (Map<String, Object> o : all) {
       String st = s(o, "order_status");
       if (st.equals("01")) pending++;
-      if (st.equals("02")) accepted = true;
-      if (st.equals("03")) { done = true; seats += (int) num(o.get("book_seat")); cash += num(o.get("paid")); }
+      if (st.equals("03")) { seats += (int) num(o.get("book_seat")); cash += num(o.get("paid")); }
     }
     List<Map<String, Object>> via = new ArrayList<>();
     for (String p : s(l, "sub_points").split(",")) if (!p.isBlank()) via.add(row("pass_name", p.split("\\|")[0]));
-    v.putAll(row("line_status", pending > 0 ? "01" : accepted ? "02" : done ? "03" : "00", "apply_count", String.valueOf(pending), "order_seats", String.valueOf(seats),
+    v.putAll(row("line_status", lineStatus(all), "apply_count", String.valueOf(pending), "order_seats", String.valueOf(seats),
         "order_cost", money(cash), "isoverdue", overdue(l) ? "1" : "0", "seat_cost", s(l, "per_seat_cost"), "price", s(l, "per_seat_cost"), "list", via,
         "distance", km1(km(l.get("start_latitude"), l.get("start_longitude"), l.get("end_latitude"), l.get("end_longitude"))), "distance_flag", "01",
         "license_plate_number", s(v, "car_number"), "car_brand", s(v, "car_type"), "status", "", "order_status", "", "sub_points", s(l, "sub_points")));
     return v;
   }
 
-  /** An order as me sees it: the other side's profile, the line, the order fields. */
-  static Map<String, Object> orderView(Map<String, Object> o, Map<String, Object> line, String me) {
+  /** An order as me sees it: the other side's profile, the line (its lineView for me), the order fields. */
+  static Map<String, Object> orderView(Map<String, Object> o, Map<String, Object> lineView, String me) {
     String other = me.equals(s(o, "user_id")) ? s(o, "line_user_id") : s(o, "user_id");
-    Map<String, Object> v = lineView(line, me);
+    Map<String, Object> v = new LinkedHashMap<>(lineView);
     v.putAll(person(other, me));
     v.putAll(o);
     v.putAll(row("user_id", other, "order_num", s(o, "order_no"), "line_status", s(o, "order_status"), "iseval", s(o, "iseval_" + me).isEmpty() ? "0" : "1",
@@ -270,7 +280,7 @@ final class Rides {
     List<Map<String, Object>> l = find("line", x -> open(x) && s(x, "line_type").equals(type) && !s(x, "user_id").equals(me)
         && (r.blank("departure_date") || s(x, "departure_date").equals(r.s("departure_date")))
         && (from.isEmpty() || s(x, "start_area").split(",")[0].equals(from)) && (to.isEmpty() || s(x, "end_area").split(",")[0].equals(to))
-        && (type.equals("00") ? lineView(x, me).get("line_status").equals("00") || lineView(x, me).get("line_status").equals("01") : num(x.get("seat_left")) > 0)
+        && (type.equals("00") ? Set.of("00", "01").contains(lineStatus(orders(x))) : num(x.get("seat_left")) > 0)
         && (r.blank("sex") || s(user(s(x, "user_id")), "sex").equals(r.s("sex"))));
     l.sort(Comparator.comparingDouble(x -> km(r.s("start_latitude"), r.s("start_longitude"), x.get("start_latitude"), x.get("start_longitude"))));
     return ok("list", away(page(l, r), me, r.s("start_latitude"), r.s("start_longitude")));
@@ -319,10 +329,11 @@ final class Rides {
     Map<String, Object> line = get("line", r.s("line_id"));
     if (line == null) return res("16");
     boolean owner = s(line, "user_id").equals(me);
+    Map<String, Object> lv = lineView(line, me);
     List<Map<String, Object>> out = new ArrayList<>();
     for (Map<String, Object> o : newest(orders(line)))
-      if ((owner ? !Set.of("80", "90", "99").contains(s(o, "order_status")) : s(o, "user_id").equals(me)) && s(o, "hidden_" + me).isEmpty()) out.add(orderView(o, line, me));
-    if (out.isEmpty() && owner) out.add(lineView(line, me));
+      if ((owner ? !Set.of("80", "90", "99").contains(s(o, "order_status")) : s(o, "user_id").equals(me)) && s(o, "hidden_" + me).isEmpty()) out.add(orderView(o, lv, me));
+    if (out.isEmpty() && owner) out.add(lv);
     return ok("list", page(out, r));
   }
 
