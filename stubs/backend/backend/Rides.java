@@ -30,12 +30,8 @@ final class Rides {
       Map<String, Object> line = get("line", s(o, "line_id"));
       for (String k : List.of("discount_id", "disc_bal", "insu_flag", "insurances")) if (!r.blank(k)) o.put(k, r.s(k));
       if ((int) num(line.get("seat_left")) < (int) num(o.get("book_seat"))) return res("13");
-      if (s(o, "paid").isEmpty()) {
-        double cost = cost(o);
-        if (bal(passenger(o)) < cost) return ok("result", "15", "bal", money(bal(passenger(o))));
-        pay(passenger(o), -cost, "01", "订座付款 " + s(line, "start_point") + "-" + s(line, "end_point"));
-        o.put("paid", money(cost));
-      }
+      Map<String, Object> low = s(o, "paid").isEmpty() ? paySeats(o, line, passenger(o)) : null;
+      if (low != null) return low;
       line.put("seat_left", String.valueOf((int) num(line.get("seat_left")) - (int) num(o.get("book_seat"))));
       o.put("order_status", "02");
       return ok("line_id", s(line, "line_id"), "bal", money(bal(passenger(o))));
@@ -220,6 +216,15 @@ final class Rides {
     return Math.max(0, seats * num(o.get("per_seat_cost")) + ("1".equals(s(o, "insu_flag")) ? 0 : seats * num(o.get("per_insu_cost"))) - num(o.get("disc_bal")));
   }
 
+  /** Pays the order's cost(o) from the passenger uid's account and marks the order paid; null then, else (too little money) the answer 15 with the balance. */
+  static Map<String, Object> paySeats(Map<String, Object> o, Map<String, Object> line, String uid) {
+    double cost = cost(o);
+    if (bal(uid) < cost) return ok("result", "15", "bal", money(bal(uid)));
+    pay(uid, -cost, "01", "订座付款 " + s(line, "start_point") + "-" + s(line, "end_point"));
+    o.put("paid", money(cost));
+    return null;
+  }
+
   static double bal(String uid) { return num(s(user(uid), "bal")); }
 
   static String money(double v) { return String.format(Locale.ROOT, "%.2f", v); }
@@ -349,10 +354,8 @@ final class Rides {
     o.putAll(r.p);
     o.putAll(row("line_type", s(line, "line_type"), "line_user_id", s(line, "user_id"), "order_status", "01", "order_time", now(), "paid", ""));
     if (s(line, "line_type").equals("01")) {
-      double c = cost(o);
-      if (bal(me) < c) return ok("result", "15", "bal", money(bal(me)));
-      pay(me, -c, "01", "订座付款 " + s(line, "start_point") + "-" + s(line, "end_point"));
-      o.put("paid", money(c));
+      Map<String, Object> low = paySeats(o, line, me);
+      if (low != null) return low;
     }
     add("order", "order_id", o);
     o.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + s(o, "order_id"));
