@@ -51,14 +51,14 @@ final class Rides {
     Main.on("appCarpool/deleteLine", r -> {
       Map<String, Object> l = get("line", r.s("line_id"));
       if (l == null || !s(l, "user_id").equals(r.s("user_id"))) return res("16");
-      for (Map<String, Object> o : orders(l)) if (Set.of("01", "02").contains(s(o, "order_status"))) return res("21");
+      for (Map<String, Object> o : orders(l)) if (active(o)) return res("21");
       l.put("deleted", "1");
       return ok();
     });
     Main.on("appCarpool/deleteLineOrder", r -> {
       Map<String, Object> o = get("order", r.s("order_id"));
       if (o == null) return res("16");
-      if (Set.of("01", "02").contains(s(o, "order_status"))) return res("21");
+      if (active(o)) return res("21");
       o.put("hidden_" + r.s("user_id"), "1");
       return ok();
     });
@@ -205,6 +205,9 @@ final class Rides {
     } catch (Exception e) { return false; }
   }
 
+  /** An order still under way: applied (01) or accepted (02). */
+  static boolean active(Map<String, Object> o) { return Set.of("01", "02").contains(s(o, "order_status")); }
+
   static List<Map<String, Object>> orders(Map<String, Object> line) { return find("order", o -> s(o, "line_id").equals(s(line, "line_id"))); }
 
   static String driver(Map<String, Object> o) { return s(o, "line_type").equals("01") ? s(o, "line_user_id") : s(o, "user_id"); }
@@ -323,7 +326,7 @@ final class Rides {
       Map<String, Object> line = get("line", s(o, "line_id")), v = lineView(line, me);
       v.putAll(row("line_status", s(o, "order_status"), "order_id", s(o, "order_id"), "order_status", s(o, "order_status"), "order_seats", s(o, "book_seat"),
           "order_cost", s(o, "paid").isEmpty() ? money(cost(o)) : s(o, "paid"), "apply_count", "1"));
-      if (!pendingOnly || Set.of("01", "02").contains(s(o, "order_status")) && "0".equals(s(v, "isoverdue"))) out.add(v);
+      if (!pendingOnly || active(o) && "0".equals(s(v, "isoverdue"))) out.add(v);
     }
     return ok("list", page(out, r));
   }
@@ -346,9 +349,9 @@ final class Rides {
     String me = r.s("user_id");
     Map<String, Object> line = get("line", r.s("line_id"));
     if (line == null || r.blank("book_seat", "order_type")) return res("09");
-    if (overdue(line) || "1".equals(s(line, "deleted"))) return res("11");
+    if (!open(line)) return res("11");
     if (s(line, "user_id").equals(me)) return res("10");
-    for (Map<String, Object> o : orders(line)) if (s(o, "user_id").equals(me) && Set.of("01", "02").contains(s(o, "order_status"))) return res("19");
+    for (Map<String, Object> o : orders(line)) if (s(o, "user_id").equals(me) && active(o)) return res("19");
     if (num(line.get("seat_left")) < num(r.s("book_seat")) && s(line, "line_type").equals("01")) return res("13");
     Map<String, Object> o = row();
     o.putAll(r.p);
@@ -377,7 +380,7 @@ final class Rides {
     Map<String, Object> o = get("order", r.s("order_id"));
     if (o == null || ownerOnly && !me.equals(s(o, "line_user_id"))) return res("16");
     String was = s(o, "order_status");
-    if (!Set.of("01", "02").contains(was)) return res(was.equals("03") ? "12" : "21");
+    if (!active(o)) return res(was.equals("03") ? "12" : "21");
     String err = check(o, me, was);
     if (err != null) return res(err);
     Map<String, Object> line = get("line", s(o, "line_id"));
