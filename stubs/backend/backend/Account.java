@@ -145,7 +145,7 @@ final class Account {
     Main.on("appUtil/updateMedia", r -> {
       Map<String, Object> u = user(r.s("user_id"));
       String type = r.s("type");
-      String url = pictures(r.s("picture_code"), type.equals("07") ? "amr" : "jpg").stream().findFirst().orElse("");
+      String url = picture(r.s("picture_code"), type.equals("07") ? "amr" : "jpg");
       if (u == null || url.isEmpty()) return res("01");
       if (type.equals("04")) u.put("path", url);
       if (type.equals("05")) u.put("bgPath", url);
@@ -172,7 +172,7 @@ final class Account {
     Main.on("appUtil/updateApp", r -> { Map<String, Object> m = ok(); m.putAll(release); return m; });
     // Publishes a release: its version and the package (base64), served back at the URL answered.
     Main.on("admin/publishApp", r -> {
-      release.putAll(row("version_code", r.s("version_code"), "version_name", r.s("version_name"), "url", pictures(r.s("apk"), "apk").stream().findFirst().orElse("")));
+      release.putAll(row("version_code", r.s("version_code"), "version_name", r.s("version_name"), "url", picture(r.s("apk"), "apk")));
       return ok("url", release.get("url"));
     });
   }

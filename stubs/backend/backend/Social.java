@@ -127,7 +127,7 @@ final class Social {
       Map<String, Object> a = get("album", r.s("album_id")), u = user(r.s("user_id"));
       if (a == null || u == null) return res("01");
       boolean voice = r.s("type").equals("02");
-      String content = voice && !r.blank("voiceCode") ? pictures(r.s("voiceCode"), "amr").stream().findFirst().orElse("") : r.s("content");
+      String content = voice && !r.blank("voiceCode") ? picture(r.s("voiceCode"), "amr") : r.s("content");
       if (content.isEmpty()) return res("09");
       Map<String, Object> e = row("evaluation_id", id(), "album_id", s(a, "album_id"), "user_id", s(u, "user_id"), "nickname", s(u, "nickname"), "path", s(u, "path"),
           "sex", s(u, "sex"), "car_type", s(u, "car_type"), "type", voice ? "02" : "01", "content", content, "reply_user_id", r.s("reply_user_id"),
