@@ -38,7 +38,7 @@ public class Main {
     for (HttpServer s : List.of(http, https)) s.createContext("/", Main::serve);
     presence.createContext("/plugins/presence/status", ex -> {
       Req r = parse(ex);
-      reply(ex, 200, "application/json;charset=UTF-8", Db.json(Map.of("presence", online(r.s("jid")) ? "Available" : "Unavailable")).getBytes(StandardCharsets.UTF_8));
+      replyJson(ex, Map.of("presence", online(r.s("jid")) ? "Available" : "Unavailable"));
     });
     for (HttpServer s : List.of(http, https, presence)) { s.setExecutor(Executors.newFixedThreadPool(8)); s.start(); }
     System.err.println("backend up");
@@ -95,7 +95,7 @@ public class Main {
       } else {
         synchronized (Db.class) { out = h.on(r); }
       }
-      reply(ex, 200, "application/json;charset=UTF-8", Db.json(out).getBytes(StandardCharsets.UTF_8));
+      replyJson(ex, out);
     } catch (Exception e) {
       e.printStackTrace();
       reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -106,6 +106,11 @@ public class Main {
     ex.getResponseHeaders().set("Content-Type", type);
     ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
     try (OutputStream o = ex.getResponseBody()) { o.write(body); }
+  }
+
+  /** Answers 200 with the object as JSON text. */
+  static void replyJson(HttpExchange ex, Map<String, ?> out) throws IOException {
+    reply(ex, 200, "application/json;charset=UTF-8", Db.json(out).getBytes(StandardCharsets.UTF_8));
   }
 
   static Req parse(HttpExchange ex) throws IOException {

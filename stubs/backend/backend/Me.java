@@ -69,7 +69,6 @@ final class Me {
         l.get(i).put("pm", String.valueOf(i + 1));
         if (s(l.get(i), "user_id").equals(me)) m.putAll(l.get(i));
       }
-      m.put("result", "00");
       m.put("list", page(l, r));
       return m;
     });
