@@ -86,20 +86,8 @@ final class Account {
       for (String k : List.of("msgset", "verifyfriend", "findbycome", "findbyphone", "publicphone")) if (!r.blank(k)) u.put(k, r.s(k));
       return res("00");
     });
-    Main.on("appMe/getDriverDetail", r -> {
-      Map<String, Object> u = user(r.s("user_id"));
-      if (u == null) return res("02");
-      Map<String, Object> m = ok();
-      for (String k : List.of("name", "id_card", "car_licence", "driver_licence", "car_id", "car_color", "car_number", "licence_date", "driver_flag", "driver_remark")) m.put(k, s(u, k));
-      return m;
-    });
-    Main.on("appMe/getPassengerDetail", r -> {
-      Map<String, Object> u = user(r.s("user_id"));
-      if (u == null) return res("02");
-      Map<String, Object> m = ok();
-      for (String k : List.of("name", "id_card", "id_front", "id_back", "passenger_flag", "passenger_remark")) m.put(k, s(u, k));
-      return m;
-    });
+    Main.on("appMe/getDriverDetail", r -> detail(r.s("user_id"), DRIVER_DETAIL));
+    Main.on("appMe/getPassengerDetail", r -> detail(r.s("user_id"), PASSENGER_DETAIL));
     Main.on("appMe/getRecommendList", r -> {
       List<Map<String, Object>>[] fs = recommended(r.s("user_id"));
       Main.Req first = new Main.Req();
@@ -183,6 +171,19 @@ final class Account {
     Path p = Paths.get(file);
     if (file.isEmpty() || !Files.exists(p) || !ex.getRequestURI().getPath().endsWith("/" + p.getFileName())) Main.reply(ex, 404, "text/plain", new byte[0]);
     else Main.reply(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(p));
+  }
+
+  /** The fields of the driver's and the passenger's identity check (what their detail screens read). */
+  static final List<String> DRIVER_DETAIL = List.of("name", "id_card", "car_licence", "driver_licence", "car_id", "car_color", "car_number", "licence_date", "driver_flag", "driver_remark"),
+      PASSENGER_DETAIL = List.of("name", "id_card", "id_front", "id_back", "passenger_flag", "passenger_remark");
+
+  /** The user's fields of an identity check; 02 when there is no such user. */
+  static Map<String, Object> detail(String uid, List<String> keys) {
+    Map<String, Object> u = user(uid);
+    if (u == null) return res("02");
+    Map<String, Object> m = ok();
+    for (String k : keys) m.put(k, s(u, k));
+    return m;
   }
 
   static Map<String, Object> newUser(String phone, String password, String nickname, String sex) {

@@ -22,9 +22,7 @@ final class Me {
       u.putAll(row("name", r.s("name"), "id_card", r.s("id_card"), "id_front", picture(r.s("id_front")), "id_back", picture(r.s("id_back"))));
       String why = review(u, "id_front", "id_back");
       u.putAll(row("passenger_flag", why == null ? "01" : "99", "passenger_remark", why == null ? "" : why));
-      Map<String, Object> m = ok();
-      for (String k : List.of("name", "id_card", "id_front", "id_back", "passenger_flag", "passenger_remark")) m.put(k, s(u, k));
-      return m;
+      return Account.detail(r.s("user_id"), Account.PASSENGER_DETAIL);
     });
     Main.on("appMe/driverAuth", r -> {
       Map<String, Object> u = user(r.s("user_id"));
