@@ -123,7 +123,7 @@ final class Social {
       } else if (!has) return res("01");
       return ok("praise", String.valueOf(fl.size()));
     });
-    Main.on("appFind/userAlbumEvalAdd", r -> {
+    Main.H evalAdd = r -> {
       Map<String, Object> a = get("album", r.s("album_id")), u = user(r.s("user_id"));
       if (a == null || u == null) return res("01");
       boolean voice = r.s("type").equals("02");
@@ -136,8 +136,9 @@ final class Social {
       Map<String, Object> m = ok();
       m.putAll(e);
       return m;
-    });
-    Main.on("appFind/carAlbumEvalAdd", r -> Main.ROUTES.get("appFind/userAlbumEvalAdd").on(r));
+    };
+    Main.on("appFind/userAlbumEvalAdd", evalAdd);
+    Main.on("appFind/carAlbumEvalAdd", evalAdd);
     Main.on("appFind/albumEvalDel", r -> {
       Map<String, Object> a = get("album", r.s("album_id"));
       if (a == null) return res("01");
@@ -234,7 +235,7 @@ final class Social {
 
   static Map<String, Object> defAlbum(String uid) {
     if (user(uid) == null) return null;
-    for (Map<String, Object> a : find("album", a -> s(a, "kind").equals("03") && s(a, "user_id").equals(uid))) return a;
+    for (Map<String, Object> a : albumsOf(uid, "03")) return a;
     return add("album", "album_id", row("user_id", uid, "kind", "03", "type", "03", "create_time", now()));
   }
 
@@ -245,10 +246,13 @@ final class Social {
     return res("00");
   }
 
+  /** A user's posts of a kind, in the order posted. */
+  static List<Map<String, Object>> albumsOf(String uid, String kind) { return find("album", a -> s(a, "kind").equals(kind) && s(a, "user_id").equals(uid)); }
+
   /** Pictures of a user's posts of a kind, newest first. */
   static List<Map<String, Object>> pics(String uid, String kind) {
     List<Map<String, Object>> l = new ArrayList<>();
-    for (Map<String, Object> a : newest(find("album", a -> s(a, "kind").equals(kind) && s(a, "user_id").equals(uid)))) l.addAll(list(a, "piclist"));
+    for (Map<String, Object> a : newest(albumsOf(uid, kind))) l.addAll(list(a, "piclist"));
     return l;
   }
 
@@ -284,7 +288,7 @@ final class Social {
     String uid = r.s("user_id");
     if (user(uid) == null) return res("02");
     List<Map<String, Object>> l = new ArrayList<>();
-    for (Map<String, Object> a : page(newest(find("album", a -> s(a, "kind").equals(kind) && s(a, "user_id").equals(uid))), r)) l.add(group(view(a, uid)));
+    for (Map<String, Object> a : page(newest(albumsOf(uid, kind)), r)) l.add(group(view(a, uid)));
     Map<String, Object> m = ok();
     m.putAll(person(uid, uid));
     m.putAll(row("count", String.valueOf(l.size()), "list", l));
