@@ -44,10 +44,8 @@ final class Clubs {
     // events of an organization
     Main.on("appPersonalFind/userCreateActivities", r -> {
       if (get("org", r.s("organize_id")) == null || user(r.s("user_id")) == null) return res("01");
-      Map<String, Object> a = row();
-      a.putAll(r.p);
+      Map<String, Object> a = requestRow(r, "path", picture(r.s("picture_code")), "create_time", now(), "status", "01", "joined", new ArrayList<String>());
       a.remove("picture_code");
-      a.putAll(row("path", picture(r.s("picture_code")), "create_time", now(), "status", "01", "joined", new ArrayList<String>()));
       add("activity", "activity_id", a);
       return ok("activity_id", s(a, "activity_id"));
     });
@@ -82,10 +80,7 @@ final class Clubs {
     // member welfare
     Main.on("appPersonalFind/userCreatewelfare", r -> {
       if (get("org", r.s("organize_id")) == null || user(r.s("user_id")) == null) return res("01");
-      Map<String, Object> w = row();
-      w.putAll(r.p);
-      w.put("create_time", now());
-      add("welfare", "welfare_id", w);
+      Map<String, Object> w = add("welfare", "welfare_id", requestRow(r, "create_time", now()));
       return ok("welfare_id", s(w, "welfare_id"));
     });
     Main.on("appPersonalFind/userWelfaresList", r -> ok("list", page(newest(find("welfare", w -> s(w, "organize_id").equals(r.s("organize_id")))), r)));
@@ -129,10 +124,7 @@ final class Clubs {
     });
     Main.on("appUtil/report", r -> {
       if (user(r.s("user_id")) == null) return res("01");
-      Map<String, Object> rep = row();
-      rep.putAll(r.p);
-      rep.put("create_time", now());
-      add("report", "report_id", rep);
+      add("report", "report_id", requestRow(r, "create_time", now()));
       return ok("user_id", r.s("user_id"), "list", new ArrayList<>());
     });
   }
@@ -150,11 +142,9 @@ final class Clubs {
   static Map<String, Object> create(Main.Req r, String type, String prefix) {
     if (user(r.s("user_id")) == null || r.blank(prefix + "_name")) return res("09");
     if (!find("org", o -> s(o, "type").equals(type) && s(o, "name").equals(r.s(prefix + "_name"))).isEmpty()) return res("11");
-    Map<String, Object> o = row();
-    o.putAll(r.p);
+    Map<String, Object> o = requestRow(r, "type", type, "name", r.s(prefix + "_name"), "brief", r.s(prefix + "_brief"), "path", picture(r.s("picture_code")), "create_time", now(),
+        "members", new ArrayList<>(List.of(r.s("user_id"))));
     o.remove("picture_code");
-    o.putAll(row("type", type, "name", r.s(prefix + "_name"), "brief", r.s(prefix + "_brief"), "path", picture(r.s("picture_code")), "create_time", now(),
-        "members", new ArrayList<>(List.of(r.s("user_id")))));
     add("org", "id", o);
     return ok(prefix + "_id", s(o, "id"));
   }

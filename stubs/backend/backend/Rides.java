@@ -188,12 +188,8 @@ final class Rides {
     Map<String, Object> u = user(r.s("user_id"));
     if (u == null) return res("02");
     if (r.blank("start_point", "end_point", "departure_date", "seat_count")) return res("09");
-    for (String date : r.s("departure_date").split(",")) {
-      Map<String, Object> l = row();
-      l.putAll(r.p);
-      l.putAll(row("departure_date", date.trim(), "line_type", type, "seat_left", r.s("seat_count"), "create_time", now()));
-      add("line", "line_id", l);
-    }
+    for (String date : r.s("departure_date").split(","))
+      add("line", "line_id", requestRow(r, "departure_date", date.trim(), "line_type", type, "seat_left", r.s("seat_count"), "create_time", now()));
     return ok();
   }
 
@@ -353,9 +349,7 @@ final class Rides {
     if (s(line, "user_id").equals(me)) return res("10");
     for (Map<String, Object> o : orders(line)) if (s(o, "user_id").equals(me) && active(o)) return res("19");
     if (num(line.get("seat_left")) < num(r.s("book_seat")) && s(line, "line_type").equals("01")) return res("13");
-    Map<String, Object> o = row();
-    o.putAll(r.p);
-    o.putAll(row("line_type", s(line, "line_type"), "line_user_id", s(line, "user_id"), "order_status", "01", "order_time", now(), "paid", ""));
+    Map<String, Object> o = requestRow(r, "line_type", s(line, "line_type"), "line_user_id", s(line, "user_id"), "order_status", "01", "order_time", now(), "paid", "");
     if (s(line, "line_type").equals("01")) {
       Map<String, Object> low = paySeats(o, line, me);
       if (low != null) return low;

@@ -224,10 +224,8 @@ final class Social {
 
   static Map<String, Object> publish(Main.Req r, String kind) {
     if (user(r.s("user_id")) == null) return res("02");
-    Map<String, Object> a = row();
-    a.putAll(r.p);
+    Map<String, Object> a = requestRow(r, "kind", kind, "type", kind.equals("02") ? "03" : kind, "create_time", now());
     a.remove("picture_code");
-    a.putAll(row("kind", kind, "type", kind.equals("02") ? "03" : kind, "create_time", now()));
     add("album", "album_id", a);
     addPics(a, r.s("picture_code"));
     return view(a, r.s("user_id"));
