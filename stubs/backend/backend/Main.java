@@ -10,6 +10,7 @@ import java.nio.file.*;
 import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.regex.*;
 import javax.net.ssl.*;
 
 public class Main {
@@ -132,16 +133,18 @@ public class Main {
     }
   }
 
+  static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\""), PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+
   static void multipart(byte[] body, String boundary, Map<String, String> p) {
     String all = new String(body, StandardCharsets.ISO_8859_1);
-    for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+    for (String part : all.split("--" + Pattern.quote(boundary))) {
       int h = part.indexOf("\r\n\r\n");
       if (h < 0) continue;
       String head = part.substring(0, h), val = part.substring(h + 4);
       if (val.endsWith("\r\n")) val = val.substring(0, val.length() - 2);
-      java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+      Matcher n = PART_NAME.matcher(head);
       if (!n.find()) continue;
-      java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+      Matcher f = PART_FILENAME.matcher(head);
       byte[] bytes = val.getBytes(StandardCharsets.ISO_8859_1);
       p.put(n.group(1), f.find() ? Db.store(bytes, f.group(1)) : new String(bytes, StandardCharsets.UTF_8));
     }
