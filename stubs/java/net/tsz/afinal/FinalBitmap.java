@@ -11,9 +11,6 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -130,14 +127,7 @@ public class FinalBitmap {
         try {
             byte[] data;
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                c.setConnectTimeout(15000);
-                c.setReadTimeout(30000);
-                try (InputStream in = c.getInputStream()) {
-                    data = in.readAllBytes();
-                } finally {
-                    c.disconnect();
-                }
+                data = FinalHttp.read(FinalHttp.open(url));
             } else {
                 data = Files.readAllBytes(Paths.get(url.startsWith("file://") ? url.substring(7) : url));
             }
