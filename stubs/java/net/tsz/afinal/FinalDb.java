@@ -3,6 +3,7 @@ package net.tsz.afinal;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -86,16 +87,7 @@ public class FinalDb {
         SQLiteStatement st = db.compileStatement(log("INSERT INTO " + q(e.table) + " (" + names + ") VALUES (" + marks + ")"));
         try {
             for (int i = 0; i < cols.size(); i++) {
-                Object v = read(cols.get(i), entity);
-                if (v == null) {
-                    st.bindNull(i + 1);
-                } else if (v instanceof Double || v instanceof Float) {
-                    st.bindDouble(i + 1, ((Number) v).doubleValue());
-                } else if (v instanceof Number) {
-                    st.bindLong(i + 1, ((Number) v).longValue());
-                } else {
-                    st.bindString(i + 1, v.toString());
-                }
+                DatabaseUtils.bindObjectToProgram(st, i + 1, read(cols.get(i), entity));
             }
             long rowId = st.executeInsert();
             if (e.autoId) {
@@ -112,7 +104,7 @@ public class FinalDb {
     /** Writes every stored field of the entity to the row with its id. */
     public void update(Object entity) {
         Entity e = table(entity.getClass());
-        updateWhere(entity, q(e.idColumn) + " = ?", read(e.id, entity));
+        updateWhere(entity, e.idWhere, read(e.id, entity));
     }
 
     /** Writes every stored field of the entity to the rows the where text selects. */
@@ -136,7 +128,7 @@ public class FinalDb {
 
     public synchronized void deleteById(Class<?> clazz, Object id) {
         Entity e = table(clazz);
-        db.execSQL(log("DELETE FROM " + q(e.table) + " WHERE " + q(e.idColumn) + " = ?"), new Object[] {id});
+        db.execSQL(log("DELETE FROM " + q(e.table) + " WHERE " + e.idWhere), new Object[] {id});
     }
 
     public synchronized void deleteByWhere(Class<?> clazz, String where) {
@@ -149,7 +141,7 @@ public class FinalDb {
 
     public <T> T findById(Object id, Class<T> clazz) {
         Entity e = table(clazz);
-        List<T> list = query(clazz, q(e.idColumn) + " = ?", null, String.valueOf(id));
+        List<T> list = query(clazz, e.idWhere, null, String.valueOf(id));
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -172,13 +164,18 @@ public class FinalDb {
         List<T> list = new ArrayList<T>();
         Cursor c = db.rawQuery(log(sql), args);
         try {
+            int idIndex = e.id != null ? c.getColumnIndex(e.idColumn) : -1;
+            int[] indexes = new int[e.fields.size()];
+            for (int i = 0; i < indexes.length; i++) {
+                indexes[i] = c.getColumnIndex(e.fields.get(i).getName());
+            }
             while (c.moveToNext()) {
                 T o = clazz.getDeclaredConstructor().newInstance();
                 if (e.id != null) {
-                    write(e.id, o, c, c.getColumnIndex(e.idColumn));
+                    write(e.id, o, c, idIndex);
                 }
-                for (Field f : e.fields) {
-                    write(f, o, c, c.getColumnIndex(f.getName()));
+                for (int i = 0; i < indexes.length; i++) {
+                    write(e.fields.get(i), o, c, indexes[i]);
                 }
                 list.add(o);
             }
@@ -217,6 +214,8 @@ public class FinalDb {
         String table;
         Field id;
         String idColumn;
+        /** The where text that selects the row with a given id (bound as its one argument). */
+        String idWhere;
         boolean autoId;
         final List<Field> fields = new ArrayList<Field>();
     }
@@ -252,6 +251,7 @@ public class FinalDb {
             Class<?> it = e.id.getType();
             e.autoId = it == int.class || it == Integer.class || it == long.class || it == Long.class;
         }
+        e.idWhere = q(e.idColumn) + " = ?";
         ENTITIES.put(clazz, e);
         return e;
     }
