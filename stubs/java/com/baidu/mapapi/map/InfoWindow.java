@@ -10,13 +10,9 @@ public class InfoWindow {
         void onInfoWindowClick();
     }
 
-    final View view;
     final LatLng position;
-    final OnInfoWindowClickListener listener;
 
     public InfoWindow(View view, LatLng position, OnInfoWindowClickListener listener) {
-        this.view = view;
         this.position = position;
-        this.listener = listener;
     }
 }

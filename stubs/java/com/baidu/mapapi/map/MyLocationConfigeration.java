@@ -4,14 +4,10 @@ package com.baidu.mapapi.map;
 public class MyLocationConfigeration {
     public enum LocationMode { NORMAL }
 
-    final LocationMode mode;
     final boolean enableDirection;
-    final BitmapDescriptor customMarker;
 
     public MyLocationConfigeration(LocationMode mode, boolean enableDirection,
             BitmapDescriptor customMarker) {
-        this.mode = mode;
         this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }
