@@ -65,6 +65,12 @@ def res_of(res_dir, layout_ids):
     return found
 
 
+def write_values(name, lines):
+    """Writes values/<name> of the generated res folder: a resources element holding the lines."""
+    with open(os.path.join(GEN_RES, 'values', name), 'w', encoding='utf-8') as out:
+        out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(lines))
+
+
 def main():
     r = read_r(R_JAVA)
     for f in sorted(glob.glob(os.path.join(TARGET, 'aar-files', '*'))):
@@ -85,11 +91,8 @@ def main():
         if number is not None:
             public.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, number))
     os.makedirs(os.path.join(GEN_RES, 'values'), exist_ok=True)
-    with open(os.path.join(GEN_RES, 'values/public.xml'), 'w', encoding='utf-8') as out:
-        out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(public))
-    with open(os.path.join(GEN_RES, 'values/ids.xml'), 'w', encoding='utf-8') as out:
-        out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n'
-                  % '\n'.join('  <item type="id" name="%s"/>' % n for n in ids))
+    write_values('public.xml', public)
+    write_values('ids.xml', ['  <item type="id" name="%s"/>' % n for n in ids])
 
     packages = []
     for d in libs:
