@@ -437,6 +437,13 @@ public class ChatTest {
         assertEquals("02", AppRun.nextIntent(main).getStringExtra("type")); // a stranger: no phone icon
         assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
                 .contains(shadowOf(notifySound()).getState()));
+        // deleting the stranger's conversation recounts the unread; a session whose contact is not stored (小红's,
+        // removed here) counts as a stranger's
+        new ContactDao(main).delContactById(users[0][2] + users[1][2]);
+        strangers.getOnItemLongClickListener().onItemLongClick(strangers, row(strangers, 0), 0, 0);
+        result(main, "删除");
+        assertEquals(List.of("1", "1"), List.of(((TextView) main.findViewById(R.id.iv_num1)).getText().toString(),
+                ((TextView) main.findViewById(R.id.iv_num2)).getText().toString()));
     }
 
     @Test

@@ -113,6 +113,15 @@ public class ContactDao extends BaseDao {
 	}
 
 	/**
+	 * Whether a contact of target_user_id is stored for the current user and has the given type;
+	 * false when no contact is stored.
+	 */
+	public boolean hasType(String target_user_id, String type) {
+		ContactItem contact = getContactById(target_user_id);
+		return contact != null && contact.type.equals(type);
+	}
+
+	/**
 	 * 获取好友列表
 	 * 
 	 * @return

@@ -17,7 +17,6 @@ import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.chat.ContextMenu;
 import com.brisavik.carpool.carapp.CarApplication;
 import com.brisavik.carpool.dao.ContactDao;
-import com.brisavik.carpool.domain.ContactItem;
 import com.brisavik.carpool.domain.FriendItem;
 import com.brisavik.carpool.domain.MessageItem;
 import com.brisavik.carpool.engine.FriendListAdapter;
@@ -74,13 +73,11 @@ public class CarFriendFragment extends Fragment  implements AdapterView.OnItemCl
 			int unreadNum = 0;
 			int convertedUnreadNum = 0;
 			ContactDao dao = new ContactDao(context);
-			ContactItem item = null;
 			// unread counts of ordinary single chats and of all other sessions are summed separately
 			while (cursor.moveToNext()) {
 				int unread = cursor.getInt(cursor.getColumnIndex("unread_num"));
 				String sessionId = cursor.getString(cursor.getColumnIndex("session_id"));
-				item = dao.getContactById(sessionId);
-				if (!sessionId.equals(app.getShareValue("auser_id")) && cursor.getInt(cursor.getColumnIndex("chat_type")) == 0 && !item.type.equals("01")) {
+				if (!sessionId.equals(app.getShareValue("auser_id")) && cursor.getInt(cursor.getColumnIndex("chat_type")) == 0 && !dao.hasType(sessionId, "01")) {
 					unreadNum += unread;
 				} else {
 					convertedUnreadNum += unread;

@@ -18,7 +18,6 @@ import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.chat.ContextMenu;
 import com.brisavik.carpool.carapp.CarApplication;
 import com.brisavik.carpool.dao.ContactDao;
-import com.brisavik.carpool.domain.ContactItem;
 import com.brisavik.carpool.domain.FriendItem;
 import com.brisavik.carpool.domain.MessageItem;
 import com.brisavik.carpool.engine.FriendListAdapter;
@@ -110,11 +109,9 @@ public class ChatFriendFragment extends Fragment implements AdapterView.OnItemCl
 				while (c.moveToNext()) {
 					int unread = c.getInt(c.getColumnIndex("unread_num"));
 					String session_id = c.getString(c.getColumnIndex("session_id"));
-					ContactItem contact2 = dao2.getContactById(session_id);
-
 					if (!session_id.equals(app.getShareValue("auser_id"))
 							&& c.getInt(c.getColumnIndex("chat_type")) == 0
-							&& (contact2 == null || !contact2.type.equals("01"))) {
+							&& !dao2.hasType(session_id, "01")) {
 						phoneNum += unread;
 					} else {
 						chatNum += unread;

@@ -918,11 +918,10 @@ public class XMPPManager {
 			unread = cursor.getInt(cursor.getColumnIndex("unread_num"));
 			String session_id = cursor.getString(cursor
 					.getColumnIndex("session_id"));
-			ContactItem cItem = contactDao.getContactById(session_id);
 			if (session_id.equals(app.getShareValue("auser_id"))
 					|| cursor.getInt(cursor
 							.getColumnIndex("chat_type")) != 0
-					|| (cItem != null && cItem.type.equals("01"))) {
+					|| contactDao.hasType(session_id, "01")) {
 				isGroup = true;
 			} else {
 				isGroup = false;

@@ -39,7 +39,6 @@ import com.brisavik.carpool.activity.map.LookMapActivity;
 import com.brisavik.carpool.carapp.CarApplication;
 import com.brisavik.carpool.dao.ContactDao;
 import com.brisavik.carpool.domain.ChatRoomItem;
-import com.brisavik.carpool.domain.ContactItem;
 import com.brisavik.carpool.domain.Flagtem;
 import com.brisavik.carpool.domain.MessageItem;
 import com.brisavik.carpool.engine.ChatMessageAdapter;
@@ -800,11 +799,10 @@ public class ChatActivity extends BaseActivity {
             int count = cur.getInt(cur.getColumnIndex("unread_num"));
             String session_id2 = cur.getString(cur.getColumnIndex("session_id"));
             int chat_type = cur.getInt(cur.getColumnIndex("chat_type"));
-            ContactItem item = dao.getContactById(session_id2);
             // Rows go to unreadMsgcount when they belong to the auser_id account, have a non-zero
             // chat_type, or belong to a contact of type "01". Every other row counts toward
             // recentUnReadNum. Both totals are posted together.
-            if (session_id2.equals(mApplication.getShareValue("auser_id")) || chat_type != 0 || (item != null && item.type.equals("01"))) {
+            if (session_id2.equals(mApplication.getShareValue("auser_id")) || chat_type != 0 || dao.hasType(session_id2, "01")) {
                 unreadMsgcount += count;
             } else {
                 recentUnReadNum += count;
