@@ -464,11 +464,16 @@ public class FriendCircleTest {
 
     /** A finger holding the record button for 1.6 s while the microphone records. */
     static void hold(View button) throws InterruptedException {
+        hold(button, 1600);
+    }
+
+    /** A finger holding the record button for millis ms while the microphone records. */
+    static void hold(View button, long millis) throws InterruptedException {
         long t = android.os.SystemClock.uptimeMillis();
         button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(1600);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Thread.sleep(millis);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     static String field(JSONObject o, String name) {

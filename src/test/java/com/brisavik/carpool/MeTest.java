@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -585,6 +586,7 @@ public class MeTest {
     }
 
     @Test
+    @Config(shadows = FriendCircleTest.Microphone.class)
     public void commentsAndLikesWithFacesScreen() throws Exception {
         String album = lakePost();
         String[] user = AppRun.newUser("Yang");
@@ -599,6 +601,12 @@ public class MeTest {
         click(detail, R.id.iv_send);
         waitFor(() -> seePost(album, user).optJSONArray("elist").length() == 1);
         assertEquals("hello", seePost(album, user).getJSONArray("elist").getJSONObject(0).getString("content"));
+        click(detail, R.id.iv_switch_speak);
+        FriendCircleTest.hold(detail.findViewById(R.id.voice_record_btn), 2600); // this screen sends recordings over 2 s
+        waitFor(() -> seePost(album, user).optJSONArray("elist").length() == 2);
+        JSONObject voice = seePost(album, user).getJSONArray("elist").getJSONObject(1);
+        assertEquals("02", voice.getString("type"));
+        assertTrue(java.util.Arrays.equals(FriendCircleTest.VOICE, new java.net.URL(voice.getString("content")).openStream().readAllBytes()));
     }
 
     /** The device's picture store: three pictures in two folders. */

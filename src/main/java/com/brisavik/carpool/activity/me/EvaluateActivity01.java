@@ -207,7 +207,7 @@ public class EvaluateActivity01 extends BaseActivity {
 	String mRecordPath;
 	String praise;
 
-	private static final String PATH = "/sdcard/carapp/Record/";
+	static final String PATH = "/sdcard/carapp/Record/";
 	private static final int MAX_TIME = 30;
 	private static final int MIN_TIME = 2;
 	int mMINVolume, mMAXVolume;// 最小音量 显示音量的最大值

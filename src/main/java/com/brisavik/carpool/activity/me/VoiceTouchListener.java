@@ -27,7 +27,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     this.activity.startRecordLights();
                     this.activity.mRecord_State = 1;
                     String str = UUID.randomUUID().toString();
-                    this.activity.mRecordPath = "" + str + "";
+                    this.activity.mRecordPath = EvaluateActivity01.PATH + str + "";
 
                     String absoluteFilesPath = new StringBuilder(String.valueOf(this.activity.mContext.getFilesDir().getAbsolutePath())).append("/carapp/Record").append(File.separator).append(str).append("").toString();
                     if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -85,7 +85,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                         } else {
                             this.activity.mRecordLayout.setVisibility(View.GONE);
                             this.activity.mRecord.setVisibility(View.GONE);
-                            this.activity.sendEvaluation("", this.activity.mRecordPath);
+                            this.activity.sendEvaluation("02", this.activity.mRecordPath);
                         }
                     }
                 }
