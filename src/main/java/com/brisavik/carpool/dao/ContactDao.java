@@ -243,12 +243,13 @@ public class ContactDao extends BaseDao {
 	 * @return
 	 */
 	public boolean saveContacts(ContactItem contact){
-		for (int i = 0; i < getAllContactList().size(); i++) {
-			if (!contact.user_id.equals(getAllContactList().get(i).user_id)) {
+		List<ContactItem> contacts = getAllContactList();
+		for (int i = 0; i < contacts.size(); i++) {
+			if (!contact.user_id.equals(contacts.get(i).user_id)) {
 				saveContact(contact);
 			}
 		}
-		if (getAllContactList().isEmpty()) {// 本地还没有联系人时也保存
+		if (contacts.isEmpty()) {// 本地还没有联系人时也保存
 			saveContact(contact);
 		}
 		return true;
