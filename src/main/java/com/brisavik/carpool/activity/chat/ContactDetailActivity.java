@@ -344,13 +344,13 @@ public class ContactDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * 修改本地联系人类型，本地没有时保存当前联系人
+	 * Saves the current contact with the given type. Both callers (FriendAcceptResponseHandler,
+	 * ContactActionListener) call it only once they have found no local row for user_id, so there
+	 * is no row to update first.
 	 */
 	final void updateAndSaveContactType(String user_id, String type) {
-		if (!contactDB.updateContactType(type, user_id)) {
-			contact.setType(type);
-			contactDB.saveContact(contact);
-		}
+		contact.setType(type);
+		contactDB.saveContact(contact);
 	}
 
 	/**
