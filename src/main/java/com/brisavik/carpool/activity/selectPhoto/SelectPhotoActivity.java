@@ -47,7 +47,12 @@ public class SelectPhotoActivity extends Activity {
 	EventBus eventBus;
 	
 	public int countImagesInFolder(String folderName) {
-		int photoCounts = 0;
+		return imagesInFolder(folderName).size();
+	}
+
+	/** 文件夹中的图片路径，按媒体库查询的顺序 */
+	ArrayList<String> imagesInFolder(String folderName) {
+		ArrayList<String> images = new ArrayList<String>();
 		ContentResolver cr = this.getContentResolver();
 		String[] files = new String[] { MediaStore.Images.Media.DATA };
 		Cursor imagesCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files, null, null,"bucket_display_name");
@@ -57,12 +62,12 @@ public class SelectPhotoActivity extends Activity {
 			Log.w("tag", "---file is:"+ imagesCursor.getString(imagesCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 			String parentName = PathUtil.getParentFolderName(imagesCursor.getString(imagesCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 			if(folderName.equals(parentName)) {
-				photoCounts++;
+				images.add(imagesCursor.getString(imagesCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 			}
 			imagesCursor.moveToNext();
 		}
 		imagesCursor.close();
-		return photoCounts;
+		return images;
 	}
 	
 	public ArrayList<PhotoInfo> loadFolders() {
@@ -146,15 +151,7 @@ public class SelectPhotoActivity extends Activity {
 	public void onEvent(BusEvent event) {
 		String folder = folders.get(event.getBundle().getInt("position")).title;
 		pathList.clear();
-		Cursor imagesCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, "bucket_display_name");
-		while (imagesCursor.moveToNext()) {
-			String file = imagesCursor.getString(0);
-			if (folder.equals(PathUtil.getParentFolderName(file))) {
-				pathList.add(file);
-			}
-		}
-		imagesCursor.close();
+		pathList.addAll(imagesInFolder(folder));
 		gridView.setAdapter(new PhotoGridAdapter());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
