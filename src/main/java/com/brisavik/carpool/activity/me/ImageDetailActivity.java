@@ -66,7 +66,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 	private RelativeLayout actionLayout, titleLayout;
 
 	TextView statusView, praiseText, infoView;
-	private TextView evaluationText, titleView;
+	TextView evaluationText, titleView;
 	private TextView contentView;
 
 	private String title;
@@ -157,8 +157,6 @@ public class ImageDetailActivity extends FragmentActivity implements
 		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		praiseText = (TextView) findViewById(R.id.tv_mesg1);
 		evaluationText = (TextView) findViewById(R.id.tv_mesg2);
-		statusView = praiseText;
-		infoView = evaluationText;
 		praiseText.setText(photoItem.praise);
 		evaluationText.setText(photoItem.evaluation);
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -24,9 +24,9 @@ class ImageDetailInfoHandler extends AsyncHttpResponseHandler {
         Log.e("", mParserString.toString());
         ImageDetailItem item = (ImageDetailItem) GsonUtil.GsonToObject(mParserString.toString(), ImageDetailItem.class);
         if ("00".equals(item.result)) {
-            this.activity.statusView.setText(item.praise);
+            this.activity.praiseText.setText(item.praise);
 
-            this.activity.infoView.setText(item.evaluation);
+            this.activity.evaluationText.setText(item.evaluation);
         } else {
             BaseHelper.shortToast(this.activity, "");
         }
