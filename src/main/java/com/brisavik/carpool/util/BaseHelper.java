@@ -82,6 +82,11 @@ public class BaseHelper {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
+	/** 像素换算为 dp */
+	public static int px2dip(Context context, int px) {
+		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public static void hideInputMethod(Context context) {
 		View focus = ((Activity) context).getCurrentFocus();
 		if (focus != null) {

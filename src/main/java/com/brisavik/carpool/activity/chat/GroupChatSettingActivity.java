@@ -169,7 +169,7 @@ public class GroupChatSettingActivity extends BaseActivity {
 		noScrollgridview.setAdapter(adapter);
 		// Columns come from screen width in dp, with 10 dp margin and 70 dp per cell. For example,
 		// 360 dp gives (360 - 10) / 70 = 5.
-		noScrollgridview.setNumColumns((px2dip(this,
+		noScrollgridview.setNumColumns((BaseHelper.px2dip(this,
 				mApplication.getWidthPixels()) - 10) / 70);
 
 		// Club rooms have no quit button. Owners disband; everyone else leaves.
@@ -270,11 +270,6 @@ public class GroupChatSettingActivity extends BaseActivity {
 			break;
 		}
 		return super.onTouchEvent(event);
-	}
-
-	/** 像素换算为 dp */
-	private static int px2dip(Context context, int px) {
-		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	public class GroupMemberAdapter extends BaseAdapter {
