@@ -163,7 +163,7 @@ public class SortContactAdapter extends BaseAdapter implements SectionIndexer {
 
 	/**
 	 * Friend-pick row. The tick is filled when the id is in chosenIds or the model is flagged
-	 * chosen. chosenIds is non-null only for viewType 2 or after setChosenIds.
+	 * chosen. chosenIds is non-null only for viewType 1 or 2 or after setChosenIds.
 	 */
 	private View getFriendPickView(int position, View convertView,
 			ViewGroup parent) {
