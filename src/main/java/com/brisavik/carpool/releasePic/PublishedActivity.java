@@ -104,7 +104,7 @@ public class PublishedActivity extends BaseActivity {
 		tv_poition2.setText(event.getCarName());
 	}
 
-	/** 解码 PhotoSelection 中尚未解码的路径（前 selectedCount 个已解码），保存压缩副本，刷新网格。 */
+	/** 解码 PhotoSelection 中尚未解码的路径（前 selectedCount 个已解码），刷新网格。 */
 	void refresh() {
 		while (PhotoSelection.selectedCount < PhotoSelection.selectedPaths.size()) {
 			String path = PhotoSelection.selectedPaths.get(PhotoSelection.selectedCount);
@@ -119,8 +119,6 @@ public class PublishedActivity extends BaseActivity {
 				continue;
 			}
 			PhotoSelection.selectedBitmaps.add(bitmap);
-			PhotoFileManager.saveBitmap(bitmap,
-					path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
 			PhotoSelection.selectedCount++;
 		}
 		adapter.notifyDataSetChanged();
