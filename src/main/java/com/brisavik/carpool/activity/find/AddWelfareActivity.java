@@ -92,7 +92,7 @@ public class AddWelfareActivity extends BaseActivity{
 		params.put("phone_num", phone_num);
 		params.put("businesses_info_address", businesses_info_address);
 
-		new AsyncHttpClient().post("http://api.carpool.example/Carpool/appPersonalFind/userCreatewelfare.do", params, new AddWelfareResponseHandler(this));
+		new AsyncHttpClient().post("http://api.carpool.example/Carpool/appPersonalFind/userCreatewelfare.do", params, new CreateEventResponseHandler(this, "福利"));
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

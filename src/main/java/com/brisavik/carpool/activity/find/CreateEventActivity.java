@@ -257,7 +257,7 @@ public class CreateEventActivity extends BaseActivity implements UploadPhotoFrag
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		client.post("http://api.rideshare.example/Carpool/appPersonalFind/userCreateActivities.do", params,
-				new CreateEventResponseHandler(this));
+				new CreateEventResponseHandler(this, "活动"));
 
 	}
 

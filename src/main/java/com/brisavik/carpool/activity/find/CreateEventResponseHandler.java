@@ -1,6 +1,7 @@
 package com.brisavik.carpool.activity.find;
 
 import com.brisavik.carpool.domain.Result;
+import com.brisavik.carpool.util.BaseActivity;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.GsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -9,11 +10,14 @@ import org.apache.http.Header;
 
 class CreateEventResponseHandler extends
 		AsyncHttpResponseHandler {
-	final CreateEventActivity activity;
+	final BaseActivity activity;
+	/** 提示里创建的是什么，如 "活动"（CreateEventActivity）、"福利"（AddWelfareActivity） */
+	private final String subject;
 
-	CreateEventResponseHandler(CreateEventActivity activity) {
+	CreateEventResponseHandler(BaseActivity activity, String subject) {
 		super();
 		this.activity=activity;
+		this.subject = subject;
 	}
 
 	@Override
@@ -31,9 +35,9 @@ class CreateEventResponseHandler extends
 		activity.dialog.dismiss();
 		if ("00".equals(result.result)) {
 			activity.finish();
-			BaseHelper.shortToast(activity, "创建活动成功");
+			BaseHelper.shortToast(activity, "创建" + subject + "成功");
 		} else {
-			BaseHelper.shortToast(activity, "创建活动失败");
+			BaseHelper.shortToast(activity, "创建" + subject + "失败");
 		}
 	}
 
