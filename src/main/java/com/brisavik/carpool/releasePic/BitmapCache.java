@@ -1,12 +1,13 @@
 package com.brisavik.carpool.releasePic;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
+
+import java.io.IOException;
 
 /**
  * Gallery thumbnails kept in memory by image path. A missing one is decoded on a
@@ -56,17 +57,15 @@ public class BitmapCache {
 				sourcePath, callback, imageView).start();
 	}
 
-	/** The image subsampled by a power of two until neither side exceeds THUMB_SIZE. */
+	/**
+	 * The image subsampled by a power of two until neither side exceeds THUMB_SIZE; null when the
+	 * file cannot be opened or decoded.
+	 */
 	public Bitmap decodeScaledBitmap(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / sample > THUMB_SIZE || options.outHeight / sample > THUMB_SIZE) {
-			sample *= 2;
+		try {
+			return PhotoSelection.decodeSampledBitmap(path, THUMB_SIZE);
+		} catch (IOException e) {
+			return null;
 		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

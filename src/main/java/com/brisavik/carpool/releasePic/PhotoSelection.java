@@ -30,16 +30,25 @@ public class PhotoSelection {
 	 * IOException if the file cannot be opened.
 	 */
 	public static Bitmap decodeSampledBitmap(String path) throws IOException {
+		return decodeSampledBitmap(path, 1000);
+	}
+
+	/**
+	 * Decodes the file downsampled by a power of two so neither side exceeds maxSide pixels;
+	 * throws IOException if the file cannot be opened.
+	 */
+	public static Bitmap decodeSampledBitmap(String path, int maxSide) throws IOException {
 		BufferedInputStream inputStream=new BufferedInputStream(new FileInputStream(new File(path)));
 		BitmapFactory.Options opt=new BitmapFactory.Options();
 		opt.inJustDecodeBounds=true;
 		BitmapFactory.decodeStream(inputStream, null, opt);
 		inputStream.close();
 
-		// 求使长宽都不超过1000的二的次幂
+		// 求使长宽都不超过maxSide的二的次幂
 		int hnum=0;
-		// Example: 3000x2000 needs hnum 2, so inSampleSize is 4 and the result is 750x500.
-		while((opt.outWidth >> hnum)> 1000 || (opt.outHeight >> hnum) >1000){
+		// Example: 3000x2000 with maxSide 1000 needs hnum 2, so inSampleSize is 4 and the result is
+		// 750x500.
+		while((opt.outWidth >> hnum)> maxSide || (opt.outHeight >> hnum) >maxSide){
 			++hnum;
 		}
 		// The bounds pass consumed the first stream, so the file is reopened for the real decode.
