@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List adapter over a List<T>. Subclasses bind a row in bindView; listeners registered with
- * setOnInViewClickListener are attached to the child view of that id in every row.
+ * List adapter over a List<T>. Subclasses bind a row in bindView, finding its children with
+ * ViewHolder.get (the row's tag); listeners registered with setOnInViewClickListener are attached
+ * to the child view of that id in every row, found the same way.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
@@ -60,7 +61,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final View row = bindView(position, convertView, parent);
         for (final Integer id : canClickItem.keySet()) {
-            View child = row.findViewById(id);
+            View child = ViewHolder.get(row, id);
             if (child != null) {
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
