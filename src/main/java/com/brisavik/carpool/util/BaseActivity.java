@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.brisavik.carpool.carapp.CarApplication;
 
@@ -71,6 +70,6 @@ public class BaseActivity extends FinalActivity {
 	}
 
 	public void toastShortMsg(String msg) {
-		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+		BaseHelper.shortToast(this, msg);
 	}
 }

@@ -20,7 +20,7 @@ public class IdcardUtils {
         String birth;
         if (id.matches("\\d{15}")) {
             birth = "19" + id.substring(6, 12);
-        } else if (id.matches("\\d{17}[0-9X]")) {
+        } else if (CheckUtil.checkIdentity(id)) {
             birth = id.substring(6, 14);
         } else {
             return false;
