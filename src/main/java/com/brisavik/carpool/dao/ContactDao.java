@@ -113,6 +113,15 @@ public class ContactDao extends BaseDao {
 	}
 
 	/**
+	 * Whether a contact of target_user_id is stored for the current user and has the given type;
+	 * false when no contact is stored.
+	 */
+	public boolean hasType(String target_user_id, String type) {
+		ContactItem contact = getContactById(target_user_id);
+		return contact != null && contact.type.equals(type);
+	}
+
+	/**
 	 * 获取好友列表
 	 * 
 	 * @return
@@ -234,12 +243,13 @@ public class ContactDao extends BaseDao {
 	 * @return
 	 */
 	public boolean saveContacts(ContactItem contact){
-		for (int i = 0; i < getAllContactList().size(); i++) {
-			if (!contact.user_id.equals(getAllContactList().get(i).user_id)) {
+		List<ContactItem> contacts = getAllContactList();
+		for (int i = 0; i < contacts.size(); i++) {
+			if (!contact.user_id.equals(contacts.get(i).user_id)) {
 				saveContact(contact);
 			}
 		}
-		if (getAllContactList().isEmpty()) {// 本地还没有联系人时也保存
+		if (contacts.isEmpty()) {// 本地还没有联系人时也保存
 			saveContact(contact);
 		}
 		return true;
