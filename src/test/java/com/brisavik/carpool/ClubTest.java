@@ -364,10 +364,7 @@ public class ClubTest {
         String[] owner = user(name("会长"), "00", null, null);
         String club = name("车友会");
         String id = org(owner, "Club", club);
-        FindClubActivity mine = find(owner, R.id.find_club);
-        waitFor(() -> rows(list(mine)).contains(club));
-        clickRow(list(mine), club);
-        ClubDetailActivity own = next(mine);
+        ClubDetailActivity own = openClub(owner, club);
         waitFor(() -> own.findViewById(R.id.lin_joinandlook).getVisibility() == View.VISIBLE);
         click(own, R.id.btn_join);
         confirm();
