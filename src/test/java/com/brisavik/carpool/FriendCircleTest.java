@@ -326,13 +326,8 @@ public class FriendCircleTest {
     }
 
     /** The device's media store: the pictures of its gallery, in one album. */
-    public static class Gallery extends android.content.ContentProvider {
+    public static class Gallery extends AppRun.ReadOnlyProvider {
         static final java.util.List<String> PATHS = new java.util.ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -341,26 +336,6 @@ public class FriendCircleTest {
                 cursor.addRow(new Object[] {path, "Camera"});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
