@@ -468,8 +468,7 @@ public class ContactsTest {
         click(detail, R.id.tv_defa_car);
         Activity cars = next(detail);
         AppRun.waitFor(() -> album(cars.findViewById(R.id.lv_photo)).toString().contains("我的车|共1张"));
-        click(detail, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_report_you).performClick();
+        more(detail, R.id.tv_report_you);
         AppRun.waitFor(detail::isFinishing);
         assertEquals("举报成功", AppRun.lastToast());
     }
@@ -489,8 +488,7 @@ public class ContactsTest {
         assertTrue(AppRun.texts(friend).containsAll(List.of("赵六", "个性相册")));
         assertEquals(List.of("赵六"), friendsOf(me));
         Activity again = carFriend(main, zhao, "00");
-        click(again, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_friend).performClick();
+        more(again, R.id.tv_delete_friend);
         AppRun.waitFor(again::isFinishing);
         assertEquals("删除成功", AppRun.lastToast());
         assertEquals(List.of(), friendsOf(me));
