@@ -623,11 +623,9 @@ public class ContactsTest {
         friend.next();
         friend.send(users[0][2], "收到", true);
         AppRun.waitFor(() -> ChatTest.messageTexts(chat).contains("收到"));
-        ListView list = (ListView) ChatTest.messages(chat);
-        android.widget.ListAdapter messages = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        messages.getView(1, null, list).findViewById(R.id.iv_userhead).performClick();
+        ChatMediaGroupTest.message(chat, 1).findViewById(R.id.iv_userhead).performClick();
         assertTrue(AppRun.texts(next(chat)).containsAll(List.of("小红", "个性相册")));
-        messages.getView(0, null, list).findViewById(R.id.iv_userhead).performClick();
+        ChatMediaGroupTest.message(chat, 0).findViewById(R.id.iv_userhead).performClick();
         Activity mine = next(chat);
         assertTrue(mine instanceof MyInforActivity);
         assertTrue(AppRun.texts(mine).contains("小明"));
