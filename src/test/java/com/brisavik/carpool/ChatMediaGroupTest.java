@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,12 +128,6 @@ public class ChatMediaGroupTest {
         return ((HeaderViewListAdapter) messages(chat).getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Whether the image view shows a loaded picture rather than one of the app's drawables. */
-    static boolean picture(ImageView view) {
-        Drawable d = view.getDrawable();
-        return d != null && shadowOf(d).getCreatedFromResId() <= 0;
-    }
-
     @Test
     public void aPictureFromTheGalleryReachesTheFriendAndTheFriendsPictureOpensFullSize() throws Exception {
         String[][] users = friends();
@@ -164,7 +156,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> count(chat) == 2);
         message(chat, 1).findViewById(R.id.iv_sendPicture).performClick();
         Activity full = AppRun.next(chat);
-        AppRun.waitFor(() -> picture(full.findViewById(R.id.photoview)));
+        AppRun.waitFor(() -> MeTest.picture(full.findViewById(R.id.photoview)));
     }
 
     /** A finger on the record button: down, or up where it was pressed. */
