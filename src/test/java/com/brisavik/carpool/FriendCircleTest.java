@@ -376,7 +376,7 @@ public class FriendCircleTest {
     /** A post's detail, reached from the feed through my pictures (my avatar, the post's picture, its comments). */
     static Activity details(FindfirendActivity01 circle, String title) {
         tap(row(circle, title), R.id.iv_my_chat_head);
-        Activity photos = parceled(circle);
+        Activity photos = AppRun.next(circle);
         ListView list = ((PullToRefreshListView) photos.findViewById(R.id.xlist_photo)).getRefreshableView();
         AppRun.waitFor(() -> AppRun.texts(photos).contains(title));
         View picture = null;
@@ -386,19 +386,9 @@ public class FriendCircleTest {
         }
         assertTrue(picture.performClick());
         AppRun.idle();
-        Activity image = parceled(photos);
+        Activity image = AppRun.next(photos);
         AppRun.click(image, R.id.tv_mesg_comment);
-        return parceled(image);
-    }
-
-    /** The next screen, its intent passed through a parcel as Android passes it (each screen gets its own copy of the extras). */
-    static Activity parceled(Activity from) {
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        AppRun.nextIntent(from).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return AppRun.start(copy);
+        return AppRun.next(image);
     }
 
     @Test
