@@ -126,6 +126,17 @@ public final class AppRun {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The intent of the next screen a screen opened, waiting for the reply that opens it. */
+    public static Intent nextScreen(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextIntent(from);
+    }
+
+    /** The next screen a screen opened, started once the reply that opens it has come. */
+    public static <T extends Activity> T open(Activity from) {
+        return start(nextScreen(from));
+    }
+
     /** Runs what is due on the main looper, and as the host does, the services the app started. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -269,8 +280,7 @@ public final class AppRun {
         type(login, R.id.login_name, phone);
         type(login, R.id.login_passwd, password);
         click(login, R.id.bt_login_ok);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
+        return open(login);
     }
 
     /** A device content provider the tests stand up: it only answers queries. */

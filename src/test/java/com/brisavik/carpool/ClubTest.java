@@ -2,6 +2,7 @@ package com.brisavik.carpool;
 
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.post;
 import static com.brisavik.carpool.AppRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -307,8 +308,7 @@ public class ClubTest {
             // screens the app opened before (its main screen again, on a later reply)
         }
         click(detail, R.id.user_head);
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(owner[2], ((ContactItem) next(detail).getIntent().getSerializableExtra("detail")).user_id);
+        assertEquals(owner[2], ((ContactItem) open(detail).getIntent().getSerializableExtra("detail")).user_id);
     }
 
     @Test
@@ -698,8 +698,7 @@ public class ClubTest {
             // screens the app opened before
         }
         clickRow(list(recommended), strangers.get(0));
-        waitFor(() -> shadowOf(recommended).peekNextStartedActivity() != null);
-        assertEquals(strangers.get(0), ((ContactItem) next(recommended).getIntent().getSerializableExtra("detail")).nickname);
+        assertEquals(strangers.get(0), ((ContactItem) open(recommended).getIntent().getSerializableExtra("detail")).nickname);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brisavik.carpool;
 
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,8 +224,7 @@ public class ContactsTest {
         ListView list = search.findViewById(R.id.lv_search);
         AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
         tap(list, 0);
-        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        return next(search);
+        return open(search);
     }
 
     /** The carpool-friend profile of a user already seen, opened as a ride's owner is (id, verifyFlag, type). */
@@ -301,8 +301,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("王五", rows(list).get(0).split("\\|")[0]);
         tap(list, 0);
-        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        ContactDetailActivity detail = next(search);
+        ContactDetailActivity detail = open(search);
         List<String> shown = AppRun.texts(detail);
         assertTrue(shown.contains("王五"));
         assertTrue(shown.contains("快来号：" + number));
@@ -443,8 +442,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> ((ViewGroup) stranger.findViewById(R.id.tv_defa_user)).getChildCount() > 0);
         assertTrue(AppRun.texts(stranger).contains("默认相册"));
         click(stranger, R.id.tv_defa_user);
-        AppRun.waitFor(() -> shadowOf(stranger).peekNextStartedActivity() != null);
-        List<String> pictures = next(stranger).getIntent().getStringArrayListExtra("key");
+        List<String> pictures = open(stranger).getIntent().getStringArrayListExtra("key");
         assertEquals(1, pictures.size());
         assertTrue(pictures.get(0).startsWith("http://img.cdn.example/upload/"));
     }

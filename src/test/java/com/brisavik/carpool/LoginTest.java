@@ -3,6 +3,7 @@ package com.brisavik.carpool;
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.lastToast;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.type;
 import static com.brisavik.carpool.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -125,8 +126,7 @@ public class LoginTest {
         AppRun.login(user[0], user[1]);
         Activity again = AppRun.launch();
         assertNull(again.findViewById(R.id.login_name));
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        MainActivity main = next(again);
+        MainActivity main = open(again);
         assertEquals(user[2], main.mApplication.getUserId_2());
     }
 

@@ -1,5 +1,7 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.nextScreen;
+import static com.brisavik.carpool.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -439,16 +441,6 @@ public class RideTest {
             }
         }
         return null;
-    }
-
-    /** The intent of the next screen a screen opened, waiting for the reply that opens it. */
-    static Intent nextScreen(Activity from) {
-        AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppRun.nextIntent(from);
-    }
-
-    static <T extends Activity> T open(Activity from) {
-        return AppRun.start(nextScreen(from));
     }
 
     /** Opens the place picker from the field, types the keyword and takes the first suggestion. */

@@ -113,8 +113,7 @@ public class SettingsTest {
     static Intent opens(Activity activity, int id) {
         passOver(activity);
         click(activity, id);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return AppRun.nextIntent(activity);
+        return AppRun.nextScreen(activity);
     }
 
     static JSONObject profile(String userId) {
