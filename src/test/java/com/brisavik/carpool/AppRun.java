@@ -3,11 +3,15 @@ package com.brisavik.carpool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +35,7 @@ import net.tsz.afinal.FinalDb;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -176,6 +181,30 @@ public final class AppRun {
     public static void nextSecond() {
         long second = System.currentTimeMillis() / 1000;
         waitFor(() -> System.currentTimeMillis() / 1000 > second);
+    }
+
+    /** The newest question dialog shown (not a loading one), or null. */
+    public static AlertDialog alert() {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
+                found = (AlertDialog) d;
+            }
+        }
+        return found;
+    }
+
+    /** The dialog's positive button is pressed. */
+    public static void press(AlertDialog dialog) {
+        if (!dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()) {
+            throw new AssertionError("nothing handles the dialog's positive button");
+        }
+        idle();
+    }
+
+    /** The newest question dialog shown is confirmed: its positive button is pressed. */
+    public static void confirm() {
+        press(alert());
     }
 
     public static String lastToast() {

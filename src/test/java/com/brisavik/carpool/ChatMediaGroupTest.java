@@ -284,10 +284,8 @@ public class ChatMediaGroupTest {
 
     /** Confirms the dialog that asks the question. */
     static void confirm(String question) {
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && question.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.waitFor(() -> AppRun.alert() != null && question.equals(String.valueOf(shadowOf(AppRun.alert()).getMessage())));
+        AppRun.confirm();
     }
 
     @Test

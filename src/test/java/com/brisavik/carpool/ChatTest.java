@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -57,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue 5: the chat server sign-in, one-to-one chat and the chat list, with a second user signed in to the real chat server. */
@@ -390,8 +388,7 @@ public class ChatTest {
         tab(main, "我").findViewById(R.id.tv_setting).performClick();
         Activity settings = AppRun.next(main);
         AppRun.click(settings, R.id.btn_exit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.confirm();
         assertTrue(AppRun.next(settings) instanceof LoginActivity);
         AppRun.waitFor(() -> !online(me[2]));
     }

@@ -1,6 +1,7 @@
 package com.brisavik.carpool;
 
 import static com.brisavik.carpool.AppRun.click;
+import static com.brisavik.carpool.AppRun.confirm;
 import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.post;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.view.View;
@@ -68,7 +68,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,11 +188,6 @@ public class ClubTest {
         waitFor(() -> rows(found).contains(name));
         clickRow(found, name);
         return next(search);
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
     }
 
     static boolean toast(String text) {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,14 +328,13 @@ public class ContactsTest {
         assertEquals("2位手机联系人", rows(list).get(2));
         // one who asks no verification becomes a friend at once and gets the welcome
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.confirm();
         assertFalse(rows(list).toString().contains("老王"));
         assertEquals("我们已经成为好友了！", wangPeer.next().content);
         assertEquals(List.of("老王"), friendsOf(me));
         // one who asks for it gets a subscription request on the chat server
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.confirm();
         awaitPresence(toZhou, Presence.Type.subscribe, me);
         assertEquals("03", new ContactDao(main).getContactById(zhou[2]).type);
         assertEquals(List.of("老王"), friendsOf(me));
@@ -353,7 +350,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> ChatTest.online(me[2]));
         ContactDetailActivity detail = found(main, b[0]);
         click(detail, R.id.bt_add_friend);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.confirm();
         awaitPresence(got, Presence.Type.subscribe, me);
         assertEquals("03", new ContactDao(main).getContactById(b[2]).type);
         // the other side accepts as the app does: on the backend, by a subscription of its own and a welcome
@@ -587,7 +584,7 @@ public class ContactsTest {
         assertEquals("更新成功", AppRun.lastToast());
         AppRun.waitFor(() -> rows(list).equals(List.of("休息中", "堵车中")));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.confirm();
         AppRun.waitFor(() -> rows(list).equals(List.of("堵车中")));
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
 import android.view.View;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -422,7 +419,7 @@ public class FriendCircleTest {
         assertEquals("1", field(firstPost(me), "evaluation"));
 
         tap(row(details, "det"), R.id.friend_delete);
-        assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.confirm();
         AppRun.waitFor(details::isFinishing);
         assertEquals(null, firstPost(me));
     }
@@ -457,8 +454,7 @@ public class FriendCircleTest {
         assertEquals(0, firstPost(me).getJSONArray("elist").length());
 
         tap(row(circle, "mine"), R.id.friend_delete);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.confirm();
         AppRun.waitFor(() -> firstPost(me) == null && !AppRun.texts(circle).contains("mine"));
     }
 

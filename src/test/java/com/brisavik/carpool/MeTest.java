@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -56,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -302,10 +300,6 @@ public class MeTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
-    static void confirmAlert() {
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     @Test
     public void photoTimelineLikeDeleteAndPublish() throws Exception {
         String[] user = AppRun.newUser("Sun");
@@ -334,7 +328,7 @@ public class MeTest {
         assertEquals(2, posts(user, "personalPic").length());
 
         tap(photos.findViewById(R.id.car_delete));
-        confirmAlert();
+        AppRun.confirm();
         waitFor(() -> "删除成功".equals(lastToast()));
         assertEquals("sea", posts(user, "personalPic").getJSONObject(0).getString("title"));
         assertTrue(!texts(photos).contains("mountain"));
@@ -383,7 +377,7 @@ public class MeTest {
         assertEquals("blue/1061,10611/3", posted.get("topic") + "/" + posted.get("car_brand") + "/" + posted.getJSONArray("piclist").length());
 
         tap(cars.findViewById(R.id.car_delete));
-        confirmAlert();
+        AppRun.confirm();
         waitFor(() -> "删除成功".equals(lastToast()));
         assertEquals("red", posts(user, "carPic").getJSONObject(0).getString("topic"));
         assertEquals(1, posts(user, "carPic").length());
@@ -429,7 +423,7 @@ public class MeTest {
     public void withdrawalAsksForIdentityFirst() {
         Activity account = wallet(AppRun.newUser("Zheng"));
         click(account, R.id.tv_withdraw_deposits);
-        confirmAlert();
+        AppRun.confirm();
         assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());
     }
 
@@ -445,7 +439,7 @@ public class MeTest {
         tap(me(main, R.id.tv_setting));
         Activity settings = next(main);
         click(settings, R.id.tv_clear_cache);
-        confirmAlert();
+        AppRun.confirm();
         waitFor(() -> "缓存已清除".equals(lastToast()));
 
         click(settings, R.id.tv_about_app);
@@ -460,7 +454,7 @@ public class MeTest {
         assertTrue(texts(next(privacy)).contains("黑名单"));
 
         click(settings, R.id.btn_exit);
-        confirmAlert();
+        AppRun.confirm();
         assertEquals(".activity.user.LoginActivity", opened(settings));
         assertTrue(main.isFinishing() && settings.isFinishing());
         waitFor(() -> profile(user).optString("push_id").isEmpty());

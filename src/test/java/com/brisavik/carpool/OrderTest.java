@@ -1,13 +1,12 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -573,18 +572,6 @@ public class OrderTest {
 
     private static ListView rows(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
-    }
-
-    /** Presses the positive button of the dialog on screen. */
-    private static void confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                break;
-            }
-        }
-        AppRun.idle();
     }
 
     /** The screen of this type that from opened (after the backend's reply, if it comes from one). */

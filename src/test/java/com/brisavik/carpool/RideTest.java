@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,8 +97,8 @@ public class RideTest {
     public void anUnverifiedDriverIsSentToTheIdentityCheck() {
         MainActivity main = carpoolTab(AppRun.newUser("乘客乙"));
         AppRun.click(main, R.id.iv_car_owner);
-        AppRun.waitFor(() -> alert() != null);
-        press(alert());
+        AppRun.waitFor(() -> AppRun.alert() != null);
+        AppRun.confirm();
         assertEquals(IdentityActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 
@@ -222,7 +219,7 @@ public class RideTest {
         Calendar c = Calendar.getInstance();
         c.setTime(day(days));
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        press(picker);
+        AppRun.press(picker);
         AppRun.click(search, R.id.bt_find_owner);
         Activity result = open(search);
         ListView list = ((PullToRefreshListView) result.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
@@ -473,7 +470,7 @@ public class RideTest {
         tap(time, R.id.tv_time2);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        press(picker);
+        AppRun.press(picker);
         AppRun.click(time, R.id.bt_finish);
         returnResult(form, toTime, time);
         return dates;
@@ -561,23 +558,6 @@ public class RideTest {
             }
         }
         throw new AssertionError(nickname + " not listed");
-    }
-
-    /** The newest question dialog shown (not a loading one). */
-    static AlertDialog alert() {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
-                found = (AlertDialog) d;
-            }
-        }
-        return found;
-    }
-
-    /** The dialog's positive button is pressed. */
-    static void press(AlertDialog d) {
-        assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        AppRun.idle();
     }
 
     static void dialogClick(int id) {

@@ -88,8 +88,7 @@ public class SettingsTest {
         if (text != null) {
             ((EditText) shadowOf(dialog).getView()).setText(text);
         }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.press(dialog);
     }
 
     /** Taps a view that sends a request: the loading dialog shows until the reply is handled. */
