@@ -142,6 +142,15 @@ public final class AppRun {
         return start(nextScreen(from));
     }
 
+    /** Hands the result a finished screen set back to the screen that opened it with the request. */
+    public static void returnResult(Activity to, Intent request, Activity from) {
+        if (!from.isFinishing()) {
+            throw new AssertionError(from.getClass().getSimpleName() + " has not finished");
+        }
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
     /** Runs what is due on the main looper, and as the host does, the services the app started. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -329,7 +329,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> !AppRun.post("http://api.carpool.example/Carpool/appFriend/listFriends.do", "user_id=" + users[0][2])
                 .contains(users[1][2]));
         AppRun.click(settings, R.id.title_back);
-        shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        AppRun.returnResult(chat, request, settings);
         assertEquals(0, count(chat));
         assertEquals(0, count(chatWithFriend(main)));
     }
@@ -456,7 +456,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(settings::isFinishing);
         ChatRoomItem notice = notice(owner, "LEAVE");
         assertEquals(List.of(users[1][2]), notice.getUserId());
-        shadowOf(group).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        AppRun.returnResult(group, request, settings);
         assertTrue(group.isFinishing());
         AppRun.waitFor(() -> room.getOccupantsCount() == 1);
     }

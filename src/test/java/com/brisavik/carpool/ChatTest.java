@@ -212,9 +212,7 @@ public class ChatTest {
         ArrayList<View> found = new ArrayList<>();
         menu.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        assertTrue(menu.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        AppRun.idle();
+        AppRun.returnResult(caller, request, menu);
     }
 
     /** Lets an alarm go off, when there is one; false. */

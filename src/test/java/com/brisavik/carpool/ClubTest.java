@@ -384,7 +384,7 @@ public class ClubTest {
         ListView places = poi.findViewById(R.id.lv_search_place);
         waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
         places.performItemClick(null, 1, 1);
-        shadowOf(create).receiveResult(asked, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+        AppRun.returnResult(create, asked, poi);
         click(create, R.id.iv_more);
         return create;
     }
@@ -648,7 +648,7 @@ public class ClubTest {
         Intent asked = AppRun.nextIntent(add);
         Activity map = AppRun.start(asked);
         click(map, R.id.bt_ok);
-        shadowOf(add).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        AppRun.returnResult(add, asked, map);
         String address = text(add, R.id.add_welfare_tv_address);
         assertFalse(address.isEmpty());
         click(add, R.id.iv_more);

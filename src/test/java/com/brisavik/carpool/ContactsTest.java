@@ -500,8 +500,7 @@ public class ContactsTest {
         type(setName, R.id.et_new_name, "杰哥");
         click(setName, R.id.bt_submit);
         AppRun.waitFor(setName::isFinishing);
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
-                shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
+        AppRun.returnResult(detail, shadowOf(detail).getNextStartedActivityForResult().intent, setName);
         assertTrue(AppRun.texts(detail).contains("杰哥"));
         assertEquals(List.of("杰哥"), friendsOf(me));
         assertEquals("杰哥", new ContactDao(detail).getContactById(a[2]).nickname);

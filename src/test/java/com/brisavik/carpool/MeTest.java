@@ -95,9 +95,7 @@ public class MeTest {
     /** Hands the finished screen's result back to the screen that started it. */
     static <T extends Activity> T back(Activity done, T to) {
         AppRun.idle();
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        AppRun.idle();
+        AppRun.returnResult(to, done.getIntent(), done);
         return to;
     }
 

@@ -590,10 +590,7 @@ public class OrderTest {
 
     /** Hands the result a finished screen set back to the screen that opened it. */
     private static void back(Activity finished, Activity opener) {
-        assertTrue(finished.isFinishing());
-        Intent started = shadowOf(opener).getNextStartedActivityForResult().intent;
-        shadowOf(opener).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppRun.idle();
+        AppRun.returnResult(opener, shadowOf(opener).getNextStartedActivityForResult().intent, finished);
     }
 
     /** A user whose driver check the backend has passed. */

@@ -2,6 +2,7 @@ package com.brisavik.carpool;
 
 import static com.brisavik.carpool.AppRun.nextScreen;
 import static com.brisavik.carpool.AppRun.open;
+import static com.brisavik.carpool.AppRun.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -489,12 +490,6 @@ public class RideTest {
     static void tap(Activity a, int id) {
         shadowOf(a).setCurrentFocus(a.findViewById(id));
         AppRun.click(a, id);
-    }
-
-    static void returnResult(Activity to, Intent request, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppRun.idle();
     }
 
     /** The screen comes back to the front. */
