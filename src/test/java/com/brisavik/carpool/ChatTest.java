@@ -151,8 +151,8 @@ public class ChatTest {
     }
 
     /** Opens a tab of the main screen; its page. */
-    static View tab(MainActivity main, String name) {
-        MainTest.tab(main, name).performClick();
+    static View tab(Activity main, String name) {
+        assertTrue(MainTest.tab(main, name).performClick());
         AppRun.idle();
         return MainTest.page(main);
     }

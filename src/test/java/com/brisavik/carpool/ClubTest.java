@@ -77,9 +77,7 @@ public class ClubTest {
     /** Logs the user in and opens the find tab's entry with the given id. */
     static <T extends Activity> T find(String[] user, int entry) {
         Activity main = AppRun.login(user[0], user[1]);
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1);
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "发现");
         click(main, entry);
         return next(main);
     }
@@ -232,9 +230,7 @@ public class ClubTest {
         post("http://api.carpool.example/Carpool/appCarpool/driverLinePublish.do", "user_id=" + d[2] + "&start_point=A&end_point=B&seat_count=3"
                 + "&departure_date=2099-01-01&start_latitude=" + near(lat) + "&start_longitude=" + near(lng));
         Activity main = AppRun.login(user(name("我"), "00", null, null)[0], "abc123");
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(2);
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "拼车");
         click(main, R.id.iv_nearby_carfriend);
         Activity friends = next(main);
         waitFor(() -> rows(list(friends)).contains(driver));
@@ -679,9 +675,7 @@ public class ClubTest {
             user(strangers.get(i), "00", null, null, code);
         }
         Activity main = AppRun.login(me[0], me[1]);
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(4);
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "我");
         click(main, R.id.tv_apply);
         Activity shown = next(main);
         waitFor(() -> text(shown, R.id.recommendNumb).equals("18人"));

@@ -75,8 +75,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> new ContactDao(login).getContactList().size() == friends
                 && shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login);
-        MainTest.tab(main, "联系人").performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "联系人");
         return main;
     }
 
@@ -516,9 +515,7 @@ public class ContactsTest {
         more(detail, R.id.tv_add_black);
         AppRun.waitFor(() -> "成功".equals(AppRun.lastToast()));
         assertEquals(List.of(), friendsOf(me));
-        MainTest.tab(main, "我").performClick();
-        AppRun.idle();
-        MainTest.page(main).findViewById(R.id.tv_setting).performClick();
+        ChatTest.tab(main, "我").findViewById(R.id.tv_setting).performClick();
         Activity settings = next(main);
         click(settings, R.id.tv_setting_privacy);
         Activity privacy = next(settings);

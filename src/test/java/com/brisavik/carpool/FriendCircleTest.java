@@ -82,9 +82,7 @@ public class FriendCircleTest {
     }
 
     static FindfirendActivity01 circle(Activity main) {
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1); // the tab inside its badge frame
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "发现");
         AppRun.click(main, R.id.find_friends_circle);
         FindfirendActivity01 circle = AppRun.next(main);
         AppRun.waitFor(() -> circle.findViewById(R.id.progressBar).getVisibility() == View.GONE);

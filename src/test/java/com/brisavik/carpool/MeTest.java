@@ -73,8 +73,7 @@ public class MeTest {
     /** Logs the user in and opens the Me tab; returns the main screen. */
     static MainActivity meTab(String[] user) {
         MainActivity main = AppRun.login(user[0], user[1]);
-        main.findViewById(R.id.ll_chat).findViewWithTag(4).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "我");
         return main;
     }
 

@@ -160,7 +160,7 @@ public class OrderTest {
         post("appCarpool/createOrder", "user_id", driver[2], "order_type", "00", "line_id", line(passenger, "passenger", "20", 2),
                 "book_seat", "3", "per_seat_cost", "20", "per_insu_cost", "1.00", "insu_flag", "0");
         Activity main = AppRun.login(passenger[0], passenger[1]);
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way02);
         PassengerInforActivity mine = open(main, PassengerInforActivity.class);
         see(mine, "待处理路线(1)");
@@ -177,7 +177,7 @@ public class OrderTest {
         line(driver, "driver", "10", 1);
         apply(passenger, line(driver, "driver", "10", 2), 2);
         Activity main = AppRun.login(driver[0], driver[1]);
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way01);
         CarOwnerInforActivity mine = open(main, CarOwnerInforActivity.class);
         see(mine, "待处理路线(1)");
@@ -431,15 +431,9 @@ public class OrderTest {
         }
     }
 
-    private static void carpoolTab(Activity main) {
-        ViewGroup tabs = main.findViewById(R.id.ll_chat);
-        ((ViewGroup) tabs.getChildAt(2)).getChildAt(0).performClick();
-        AppRun.idle();
-    }
-
     /** The driver's routes (pending tab), then the orders on the line. */
     private static POrderDetailActivity driversRoute(Activity main, String line) {
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way01);
         CarOwnerInforActivity mine = open(main, CarOwnerInforActivity.class);
         ListView list = rows(mine);
@@ -456,7 +450,7 @@ public class OrderTest {
 
     /** The passenger's routes in a tab, then the orders on the route whose status reads so. */
     private static POrderDetailActivity passengersRoute(Activity main, int tab, String status) {
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way02);
         PassengerInforActivity mine = open(main, PassengerInforActivity.class);
         if (tab == R.id.tv_all_way) {
@@ -534,7 +528,7 @@ public class OrderTest {
 
     /** From the main screen: the carpool tab, nearby routes, the tab given, then the row of the line. */
     private static PassSearchDetailActivity nearbyRoute(Activity main, int tab, String line) {
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_carfriend04);
         NearbyWayActivity near = open(main, NearbyWayActivity.class);
         if (tab != R.id.tv_my_nearby_way) {

@@ -15,7 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -387,8 +386,7 @@ public class RideTest {
     public void aNearbyPlaceNamesTheAreaOfANewClub() {
         near(39.924091, 116.403414); // 故宫博物院
         MainActivity main = AppRun.login(AppRun.newUser("车友甲")[0], "abc123");
-        assertTrue(withText(main.findViewById(R.id.ll_chat), "发现").performClick());
-        AppRun.idle();
+        ChatTest.tab(main, "发现");
         AppRun.click(main, R.id.find_club);
         Activity clubs = open(main);
         AppRun.click(clubs, R.id.iv_create);
@@ -420,25 +418,8 @@ public class RideTest {
     /** Logs in a new user and opens the carpool tab. */
     static MainActivity carpoolTab(String[] user) {
         MainActivity main = AppRun.login(user[0], user[1]);
-        assertTrue(withText(main.findViewById(R.id.ll_chat), "拼车").performClick());
-        AppRun.idle();
+        ChatTest.tab(main, "拼车");
         return main;
-    }
-
-    /** The view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the place picker from the field, types the keyword and takes the first suggestion. */

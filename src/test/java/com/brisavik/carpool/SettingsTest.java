@@ -63,15 +63,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsTest {
     static final String API = "http://api.service.example/Carpool/";
 
-    /** The main screen's tab of that index, tapped. */
-    static void tab(MainActivity main, int index) {
-        main.findViewById(R.id.ll_chat).findViewWithTag(index).performClick();
-        AppRun.idle();
-    }
-
     /** Me tab → a row of it → the screen it opens. */
     static <T extends Activity> T fromMe(MainActivity main, int row) {
-        tab(main, 4);
+        ChatTest.tab(main, "我");
         click(main, row);
         return next(main);
     }
@@ -295,7 +289,7 @@ public class SettingsTest {
     public void pushBindsAndADriverMessageBadgesTheCarpoolTabUntilItsNotificationIsClicked() throws Exception {
         String[] me = AppRun.newUser("推送");
         MainActivity main = AppRun.login(me[0], me[1]);
-        tab(main, 2);
+        ChatTest.tab(main, "拼车");
         push("bind", "userId", "push-7", "channelId", "chan-7");
         waitFor(() -> profile(me[2]).optString("push_channel").equals("chan-7"));
         assertEquals("ok", PreferenceManager.getDefaultSharedPreferences(main).getString("bind_flag", ""));
@@ -313,7 +307,7 @@ public class SettingsTest {
     public void notificationClickedInTheBackgroundOpensItsScreen() throws Exception {
         String[] me = AppRun.newUser("后台");
         MainActivity main = AppRun.login(me[0], me[1]);
-        tab(main, 2);
+        ChatTest.tab(main, "拼车");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         passOver(main);
         push("click", "title", "快来拼车", "description", "车主已拒绝您的申请");
@@ -330,7 +324,7 @@ public class SettingsTest {
         post(API + "appMe/driverAuth.do", "user_id=" + me[2] + "&name=" + URLEncoder.encode("张三", "UTF-8")
                 + "&id_card=110101199003070011&car_id=106111&car_number=" + URLEncoder.encode("京A12345", "UTF-8")
                 + "&car_licence=UEsDBA%3D%3D&driver_licence=UEsDBA%3D%3D");
-        tab(main, 2);
+        ChatTest.tab(main, "拼车");
         Intent publish = opens(main, R.id.iv_car_owner);
         assertEquals(SendWayActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("car", publish.getStringExtra("type"));
