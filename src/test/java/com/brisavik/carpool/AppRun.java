@@ -294,6 +294,12 @@ public final class AppRun {
         }
     }
 
+    /** Makes two users friends on the backend replacement (each adds the other). */
+    public static void befriend(String[] a, String[] b) {
+        post("http://api.service.example/Carpool/appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
+        post("http://api.service.example/Carpool/appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
+    }
+
     /** Posts a form to the backend replacement, as setup data for a test. */
     public static String post(String url, String form) {
         try {

@@ -260,9 +260,7 @@ public class ChatMediaGroupTest {
     static String[][] threeFriends() {
         String[][] ab = friends();
         String[] c = AppRun.newUser("小刚");
-        for (String[] pair : new String[][] {{ab[0][2], c[2]}, {c[2], ab[0][2]}}) {
-            AppRun.post("http://api.carpool.example/Carpool/appFriend/addFriend.do", "user_id=" + pair[0] + "&association_id=" + pair[1] + "&type=01");
-        }
+        AppRun.befriend(ab[0], c);
         return new String[][] {ab[0], ab[1], c};
     }
 

@@ -144,9 +144,7 @@ public class ChatTest {
     static String[][] friends() {
         String[] a = AppRun.newUser("小明");
         String[] b = AppRun.newUser("小红");
-        for (String[] pair : new String[][] {{a[2], b[2]}, {b[2], a[2]}}) {
-            AppRun.post("http://api.carpool.example/Carpool/appFriend/addFriend.do", "user_id=" + pair[0] + "&association_id=" + pair[1] + "&type=01");
-        }
+        AppRun.befriend(a, b);
         return new String[][] {a, b};
     }
 

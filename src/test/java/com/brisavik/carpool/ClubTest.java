@@ -489,8 +489,7 @@ public class ClubTest {
         String friendName = name("好友");
         String[] friend = user(friendName, "00", null, null);
         String[] me = user(name("会长"), "00", null, null);
-        post(FRIEND + "addFriend.do", "user_id=" + me[2] + "&association_id=" + friend[2]);
-        post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
+        AppRun.befriend(me, friend);
         String club = name("车友会");
         String id = org(me, "Club", club);
         ClubDetailActivity detail = openClub(me, club);
@@ -669,8 +668,7 @@ public class ClubTest {
         for (int i = 0; i < 9; i++) {
             // nine who gave my code and became friends, nine who stayed strangers
             String[] friend = user(name("友"), "00", null, null, code);
-            post(FRIEND + "addFriend.do", "user_id=" + me[2] + "&association_id=" + friend[2]);
-            post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
+            AppRun.befriend(me, friend);
             strangers.add(name("陌生"));
             user(strangers.get(i), "00", null, null, code);
         }

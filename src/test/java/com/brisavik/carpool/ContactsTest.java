@@ -1,5 +1,6 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.befriend;
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.open;
@@ -59,12 +60,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class ContactsTest {
 
     static final String API = "http://api.service.example/Carpool/";
-
-    /** Makes a and b friends on the backend (each adds the other). */
-    static void befriend(String[] a, String[] b) {
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
-    }
 
     /** The main screen of a logged-in user, on the contacts tab, once the friend list is stored. */
     static MainActivity contacts(String[] user, int friends) {

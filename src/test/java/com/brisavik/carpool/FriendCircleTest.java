@@ -55,12 +55,6 @@ public class FriendCircleTest {
 
     static final String API = "http://api.rideshare.example/Carpool/";
 
-    /** Makes two users friends on the backend. */
-    static void befriend(String[] a, String[] b) {
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
-    }
-
     static void publish(String[] u, String title) {
         AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + u[2] + "&title=" + title + "&position=&look_range=01&picture_code=");
     }
@@ -115,7 +109,7 @@ public class FriendCircleTest {
     @Test
     public void feedShowsMyFriendsPosts() {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi"), stranger = AppRun.newUser("Bing");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "hello");
         publish(stranger, "unseen");
         FindfirendActivity01 circle = circle(me);
@@ -132,7 +126,7 @@ public class FriendCircleTest {
     @Test
     public void pullingUpAtTheEndLoadsTheNextPage() {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         for (int i = 0; i <= 10; i++) {
             publish(friend, "n" + i);
         }
@@ -163,7 +157,7 @@ public class FriendCircleTest {
     @Test
     public void likeThenUnlikeAPost() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "p1");
         FindfirendActivity01 circle = circle(me);
         View row = row(circle, "p1");
@@ -181,7 +175,7 @@ public class FriendCircleTest {
     @Test
     public void commentThenReplyToAComment() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "p2");
         AppRun.post(API + "appFind/userAlbumEvalAdd.do", "user_id=" + friend[2] + "&album_id=" + firstPost(friend).getString("album_id")
                 + "&type=01&content=first&reply_user_id=&voiceCode=&length=");
@@ -211,7 +205,7 @@ public class FriendCircleTest {
     @Test
     public void voiceCommentIsSentAndPlaysBack() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "p3");
         java.util.List<DataSource> played = new java.util.ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -237,7 +231,7 @@ public class FriendCircleTest {
     @Test
     public void openAPostsPictureItsPosterAndTheWelfareItShares() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         String picture = java.util.Base64.getEncoder().encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + friend[2] + "&title=pic&position=&look_range=01&picture_code="
                 + java.net.URLEncoder.encode(picture, "UTF-8"));
@@ -286,7 +280,7 @@ public class FriendCircleTest {
     @Test
     public void publishAPhotoTakenWithTheCamera() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "older");
         AppRun.nextSecond();
         FindfirendActivity01 circle = circle(me);
@@ -464,7 +458,7 @@ public class FriendCircleTest {
     @Test
     public void aFriendsCommentOnMyPostIsCountedAndListedInTheNews() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(me, "mine");
         String album = firstPost(me).getString("album_id");
         String eval = API + "appFind/userAlbumEvalAdd.do", form = "&album_id=" + album + "&type=01&reply_user_id=&voiceCode=&length=&content=";

@@ -80,8 +80,7 @@ public class LoginTest {
     public void loginLoadsTheFriendsAndOpensTheMainScreenOnce() {
         String[] user = AppRun.newUser("小明");
         String[] friend = AppRun.newUser("阿杰");
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + user[2] + "&association_id=" + friend[2]);
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + friend[2] + "&association_id=" + user[2]);
+        AppRun.befriend(user, friend);
         Activity login = submit(user[0], user[1]);
         settled(login);
         MainActivity main = next(login);
