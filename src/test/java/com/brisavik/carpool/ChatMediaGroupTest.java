@@ -132,8 +132,7 @@ public class ChatMediaGroupTest {
     public void aPictureFromTheGalleryReachesTheFriendAndTheFriendsPictureOpensFullSize() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         File photo = new File(chat.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -181,8 +180,7 @@ public class ChatMediaGroupTest {
     public void aVoiceMessageReachesTheFriendAndTheFriendsVoicePlays() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         AppRun.click(chat, R.id.iv_sound);
         View record = chat.findViewById(R.id.voice_record_btn);
@@ -215,8 +213,7 @@ public class ChatMediaGroupTest {
     public void theFriendsLocationOpensOnTheMap() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         MessageJsonItem item = new MessageJsonItem();
         item.content = upload(users[1][2], jpeg(), "06");
@@ -311,8 +308,7 @@ public class ChatMediaGroupTest {
     public void clearingTheHistoryEmptiesTheChatAndBlacklistingReachesTheBackend() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         friend.send(users[0][2], "在吗", true);
         ChatActivity chat = chatWithFriend(main);
         AppRun.waitFor(() -> count(chat) == 1);
@@ -365,8 +361,7 @@ public class ChatMediaGroupTest {
         String[][] users = threeFriends();
         Peer b = new Peer(users[1]);
         Peer c = new Peer(users[2]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity group = createGroup(main, "周末出游", "小红", "小刚");
         assertTrue(AppRun.texts(group).contains("【群聊】周末出游"));
         String[] invitation = b.invitation();
@@ -415,8 +410,7 @@ public class ChatMediaGroupTest {
     public void aMemberOpensTheGroupFromTheListClearsItAndQuits() throws Exception {
         String[][] users = friends();
         Peer owner = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         MultiUserChat room = new MultiUserChat(owner.connection, UUID.randomUUID() + "@conference.tdat");
         room.create(users[1][2]);
         room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
@@ -463,8 +457,7 @@ public class ChatMediaGroupTest {
     public void aMemberLeavesTheRoomWhenTheOwnerDisbandsIt() throws Exception {
         String[][] users = friends();
         Peer owner = new Peer(users[1]);
-        AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        ChatTest.signedIn(users[0]);
         MultiUserChat room = new MultiUserChat(owner.connection, UUID.randomUUID() + "@conference.tdat");
         room.create(users[1][2]);
         room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));

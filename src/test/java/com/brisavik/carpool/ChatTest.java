@@ -148,6 +148,13 @@ public class ChatTest {
         return new String[][] {a, b};
     }
 
+    /** Logs the user in and waits until the chat server has him connected; the main screen. */
+    static MainActivity signedIn(String[] user) {
+        MainActivity main = AppRun.login(user[0], user[1]);
+        AppRun.waitFor(() -> online(user[2]));
+        return main;
+    }
+
     /** Opens a tab of the main screen; its page. */
     static View tab(Activity main, String name) {
         assertTrue(MainTest.tab(main, name).performClick());
@@ -293,8 +300,7 @@ public class ChatTest {
     @Test
     public void loginSignsInToTheChatServerAndSignsInAgainWhenTheNetworkReturns() throws Exception {
         String[] me = AppRun.newUser("小明");
-        AppRun.login(me[0], me[1]);
-        AppRun.waitFor(() -> online(me[2]));
+        signedIn(me);
         console("c2s:close('" + me[2] + "@tdat', 'dropped', 'connection-timeout')");
         AppRun.waitFor(() -> !IMService.getManager().isConnected());
         AppRun.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -317,8 +323,7 @@ public class ChatTest {
     public void aNewFriendsWelcomeShowsInTheChat() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         MessageJsonItem welcome = new MessageJsonItem();
         welcome.content = "我们已经成为好友了！";
         welcome.content_type = "99";
@@ -331,8 +336,7 @@ public class ChatTest {
     public void pullingDownShowsOlderMessages() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         for (int i = 1; i <= 25; i++) {
             friend.send(users[0][2], "第" + i + "条", true);
         }
@@ -351,8 +355,7 @@ public class ChatTest {
     public void copyAndDeleteOneMessageThenTheConversation() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         friend.send(users[0][2], "甲", true);
         friend.send(users[0][2], "乙", true);
         ListView chats = tab(main, "消息").findViewById(R.id.lv_friend);
@@ -379,8 +382,7 @@ public class ChatTest {
     @Test
     public void logoutSignsOutOfTheChatServer() throws Exception {
         String[] me = AppRun.newUser("小明");
-        MainActivity main = AppRun.login(me[0], me[1]);
-        AppRun.waitFor(() -> online(me[2]));
+        MainActivity main = signedIn(me);
         tab(main, "我").findViewById(R.id.tv_setting).performClick();
         Activity settings = AppRun.next(main);
         AppRun.click(settings, R.id.btn_exit);
@@ -392,8 +394,7 @@ public class ChatTest {
     @Test
     public void aLoginElsewhereSignsThisDeviceOut() throws Exception {
         String[] me = AppRun.newUser("小明");
-        MainActivity main = AppRun.login(me[0], me[1]);
-        AppRun.waitFor(() -> online(me[2]));
+        MainActivity main = signedIn(me);
         new Peer(me[2], me[1], me[0]);
         AppRun.waitFor(() -> main.isFinishing());
         assertEquals("账户已在另一台设备登录！", AppRun.lastToast());
@@ -436,8 +437,7 @@ public class ChatTest {
     public void textAndFaceReachTheFriend() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         AppRun.type(chat, R.id.et_chat_content, "你好");
         AppRun.click(chat, R.id.iv_chat_face);
