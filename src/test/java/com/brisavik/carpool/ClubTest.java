@@ -6,6 +6,7 @@ import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.post;
 import static com.brisavik.carpool.AppRun.waitFor;
+import static com.brisavik.carpool.RideTest.enc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,10 +158,6 @@ public class ClubTest {
         String reply = post(FRIEND + "create" + kind + ".do", "user_id=" + owner[2] + "&" + prefix + "_name=" + enc(name) + "&" + prefix
                 + "_brief=" + enc("简介") + "&join_conditions=" + enc("有车") + "&club_regional=" + enc("北京市") + "&latitude=" + near(lat) + "&longitude=" + near(lng));
         return reply.replaceAll(".*\"" + prefix + "_id\":\"(\\w+)\".*", "$1");
-    }
-
-    static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     static void clickRow(android.widget.AdapterView<?> list, String text) {

@@ -4,6 +4,7 @@ import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.post;
 import static com.brisavik.carpool.AppRun.waitFor;
+import static com.brisavik.carpool.ClubTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
@@ -115,10 +115,6 @@ public class SettingsTest {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int image(Activity activity, int id) {
