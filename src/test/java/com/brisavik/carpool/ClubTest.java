@@ -333,7 +333,7 @@ public class ClubTest {
     public void aMemberJoinsAndLeavesAClub() {
         String[] owner = user(name("会长"), "00", null, null);
         String club = name("车友会");
-        String id = org(owner, "Club", club);
+        org(owner, "Club", club);
         String[] me = user(name("我"), "00", null, null);
         ClubDetailActivity detail = openClub(me, club);
         waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
