@@ -239,6 +239,15 @@ public final class AppRun {
         idle();
     }
 
+    /** Clicks a button of the popup window the app showed last. */
+    public static void popup(int id) {
+        View button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        if (!button.performClick()) {
+            throw new AssertionError("nothing handles a click on " + context().getResources().getResourceEntryName(id));
+        }
+        idle();
+    }
+
     /** A finger swipe from right to left across the view. */
     public static void swipeLeft(View view) {
         long t = SystemClock.uptimeMillis();

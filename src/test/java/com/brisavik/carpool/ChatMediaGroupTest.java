@@ -60,7 +60,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -331,7 +330,7 @@ public class ChatMediaGroupTest {
     /** Picks "create a group" in the main screen's "+" menu, ticks the friends named, and names the group. */
     static ChatActivity createGroup(MainActivity main, String name, String... members) {
         AppRun.click(main, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_chat).performClick();
+        AppRun.popup(R.id.ly_chat);
         Activity pick = AppRun.next(main);
         ListView friends = pick.findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > members.length);
@@ -418,7 +417,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> room.getOccupantsCount() == 2);
 
         AppRun.click(main, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_chat).performClick();
+        AppRun.popup(R.id.ly_chat);
         Activity pick = AppRun.next(main);
         ListView friendsList = pick.findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> friendsList.getAdapter() != null && friendsList.getAdapter().getCount() > 1);

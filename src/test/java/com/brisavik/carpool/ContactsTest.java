@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,8 +138,7 @@ public class ContactsTest {
     /** The add-friend screen, from the main screen's "+" popup. */
     static AddFriendActivity addFriend(MainActivity main) {
         click(main, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ly_add).performClick();
+        AppRun.popup(R.id.ly_add);
         return next(main);
     }
 
@@ -154,8 +152,7 @@ public class ContactsTest {
     /** Clicks an entry of the detail screen's "more" popup. */
     static void more(Activity detail, int id) {
         click(detail, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-        AppRun.idle();
+        AppRun.popup(id);
     }
 
     /** The nicknames on a user's friend list on the backend. */

@@ -285,8 +285,7 @@ public class FriendCircleTest {
         AppRun.nextSecond();
         FindfirendActivity01 circle = circle(me);
         AppRun.click(circle, R.id.iv_more);
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        AppRun.popup(R.id.item_popupwindows_camera);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(circle).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -340,8 +339,7 @@ public class FriendCircleTest {
         org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
         FindfirendActivity01 circle = circle(me);
         AppRun.click(circle, R.id.iv_more);
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick());
+        AppRun.popup(R.id.item_popupwindows_Photo);
 
         Activity albums = AppRun.next(circle);
         android.widget.GridView buckets = albums.findViewById(R.id.gridview);
@@ -405,8 +403,7 @@ public class FriendCircleTest {
 
         assertTrue(((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildAt(0).performClick());
         AppRun.idle();
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        AppRun.popup(R.id.item_popupwindows_camera);
         AppRun.waitFor(() -> ((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildCount() == 1);
         assertEquals("1", field(firstPost(me), "evaluation"));
 

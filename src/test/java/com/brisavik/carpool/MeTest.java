@@ -3,6 +3,7 @@ package com.brisavik.carpool;
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.lastToast;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.popup;
 import static com.brisavik.carpool.AppRun.texts;
 import static com.brisavik.carpool.AppRun.type;
 import static com.brisavik.carpool.AppRun.waitFor;
@@ -54,7 +55,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -290,11 +290,6 @@ public class MeTest {
     /** The user's posts of a list endpoint (appMe/personalPic or carPic) as the backend holds them. */
     static JSONArray posts(String[] user, String action) throws Exception {
         return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/" + action + ".do", "user_id=" + user[2])).getJSONArray("list");
-    }
-
-    /** Clicks a button of the popup window the app showed last. */
-    static void popup(int id) {
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     @Test
