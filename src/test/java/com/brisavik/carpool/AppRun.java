@@ -3,11 +3,15 @@ package com.brisavik.carpool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +35,7 @@ import net.tsz.afinal.FinalDb;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -126,6 +131,26 @@ public final class AppRun {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The intent of the next screen a screen opened, waiting for the reply that opens it. */
+    public static Intent nextScreen(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextIntent(from);
+    }
+
+    /** The next screen a screen opened, started once the reply that opens it has come. */
+    public static <T extends Activity> T open(Activity from) {
+        return start(nextScreen(from));
+    }
+
+    /** Hands the result a finished screen set back to the screen that opened it with the request. */
+    public static void returnResult(Activity to, Intent request, Activity from) {
+        if (!from.isFinishing()) {
+            throw new AssertionError(from.getClass().getSimpleName() + " has not finished");
+        }
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
     /** Runs what is due on the main looper, and as the host does, the services the app started. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,6 +192,30 @@ public final class AppRun {
         waitFor(() -> System.currentTimeMillis() / 1000 > second);
     }
 
+    /** The newest question dialog shown (not a loading one), or null. */
+    public static AlertDialog alert() {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
+                found = (AlertDialog) d;
+            }
+        }
+        return found;
+    }
+
+    /** The dialog's positive button is pressed. */
+    public static void press(AlertDialog dialog) {
+        if (!dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()) {
+            throw new AssertionError("nothing handles the dialog's positive button");
+        }
+        idle();
+    }
+
+    /** The newest question dialog shown is confirmed: its positive button is pressed. */
+    public static void confirm() {
+        press(alert());
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -186,6 +235,15 @@ public final class AppRun {
         View view = activity.findViewById(id);
         if (!view.performClick()) {
             throw new AssertionError("nothing handles a click on " + activity.getResources().getResourceEntryName(id));
+        }
+        idle();
+    }
+
+    /** Clicks a button of the popup window the app showed last. */
+    public static void popup(int id) {
+        View button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        if (!button.performClick()) {
+            throw new AssertionError("nothing handles a click on " + context().getResources().getResourceEntryName(id));
         }
         idle();
     }
@@ -245,6 +303,12 @@ public final class AppRun {
         }
     }
 
+    /** Makes two users friends on the backend replacement (each adds the other). */
+    public static void befriend(String[] a, String[] b) {
+        post("http://api.service.example/Carpool/appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
+        post("http://api.service.example/Carpool/appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
+    }
+
     /** Posts a form to the backend replacement, as setup data for a test. */
     public static String post(String url, String form) {
         try {
@@ -269,8 +333,7 @@ public final class AppRun {
         type(login, R.id.login_name, phone);
         type(login, R.id.login_passwd, password);
         click(login, R.id.bt_login_ok);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
+        return open(login);
     }
 
     /** A device content provider the tests stand up: it only answers queries. */

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +60,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -130,18 +127,11 @@ public class ChatMediaGroupTest {
         return ((HeaderViewListAdapter) messages(chat).getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Whether the image view shows a loaded picture rather than one of the app's drawables. */
-    static boolean picture(ImageView view) {
-        Drawable d = view.getDrawable();
-        return d != null && shadowOf(d).getCreatedFromResId() <= 0;
-    }
-
     @Test
     public void aPictureFromTheGalleryReachesTheFriendAndTheFriendsPictureOpensFullSize() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         File photo = new File(chat.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -164,7 +154,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> count(chat) == 2);
         message(chat, 1).findViewById(R.id.iv_sendPicture).performClick();
         Activity full = AppRun.next(chat);
-        AppRun.waitFor(() -> picture(full.findViewById(R.id.photoview)));
+        AppRun.waitFor(() -> MeTest.picture(full.findViewById(R.id.photoview)));
     }
 
     /** A finger on the record button: down, or up where it was pressed. */
@@ -189,8 +179,7 @@ public class ChatMediaGroupTest {
     public void aVoiceMessageReachesTheFriendAndTheFriendsVoicePlays() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         AppRun.click(chat, R.id.iv_sound);
         View record = chat.findViewById(R.id.voice_record_btn);
@@ -223,8 +212,7 @@ public class ChatMediaGroupTest {
     public void theFriendsLocationOpensOnTheMap() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         MessageJsonItem item = new MessageJsonItem();
         item.content = upload(users[1][2], jpeg(), "06");
@@ -268,9 +256,7 @@ public class ChatMediaGroupTest {
     static String[][] threeFriends() {
         String[][] ab = friends();
         String[] c = AppRun.newUser("小刚");
-        for (String[] pair : new String[][] {{ab[0][2], c[2]}, {c[2], ab[0][2]}}) {
-            AppRun.post("http://api.carpool.example/Carpool/appFriend/addFriend.do", "user_id=" + pair[0] + "&association_id=" + pair[1] + "&type=01");
-        }
+        AppRun.befriend(ab[0], c);
         return new String[][] {ab[0], ab[1], c};
     }
 
@@ -292,10 +278,8 @@ public class ChatMediaGroupTest {
 
     /** Confirms the dialog that asks the question. */
     static void confirm(String question) {
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && question.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.waitFor(() -> AppRun.alert() != null && question.equals(String.valueOf(shadowOf(AppRun.alert()).getMessage())));
+        AppRun.confirm();
     }
 
     @Test
@@ -323,8 +307,7 @@ public class ChatMediaGroupTest {
     public void clearingTheHistoryEmptiesTheChatAndBlacklistingReachesTheBackend() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         friend.send(users[0][2], "在吗", true);
         ChatActivity chat = chatWithFriend(main);
         AppRun.waitFor(() -> count(chat) == 1);
@@ -339,7 +322,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> !AppRun.post("http://api.carpool.example/Carpool/appFriend/listFriends.do", "user_id=" + users[0][2])
                 .contains(users[1][2]));
         AppRun.click(settings, R.id.title_back);
-        shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        AppRun.returnResult(chat, request, settings);
         assertEquals(0, count(chat));
         assertEquals(0, count(chatWithFriend(main)));
     }
@@ -347,7 +330,7 @@ public class ChatMediaGroupTest {
     /** Picks "create a group" in the main screen's "+" menu, ticks the friends named, and names the group. */
     static ChatActivity createGroup(MainActivity main, String name, String... members) {
         AppRun.click(main, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_chat).performClick();
+        AppRun.popup(R.id.ly_chat);
         Activity pick = AppRun.next(main);
         ListView friends = pick.findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > members.length);
@@ -377,8 +360,7 @@ public class ChatMediaGroupTest {
         String[][] users = threeFriends();
         Peer b = new Peer(users[1]);
         Peer c = new Peer(users[2]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         ChatActivity group = createGroup(main, "周末出游", "小红", "小刚");
         assertTrue(AppRun.texts(group).contains("【群聊】周末出游"));
         String[] invitation = b.invitation();
@@ -427,8 +409,7 @@ public class ChatMediaGroupTest {
     public void aMemberOpensTheGroupFromTheListClearsItAndQuits() throws Exception {
         String[][] users = friends();
         Peer owner = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = ChatTest.signedIn(users[0]);
         MultiUserChat room = new MultiUserChat(owner.connection, UUID.randomUUID() + "@conference.tdat");
         room.create(users[1][2]);
         room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
@@ -436,7 +417,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(() -> room.getOccupantsCount() == 2);
 
         AppRun.click(main, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_chat).performClick();
+        AppRun.popup(R.id.ly_chat);
         Activity pick = AppRun.next(main);
         ListView friendsList = pick.findViewById(R.id.lv_friend);
         AppRun.waitFor(() -> friendsList.getAdapter() != null && friendsList.getAdapter().getCount() > 1);
@@ -466,7 +447,7 @@ public class ChatMediaGroupTest {
         AppRun.waitFor(settings::isFinishing);
         ChatRoomItem notice = notice(owner, "LEAVE");
         assertEquals(List.of(users[1][2]), notice.getUserId());
-        shadowOf(group).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        AppRun.returnResult(group, request, settings);
         assertTrue(group.isFinishing());
         AppRun.waitFor(() -> room.getOccupantsCount() == 1);
     }
@@ -475,8 +456,7 @@ public class ChatMediaGroupTest {
     public void aMemberLeavesTheRoomWhenTheOwnerDisbandsIt() throws Exception {
         String[][] users = friends();
         Peer owner = new Peer(users[1]);
-        AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        ChatTest.signedIn(users[0]);
         MultiUserChat room = new MultiUserChat(owner.connection, UUID.randomUUID() + "@conference.tdat");
         room.create(users[1][2]);
         room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));

@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -57,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue 5: the chat server sign-in, one-to-one chat and the chat list, with a second user signed in to the real chat server. */
@@ -146,15 +144,20 @@ public class ChatTest {
     static String[][] friends() {
         String[] a = AppRun.newUser("小明");
         String[] b = AppRun.newUser("小红");
-        for (String[] pair : new String[][] {{a[2], b[2]}, {b[2], a[2]}}) {
-            AppRun.post("http://api.carpool.example/Carpool/appFriend/addFriend.do", "user_id=" + pair[0] + "&association_id=" + pair[1] + "&type=01");
-        }
+        AppRun.befriend(a, b);
         return new String[][] {a, b};
     }
 
+    /** Logs the user in and waits until the chat server has him connected; the main screen. */
+    static MainActivity signedIn(String[] user) {
+        MainActivity main = AppRun.login(user[0], user[1]);
+        AppRun.waitFor(() -> online(user[2]));
+        return main;
+    }
+
     /** Opens a tab of the main screen; its page. */
-    static View tab(MainActivity main, String name) {
-        MainTest.tab(main, name).performClick();
+    static View tab(Activity main, String name) {
+        assertTrue(MainTest.tab(main, name).performClick());
         AppRun.idle();
         return MainTest.page(main);
     }
@@ -214,9 +217,7 @@ public class ChatTest {
         ArrayList<View> found = new ArrayList<>();
         menu.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        assertTrue(menu.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        AppRun.idle();
+        AppRun.returnResult(caller, request, menu);
     }
 
     /** Lets an alarm go off, when there is one; false. */
@@ -299,8 +300,7 @@ public class ChatTest {
     @Test
     public void loginSignsInToTheChatServerAndSignsInAgainWhenTheNetworkReturns() throws Exception {
         String[] me = AppRun.newUser("小明");
-        AppRun.login(me[0], me[1]);
-        AppRun.waitFor(() -> online(me[2]));
+        signedIn(me);
         console("c2s:close('" + me[2] + "@tdat', 'dropped', 'connection-timeout')");
         AppRun.waitFor(() -> !IMService.getManager().isConnected());
         AppRun.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -323,8 +323,7 @@ public class ChatTest {
     public void aNewFriendsWelcomeShowsInTheChat() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         MessageJsonItem welcome = new MessageJsonItem();
         welcome.content = "我们已经成为好友了！";
         welcome.content_type = "99";
@@ -337,8 +336,7 @@ public class ChatTest {
     public void pullingDownShowsOlderMessages() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         for (int i = 1; i <= 25; i++) {
             friend.send(users[0][2], "第" + i + "条", true);
         }
@@ -357,8 +355,7 @@ public class ChatTest {
     public void copyAndDeleteOneMessageThenTheConversation() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         friend.send(users[0][2], "甲", true);
         friend.send(users[0][2], "乙", true);
         ListView chats = tab(main, "消息").findViewById(R.id.lv_friend);
@@ -385,13 +382,11 @@ public class ChatTest {
     @Test
     public void logoutSignsOutOfTheChatServer() throws Exception {
         String[] me = AppRun.newUser("小明");
-        MainActivity main = AppRun.login(me[0], me[1]);
-        AppRun.waitFor(() -> online(me[2]));
+        MainActivity main = signedIn(me);
         tab(main, "我").findViewById(R.id.tv_setting).performClick();
         Activity settings = AppRun.next(main);
         AppRun.click(settings, R.id.btn_exit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.confirm();
         assertTrue(AppRun.next(settings) instanceof LoginActivity);
         AppRun.waitFor(() -> !online(me[2]));
     }
@@ -399,8 +394,7 @@ public class ChatTest {
     @Test
     public void aLoginElsewhereSignsThisDeviceOut() throws Exception {
         String[] me = AppRun.newUser("小明");
-        MainActivity main = AppRun.login(me[0], me[1]);
-        AppRun.waitFor(() -> online(me[2]));
+        MainActivity main = signedIn(me);
         new Peer(me[2], me[1], me[0]);
         AppRun.waitFor(() -> main.isFinishing());
         assertEquals("账户已在另一台设备登录！", AppRun.lastToast());
@@ -450,8 +444,7 @@ public class ChatTest {
     public void textAndFaceReachTheFriend() throws Exception {
         String[][] users = friends();
         Peer friend = new Peer(users[1]);
-        MainActivity main = AppRun.login(users[0][0], users[0][1]);
-        AppRun.waitFor(() -> online(users[0][2]));
+        MainActivity main = signedIn(users[0]);
         ChatActivity chat = chatWithFriend(main);
         AppRun.type(chat, R.id.et_chat_content, "你好");
         AppRun.click(chat, R.id.iv_chat_face);

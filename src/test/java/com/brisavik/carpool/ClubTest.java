@@ -1,9 +1,12 @@
 package com.brisavik.carpool;
 
 import static com.brisavik.carpool.AppRun.click;
+import static com.brisavik.carpool.AppRun.confirm;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.post;
 import static com.brisavik.carpool.AppRun.waitFor;
+import static com.brisavik.carpool.RideTest.enc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.view.View;
@@ -67,7 +69,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +78,7 @@ public class ClubTest {
     /** Logs the user in and opens the find tab's entry with the given id. */
     static <T extends Activity> T find(String[] user, int entry) {
         Activity main = AppRun.login(user[0], user[1]);
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1);
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "发现");
         click(main, entry);
         return next(main);
     }
@@ -161,10 +160,6 @@ public class ClubTest {
         return reply.replaceAll(".*\"" + prefix + "_id\":\"(\\w+)\".*", "$1");
     }
 
-    static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
     static void clickRow(android.widget.AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -188,11 +183,6 @@ public class ClubTest {
         waitFor(() -> rows(found).contains(name));
         clickRow(found, name);
         return next(search);
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
     }
 
     static boolean toast(String text) {
@@ -237,9 +227,7 @@ public class ClubTest {
         post("http://api.carpool.example/Carpool/appCarpool/driverLinePublish.do", "user_id=" + d[2] + "&start_point=A&end_point=B&seat_count=3"
                 + "&departure_date=2099-01-01&start_latitude=" + near(lat) + "&start_longitude=" + near(lng));
         Activity main = AppRun.login(user(name("我"), "00", null, null)[0], "abc123");
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(2);
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "拼车");
         click(main, R.id.iv_nearby_carfriend);
         Activity friends = next(main);
         waitFor(() -> rows(list(friends)).contains(driver));
@@ -307,8 +295,7 @@ public class ClubTest {
             // screens the app opened before (its main screen again, on a later reply)
         }
         click(detail, R.id.user_head);
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(owner[2], ((ContactItem) next(detail).getIntent().getSerializableExtra("detail")).user_id);
+        assertEquals(owner[2], ((ContactItem) open(detail).getIntent().getSerializableExtra("detail")).user_id);
     }
 
     @Test
@@ -346,7 +333,7 @@ public class ClubTest {
     public void aMemberJoinsAndLeavesAClub() {
         String[] owner = user(name("会长"), "00", null, null);
         String club = name("车友会");
-        String id = org(owner, "Club", club);
+        org(owner, "Club", club);
         String[] me = user(name("我"), "00", null, null);
         ClubDetailActivity detail = openClub(me, club);
         waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
@@ -364,10 +351,7 @@ public class ClubTest {
         String[] owner = user(name("会长"), "00", null, null);
         String club = name("车友会");
         String id = org(owner, "Club", club);
-        FindClubActivity mine = find(owner, R.id.find_club);
-        waitFor(() -> rows(list(mine)).contains(club));
-        clickRow(list(mine), club);
-        ClubDetailActivity own = next(mine);
+        ClubDetailActivity own = openClub(owner, club);
         waitFor(() -> own.findViewById(R.id.lin_joinandlook).getVisibility() == View.VISIBLE);
         click(own, R.id.btn_join);
         confirm();
@@ -393,7 +377,7 @@ public class ClubTest {
         ListView places = poi.findViewById(R.id.lv_search_place);
         waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
         places.performItemClick(null, 1, 1);
-        shadowOf(create).receiveResult(asked, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+        AppRun.returnResult(create, asked, poi);
         click(create, R.id.iv_more);
         return create;
     }
@@ -502,8 +486,7 @@ public class ClubTest {
         String friendName = name("好友");
         String[] friend = user(friendName, "00", null, null);
         String[] me = user(name("会长"), "00", null, null);
-        post(FRIEND + "addFriend.do", "user_id=" + me[2] + "&association_id=" + friend[2]);
-        post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
+        AppRun.befriend(me, friend);
         String club = name("车友会");
         String id = org(me, "Club", club);
         ClubDetailActivity detail = openClub(me, club);
@@ -657,7 +640,7 @@ public class ClubTest {
         Intent asked = AppRun.nextIntent(add);
         Activity map = AppRun.start(asked);
         click(map, R.id.bt_ok);
-        shadowOf(add).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        AppRun.returnResult(add, asked, map);
         String address = text(add, R.id.add_welfare_tv_address);
         assertFalse(address.isEmpty());
         click(add, R.id.iv_more);
@@ -682,15 +665,12 @@ public class ClubTest {
         for (int i = 0; i < 9; i++) {
             // nine who gave my code and became friends, nine who stayed strangers
             String[] friend = user(name("友"), "00", null, null, code);
-            post(FRIEND + "addFriend.do", "user_id=" + me[2] + "&association_id=" + friend[2]);
-            post(FRIEND + "addFriend.do", "user_id=" + friend[2] + "&association_id=" + me[2]);
+            AppRun.befriend(me, friend);
             strangers.add(name("陌生"));
             user(strangers.get(i), "00", null, null, code);
         }
         Activity main = AppRun.login(me[0], me[1]);
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(4);
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "我");
         click(main, R.id.tv_apply);
         Activity shown = next(main);
         waitFor(() -> text(shown, R.id.recommendNumb).equals("18人"));
@@ -701,8 +681,7 @@ public class ClubTest {
             // screens the app opened before
         }
         clickRow(list(recommended), strangers.get(0));
-        waitFor(() -> shadowOf(recommended).peekNextStartedActivity() != null);
-        assertEquals(strangers.get(0), ((ContactItem) next(recommended).getIntent().getSerializableExtra("detail")).nickname);
+        assertEquals(strangers.get(0), ((ContactItem) open(recommended).getIntent().getSerializableExtra("detail")).nickname);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.befriend;
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -47,8 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +60,6 @@ public class ContactsTest {
 
     static final String API = "http://api.service.example/Carpool/";
 
-    /** Makes a and b friends on the backend (each adds the other). */
-    static void befriend(String[] a, String[] b) {
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
-    }
-
     /** The main screen of a logged-in user, on the contacts tab, once the friend list is stored. */
     static MainActivity contacts(String[] user, int friends) {
         Activity login = AppRun.loginScreen();
@@ -76,8 +69,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> new ContactDao(login).getContactList().size() == friends
                 && shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login);
-        MainTest.tab(main, "联系人").performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "联系人");
         return main;
     }
 
@@ -146,8 +138,7 @@ public class ContactsTest {
     /** The add-friend screen, from the main screen's "+" popup. */
     static AddFriendActivity addFriend(MainActivity main) {
         click(main, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ly_add).performClick();
+        AppRun.popup(R.id.ly_add);
         return next(main);
     }
 
@@ -161,8 +152,7 @@ public class ContactsTest {
     /** Clicks an entry of the detail screen's "more" popup. */
     static void more(Activity detail, int id) {
         click(detail, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-        AppRun.idle();
+        AppRun.popup(id);
     }
 
     /** The nicknames on a user's friend list on the backend. */
@@ -223,8 +213,7 @@ public class ContactsTest {
         ListView list = search.findViewById(R.id.lv_search);
         AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
         tap(list, 0);
-        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        return next(search);
+        return open(search);
     }
 
     /** The carpool-friend profile of a user already seen, opened as a ride's owner is (id, verifyFlag, type). */
@@ -301,8 +290,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("王五", rows(list).get(0).split("\\|")[0]);
         tap(list, 0);
-        AppRun.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        ContactDetailActivity detail = next(search);
+        ContactDetailActivity detail = open(search);
         List<String> shown = AppRun.texts(detail);
         assertTrue(shown.contains("王五"));
         assertTrue(shown.contains("快来号：" + number));
@@ -331,14 +319,13 @@ public class ContactsTest {
         assertEquals("2位手机联系人", rows(list).get(2));
         // one who asks no verification becomes a friend at once and gets the welcome
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.confirm();
         assertFalse(rows(list).toString().contains("老王"));
         assertEquals("我们已经成为好友了！", wangPeer.next().content);
         assertEquals(List.of("老王"), friendsOf(me));
         // one who asks for it gets a subscription request on the chat server
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_to).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.confirm();
         awaitPresence(toZhou, Presence.Type.subscribe, me);
         assertEquals("03", new ContactDao(main).getContactById(zhou[2]).type);
         assertEquals(List.of("老王"), friendsOf(me));
@@ -354,7 +341,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> ChatTest.online(me[2]));
         ContactDetailActivity detail = found(main, b[0]);
         click(detail, R.id.bt_add_friend);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.confirm();
         awaitPresence(got, Presence.Type.subscribe, me);
         assertEquals("03", new ContactDao(main).getContactById(b[2]).type);
         // the other side accepts as the app does: on the backend, by a subscription of its own and a welcome
@@ -443,8 +430,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> ((ViewGroup) stranger.findViewById(R.id.tv_defa_user)).getChildCount() > 0);
         assertTrue(AppRun.texts(stranger).contains("默认相册"));
         click(stranger, R.id.tv_defa_user);
-        AppRun.waitFor(() -> shadowOf(stranger).peekNextStartedActivity() != null);
-        List<String> pictures = next(stranger).getIntent().getStringArrayListExtra("key");
+        List<String> pictures = open(stranger).getIntent().getStringArrayListExtra("key");
         assertEquals(1, pictures.size());
         assertTrue(pictures.get(0).startsWith("http://img.cdn.example/upload/"));
     }
@@ -468,8 +454,7 @@ public class ContactsTest {
         click(detail, R.id.tv_defa_car);
         Activity cars = next(detail);
         AppRun.waitFor(() -> album(cars.findViewById(R.id.lv_photo)).toString().contains("我的车|共1张"));
-        click(detail, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_report_you).performClick();
+        more(detail, R.id.tv_report_you);
         AppRun.waitFor(detail::isFinishing);
         assertEquals("举报成功", AppRun.lastToast());
     }
@@ -489,8 +474,7 @@ public class ContactsTest {
         assertTrue(AppRun.texts(friend).containsAll(List.of("赵六", "个性相册")));
         assertEquals(List.of("赵六"), friendsOf(me));
         Activity again = carFriend(main, zhao, "00");
-        click(again, R.id.iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_friend).performClick();
+        more(again, R.id.tv_delete_friend);
         AppRun.waitFor(again::isFinishing);
         assertEquals("删除成功", AppRun.lastToast());
         assertEquals(List.of(), friendsOf(me));
@@ -507,8 +491,7 @@ public class ContactsTest {
         type(setName, R.id.et_new_name, "杰哥");
         click(setName, R.id.bt_submit);
         AppRun.waitFor(setName::isFinishing);
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
-                shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
+        AppRun.returnResult(detail, shadowOf(detail).getNextStartedActivityForResult().intent, setName);
         assertTrue(AppRun.texts(detail).contains("杰哥"));
         assertEquals(List.of("杰哥"), friendsOf(me));
         assertEquals("杰哥", new ContactDao(detail).getContactById(a[2]).nickname);
@@ -524,9 +507,7 @@ public class ContactsTest {
         more(detail, R.id.tv_add_black);
         AppRun.waitFor(() -> "成功".equals(AppRun.lastToast()));
         assertEquals(List.of(), friendsOf(me));
-        MainTest.tab(main, "我").performClick();
-        AppRun.idle();
-        MainTest.page(main).findViewById(R.id.tv_setting).performClick();
+        ChatTest.tab(main, "我").findViewById(R.id.tv_setting).performClick();
         Activity settings = next(main);
         click(settings, R.id.tv_setting_privacy);
         Activity privacy = next(settings);
@@ -591,7 +572,7 @@ public class ContactsTest {
         assertEquals("更新成功", AppRun.lastToast());
         AppRun.waitFor(() -> rows(list).equals(List.of("休息中", "堵车中")));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.confirm();
         AppRun.waitFor(() -> rows(list).equals(List.of("堵车中")));
     }
 
@@ -625,11 +606,9 @@ public class ContactsTest {
         friend.next();
         friend.send(users[0][2], "收到", true);
         AppRun.waitFor(() -> ChatTest.messageTexts(chat).contains("收到"));
-        ListView list = (ListView) ChatTest.messages(chat);
-        android.widget.ListAdapter messages = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        messages.getView(1, null, list).findViewById(R.id.iv_userhead).performClick();
+        ChatMediaGroupTest.message(chat, 1).findViewById(R.id.iv_userhead).performClick();
         assertTrue(AppRun.texts(next(chat)).containsAll(List.of("小红", "个性相册")));
-        messages.getView(0, null, list).findViewById(R.id.iv_userhead).performClick();
+        ChatMediaGroupTest.message(chat, 0).findViewById(R.id.iv_userhead).performClick();
         Activity mine = next(chat);
         assertTrue(mine instanceof MyInforActivity);
         assertTrue(AppRun.texts(mine).contains("小明"));

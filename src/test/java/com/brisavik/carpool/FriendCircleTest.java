@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
 import android.view.View;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -58,12 +55,6 @@ public class FriendCircleTest {
 
     static final String API = "http://api.rideshare.example/Carpool/";
 
-    /** Makes two users friends on the backend. */
-    static void befriend(String[] a, String[] b) {
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + a[2] + "&association_id=" + b[2]);
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + b[2] + "&association_id=" + a[2]);
-    }
-
     static void publish(String[] u, String title) {
         AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + u[2] + "&title=" + title + "&position=&look_range=01&picture_code=");
     }
@@ -85,9 +76,7 @@ public class FriendCircleTest {
     }
 
     static FindfirendActivity01 circle(Activity main) {
-        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_chat)).getChildAt(1); // the tab inside its badge frame
-        tab.getChildAt(0).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "发现");
         AppRun.click(main, R.id.find_friends_circle);
         FindfirendActivity01 circle = AppRun.next(main);
         AppRun.waitFor(() -> circle.findViewById(R.id.progressBar).getVisibility() == View.GONE);
@@ -120,7 +109,7 @@ public class FriendCircleTest {
     @Test
     public void feedShowsMyFriendsPosts() {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi"), stranger = AppRun.newUser("Bing");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "hello");
         publish(stranger, "unseen");
         FindfirendActivity01 circle = circle(me);
@@ -137,7 +126,7 @@ public class FriendCircleTest {
     @Test
     public void pullingUpAtTheEndLoadsTheNextPage() {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         for (int i = 0; i <= 10; i++) {
             publish(friend, "n" + i);
         }
@@ -168,7 +157,7 @@ public class FriendCircleTest {
     @Test
     public void likeThenUnlikeAPost() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "p1");
         FindfirendActivity01 circle = circle(me);
         View row = row(circle, "p1");
@@ -186,7 +175,7 @@ public class FriendCircleTest {
     @Test
     public void commentThenReplyToAComment() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "p2");
         AppRun.post(API + "appFind/userAlbumEvalAdd.do", "user_id=" + friend[2] + "&album_id=" + firstPost(friend).getString("album_id")
                 + "&type=01&content=first&reply_user_id=&voiceCode=&length=");
@@ -216,7 +205,7 @@ public class FriendCircleTest {
     @Test
     public void voiceCommentIsSentAndPlaysBack() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "p3");
         java.util.List<DataSource> played = new java.util.ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -242,7 +231,7 @@ public class FriendCircleTest {
     @Test
     public void openAPostsPictureItsPosterAndTheWelfareItShares() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         String picture = java.util.Base64.getEncoder().encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + friend[2] + "&title=pic&position=&look_range=01&picture_code="
                 + java.net.URLEncoder.encode(picture, "UTF-8"));
@@ -291,13 +280,12 @@ public class FriendCircleTest {
     @Test
     public void publishAPhotoTakenWithTheCamera() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(friend, "older");
         AppRun.nextSecond();
         FindfirendActivity01 circle = circle(me);
         AppRun.click(circle, R.id.iv_more);
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        AppRun.popup(R.id.item_popupwindows_camera);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(circle).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -326,13 +314,8 @@ public class FriendCircleTest {
     }
 
     /** The device's media store: the pictures of its gallery, in one album. */
-    public static class Gallery extends android.content.ContentProvider {
+    public static class Gallery extends AppRun.ReadOnlyProvider {
         static final java.util.List<String> PATHS = new java.util.ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -341,26 +324,6 @@ public class FriendCircleTest {
                 cursor.addRow(new Object[] {path, "Camera"});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -376,8 +339,7 @@ public class FriendCircleTest {
         org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
         FindfirendActivity01 circle = circle(me);
         AppRun.click(circle, R.id.iv_more);
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(circle.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick());
+        AppRun.popup(R.id.item_popupwindows_Photo);
 
         Activity albums = AppRun.next(circle);
         android.widget.GridView buckets = albums.findViewById(R.id.gridview);
@@ -401,7 +363,7 @@ public class FriendCircleTest {
     /** A post's detail, reached from the feed through my pictures (my avatar, the post's picture, its comments). */
     static Activity details(FindfirendActivity01 circle, String title) {
         tap(row(circle, title), R.id.iv_my_chat_head);
-        Activity photos = parceled(circle);
+        Activity photos = AppRun.next(circle);
         ListView list = ((PullToRefreshListView) photos.findViewById(R.id.xlist_photo)).getRefreshableView();
         AppRun.waitFor(() -> AppRun.texts(photos).contains(title));
         View picture = null;
@@ -411,19 +373,9 @@ public class FriendCircleTest {
         }
         assertTrue(picture.performClick());
         AppRun.idle();
-        Activity image = parceled(photos);
+        Activity image = AppRun.next(photos);
         AppRun.click(image, R.id.tv_mesg_comment);
-        return parceled(image);
-    }
-
-    /** The next screen, its intent passed through a parcel as Android passes it (each screen gets its own copy of the extras). */
-    static Activity parceled(Activity from) {
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        AppRun.nextIntent(from).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return AppRun.start(copy);
+        return AppRun.next(image);
     }
 
     @Test
@@ -451,13 +403,12 @@ public class FriendCircleTest {
 
         assertTrue(((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildAt(0).performClick());
         AppRun.idle();
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(details.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
+        AppRun.popup(R.id.item_popupwindows_camera);
         AppRun.waitFor(() -> ((ViewGroup) row(details, "det").findViewById(R.id.else_friend_lin)).getChildCount() == 1);
         assertEquals("1", field(firstPost(me), "evaluation"));
 
         tap(row(details, "det"), R.id.friend_delete);
-        assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.confirm();
         AppRun.waitFor(details::isFinishing);
         assertEquals(null, firstPost(me));
     }
@@ -497,8 +448,7 @@ public class FriendCircleTest {
         assertEquals(0, firstPost(me).getJSONArray("elist").length());
 
         tap(row(circle, "mine"), R.id.friend_delete);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        AppRun.confirm();
         AppRun.waitFor(() -> firstPost(me) == null && !AppRun.texts(circle).contains("mine"));
     }
 
@@ -510,7 +460,7 @@ public class FriendCircleTest {
     @Test
     public void aFriendsCommentOnMyPostIsCountedAndListedInTheNews() throws Exception {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
-        befriend(me, friend);
+        AppRun.befriend(me, friend);
         publish(me, "mine");
         String album = firstPost(me).getString("album_id");
         String eval = API + "appFind/userAlbumEvalAdd.do", form = "&album_id=" + album + "&type=01&reply_user_id=&voiceCode=&length=&content=";

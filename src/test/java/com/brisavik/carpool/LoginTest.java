@@ -3,6 +3,7 @@ package com.brisavik.carpool;
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.lastToast;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.type;
 import static com.brisavik.carpool.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -79,8 +80,7 @@ public class LoginTest {
     public void loginLoadsTheFriendsAndOpensTheMainScreenOnce() {
         String[] user = AppRun.newUser("小明");
         String[] friend = AppRun.newUser("阿杰");
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + user[2] + "&association_id=" + friend[2]);
-        AppRun.post(API + "appFriend/addFriend.do", "user_id=" + friend[2] + "&association_id=" + user[2]);
+        AppRun.befriend(user, friend);
         Activity login = submit(user[0], user[1]);
         settled(login);
         MainActivity main = next(login);
@@ -125,8 +125,7 @@ public class LoginTest {
         AppRun.login(user[0], user[1]);
         Activity again = AppRun.launch();
         assertNull(again.findViewById(R.id.login_name));
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        MainActivity main = next(again);
+        MainActivity main = open(again);
         assertEquals(user[2], main.mApplication.getUserId_2());
     }
 

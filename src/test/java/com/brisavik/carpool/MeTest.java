@@ -3,6 +3,7 @@ package com.brisavik.carpool;
 import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.lastToast;
 import static com.brisavik.carpool.AppRun.next;
+import static com.brisavik.carpool.AppRun.popup;
 import static com.brisavik.carpool.AppRun.texts;
 import static com.brisavik.carpool.AppRun.type;
 import static com.brisavik.carpool.AppRun.waitFor;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -55,9 +55,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -76,8 +74,7 @@ public class MeTest {
     /** Logs the user in and opens the Me tab; returns the main screen. */
     static MainActivity meTab(String[] user) {
         MainActivity main = AppRun.login(user[0], user[1]);
-        main.findViewById(R.id.ll_chat).findViewWithTag(4).performClick();
-        AppRun.idle();
+        ChatTest.tab(main, "我");
         return main;
     }
 
@@ -98,9 +95,7 @@ public class MeTest {
     /** Hands the finished screen's result back to the screen that started it. */
     static <T extends Activity> T back(Activity done, T to) {
         AppRun.idle();
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        AppRun.idle();
+        AppRun.returnResult(to, done.getIntent(), done);
         return to;
     }
 
@@ -298,15 +293,6 @@ public class MeTest {
         return new JSONObject(AppRun.post("http://api.app.example/Carpool/appMe/" + action + ".do", "user_id=" + user[2])).getJSONArray("list");
     }
 
-    /** Clicks a button of the popup window the app showed last. */
-    static void popup(int id) {
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
-    }
-
-    static void confirmAlert() {
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     @Test
     public void photoTimelineLikeDeleteAndPublish() throws Exception {
         String[] user = AppRun.newUser("Sun");
@@ -335,7 +321,7 @@ public class MeTest {
         assertEquals(2, posts(user, "personalPic").length());
 
         tap(photos.findViewById(R.id.car_delete));
-        confirmAlert();
+        AppRun.confirm();
         waitFor(() -> "删除成功".equals(lastToast()));
         assertEquals("sea", posts(user, "personalPic").getJSONObject(0).getString("title"));
         assertTrue(!texts(photos).contains("mountain"));
@@ -384,7 +370,7 @@ public class MeTest {
         assertEquals("blue/1061,10611/3", posted.get("topic") + "/" + posted.get("car_brand") + "/" + posted.getJSONArray("piclist").length());
 
         tap(cars.findViewById(R.id.car_delete));
-        confirmAlert();
+        AppRun.confirm();
         waitFor(() -> "删除成功".equals(lastToast()));
         assertEquals("red", posts(user, "carPic").getJSONObject(0).getString("topic"));
         assertEquals(1, posts(user, "carPic").length());
@@ -430,7 +416,7 @@ public class MeTest {
     public void withdrawalAsksForIdentityFirst() {
         Activity account = wallet(AppRun.newUser("Zheng"));
         click(account, R.id.tv_withdraw_deposits);
-        confirmAlert();
+        AppRun.confirm();
         assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());
     }
 
@@ -446,7 +432,7 @@ public class MeTest {
         tap(me(main, R.id.tv_setting));
         Activity settings = next(main);
         click(settings, R.id.tv_clear_cache);
-        confirmAlert();
+        AppRun.confirm();
         waitFor(() -> "缓存已清除".equals(lastToast()));
 
         click(settings, R.id.tv_about_app);
@@ -461,7 +447,7 @@ public class MeTest {
         assertTrue(texts(next(privacy)).contains("黑名单"));
 
         click(settings, R.id.btn_exit);
-        confirmAlert();
+        AppRun.confirm();
         assertEquals(".activity.user.LoginActivity", opened(settings));
         assertTrue(main.isFinishing() && settings.isFinishing());
         waitFor(() -> profile(user).optString("push_id").isEmpty());

@@ -1,13 +1,12 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -161,7 +160,7 @@ public class OrderTest {
         post("appCarpool/createOrder", "user_id", driver[2], "order_type", "00", "line_id", line(passenger, "passenger", "20", 2),
                 "book_seat", "3", "per_seat_cost", "20", "per_insu_cost", "1.00", "insu_flag", "0");
         Activity main = AppRun.login(passenger[0], passenger[1]);
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way02);
         PassengerInforActivity mine = open(main, PassengerInforActivity.class);
         see(mine, "待处理路线(1)");
@@ -178,7 +177,7 @@ public class OrderTest {
         line(driver, "driver", "10", 1);
         apply(passenger, line(driver, "driver", "10", 2), 2);
         Activity main = AppRun.login(driver[0], driver[1]);
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way01);
         CarOwnerInforActivity mine = open(main, CarOwnerInforActivity.class);
         see(mine, "待处理路线(1)");
@@ -432,15 +431,9 @@ public class OrderTest {
         }
     }
 
-    private static void carpoolTab(Activity main) {
-        ViewGroup tabs = main.findViewById(R.id.ll_chat);
-        ((ViewGroup) tabs.getChildAt(2)).getChildAt(0).performClick();
-        AppRun.idle();
-    }
-
     /** The driver's routes (pending tab), then the orders on the line. */
     private static POrderDetailActivity driversRoute(Activity main, String line) {
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way01);
         CarOwnerInforActivity mine = open(main, CarOwnerInforActivity.class);
         ListView list = rows(mine);
@@ -457,7 +450,7 @@ public class OrderTest {
 
     /** The passenger's routes in a tab, then the orders on the route whose status reads so. */
     private static POrderDetailActivity passengersRoute(Activity main, int tab, String status) {
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_way02);
         PassengerInforActivity mine = open(main, PassengerInforActivity.class);
         if (tab == R.id.tv_all_way) {
@@ -535,7 +528,7 @@ public class OrderTest {
 
     /** From the main screen: the carpool tab, nearby routes, the tab given, then the row of the line. */
     private static PassSearchDetailActivity nearbyRoute(Activity main, int tab, String line) {
-        carpoolTab(main);
+        ChatTest.tab(main, "拼车");
         AppRun.click(main, R.id.iv_nearby_carfriend04);
         NearbyWayActivity near = open(main, NearbyWayActivity.class);
         if (tab != R.id.tv_my_nearby_way) {
@@ -575,18 +568,6 @@ public class OrderTest {
         return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
     }
 
-    /** Presses the positive button of the dialog on screen. */
-    private static void confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                break;
-            }
-        }
-        AppRun.idle();
-    }
-
     /** The screen of this type that from opened (after the backend's reply, if it comes from one). */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent[] found = new Intent[1];
@@ -603,10 +584,7 @@ public class OrderTest {
 
     /** Hands the result a finished screen set back to the screen that opened it. */
     private static void back(Activity finished, Activity opener) {
-        assertTrue(finished.isFinishing());
-        Intent started = shadowOf(opener).getNextStartedActivityForResult().intent;
-        shadowOf(opener).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppRun.idle();
+        AppRun.returnResult(opener, shadowOf(opener).getNextStartedActivityForResult().intent, finished);
     }
 
     /** A user whose driver check the backend has passed. */

@@ -1,21 +1,20 @@
 package com.brisavik.carpool;
 
+import static com.brisavik.carpool.AppRun.nextScreen;
+import static com.brisavik.carpool.AppRun.open;
+import static com.brisavik.carpool.AppRun.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,8 +97,8 @@ public class RideTest {
     public void anUnverifiedDriverIsSentToTheIdentityCheck() {
         MainActivity main = carpoolTab(AppRun.newUser("乘客乙"));
         AppRun.click(main, R.id.iv_car_owner);
-        AppRun.waitFor(() -> alert() != null);
-        press(alert());
+        AppRun.waitFor(() -> AppRun.alert() != null);
+        AppRun.confirm();
         assertEquals(IdentityActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 
@@ -220,7 +219,7 @@ public class RideTest {
         Calendar c = Calendar.getInstance();
         c.setTime(day(days));
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        press(picker);
+        AppRun.press(picker);
         AppRun.click(search, R.id.bt_find_owner);
         Activity result = open(search);
         ListView list = ((PullToRefreshListView) result.findViewById(R.id.pull_refresh_lists)).getRefreshableView();
@@ -387,8 +386,7 @@ public class RideTest {
     public void aNearbyPlaceNamesTheAreaOfANewClub() {
         near(39.924091, 116.403414); // 故宫博物院
         MainActivity main = AppRun.login(AppRun.newUser("车友甲")[0], "abc123");
-        assertTrue(withText(main.findViewById(R.id.ll_chat), "发现").performClick());
-        AppRun.idle();
+        ChatTest.tab(main, "发现");
         AppRun.click(main, R.id.find_club);
         Activity clubs = open(main);
         AppRun.click(clubs, R.id.iv_create);
@@ -420,35 +418,8 @@ public class RideTest {
     /** Logs in a new user and opens the carpool tab. */
     static MainActivity carpoolTab(String[] user) {
         MainActivity main = AppRun.login(user[0], user[1]);
-        assertTrue(withText(main.findViewById(R.id.ll_chat), "拼车").performClick());
-        AppRun.idle();
+        ChatTest.tab(main, "拼车");
         return main;
-    }
-
-    /** The view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The intent of the next screen a screen opened, waiting for the reply that opens it. */
-    static Intent nextScreen(Activity from) {
-        AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppRun.nextIntent(from);
-    }
-
-    static <T extends Activity> T open(Activity from) {
-        return AppRun.start(nextScreen(from));
     }
 
     /** Opens the place picker from the field, types the keyword and takes the first suggestion. */
@@ -481,7 +452,7 @@ public class RideTest {
         tap(time, R.id.tv_time2);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        press(picker);
+        AppRun.press(picker);
         AppRun.click(time, R.id.bt_finish);
         returnResult(form, toTime, time);
         return dates;
@@ -500,12 +471,6 @@ public class RideTest {
     static void tap(Activity a, int id) {
         shadowOf(a).setCurrentFocus(a.findViewById(id));
         AppRun.click(a, id);
-    }
-
-    static void returnResult(Activity to, Intent request, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppRun.idle();
     }
 
     /** The screen comes back to the front. */
@@ -569,23 +534,6 @@ public class RideTest {
             }
         }
         throw new AssertionError(nickname + " not listed");
-    }
-
-    /** The newest question dialog shown (not a loading one). */
-    static AlertDialog alert() {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
-                found = (AlertDialog) d;
-            }
-        }
-        return found;
-    }
-
-    /** The dialog's positive button is pressed. */
-    static void press(AlertDialog d) {
-        assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        AppRun.idle();
     }
 
     static void dialogClick(int id) {

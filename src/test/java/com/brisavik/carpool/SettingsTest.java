@@ -4,6 +4,7 @@ import static com.brisavik.carpool.AppRun.click;
 import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.post;
 import static com.brisavik.carpool.AppRun.waitFor;
+import static com.brisavik.carpool.ClubTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.brisavik.carpool.activity.carpool.PassengerInforActivity;
@@ -63,15 +63,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsTest {
     static final String API = "http://api.service.example/Carpool/";
 
-    /** The main screen's tab of that index, tapped. */
-    static void tab(MainActivity main, int index) {
-        main.findViewById(R.id.ll_chat).findViewWithTag(index).performClick();
-        AppRun.idle();
-    }
-
     /** Me tab → a row of it → the screen it opens. */
     static <T extends Activity> T fromMe(MainActivity main, int row) {
-        tab(main, 4);
+        ChatTest.tab(main, "我");
         click(main, row);
         return next(main);
     }
@@ -88,8 +82,7 @@ public class SettingsTest {
         if (text != null) {
             ((EditText) shadowOf(dialog).getView()).setText(text);
         }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.press(dialog);
     }
 
     /** Taps a view that sends a request: the loading dialog shows until the reply is handled. */
@@ -113,8 +106,7 @@ public class SettingsTest {
     static Intent opens(Activity activity, int id) {
         passOver(activity);
         click(activity, id);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return AppRun.nextIntent(activity);
+        return AppRun.nextScreen(activity);
     }
 
     static JSONObject profile(String userId) {
@@ -123,10 +115,6 @@ public class SettingsTest {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int image(Activity activity, int id) {
@@ -297,7 +285,7 @@ public class SettingsTest {
     public void pushBindsAndADriverMessageBadgesTheCarpoolTabUntilItsNotificationIsClicked() throws Exception {
         String[] me = AppRun.newUser("推送");
         MainActivity main = AppRun.login(me[0], me[1]);
-        tab(main, 2);
+        ChatTest.tab(main, "拼车");
         push("bind", "userId", "push-7", "channelId", "chan-7");
         waitFor(() -> profile(me[2]).optString("push_channel").equals("chan-7"));
         assertEquals("ok", PreferenceManager.getDefaultSharedPreferences(main).getString("bind_flag", ""));
@@ -315,7 +303,7 @@ public class SettingsTest {
     public void notificationClickedInTheBackgroundOpensItsScreen() throws Exception {
         String[] me = AppRun.newUser("后台");
         MainActivity main = AppRun.login(me[0], me[1]);
-        tab(main, 2);
+        ChatTest.tab(main, "拼车");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         passOver(main);
         push("click", "title", "快来拼车", "description", "车主已拒绝您的申请");
@@ -332,7 +320,7 @@ public class SettingsTest {
         post(API + "appMe/driverAuth.do", "user_id=" + me[2] + "&name=" + URLEncoder.encode("张三", "UTF-8")
                 + "&id_card=110101199003070011&car_id=106111&car_number=" + URLEncoder.encode("京A12345", "UTF-8")
                 + "&car_licence=UEsDBA%3D%3D&driver_licence=UEsDBA%3D%3D");
-        tab(main, 2);
+        ChatTest.tab(main, "拼车");
         Intent publish = opens(main, R.id.iv_car_owner);
         assertEquals(SendWayActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("car", publish.getStringExtra("type"));
