@@ -166,6 +166,7 @@ public class SettingsTest {
         click(security, R.id.activity_account_security_btn_change_password);
         confirm("wrong1");
         assertEquals("您的密码输入不正确!", AppRun.lastToast());
+        click(security, R.id.activity_account_security_btn_change_password); // the refused check closed its dialog
         confirm(me[1]);
         UpdatePasswordActivity update = next(security);
         AppRun.type(update, R.id.ed_password, "new456");
