@@ -34,6 +34,9 @@ public class MsgRemindSettingsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msg_remind_settings);
 		tv_title.setText("消息提醒");
+		iv_accept_msg_option.setImageResource(mApplication.accept_msg_option == 1 ? R.drawable.icon_on : R.drawable.icon_off);
+		iv_voice_option.setImageResource(mApplication.voice_option == 1 ? R.drawable.icon_on : R.drawable.icon_off);
+		iv_vibrate_option.setImageResource(mApplication.vibrate_option == 1 ? R.drawable.icon_on : R.drawable.icon_off);
 	}
 
 	public void onClick(View v) {

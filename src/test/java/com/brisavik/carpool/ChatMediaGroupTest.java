@@ -380,6 +380,7 @@ public class ChatMediaGroupTest {
         item.nickname = "小红";
         bRoom.sendMessage(GsonUtil.createjson(item));
         AppRun.waitFor(() -> ChatTest.messageTexts(group).contains("好的"));
+        assertEquals(List.of("大家好", "小红", "好的"), ChatTest.messageTexts(group)); // my own message once: its echo is dropped
     }
 
     /** The group's description as the app sends it with each invitation. */

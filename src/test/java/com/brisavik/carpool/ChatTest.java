@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
@@ -57,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVibrator;
 
 /** Issue 5: the chat server sign-in, one-to-one chat and the chat list, with a second user signed in to the real chat server. */
 @RunWith(RobolectricTestRunner.class)
@@ -389,6 +394,49 @@ public class ChatTest {
         AppRun.confirm();
         assertTrue(AppRun.next(settings) instanceof LoginActivity);
         AppRun.waitFor(() -> !online(me[2]));
+    }
+
+    @Test
+    public void inTheBackgroundTheChatSignsOutAndOnReturnInAgainUnlessTheAccountIsInUseElsewhere() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        Activity first = AppRun.launch(); // the first run's login screen, which opens the welcome pages
+        AppRun.nextIntent(first);
+        Activity login = AppRun.launch();
+        AppRun.type(login, R.id.login_name, me[0]);
+        AppRun.type(login, R.id.login_passwd, me[1]);
+        AppRun.click(login, R.id.bt_login_ok);
+        MainActivity main = AppRun.open(login);
+        AppRun.waitFor(() -> online(me[2]));
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : List.of(first, login, main)) {
+            host.callActivityOnStop(screen); // the home key: no screen of the app shows
+        }
+        AppRun.waitFor(() -> !online(me[2]));
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        AppRun.waitFor(() -> online(me[2]));
+        host.callActivityOnStop(main);
+        AppRun.waitFor(() -> !online(me[2]));
+        new Peer(me[2], me[1], "other");
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        AppRun.waitFor(main::isFinishing);
+        assertEquals("账户已在另一台设备登录！", AppRun.lastToast());
+        assertTrue(AppRun.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) instanceof LoginActivity);
+    }
+
+    @Test
+    public void theReminderSwitchesChooseSoundAndVibrationAndShowAsChosenWhenReopened() throws Exception {
+        String[][] users = friends();
+        Peer friend = new Peer(users[1]);
+        MainActivity main = signedIn(users[0]);
+        MsgRemindSettingsActivity remind = SettingsTest.fromSettings(main, R.id.tv_new_msg_remind);
+        AppRun.click(remind, R.id.iv_voice_option); // no sound; vibration stays on
+        assertEquals(R.drawable.icon_off, SettingsTest.image(AppRun.start(remind.getIntent()), R.id.iv_voice_option));
+        friend.send(users[0][2], "在吗", true);
+        ShadowVibrator vibrator = shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE));
+        AppRun.waitFor(() -> vibrator.getMilliseconds() > 0);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(notifySound()).getState());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.brisavik.carpool.domain.PhotoInfoBean;
 import com.brisavik.carpool.domain.UserInfo;
 import com.brisavik.carpool.domain.UserInfoAdmin;
 import com.brisavik.carpool.location.BaiduLocationHelper;
+import com.brisavik.carpool.util.BaseActivity;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.CrashHandler;
 import com.brisavik.carpool.util.MyActivityManager;
@@ -212,6 +213,7 @@ public static String getPsdnIp() {
       fp.mkdirs();
     }
     activityManager = MyActivityManager.getActivityManager(instance);
+    registerActivityLifecycleCallbacks(new BaseActivity.ScreenCounter());
 
 
   }

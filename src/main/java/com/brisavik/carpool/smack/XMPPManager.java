@@ -1,11 +1,13 @@
 package com.brisavik.carpool.smack;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Vibrator;
 import android.util.Log;
 
 import com.brisavik.carpool.R;
@@ -456,7 +458,7 @@ public class XMPPManager {
 						}
 
 						if (msg.getType() == Message.Type.chat && !isDelayed(msg)) {
-							if (!message.isBlack)
+							if (!message.isBlack && app.accept_msg_option == 1 && app.voice_option == 1)
 								try {
 									if (player != null) {
 										player.stop();
@@ -466,6 +468,9 @@ public class XMPPManager {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+							if (!message.isBlack && app.accept_msg_option == 1 && app.vibrate_option == 1) {
+								((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
+							}
 						}
 					}
 				}
@@ -562,12 +567,12 @@ public class XMPPManager {
 			 message.from_id = StringUtils.parseResource(msg.getFrom()); //发送方ID
 			 message.session_id = StringUtils.parseName(msg.getFrom()); //群ID
 			// 自己发出的非离线消息不处理
-			 if (message.from_id.equals(app.getShareValue("userpath")) &&
+			 if (message.from_id.equals(nickname()) &&
 			 !isDelayed(msg)) {
 			 return null;
 			 }
 
-			if (message.from_id.equals(app.getUserPath())) {
+			if (message.from_id.equals(nickname())) {
 				message.direct = Direct.SEND;
 			} else {
 				message.direct = Direct.RECEIVE;
@@ -946,9 +951,7 @@ public class XMPPManager {
 		GroupChat muc = new GroupChat(connection, room_id + "@conference."
 				+ "tdat");
 
-		String path = app.getShareValue("userpath");
-		muc.create(StringUtils.isNullOrEmpty(path) ? app.getUserId_2()
-						: path);
+		muc.create(nickname());
 
 		muc.setNickname(roomName);
 		Form form = muc.getConfigurationForm();
@@ -1155,16 +1158,13 @@ public class XMPPManager {
 		String session_id = room_id.split("@")[0];
 		this.mucRooms.put(session_id, muc);
 		try {
-			String path = app.getShareValue("userpath");
 			if (lastDate != null) {
 				DiscussionHistory h = new DiscussionHistory();
 				h.setSince(lastDate);
-				muc.join(path == null ? "" : path, null, h,
+				muc.join(nickname(), null, h,
 						SmackConfiguration.getDefaultPacketReplyTimeout());
 			} else {
-				boolean b = muc
-						.createOrJoin(StringUtils.isNullOrEmpty(path) ? app
-								.getUserId_2() : path);
+				boolean b = muc.createOrJoin(nickname());
 
 				if (b) {
 					muc.setNickname(roomname);
@@ -1226,7 +1226,7 @@ public class XMPPManager {
 						} else {
 							h.setSince(new Date());
 						}
-						muc.join(app.getShareValue("userpath"), null, h,
+						muc.join(nickname(), null, h,
 								SmackConfiguration.getDefaultPacketReplyTimeout());
 
 					} catch (Exception e) {
@@ -1345,6 +1345,12 @@ public class XMPPManager {
 		}
 
 		return flag;
+	}
+
+	/** 在群里的昵称：头像路径，没有头像时为用户 id */
+	private String nickname() {
+		String path = app.getShareValue("userpath");
+		return StringUtils.isNullOrEmpty(path) ? app.getUserId_2() : path;
 	}
 
 	public void joinTempGroups() {

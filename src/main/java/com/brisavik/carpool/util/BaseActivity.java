@@ -1,5 +1,7 @@
 package com.brisavik.carpool.util;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,6 +12,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.brisavik.carpool.carapp.CarApplication;
+
+import de.greenrobot.event.EventBus;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
@@ -71,5 +75,50 @@ public class BaseActivity extends FinalActivity {
 
 	public void toastShortMsg(String msg) {
 		BaseHelper.shortToast(this, msg);
+	}
+
+	/**
+	 * 应用的界面（CarApplication 注册，每个界面都计入）：最后一个可见的界面停下时应用转入后台（IMEvent 10，
+	 * 退出聊天），此后再有界面启动时回到前台（IMEvent 5，查询在线状态后重新登录聊天）
+	 */
+	public static class ScreenCounter implements Application.ActivityLifecycleCallbacks {
+		private int started;
+		private boolean background;
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+			if (started++ == 0 && background) {
+				background = false;
+				EventBus.getDefault().post(new IMEvent(IMEvent.FOREGROUND));
+			}
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+			if (--started == 0 && !activity.isChangingConfigurations()) {
+				background = true;
+				EventBus.getDefault().post(new IMEvent(IMEvent.BACKGROUND));
+			}
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 }
