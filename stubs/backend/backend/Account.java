@@ -4,8 +4,6 @@ package backend;
 
 import static backend.Db.*;
 
-import com.sun.net.httpserver.HttpExchange;
-import java.nio.file.*;
 import java.util.*;
 
 final class Account {
@@ -13,7 +11,7 @@ final class Account {
 
   static void init() {
     // The support account that the app lists as its admin ("syslist").
-    Map<String, Object> admin = newUser("10000", System.getProperty("backend.adminPassword", "admin123"), "客服", "00");
+    Map<String, Object> admin = newUser("10000", "admin123", "客服", "00");
     admin.put("admin", "01");
     new Thread(() -> Main.chatAccount(s(admin, "user_id"), s(admin, "password"))).start();
 
@@ -114,7 +112,7 @@ final class Account {
       List<Map<String, Object>> l = new ArrayList<>();
       for (String phone : new LinkedHashSet<>(Arrays.asList(r.s("phones").split(",")))) {
         Map<String, Object> u = byPhone(phone.trim());
-        if (u == null || s(u, "user_id").equals(me) || !"01".equals(s(u, "findbyphone"))) continue;
+        if (u == null || s(u, "user_id").equals(me) || !"01".equals(s(u, "findbyphone")) || relation(me, s(u, "user_id")).equals("01")) continue;
         Map<String, Object> p = person(s(u, "user_id"), me);
         p.put("phone", phone.trim());
         l.add(p);
@@ -153,24 +151,14 @@ final class Account {
       u.put("longitude", r.s("longitude"));
       return res("00");
     });
-    // The published release, when one is given to this server (or published to it); version 0 (nothing newer) otherwise.
-    String file = System.getProperty("backend.appFile", "");
-    Map<String, Object> release = row("version_code", System.getProperty("backend.appVersionCode", "0"), "version_name", System.getProperty("backend.appVersionName", ""),
-        "url", file.isEmpty() ? "" : "http://update.example/download/" + Paths.get(file).getFileName());
+    // The published release, when one is published to this server; version 0 (nothing newer) otherwise.
+    Map<String, Object> release = row("version_code", "0", "version_name", "", "url", "");
     Main.on("appUtil/updateApp", r -> { Map<String, Object> m = ok(); m.putAll(release); return m; });
     // Publishes a release: its version and the package (base64), served back at the URL answered.
     Main.on("admin/publishApp", r -> {
       release.putAll(row("version_code", r.s("version_code"), "version_name", r.s("version_name"), "url", picture(r.s("apk"), "apk")));
       return ok("url", release.get("url"));
     });
-  }
-
-  /** Serves the published release file named in updateApp's answer. */
-  static void download(HttpExchange ex) throws java.io.IOException {
-    String file = System.getProperty("backend.appFile", "");
-    Path p = Paths.get(file);
-    if (file.isEmpty() || !Files.exists(p) || !ex.getRequestURI().getPath().endsWith("/" + p.getFileName())) Main.reply(ex, 404, "text/plain", new byte[0]);
-    else Main.reply(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(p));
   }
 
   /** The fields of the driver's and the passenger's identity check (what their detail screens read). */

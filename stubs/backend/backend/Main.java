@@ -32,10 +32,10 @@ public class Main {
   public static void main(String[] a) throws Exception {
     Account.init(); Social.init(); Rides.init(); Clubs.init(); Me.init();
     String host = System.getProperty("backend.address", "127.0.0.1");
-    HttpServer http = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("backend.http", 80)), 64);
-    HttpsServer https = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("backend.https", 443)), 64);
+    HttpServer http = HttpServer.create(new InetSocketAddress(host, 80), 64);
+    HttpsServer https = HttpsServer.create(new InetSocketAddress(host, 443), 64);
     https.setHttpsConfigurator(new HttpsConfigurator(ssl(System.getProperty("backend.keystore"), System.getProperty("backend.storepass", "changeit"))));
-    HttpServer presence = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("backend.presence", 9090)), 16);
+    HttpServer presence = HttpServer.create(new InetSocketAddress(host, 9090), 16);
     for (HttpServer s : List.of(http, https)) s.createContext("/", Main::serve);
     presence.createContext("/plugins/presence/status", ex -> {
       Req r = parse(ex);
@@ -85,7 +85,6 @@ public class Main {
         if (m == null) reply(ex, 404, "text/plain", new byte[0]); else reply(ex, 200, m.type, m.data);
         return;
       }
-      if (path.startsWith("/download/")) { Account.download(ex); return; }
       String key = path.startsWith("/Carpool/") && path.endsWith(".do") ? path.substring(9, path.length() - 3) : path;
       H h = ROUTES.get(key);
       Req r = parse(ex);

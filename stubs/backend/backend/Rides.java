@@ -233,8 +233,9 @@ final class Rides {
     Map<String, Object> u = user(uid);
     if (u == null || amount == 0) return;
     u.put("bal", money(bal(uid) + amount));
-    add("account", "list_id", row("user_id", uid, "list_type", listType, "type", listType, "acc", money(Math.abs(amount)), "bal", s(u, "bal"), "remark", remark, "sremark", remark,
+    Map<String, Object> entry = add("account", "list_id", row("user_id", uid, "list_type", listType, "type", listType, "acc", money(Math.abs(amount)), "bal", s(u, "bal"), "remark", remark, "sremark", remark,
         "create_time", now(), "acc_time", now(), "nickname", s(u, "nickname")));
+    entry.put("list_no", entry.get("list_id"));
   }
 
   /** Line status as its owner sees it from its orders: 00 nothing yet, 01 applications waiting, 02 seats taken, 03 done. */

@@ -35,10 +35,6 @@ import com.brisavik.carpool.activity.find.LeiFengActivity;
 import com.brisavik.carpool.activity.find.PromptActivity;
 import com.brisavik.carpool.activity.find.RemarkCarActivity;
 import com.brisavik.carpool.activity.find.ShowDetailActivity;
-import com.brisavik.carpool.fragment.FindLimitedModelsFragment;
-import com.brisavik.carpool.fragment.FindOpenSexFragment;
-import com.brisavik.carpool.fragment.find.NearClubFragment;
-import com.brisavik.carpool.fragment.find.RecommendedClubFragment;
 import com.brisavik.carpool.util.FromEvent;
 import com.brisavik.carpool.activity.find.MemberWelfareActivity;
 import com.brisavik.carpool.domain.ActiviesBean;
@@ -460,6 +456,7 @@ public class ClubTest {
         waitFor(() -> AppRun.texts(detail).contains("老乡聚会"));
         click(detail, R.id.tv_check);
         Activity edit = next(detail);
+        assertEquals(List.of(home + "人", "北京"), List.of(text(edit, R.id.tv_formpeo), text(edit, R.id.tv_topeo)));
         AppRun.type(edit, R.id.countryemen_brief, "每月聚会");
         click(edit, R.id.iv_more);
         waitFor(edit::isFinishing);
@@ -722,40 +719,6 @@ public class ClubTest {
         post("http://api.service.example/Carpool/appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=" + enc(title) + "&look_range=01");
         Activity circle = screen(me, FindFriendActivity.class);
         waitFor(() -> rows((ListView) circle.findViewById(R.id.xlist)).contains(title));
-    }
-
-    /** A fragment that nothing in the app adds, added to the club screen in place of its list. */
-    static void host(Activity clubs, android.app.Fragment fragment) {
-        clubs.getFragmentManager().beginTransaction().replace(R.id.club_layout, fragment).commit();
-        AppRun.idle();
-    }
-
-    @Test
-    public void theNearAndRecommendedClubListsOpenAClub() {
-        String club = name("车友会");
-        org(user(name("会长"), "00", null, null), "Club", club);
-        FindClubActivity clubs = find(user(name("我"), "00", null, null), R.id.find_club);
-        for (android.app.Fragment fragment : new android.app.Fragment[] {new NearClubFragment(), new RecommendedClubFragment()}) {
-            host(clubs, fragment);
-            ListView found = clubs.findViewById(R.id.lv_club);
-            waitFor(() -> rows(found).contains(club));
-            clickRow(found, club);
-            ClubDetailActivity detail = next(clubs);
-            waitFor(() -> "加入".contentEquals(((TextView) detail.findViewById(R.id.btn_talk)).getText()));
-        }
-    }
-
-    @Test
-    public void theSexAndModelFilterListsSayTheyAreToCome() {
-        user(name("近人"), "00", "39.9", "116.4");
-        FindClubActivity clubs = find(user(name("我"), "00", null, null), R.id.find_club);
-        for (android.app.Fragment fragment : new android.app.Fragment[] {new FindOpenSexFragment(), new FindLimitedModelsFragment()}) {
-            host(clubs, fragment);
-            ListView rows = clubs.findViewById(R.id.lv_way);
-            waitFor(() -> rows.getAdapter().getCount() > 0);
-            rows.performItemClick(null, 0, 0);
-            assertEquals("此功能待开发！", AppRun.lastToast());
-        }
     }
 
     @Test

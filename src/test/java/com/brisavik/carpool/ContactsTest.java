@@ -315,6 +315,7 @@ public class ContactsTest {
         AppRun.waitFor(() -> add.findViewById(R.id.lv_friend) != null);
         ListView list = add.findViewById(R.id.lv_friend);
         assertTrue(rows(list).get(0).startsWith("L|老王|"));
+        assertTrue(rows(list).get(0).contains("手机联系人：王师傅"));
         assertTrue(rows(list).get(1).startsWith("Z|周六|"));
         assertEquals("2位手机联系人", rows(list).get(2));
         // one who asks no verification becomes a friend at once and gets the welcome

@@ -124,6 +124,19 @@ public class FriendCircleTest {
     }
 
     @Test
+    public void aTapOnTheHeaderPictureChangesTheCircleBackground() throws Exception {
+        String[] me = AppRun.newUser("Jia");
+        FindfirendActivity01 circle = circle(me);
+        ImageView background = circle.findViewById(R.id.iv_user_infor_bg);
+        MeTest.tap(background);
+        AppRun.click(circle, R.id.btn_take_photo);
+        MeTest.camera(circle);
+        AppRun.waitFor(() -> "上传背景图片成功".equals(AppRun.lastToast()));
+        assertTrue(MeTest.picture(background));
+        assertTrue(MeTest.profile(me).getString("bgPath").startsWith("http"));
+    }
+
+    @Test
     public void pullingUpAtTheEndLoadsTheNextPage() {
         String[] me = AppRun.newUser("Jia"), friend = AppRun.newUser("Yi");
         AppRun.befriend(me, friend);

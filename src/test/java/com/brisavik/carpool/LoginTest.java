@@ -250,7 +250,9 @@ public class LoginTest {
     public void registeredNumbersInThePhoneBookBadgeTheContactsTab() {
         String[] user = AppRun.newUser("小明");
         String[] known = AppRun.newUser("老王");
-        PhoneBook.entries = new String[][] {{"王师傅", known[0]}, {"李四", newPhone()}};
+        String[] friend = AppRun.newUser("老李");
+        AppRun.befriend(user, friend);
+        PhoneBook.entries = new String[][] {{"王师傅", known[0]}, {"李哥", friend[0]}, {"李四", newPhone()}};
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         MainActivity main = AppRun.login(user[0], user[1]);
         waitFor(() -> MainTest.badge(main, "联系人").equals("1"));
@@ -259,5 +261,6 @@ public class LoginTest {
         assertEquals("", MainTest.badge(main, "联系人"));
         java.util.List<String> shown = AppRun.texts(next(main));
         assertTrue(shown.toString(), shown.contains("老王") && shown.contains("1位手机联系人"));
+        assertEquals("01", new ContactDao(main).getContactById(friend[2]).type); // a friend in the phone book stays one
     }
 }

@@ -378,11 +378,11 @@ public class MeTest {
     }
 
     /** Opens the wallet from the Me tab of a user, once the balance is shown. */
-    static Activity wallet(String[] user) {
+    static Activity wallet(String[] user, String balance) {
         MainActivity main = meTab(user);
         tap(me(main, R.id.tv_my_car_photo));
         Activity account = next(main);
-        waitFor(() -> texts(account).contains("0.00"));
+        waitFor(() -> texts(account).contains(balance));
         return account;
     }
 
@@ -391,7 +391,7 @@ public class MeTest {
         String[] user = AppRun.newUser("Wu");
         AppRun.post("http://api.service.example/Carpool/appMe/passengerAuth.do", "user_id=" + user[2]
                 + "&name=Wu&id_card=11010519491231002X&id_front=" + code() + "&id_back=" + code());
-        Activity account = wallet(user);
+        Activity account = wallet(user, "0.00");
         assertEquals("暂无更多数据", lastToast());
 
         click(account, R.id.tv_pay);
@@ -413,8 +413,16 @@ public class MeTest {
     }
 
     @Test
+    public void theStatementShowsEachEntrysNumber() {
+        String[] user = AppRun.newUser("Qian");
+        AppRun.post("http://api.carpool.example/test/deposit", "user_id=" + user[2] + "&acc=100");
+        Activity account = wallet(user, "100.00");
+        assertTrue(texts(account).toString(), texts(account).stream().anyMatch(t -> t.matches("流水号：\\d+")));
+    }
+
+    @Test
     public void withdrawalAsksForIdentityFirst() {
-        Activity account = wallet(AppRun.newUser("Zheng"));
+        Activity account = wallet(AppRun.newUser("Zheng"), "0.00");
         click(account, R.id.tv_withdraw_deposits);
         AppRun.confirm();
         assertEquals(IdentityActivity.class.getName(), AppRun.nextIntent(account).getComponent().getClassName());

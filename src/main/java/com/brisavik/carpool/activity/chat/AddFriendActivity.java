@@ -54,7 +54,7 @@ public class AddFriendActivity extends BaseActivity {
 
 	private HashSet<String> phoname = new HashSet<String>();
 
-	private ArrayList<SavePhone> tphone = new ArrayList<SavePhone>();
+	ArrayList<SavePhone> tphone = new ArrayList<SavePhone>();
 	private ArrayList<SavePhone> tphones = new ArrayList<SavePhone>();
 	private String phones = "";
 	private String jsonArray2;
@@ -108,8 +108,6 @@ public class AddFriendActivity extends BaseActivity {
 				phoname.add(tphone.get(i).getPhone());
 			}
 		}
-		tphone.clear();
-
 		for (String phone : phoname) {
 			phones += phone + ",";
 		}
@@ -135,8 +133,9 @@ public class AddFriendActivity extends BaseActivity {
 	public void readPhoneContacts() {
 		ContentResolver cr = getContentResolver();
 		Cursor people = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		tphone.clear();
 		while (people.moveToNext()) {
-			people.getString(people
+			String name = people.getString(people
 					.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 			String contactid = people.getString(people
 					.getColumnIndex(ContactsContract.Contacts._ID));
@@ -147,6 +146,7 @@ public class AddFriendActivity extends BaseActivity {
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				SavePhone savePhone = new SavePhone();
 				savePhone.setPhone(strPhoneNumber);
+				savePhone.setName(name);
 				tphone.add(savePhone);
 			}
 		}

@@ -3,6 +3,7 @@ package com.brisavik.carpool.activity.chat;
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.AddPhoneFriand;
 import com.brisavik.carpool.domain.ContactItem;
+import com.brisavik.carpool.domain.SavePhone;
 import com.brisavik.carpool.fragment.ContactPhoneFragment;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.GsonUtil;
@@ -37,6 +38,11 @@ class AddFriendResponseHandler extends AsyncHttpResponseHandler {
 			for (int i = 0; i < list.size(); i++) {
 				
 				list.get(i).setType("05");
+				for (SavePhone phone : activity.tphone) {
+					if (phone.getPhone().equals(list.get(i).phone)) {
+						list.get(i).setPhonename(phone.getName());
+					}
+				}
 				activity.dao.saveContacts(list.get(i));
 			}
 			activity.dialog.dismiss();

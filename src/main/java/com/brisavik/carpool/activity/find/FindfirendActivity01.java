@@ -477,6 +477,14 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 				.findViewById(R.id.iv_user_infor_bg);
 		iv_user_infor_bg.setLayoutParams(params);
 		PhotoLoader.displayImage(bgPath, iv_user_infor_bg, R.drawable.user_info_bg);
+		iv_user_infor_bg.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getFragmentManager().beginTransaction()
+						.add(R.id.frame_add, UploadPhotoFragment.newInstance(FindfirendActivity01.this, null))
+						.addToBackStack(null).commit();
+			}
+		});
 
 		ImageView iv_user_image = (ImageView) headView
 				.findViewById(R.id.iv_user_image);

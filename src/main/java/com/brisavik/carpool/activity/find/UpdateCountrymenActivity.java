@@ -126,7 +126,7 @@ public class UpdateCountrymenActivity extends BaseActivity implements
 		join.setText(item.join_conditions);
 		PhotoLoader.displayImage(item.path, img,
 				R.drawable.my_photo, new PictureLoadCallback(this));
-		String[] nameSlipt = item.fellow_name.split("");
+		String[] nameSlipt = item.fellow_name.split("在");
 		tv_formpeo.setEnabled(false);
 		tv_topeo.setEnabled(false);
 		tv_formpeo.setText(nameSlipt[0]);
