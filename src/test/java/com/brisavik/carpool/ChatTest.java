@@ -1,6 +1,7 @@
 package com.brisavik.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -409,13 +410,26 @@ public class ChatTest {
         AppRun.waitFor(() -> online(me[2]));
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         for (Activity screen : List.of(first, login, main)) {
-            host.callActivityOnStop(screen); // the home key: no screen of the app shows
+            host.callActivityOnPause(screen); // the home key: no screen of the app shows
+            host.callActivityOnStop(screen);
         }
         AppRun.waitFor(() -> !online(me[2]));
         host.callActivityOnRestart(main);
         host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
         AppRun.waitFor(() -> online(me[2]));
+        // in the background again, a push notification's screen signs in by itself, with no presence check
+        host.callActivityOnPause(main);
         host.callActivityOnStop(main);
+        AppRun.waitFor(() -> !online(me[2]));
+        SettingsTest.push("click", "title", "快来拼车", "description", "车主已拒绝您的申请");
+        Activity pushed = AppRun.start(AppRun.nextIntent(main));
+        AppRun.waitFor(() -> online(me[2]));
+        SystemClock.sleep(500); // a presence check, had one been asked, would answer "in use" by now and sign out
+        AppRun.idle();
+        assertFalse(main.isFinishing());
+        host.callActivityOnPause(pushed);
+        host.callActivityOnStop(pushed);
         AppRun.waitFor(() -> !online(me[2]));
         new Peer(me[2], me[1], "other");
         host.callActivityOnRestart(main);

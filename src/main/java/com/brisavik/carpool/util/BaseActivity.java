@@ -79,17 +79,23 @@ public class BaseActivity extends FinalActivity {
 
 	/**
 	 * 应用的界面（CarApplication 注册，每个界面都计入）：最后一个可见的界面停下时应用转入后台（IMEvent 10，
-	 * 退出聊天），此后再有界面启动时回到前台（IMEvent 5，查询在线状态后重新登录聊天）
+	 * 退出聊天），此后有界面重新启动时回到前台（IMEvent 5，查询在线状态后重新登录聊天）；
+	 * 此时新建的界面（推送通知打开的）自己登录（IMEvent 11）
 	 */
 	public static class ScreenCounter implements Application.ActivityLifecycleCallbacks {
 		private int started;
 		private boolean background;
+		private Activity created;
 
 		@Override
 		public void onActivityStarted(Activity activity) {
+			boolean again = activity != created;
+			created = null;
 			if (started++ == 0 && background) {
 				background = false;
-				EventBus.getDefault().post(new IMEvent(IMEvent.FOREGROUND));
+				if (again) {
+					EventBus.getDefault().post(new IMEvent(IMEvent.FOREGROUND));
+				}
 			}
 		}
 
@@ -103,6 +109,7 @@ public class BaseActivity extends FinalActivity {
 
 		@Override
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			created = activity;
 		}
 
 		@Override
