@@ -457,8 +457,9 @@ public class XMPPManager {
 							}
 						}
 
-						if (msg.getType() == Message.Type.chat && !isDelayed(msg)) {
-							if (!message.isBlack && app.accept_msg_option == 1 && app.voice_option == 1)
+						if (msg.getType() == Message.Type.chat && !isDelayed(msg)
+								&& !message.isBlack && app.accept_msg_option == 1) {
+							if (app.voice_option == 1)
 								try {
 									if (player != null) {
 										player.stop();
@@ -468,7 +469,7 @@ public class XMPPManager {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-							if (!message.isBlack && app.accept_msg_option == 1 && app.vibrate_option == 1) {
+							if (app.vibrate_option == 1) {
 								((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
 							}
 						}
