@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.brisavik.carpool.activity.chat.ChatActivity;
 import com.brisavik.carpool.activity.main.MainActivity;
@@ -159,6 +161,23 @@ public class ChatTest {
         MainActivity main = AppRun.login(user[0], user[1]);
         AppRun.waitFor(() -> online(user[2]));
         return main;
+    }
+
+    /** The home key: every screen of the app that shows pauses and stops. */
+    static void home() {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            host.callActivityOnPause(screen);
+            host.callActivityOnStop(screen);
+        }
+    }
+
+    /** A stopped screen shows again (its task is brought back). */
+    static void reopen(Activity screen) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
     }
 
     /** Opens a tab of the main screen; its page. */
@@ -400,40 +419,24 @@ public class ChatTest {
     @Test
     public void inTheBackgroundTheChatSignsOutAndOnReturnInAgainUnlessTheAccountIsInUseElsewhere() throws Exception {
         String[] me = AppRun.newUser("小明");
-        Activity first = AppRun.launch(); // the first run's login screen, which opens the welcome pages
-        AppRun.nextIntent(first);
-        Activity login = AppRun.launch();
-        AppRun.type(login, R.id.login_name, me[0]);
-        AppRun.type(login, R.id.login_passwd, me[1]);
-        AppRun.click(login, R.id.bt_login_ok);
-        MainActivity main = AppRun.open(login);
-        AppRun.waitFor(() -> online(me[2]));
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        for (Activity screen : List.of(first, login, main)) {
-            host.callActivityOnPause(screen); // the home key: no screen of the app shows
-            host.callActivityOnStop(screen);
-        }
+        MainActivity main = signedIn(me);
+        home();
         AppRun.waitFor(() -> !online(me[2]));
-        host.callActivityOnRestart(main);
-        host.callActivityOnStart(main);
-        host.callActivityOnResume(main);
+        reopen(main);
         AppRun.waitFor(() -> online(me[2]));
         // in the background again, a push notification's screen signs in by itself, with no presence check
-        host.callActivityOnPause(main);
-        host.callActivityOnStop(main);
+        home();
         AppRun.waitFor(() -> !online(me[2]));
         SettingsTest.push("click", "title", "快来拼车", "description", "车主已拒绝您的申请");
-        Activity pushed = AppRun.start(AppRun.nextIntent(main));
+        AppRun.start(AppRun.nextIntent(main));
         AppRun.waitFor(() -> online(me[2]));
         SystemClock.sleep(500); // a presence check, had one been asked, would answer "in use" by now and sign out
         AppRun.idle();
         assertFalse(main.isFinishing());
-        host.callActivityOnPause(pushed);
-        host.callActivityOnStop(pushed);
+        home();
         AppRun.waitFor(() -> !online(me[2]));
         new Peer(me[2], me[1], "other");
-        host.callActivityOnRestart(main);
-        host.callActivityOnStart(main);
+        reopen(main);
         AppRun.waitFor(main::isFinishing);
         assertEquals("账户已在另一台设备登录！", AppRun.lastToast());
         assertTrue(AppRun.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) instanceof LoginActivity);
