@@ -405,25 +405,45 @@ public class ChatTest {
     }
 
     @Test
-    public void logoutSignsOutOfTheChatServer() throws Exception {
-        String[] me = AppRun.newUser("小明");
+    public void logoutSignsOutOfTheChatServerAndTheNextUserSignsInWithHisMessages() throws Exception {
+        String[] me = AppRun.newUser("小刚");
+        String[][] users = friends();
+        Peer friend = new Peer(users[1]);
         MainActivity main = signedIn(me);
         tab(main, "我").findViewById(R.id.tv_setting).performClick();
         Activity settings = AppRun.next(main);
         AppRun.click(settings, R.id.btn_exit);
         AppRun.confirm();
-        assertTrue(AppRun.next(settings) instanceof LoginActivity);
+        Activity login = AppRun.next(settings);
+        assertTrue(login instanceof LoginActivity);
         AppRun.waitFor(() -> !online(me[2]));
+        AppRun.type(login, R.id.login_name, users[0][0]);
+        AppRun.type(login, R.id.login_passwd, users[0][1]);
+        AppRun.click(login, R.id.bt_login_ok);
+        MainActivity next = AppRun.open(login);
+        AppRun.waitFor(() -> online(users[0][2]));
+        assertFalse(online(me[2]));
+        friend.send(users[0][2], "在吗", true);
+        ChatActivity chat = chatWithFriend(next);
+        AppRun.waitFor(() -> messageTexts(chat).contains("在吗"));
     }
 
     @Test
     public void inTheBackgroundTheChatSignsOutAndOnReturnInAgainUnlessTheAccountIsInUseElsewhere() throws Exception {
-        String[] me = AppRun.newUser("小明");
+        String[][] users = friends();
+        String[] me = users[0];
+        Peer friend = new Peer(users[1]);
         MainActivity main = signedIn(me);
         home();
         AppRun.waitFor(() -> !online(me[2]));
+        friend.send(me[2], "你到哪了", true);
         reopen(main);
         AppRun.waitFor(() -> online(me[2]));
+        friend.send(me[2], "看到你了", true);
+        ChatActivity chat = chatWithFriend(main);
+        AppRun.waitFor(() -> messageTexts(chat).containsAll(List.of("你到哪了", "看到你了")));
+        chat.finish();
+        AppRun.idle();
         // in the background again, a push notification's screen signs in by itself, with no presence check
         home();
         AppRun.waitFor(() -> !online(me[2]));

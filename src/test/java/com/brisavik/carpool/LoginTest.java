@@ -129,6 +129,20 @@ public class LoginTest {
         assertEquals(user[2], main.mApplication.getUserId_2());
     }
 
+    @Test
+    public void aRefusedAutomaticLoginShowsTheFormAndTheNewPasswordOpensTheMainScreen() {
+        String[] user = AppRun.newUser("小明");
+        AppRun.login(user[0], user[1]);
+        assertEquals("00", result(AppRun.post(API + "appLogin/forgetPassword.do", "username=" + user[0] + "&password=new456")));
+        Activity again = AppRun.launch();
+        waitForToast("密码错误，请重新输入");
+        assertEquals(user[0], ((TextView) again.findViewById(R.id.login_name)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.login_passwd)).getText().toString());
+        type(again, R.id.login_passwd, "new456");
+        click(again, R.id.bt_login_ok);
+        assertTrue(open(again) instanceof MainActivity);
+    }
+
     /** The register screen, opened from the login screen. */
     private static RegisterActivity registerScreen() {
         Activity login = AppRun.loginScreen();

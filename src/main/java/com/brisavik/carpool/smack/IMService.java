@@ -372,6 +372,7 @@ public class IMService extends Service implements CarpoolBroadcastReceiver.NetCh
 	            	
 	        case 3: // logout
 	        	logout();
+	        	manager = null;
 	        	break;
 	        case 4: // account logged in on another device
 	        	BaseHelper.longToast(getApplicationContext(),"账户已在另一台设备登录！");

@@ -1319,11 +1319,6 @@ public class XMPPManager {
 		 boolean flag = true;
 		if (!connection.isConnected()) {
 			try {
-				connection.connect();
-				if(isConnected()){
-					System.out.println("xmppmanager.connect()=====isAuthenticated()===true");
-					return true;
-				}
 				connection.addConnectionListener(connectionListener);  //连接上   接收 IM服务器的响应动作或连接断开动作
 				connection.addPacketListener(messageListener,
 						new PacketTypeFilter(Message.class));   //设置消息监听    接收对方发送来的消息
@@ -1333,6 +1328,11 @@ public class XMPPManager {
 						new PacketTypeFilter(Presence.class));
 
 				pingManager.setPingInterval(15);
+				connection.connect();
+				if(isConnected()){
+					System.out.println("xmppmanager.connect()=====isAuthenticated()===true");
+					return true;
+				}
 			} catch (XMPPException e) {
 				e.printStackTrace();
 				flag=false;

@@ -51,7 +51,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class LoginActivity extends BaseBindIMServiceActivity {
 	@ViewInject(id = R.id.login_name)
-	private EditText et_username;// 用户名
+	EditText et_username;// 用户名
 	@ViewInject(id = R.id.login_passwd)
 	EditText et_password;// 密码
 	@ViewInject(click = "onClick", id = R.id.bt_login_ok)
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseBindIMServiceActivity {
 	/**
 	 * 初始化登录界面
 	 */
-	private void initLoginScreen() {
+	void initLoginScreen() {
 		initScreenSize();
 		mApplication.startBaiduLocation();
 		if (mApplication.getLoginState()) {

@@ -42,6 +42,11 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 		resultInfo.getSyslist();
 		System.out.println("resultInfo.adminlist===="+resultInfo.getSyslist());
 		
+		if (activity.et_password == null && ("03".equals(result) || "09".equals(result))) {
+			activity.mApplication.setShare("u_state", false);// 自动登录被拒绝：改为手动登录
+			activity.initLoginScreen();
+			activity.et_username.setText(username);
+		}
 		if (result == null) {
 			BaseHelper.shortToast(activity.mContext,
 					activity.getString(R.string.error_server));
