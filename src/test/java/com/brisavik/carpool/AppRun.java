@@ -330,10 +330,15 @@ public final class AppRun {
     /** Logs in through the login screen and returns the main screen it opens. */
     public static <T extends Activity> T login(String phone, String password) {
         Activity login = loginScreen();
+        submit(login, phone, password);
+        return open(login);
+    }
+
+    /** Fills the login form of the screen with phone and password and presses 登录. */
+    public static void submit(Activity login, String phone, String password) {
         type(login, R.id.login_name, phone);
         type(login, R.id.login_passwd, password);
         click(login, R.id.bt_login_ok);
-        return open(login);
     }
 
     /** A device content provider the tests stand up: it only answers queries. */

@@ -417,9 +417,7 @@ public class ChatTest {
         Activity login = AppRun.next(settings);
         assertTrue(login instanceof LoginActivity);
         AppRun.waitFor(() -> !online(me[2]));
-        AppRun.type(login, R.id.login_name, users[0][0]);
-        AppRun.type(login, R.id.login_passwd, users[0][1]);
-        AppRun.click(login, R.id.bt_login_ok);
+        AppRun.submit(login, users[0][0], users[0][1]);
         MainActivity next = AppRun.open(login);
         AppRun.waitFor(() -> online(users[0][2]));
         assertFalse(online(me[2]));

@@ -63,9 +63,7 @@ public class ContactsTest {
     /** The main screen of a logged-in user, on the contacts tab, once the friend list is stored. */
     static MainActivity contacts(String[] user, int friends) {
         Activity login = AppRun.loginScreen();
-        type(login, R.id.login_name, user[0]);
-        type(login, R.id.login_passwd, user[1]);
-        click(login, R.id.bt_login_ok);
+        AppRun.submit(login, user[0], user[1]);
         AppRun.waitFor(() -> new ContactDao(login).getContactList().size() == friends
                 && shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login);

@@ -6,6 +6,7 @@ import static com.brisavik.carpool.AppRun.next;
 import static com.brisavik.carpool.AppRun.open;
 import static com.brisavik.carpool.AppRun.type;
 import static com.brisavik.carpool.AppRun.waitFor;
+import static com.brisavik.carpool.ClubTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,9 +56,7 @@ public class LoginTest {
     /** The login screen with the form filled and sent. */
     private static Activity submit(String phone, String password) {
         Activity login = AppRun.loginScreen();
-        type(login, R.id.login_name, phone);
-        type(login, R.id.login_passwd, password);
-        click(login, R.id.bt_login_ok);
+        AppRun.submit(login, phone, password);
         return login;
     }
 
@@ -94,10 +93,8 @@ public class LoginTest {
         String[] user = AppRun.newUser("小明");
         Activity login = submit(user[0], "abc999");
         waitForToast("密码错误，请重新输入");
-        assertEquals("", ((TextView) login.findViewById(R.id.login_passwd)).getText().toString());
-        type(login, R.id.login_name, "13800000000");
-        type(login, R.id.login_passwd, "abc123");
-        click(login, R.id.bt_login_ok);
+        assertEquals("", text(login, R.id.login_passwd));
+        AppRun.submit(login, "13800000000", "abc123");
         waitForToast("用户不存在");
         assertNull(AppRun.nextIntent(login));
     }
@@ -136,8 +133,8 @@ public class LoginTest {
         assertEquals("00", result(AppRun.post(API + "appLogin/forgetPassword.do", "username=" + user[0] + "&password=new456")));
         Activity again = AppRun.launch();
         waitForToast("密码错误，请重新输入");
-        assertEquals(user[0], ((TextView) again.findViewById(R.id.login_name)).getText().toString());
-        assertEquals("", ((TextView) again.findViewById(R.id.login_passwd)).getText().toString());
+        assertEquals(user[0], text(again, R.id.login_name));
+        assertEquals("", text(again, R.id.login_passwd));
         type(again, R.id.login_passwd, "new456");
         click(again, R.id.bt_login_ok);
         assertTrue(open(again) instanceof MainActivity);
