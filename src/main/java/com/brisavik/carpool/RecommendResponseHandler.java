@@ -71,6 +71,8 @@ class RecommendResponseHandler extends AsyncHttpResponseHandler {
 					image_two[activity.i].setOnClickListener(new StrangerClickListener(this,user_1[activity.i]));//点击事件
 					activity.i++;
 				}
+			}else{
+				BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_server));//请求错误
 			}
 		}else{
 			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_server));//请求错误
