@@ -139,4 +139,10 @@ public class CarOwnerInforActivity extends BaseActivity {
         }
         EventBus.getDefault().register(this, "getCount", GetCountEvent.class);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
