@@ -73,8 +73,8 @@ public class CarSearchDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_search_car);
-		// The subscriber is removed only inside closeActivity, and only when the posted flag is
-		// true.
+		// The subscriber is removed in closeActivity when the posted flag is true, and in
+		// onDestroy.
 		EventBus.getDefault().register(this, "closeActivity", FlagHolder.class);
 		// Every view below reads from this extra, so the launching screen must always pass "item".
 		item = (SearchLineItem) getIntent().getSerializableExtra("item");
@@ -120,6 +120,12 @@ public class CarSearchDetailActivity extends BaseActivity {
 		} else {
 			fBitmap.display(iv_head, path);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
