@@ -180,19 +180,26 @@ public class CarWayDetailActivity extends BaseActivity {
 			// offers cancelling the order.
 			if (item.order_status.equals("0")) {
 				holder.btnStatus.setVisibility(View.VISIBLE);
+				holder.btnAction.setVisibility(View.VISIBLE);
 				holder.btnAction.setText("确认接单");
 				holder.btnStatus.setOnClickListener(new OrderState2ClickListener(this, item));
 				holder.btnAction.setOnClickListener(new OrderState1ClickListener(this,item));
 			} else if (item.order_status.equals("5")) {
+				holder.btnStatus.setVisibility(View.VISIBLE);
+				holder.btnAction.setVisibility(View.VISIBLE);
 				holder.btnAction.setText("评价");
 				holder.btnStatus.setText("订单已完成");
+				holder.btnStatus.setOnClickListener(null);
 				holder.btnAction.setOnClickListener(new CommentOrderClickListener(this,item));
 			} else if (item.order_status.equals("3")) {
 				holder.btnStatus.setVisibility(View.VISIBLE);
 				holder.btnStatus.setText("订单已撤销");
+				holder.btnStatus.setOnClickListener(null);
 				holder.btnAction.setVisibility(View.GONE);
 			} else if (item.order_status.equals("2")) {
+				holder.btnStatus.setVisibility(View.VISIBLE);
 				holder.btnStatus.setText("订单已拒绝");
+				holder.btnStatus.setOnClickListener(null);
 				holder.btnAction.setVisibility(View.GONE);
 			} else {
 				holder.btnStatus.setVisibility(View.GONE);
