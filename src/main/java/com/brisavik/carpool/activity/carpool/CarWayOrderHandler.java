@@ -47,8 +47,9 @@ class CarWayOrderHandler extends AsyncHttpResponseHandler {
 						activity.getString(R.string.order_false));
 			}
 		} catch (JSONException e) {
-			// A body that is not valid JSON only prints a trace. No toast is shown.
+			// A body that is not valid JSON prints a trace and shows the generic failure.
 			e.printStackTrace();
+			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.order_false));
 		}
 	}
 }
