@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -81,11 +82,18 @@ public class ChoosePOIActivity extends BaseActivity implements OnGetGeoCoderResu
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		searchList.addAll(result.getPoiList());
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			return;
+		}
+		if (result.getPoiList() != null) {
+			searchList.addAll(result.getPoiList());
+		}
 		PoiInfo info = new PoiInfo();
 		ReverseGeoCodeResult.AddressComponent addr = result.getAddressDetail();
-		info.address	= addr.city;
-		info.name		= addr.city;
+		if (addr != null) {
+			info.address	= addr.city;
+			info.name		= addr.city;
+		}
 		searchList.add(0, info);
 		mSearchAdapter = new PoiAdapter();
 		mSearchAdapter.setSearchList(searchList);
