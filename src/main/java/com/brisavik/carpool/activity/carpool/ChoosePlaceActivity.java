@@ -267,7 +267,9 @@ public class ChoosePlaceActivity extends BaseActivity implements OnGetSuggestion
 	
 	@Override
 	protected void onResume() {
-		mSuggestionSearch = SuggestionSearch.newInstance();
+		if(mSuggestionSearch == null){
+			mSuggestionSearch = SuggestionSearch.newInstance();
+		}
         mSuggestionSearch.setOnGetSuggestionResultListener(this);          
 		super.onResume();
 	}
