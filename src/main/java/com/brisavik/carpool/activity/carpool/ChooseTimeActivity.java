@@ -86,7 +86,10 @@ public class ChooseTimeActivity extends BaseActivity {
 	private void showTimePicker(){
 		TimePickerDialog timePicker = new TimePickerDialog(mContext, new TimeSetListener(this), hour, minute, true);
 		timePicker.show();
-		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			inputManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	@Override
