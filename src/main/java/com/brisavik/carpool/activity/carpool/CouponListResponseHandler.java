@@ -22,6 +22,7 @@ class CouponListResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		this.activity.dialog.dismiss();
 		BaseHelper.shortToast(this.activity.mContext, this.activity.getString(R.string.error_network));
 	}
 
