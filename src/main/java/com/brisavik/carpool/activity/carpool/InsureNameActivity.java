@@ -50,6 +50,15 @@ public class InsureNameActivity extends BaseActivity {
 	private String ids;
 	ArrayList<SafeUserItem> chooseList = new ArrayList<SafeUserItem>();
 
+	private boolean isChosen(String idcard) {
+		for (SafeUserItem item : chooseList) {
+			if (idcard.equals(item.idcard)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	//获取保险人列表
 	private void loadInsuInfoList() {
 		dialog.showLoading();
@@ -155,8 +164,10 @@ public class InsureNameActivity extends BaseActivity {
 						if (items.get(position).idcard.equals(s)) {
 							holder.checkIcon
 									.setImageResource(R.drawable.ic_read_01);
-							person_num++;
-							chooseList.add(items.get(position));
+							if (!isChosen(s)) {
+								person_num++;
+								chooseList.add(items.get(position));
+							}
 						}
 					}
 				} else {
