@@ -95,5 +95,13 @@ public class NearbyWayActivity extends BaseActivity {
 			EventBus.getDefault().unregister(this);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	public static NearbyWayActivity instance = null;
 }
