@@ -474,6 +474,12 @@ public class OrderConfirmActivity extends BaseActivity implements XListView.IXLi
 			showSafeUsers(list);
 		}
 	}
+	
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 
 	public void onClick(View v) {
 		Intent intent = new Intent();
