@@ -97,6 +97,7 @@ class OrderConfirmResponseHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			BaseHelper.shortToast(this.activity.mContext, this.activity.getString(R.string.error_network));
 		}
 	}
 }
