@@ -157,6 +157,7 @@ public class PWayDetailActivity extends BaseActivity {
 				// 刚下单
 				if (listItem.order_status.equals("0")) {
 					holder.leftButton.setVisibility(View.VISIBLE);
+					holder.rightButton.setVisibility(View.VISIBLE);
 					holder.rightButton.setText("同意");
 					holder.leftButton.setText("拒绝");
 					holder.leftButton.setOnClickListener(new OrderCancelClickListener(PWayDetailActivity.this, listItem));
@@ -164,6 +165,7 @@ public class PWayDetailActivity extends BaseActivity {
 					// 订单已经完成
 				} else if (listItem.order_status.equals("5")) {
 					holder.leftButton.setText("订单已完成");
+					holder.rightButton.setVisibility(View.VISIBLE);
 					holder.rightButton.setText("评价");
 					holder.rightButton.setOnClickListener(new OrderCommentClickListener(PWayDetailActivity.this, listItem));
 
