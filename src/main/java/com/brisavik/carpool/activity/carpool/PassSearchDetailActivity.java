@@ -89,6 +89,7 @@ public class PassSearchDetailActivity extends BaseActivity {
 	private InsuItem.Insu insu;
 	private String type;
 	private String path;
+	private boolean updateRegistered = false;
 
 	final void createOrder() {
 		dialog.showLoading();
@@ -276,8 +277,11 @@ public class PassSearchDetailActivity extends BaseActivity {
 					showTipDialog("确定要接单吗？");
 				} else {
 					mApplication.getCarFlagRequest("car");
-					EventBus.getDefault().register(this, "update",
-							Flagtem.class);
+					if (!updateRegistered) {
+						updateRegistered = true;
+						EventBus.getDefault().register(this, "update",
+								Flagtem.class);
+					}
 				}
 			} else { // 乘客
 				if (item.seat_left.equals("0")) {
@@ -319,8 +323,19 @@ public class PassSearchDetailActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		updateRegistered = false;
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void update(Flagtem bean) {
 		EventBus.getDefault().unregister(this, Flagtem.class);
+		updateRegistered = false;
 		if (bean.type.equals("pass")) {
 			if ("01".equals(mApplication.getPassFlag())
 					|| "01".equals(mApplication.getCarFlag())) {
