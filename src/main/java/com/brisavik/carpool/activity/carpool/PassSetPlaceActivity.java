@@ -67,6 +67,15 @@ public class PassSetPlaceActivity extends BaseActivity {
 		EventBus.getDefault().register(this, "closeActivity", FlagHolder.class);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void closeActivity(FlagHolder f) {
 		if(f.getValue()){
 			finish();
