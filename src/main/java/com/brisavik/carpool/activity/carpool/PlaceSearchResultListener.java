@@ -24,7 +24,7 @@ class PlaceSearchResultListener implements OnGetPoiSearchResultListener {
 	@Override
 	public void onGetPoiResult(PoiResult res) {
 		// Only the first POI is used. With no results nothing happens and the screen stays open.
-		if (res.getAllPoi().size() > 0) {
+		if (res != null && res.getAllPoi() != null && res.getAllPoi().size() > 0) {
 			PoiInfo pi = res.getAllPoi().get(0);
 			// Stored as "name(address)". user_id_place_name is that string with the user id in
 			// front.
