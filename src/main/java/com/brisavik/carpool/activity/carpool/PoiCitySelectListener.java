@@ -22,6 +22,9 @@ class PoiCitySelectListener implements AdapterView.OnItemClickListener {
 		// carries them.
 		activity.item.city = pi.city;
 		activity.item.district = pi.district;
+		if (activity.mPoiSearch != null) {
+			activity.mPoiSearch.destroy();
+		}
 		activity.mPoiSearch = PoiSearch.newInstance();
 		activity.mPoiSearch.setOnGetPoiSearchResultListener(activity.poiListener);
 		// Searches the POI name within its own city and takes only the first page. The reply
