@@ -172,6 +172,8 @@ public class SearchWayActivity extends BaseActivity {
 			temp = end;
 			end = start;
 			start = temp;
+			mApplication.startPlace = start;
+			mApplication.endPlace = end;
 			break;
 		case R.id.tv_location_finish:// 选择终点按钮；
 			intent.setClass(mContext, ChoosePlaceActivity.class);
@@ -200,6 +202,9 @@ public class SearchWayActivity extends BaseActivity {
 		// point.
 		mApplication.startPlace = null;
 		mApplication.endPlace = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
