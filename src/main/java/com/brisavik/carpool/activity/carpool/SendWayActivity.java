@@ -284,7 +284,7 @@ public class SendWayActivity extends BaseActivity {
                 BaseHelper.shortToast(mContext, "起点和终点不能为同一位置");
             }else if(tv_time.getText().toString().equals("")){
                 BaseHelper.shortToast(mContext, "出发时间不能为空");
-            }else if(Integer.parseInt(tv_seat_num.getText().toString())<1){
+            }else if(TextUtils.isEmpty(tv_seat_num.getText().toString())||Integer.parseInt(tv_seat_num.getText().toString())<1){
                 BaseHelper.shortToast(mContext, "预订座位不能为0");
             }else{
                 // Passengers must offer at least 5 per seat. Drivers may set any non-empty price,
@@ -408,7 +408,9 @@ public class SendWayActivity extends BaseActivity {
      * @param type "-"代表减，"+"代表加
      */
     private void changeSeatCount(String type){
-        num = Integer.parseInt(tv_seat_num.getText().toString());
+        if (!TextUtils.isEmpty(tv_seat_num.getText().toString())) {
+            num = Integer.parseInt(tv_seat_num.getText().toString());
+        }
         // Minus never goes below 1. Plus has no upper limit here.
         if (type.equals("-") && num > 1) {
             num--;
@@ -451,7 +453,9 @@ public class SendWayActivity extends BaseActivity {
      */
     private void changePrice(String type){
         if(!wayType.equals("passenger")){
-            price = Integer.parseInt(tv_seat_price.getText().toString());
+            if (!TextUtils.isEmpty(tv_seat_price.getText().toString())) {
+                price = Integer.parseInt(tv_seat_price.getText().toString());
+            }
             // At or below the floor, minus leaves the value as it is. For example, a typed 0 stays
             // 0.
             if (type.equals("-") && price > 0) {
@@ -462,7 +466,9 @@ public class SendWayActivity extends BaseActivity {
             updatePriceMinus(price);
             tv_seat_price.setText(price + "");
         }else{
-            price = Integer.parseInt(tv_seat_price.getText().toString());
+            if (!TextUtils.isEmpty(tv_seat_price.getText().toString())) {
+                price = Integer.parseInt(tv_seat_price.getText().toString());
+            }
             // A passenger price typed below 5, such as 3, is not lowered further. Plus still
             // raises it by one.
             if (type.equals("-") && price > 5) {
