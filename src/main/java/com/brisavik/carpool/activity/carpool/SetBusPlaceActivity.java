@@ -58,8 +58,8 @@ public class SetBusPlaceActivity extends BaseActivity{
         item= (SearchLineItem) getIntent().getSerializableExtra("item");
         order_seat=item.order_seat;
         updateSeatButtons(num);
-        // Events go to closeActivity by name. The subscriber is unregistered only when a true flag
-        // arrives.
+        // Events go to closeActivity by name. The subscriber is unregistered when a true flag
+        // arrives or when the screen is destroyed.
         EventBus.getDefault().register(this,"closeActivity",FlagHolder.class);
     }
     
@@ -73,6 +73,12 @@ public class SetBusPlaceActivity extends BaseActivity{
             this.finish();
             EventBus.getDefault().unregister(this);
         }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     
     @Override
