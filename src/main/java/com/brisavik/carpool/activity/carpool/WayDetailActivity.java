@@ -132,15 +132,21 @@ public class WayDetailActivity extends BaseActivity implements XListView.IXListV
 				mApplication.displayPicture(holder.ownerHead, orders.get(position).path);
 			}
 			if (holder != null) {
+				if (holder.cancelText == null) {
+					holder.cancelText = holder.cancelButton.getText();
+				}
 				// Status "0" gets accept and cancel handlers. "3" and "6" hide accept and relabel
 				// cancel. Any other status hides accept and makes cancel a revoke action.
 				if (item.order_status.equals("0")) {
+					holder.acceptButton.setVisibility(View.VISIBLE);
+					holder.cancelButton.setText(holder.cancelText);
 					holder.acceptButton.setOnClickListener(new WayDetailOrderState1Listener(this, item));
 					holder.cancelButton.setOnClickListener(new WayDetailOrderState2Listener(this, item));
 				}
 				else if (item.order_status.equals("3") || item.order_status.equals("6")) {
 					holder.acceptButton.setVisibility(View.GONE);
 					holder.cancelButton.setText("评价");
+					holder.cancelButton.setOnClickListener(null);
 				} else {
 					holder.acceptButton.setVisibility(View.GONE);
 					holder.cancelButton.setText("撤销订单");
@@ -163,6 +169,7 @@ public class WayDetailActivity extends BaseActivity implements XListView.IXListV
 		private TextView orderInfo;
 		private Button acceptButton;
 		private Button cancelButton;
+		private CharSequence cancelText;
 	}
 
 	final void updateOrderStatus(String order_id, String order_status) {
