@@ -49,6 +49,9 @@ class AcceptFriendCallBack extends AjaxCallBack<Object> {
 					activity.adapter.notifyDataSetChanged();
 					EventBus.getDefault().post(new AddRefreshEvent("01"));
 
+				} else {
+					activity.dialog.dismiss();
+					BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
 				}
 		} catch (JSONException e) {
 			e.printStackTrace();
