@@ -149,7 +149,9 @@ public class AddFriendActivity extends BaseActivity {
 				savePhone.setName(name);
 				tphone.add(savePhone);
 			}
+			phones.close();
 		}
+		people.close();
 	}
 
 	public void onClick(View v) {
