@@ -72,7 +72,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 	private ContactDao contactDB;
 
 	private void showMorePopup() {
-		PopupWindow mPopupWindow;
+		final PopupWindow mPopupWindow;
 		mPopupWindow = new PopupWindow(mContext);
 		View view = inflater.inflate(R.layout.pw_car_friend, null);
 		mPopupWindow.setTouchable(true);
@@ -85,10 +85,24 @@ public class CarFriendDetailActivity extends BaseActivity {
 		TextView report = (TextView) view.findViewById(R.id.tv_report_you);
 		TextView delete = (TextView) view.findViewById(R.id.tv_delete_friend);
 
-		report.setOnClickListener(new CarFriendPrimaryClickListener(
-				CarFriendDetailActivity.this));
-		delete.setOnClickListener(new CarFriendSecondaryClickListener(
-				CarFriendDetailActivity.this));
+		final View.OnClickListener reportListener = new CarFriendPrimaryClickListener(
+				CarFriendDetailActivity.this);
+		final View.OnClickListener deleteListener = new CarFriendSecondaryClickListener(
+				CarFriendDetailActivity.this);
+		report.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPopupWindow.dismiss();
+				reportListener.onClick(v);
+			}
+		});
+		delete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPopupWindow.dismiss();
+				deleteListener.onClick(v);
+			}
+		});
 	}
 
 	private void fillContactInfo() {
