@@ -562,10 +562,10 @@ public class ChatActivity extends BaseActivity {
             case 2:
                 if (null != data) {
                     Uri uri = data.getData();
-                    Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                    Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     cursor.moveToFirst();
-                    // Column 1 of the picked image's row is taken as its file path.
-                    imgPath = cursor.getString(1);
+                    // The DATA column of the picked image's row is taken as its file path.
+                    imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     cursor.close();
                     bitmap = BitmapFactory.decodeFile(imgPath);
                 }
@@ -778,15 +778,18 @@ public class ChatActivity extends BaseActivity {
         System.out.println("聊天界面退出，销毁 activity，和 service；====");
         // Clears the open-chat marker set in initViews, since this session is no longer on screen.
         CarApplication.getInstance().chatto = "";
+        EventBus.getDefault().unregister(this, Flagtem.class);
         // The handler is cleared first so the service stops posting to this closing screen.
-        imService.setMsgHandler(null);
+        if (imService != null) {
+            imService.setMsgHandler(null);
+        }
         // 统计未读数量
         String[] proj = new String[]{
                 "session_id",
                 "chat_type",
                 "time",
                 "sum(unread) as unread_num"};
-        Cursor cur = imService.getContentResolver().query(
+        Cursor cur = getContentResolver().query(
                 MessageProvider.sessionsUri,
                 proj,
                 "myaccount = '" + mApplication.getUserId_2() + "'",
