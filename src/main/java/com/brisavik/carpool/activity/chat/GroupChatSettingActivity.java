@@ -119,6 +119,7 @@ public class GroupChatSettingActivity extends BaseActivity {
 			roomItem = (ChatRoomItem) data.getSerializableExtra("ChatRoomItem");
 			ids = roomItem.getUserId();
 			paths = roomItem.getHeadPath();
+			adapter.setHeadPaths(paths);
 		}
 
 	}
