@@ -134,8 +134,8 @@ public class LookPhotoActivity extends BaseActivity {
 	public void updateLoadState(int type) {
 		switch (type) {
 		case LOADING:
-			// The spinner replaces the list only while photoItems is empty.
-			if (photoItems.size() == 0) {
+			// The spinner replaces the list only while photoItems holds no group beyond the header placeholder.
+			if (photoItems.size() <= 1) {
 				mPullRefreshListView.setVisibility(View.GONE);
 				progressbar.setVisibility(View.VISIBLE);
 			}
@@ -152,7 +152,7 @@ public class LookPhotoActivity extends BaseActivity {
 		case LOADING_FAILED:
 			// With nothing to show, only pull-down stays active, so the user can retry beneath the
 			// network tip.
-			if (photoItems.size() == 0) {
+			if (photoItems.size() <= 1) {
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				networkTips.setVisibility(View.VISIBLE);
