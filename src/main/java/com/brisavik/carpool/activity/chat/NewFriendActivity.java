@@ -138,6 +138,8 @@ public class NewFriendActivity extends BaseActivity {
             
             if(contact.path != null && !contact.path.equals("") && !contact.path.equals(" ")){
                 mApplication.displayPicture(holder.icon, contact.path);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
 
             holder.addButton.setOnClickListener(new NewFriendActionClickListener(this, position, user_id, holder));
