@@ -1,6 +1,8 @@
 package com.brisavik.carpool.activity.chat;
 
+import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.UpdateResultJson;
+import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.GsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -20,6 +22,7 @@ class SendFileResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable arg3) {
+        BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.brisavik.carpool.activity.chat;
 
+import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.UpdateResultJson;
+import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.GsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -18,6 +20,7 @@ class SendImageResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable t) {
+        BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
     }
 
     @Override
