@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -215,11 +216,16 @@ public class ClubDetailActivity extends BaseActivity {
         view.setLayoutParams(params);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         PhotoLoader.displayImage(item.path, view, R.drawable.ic_car);
-        List<ClubPeople> list = item.list;
-        // The five avatar slots show the first N for N from 0 to 4; the rest are set INVISIBLE so
-        // they keep their space. A list of 5 or more matches no branch and leaves all slots as
-        // they were.
-        if(list.size()==4){
+        List<ClubPeople> list = item.list != null ? item.list : new ArrayList<ClubPeople>();
+        // The five avatar slots show the first N members, up to five; the rest are set INVISIBLE
+        // so they keep their space.
+        if(list.size()>=5){
+            ll_car_mange05.setVisibility(View.VISIBLE);
+            ll_car_mange04.setVisibility(View.VISIBLE);
+            ll_car_mange03.setVisibility(View.VISIBLE);
+            ll_car_mange02.setVisibility(View.VISIBLE);
+            ll_car_mange01.setVisibility(View.VISIBLE);
+        }else if(list.size()==4){
             ll_car_mange05.setVisibility(View.INVISIBLE);
             ll_car_mange04.setVisibility(View.VISIBLE);
             ll_car_mange03.setVisibility(View.VISIBLE);
@@ -326,6 +332,11 @@ public class ClubDetailActivity extends BaseActivity {
         // Reloads on every resume, so changes made in the screens started from here show on
         // return.
         loadClubMsg(club_id);
+    }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     public void onClick(View v) {
         Intent intent = new Intent();
