@@ -37,7 +37,7 @@ class EvaluationResponseHandler extends AsyncHttpResponseHandler {
         System.out.println((new StringBuilder(String.valueOf(s))).append("<<<<<<<").toString());
         FriendCircleEvaluationItem friendcircleevaluationitem = (FriendCircleEvaluationItem) GsonUtil.GsonToObject(s.toString(), FriendCircleEvaluationItem.class);
         FriendCircleEvaluation friendcircleevaluation = (FriendCircleEvaluation) GsonUtil.GsonToObject(s.toString(), FriendCircleEvaluation.class);
-        if ("00".equals(friendcircleevaluationitem.getResult())) {
+        if (friendcircleevaluationitem != null && friendcircleevaluation != null && "00".equals(friendcircleevaluationitem.getResult())) {
             activity.ll_send_view.setVisibility(8);
             friendcircleevaluationitem.setAlbum_id_user(activity.friendBean.getAlbum_id_user());
             friendcircleevaluationitem.setNickname(activity.mApplication.getNickname());

@@ -42,7 +42,7 @@ class EvaluationResponseHandler2 extends AsyncHttpResponseHandler {
                 .GsonToObject(result.toString(), FriendCircleEvaluationItem.class);
         FriendCircleEvaluation friend = (FriendCircleEvaluation) GsonUtil
                 .GsonToObject(result.toString(), FriendCircleEvaluation.class);
-        if ("00".equals(msg.getResult())) {
+        if (msg != null && friend != null && "00".equals(msg.getResult())) {
 
             photoDetails.ll_send_view.setVisibility(View.GONE);
             msg.setAlbum_id_user(photoDetails.friendBean.getAlbum_id_user());
