@@ -108,6 +108,7 @@ public class FindFriendActivity extends BaseActivity implements
 				params.put("content", new File(content));
 			} catch (FileNotFoundException e) {
 				BaseHelper.shortToast(mContext, "初始化语音文件失败！");
+				dialog.dismiss();
 				return;
 			}
 		} else {
@@ -362,10 +363,13 @@ public class FindFriendActivity extends BaseActivity implements
 				mApplication.displayPicture(holder.ivHead, circle.path);
 
 				int count = circle.list.size();
-				if (count > 1) {
+				if (count > 0) {
 					mApplication.displayPicture(holder.ivPhoto, circle.list.get(0).path);
 					holder.tvPhotoCount.setText(new StringBuffer().append("共").append(count)
 							.append("张"));
+				} else {
+					holder.ivPhoto.setImageDrawable(null);
+					holder.tvPhotoCount.setText("");
 				}
 				holder.ivPhoto.setOnClickListener(new PhotoPreviewListener(this,
 						circle));
@@ -383,6 +387,9 @@ public class FindFriendActivity extends BaseActivity implements
 					holder.tvDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setOnClickListener(new AlbumClickListener(this,
 							circle, position));
+				} else {
+					holder.tvDelete.setVisibility(View.GONE);
+					holder.tvDelete.setOnClickListener(null);
 				}
 
 				ImageView anchorView = holder.ivComment;
@@ -544,7 +551,7 @@ public class FindFriendActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		if (popWindow != null) {
-			popWindow.setAnimationStyle(android.R.anim.decelerate_interpolator);
+			popWindow.setAnimationStyle(android.R.style.Animation_Toast);
 			popWindow.update();
 			popWindow.dismiss();
 			popWindow = null;
