@@ -170,6 +170,9 @@ public class FindfirendNewsActivity extends BaseActivity {
 
 				PhotoLoader.displayImage(((FriendCirclePicItem) friendCircle.getPiclist().get(0)).getPath(),
 						holder.ivPicture, R.drawable.ic_chat_head);
+			} else {
+
+				holder.ivPicture.setVisibility(View.GONE);
 			}
 			lv_new_friends.setOnItemClickListener(new NewsItemClickListener(this));
 			return convertView;
