@@ -323,6 +323,7 @@ public class NearPeopleActivity extends BaseActivity {
 				holder = new CategoryViewHolder();
 				holder.selectFlagView = view.findViewById(R.id.v_select_flg);
 				holder.nameView = (TextView) view.findViewById(R.id.tv_category_name);
+				holder.nameHeight = holder.nameView.getLayoutParams().height;
 				view.setTag(holder);
 			} else {
 				holder = (CategoryViewHolder) view.getTag();
@@ -353,9 +354,9 @@ public class NearPeopleActivity extends BaseActivity {
 			cateNameView.setText(category);
 			
 			// The appended "═" row gets a wrap-content height instead of the normal row height.
-			if ("═".equals(category)) {
-				cateNameView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			}
+			ViewGroup.LayoutParams nameParams = cateNameView.getLayoutParams();
+			nameParams.height = "═".equals(category) ? ViewGroup.LayoutParams.WRAP_CONTENT : holder.nameHeight;
+			cateNameView.setLayoutParams(nameParams);
 			return view;
 		}
 	}
@@ -542,6 +543,7 @@ public class NearPeopleActivity extends BaseActivity {
 	static class CategoryViewHolder {
 		View selectFlagView;
 		TextView nameView;
+		int nameHeight;
 	}
 
 	@Override
