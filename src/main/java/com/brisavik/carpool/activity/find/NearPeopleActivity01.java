@@ -228,7 +228,8 @@ public class NearPeopleActivity01 extends BaseActivity {
 
 			text.setText(name);
 			if ("\u2550".equals(name)) {
-				text.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+				text.setMinHeight(0);
+				text.setMaxHeight(Integer.MAX_VALUE);
 			}
 
 			return convertView;

@@ -543,7 +543,8 @@ public class ShowCarActivity extends BaseActivity {
             textView.setText(name);
 
             if ("═".equals(name)) {// 分割线
-                textView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                textView.setMinHeight(0);
+                textView.setMaxHeight(Integer.MAX_VALUE);
             }
             return convertView;
         }
