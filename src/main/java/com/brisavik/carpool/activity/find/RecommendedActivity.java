@@ -213,9 +213,20 @@ public class RecommendedActivity extends BaseActivity {
             nameText.setText(category);
             if ("═".equals(category)) {
                 //设置分隔符控制高度
-                nameText.setHeight(LayoutParams.WRAP_CONTENT);
+                nameText.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+                nameText.requestLayout();
             }
             return convertView;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return "═".equals(getItem(position)) ? 1 : 0;
         }
 
     }
