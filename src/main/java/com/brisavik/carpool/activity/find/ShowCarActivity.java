@@ -193,6 +193,13 @@ public class ShowCarActivity extends BaseActivity {
                             if (carList.size() > 0) {
                                 loadCars(praise, carid, (carList.size() / 10 + 1) + "",
                                         "10");
+                            } else {
+                                mPullRefreshListView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mPullRefreshListView.onRefreshComplete();
+                                    }
+                                });
                             }
                         }
                     }
@@ -228,6 +235,7 @@ public class ShowCarActivity extends BaseActivity {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
+                    setLoadingState(LOADING_COMPLETED);
                     mPullRefreshListView.onRefreshComplete();
                     mPullRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
                 }
@@ -385,6 +393,7 @@ public class ShowCarActivity extends BaseActivity {
 
             if (carList.size() > 0) {
                 carList.clear();
+                adapter.notifyDataSetChanged();
             }
             car_tv.setText(carName);
             carid = carEvent.getIds();
