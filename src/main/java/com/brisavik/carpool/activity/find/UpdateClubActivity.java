@@ -205,6 +205,12 @@ public class UpdateClubActivity extends BaseActivity implements
         tv_choose_car.setText(carEvent.getCarName());
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
