@@ -192,6 +192,8 @@ public class BaiDuActivity extends BaseActivity implements
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
+		mGeoCoder.destroy();
+		mPoiSearch.destroy();
 	}
 
 	@Override
@@ -315,6 +317,9 @@ public class BaiDuActivity extends BaseActivity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			if (location == null) {
+				return;
+			}
 			myLatLng = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			item.city = location.getCity();
