@@ -228,6 +228,12 @@ public class LookMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+		if (mGeoCoder != null) {
+			mGeoCoder.destroy();
+		}
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
@@ -248,6 +254,10 @@ public class LookMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
 		show = true;
 		// The first POI name is preferred for the address; otherwise street plus street number is
 		// used.
+		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+			Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
+			return;
+		}
 		boolean hasPoi = arg0.getPoiList() != null && arg0.getPoiList().size() > 0;
 		System.out.println("+++++++"+arg0.getLocation().latitude+"/"+arg0.getLocation().longitude+"/"+(hasPoi ? arg0.getPoiList().get(0).name : ""));
 		nowLatLng = arg0.getLocation();
@@ -258,9 +268,6 @@ public class LookMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
 					+ arg0.getAddressDetail().streetNumber;
 		}
 		AbsoluteLayout layout = (AbsoluteLayout) findViewById(R.id.showLocation);
-		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
-			Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
-		}
 		TextView tv_location_name = (TextView) layout
 				.findViewById(R.id.tv_location_name);
 		TextView tv_location_address = (TextView) layout
@@ -279,6 +286,8 @@ public class LookMapActivity extends BaseActivity implements BaiduMap.OnMapStatu
 	
 	@Override
 	protected void onPause() {
+		// onResume registers the listener again.
+		BaiduLocationHelper.clearExternalListener();
 		mapView.onPause();
 		super.onPause();
 	}

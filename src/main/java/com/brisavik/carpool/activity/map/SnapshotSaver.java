@@ -53,7 +53,7 @@ class SnapshotSaver implements BaiduMap.SnapshotReadyCallback {
 			// The result code is RESULT_CANCELED, so the caller has to read the extras without
 			// relying on RESULT_OK.
 			mapActivity.setResult(Activity.RESULT_CANCELED, intent);
-			LookMapActivity.instance.finish();
+			mapActivity.finish();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
