@@ -27,7 +27,7 @@ class SnapshotSaver implements BaiduMap.SnapshotReadyCallback {
 	@Override
 	public void onSnapshotReady(Bitmap bitmap) {
 		File bitmapFile = new File("/mnt/sdcard/baidu.png");
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(bitmapFile);
 			// Return visible part of the display 获取屏幕显示的尺寸大小。
@@ -38,10 +38,11 @@ class SnapshotSaver implements BaiduMap.SnapshotReadyCallback {
 			// 结果未使用，保存的是原始截图
 			BitmapProcessor.process(bitmap, 15);
 			// PNG is lossless, so the quality value 100 has no effect.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-				out.flush();
-				out.close();
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				return;
 			}
+			out.flush();
+			out.close();
 			/* 让上下文捕捉截屏。 */
 			Intent intent = new Intent();
 			intent.putExtra("name", "/mnt/sdcard/baidu.png");
@@ -58,6 +59,14 @@ class SnapshotSaver implements BaiduMap.SnapshotReadyCallback {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
