@@ -69,8 +69,7 @@ public class AddInsuredActivity extends BaseActivity {
       case R.id.bt_finish:// 完成
         IdcardUtils iu = new IdcardUtils();
         try {
-          // A ParseException from IDCardValidate is caught below and only logged, so the tap then
-          // shows no message.
+          // A ParseException from IDCardValidate is caught below and shown as an input error.
           if (!iu.IDCardValidate(ed_add_id_card.getText().toString())) {
             BaseHelper.shortToast(mContext,  "身份证件输入有误(身份证后一位字母为大写)");
           } else {// 验证身份证
@@ -84,6 +83,7 @@ public class AddInsuredActivity extends BaseActivity {
           }
         } catch (ParseException e) {
           e.printStackTrace();
+          BaseHelper.shortToast(mContext,  "身份证件输入有误(身份证后一位字母为大写)");
         }
         break;
       case R.id.title_back:// 回退
