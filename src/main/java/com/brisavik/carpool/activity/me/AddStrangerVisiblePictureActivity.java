@@ -162,16 +162,20 @@ public class AddStrangerVisiblePictureActivity extends BaseActivity {
 					int num = Integer.parseInt(list.get(i));
 					// The pid is taken from the same index as photoStr, because onCreate fills
 					// photoStr from userPicList in the same order; both lists shrink together.
-					if (userPicList != null && userPicList.get(num) != null) {
+					if (userPicList != null && num < userPicList.size() && userPicList.get(num) != null) {
 						returnStr.append(userPicList.remove(num).pid).append(",");
+					} else if (userPicList == null || num >= userPicList.size()) {
+						addPhotoStr.remove(photoStr.get(num).replaceFirst("file://", ""));
 					}
 					photoStr.remove(num);
 				}
 				mProviewAdapter.notifyDataSetChanged();
 				// Drops the trailing comma: "3,7," becomes "3,7".
-				String picString = returnStr.subSequence(0,
-						returnStr.length() - 1).toString();
-				deletePictures(picString);
+				if (returnStr.length() > 0) {
+					String picString = returnStr.subSequence(0,
+							returnStr.length() - 1).toString();
+					deletePictures(picString);
+				}
 			} else {
 				return;
 			}
