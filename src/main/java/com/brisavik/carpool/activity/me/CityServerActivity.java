@@ -70,15 +70,24 @@ public class CityServerActivity extends BaseActivity{
 		StringBuffer stringBuffer = new StringBuffer();
 		String line = "";
 		
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(
+			reader = new BufferedReader(
 					new InputStreamReader(assetManager.open("area.json")));
 			while((line = reader.readLine()) != null){
 	            stringBuffer.append(line + " ");
 	        }
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		Gson gson =new Gson();
 		ArrayList<AreaJsonItem.AreaItem> mAreas=gson.fromJson(stringBuffer.toString(), 
 				new AreaListTypeToken(this).getType());
