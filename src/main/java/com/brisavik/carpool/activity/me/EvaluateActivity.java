@@ -215,12 +215,12 @@ public class EvaluateActivity extends BaseActivity{
 	 * 显示、隐藏赞、评论操作
 	 */
 	private void toggleCommentOption(){
-		if(isDisplayPraiseCommentFlg){
+		if(!optionHideFlag){
 			ll_comment_option.setVisibility(View.INVISIBLE);
 		}else{
 			ll_comment_option.setVisibility(View.VISIBLE);
 		}
-		isDisplayPraiseCommentFlg =!isDisplayPraiseCommentFlg;
+		optionHideFlag=!optionHideFlag;
 	}
 	public void onClick(View v) {
 		switch (v.getId()) {
