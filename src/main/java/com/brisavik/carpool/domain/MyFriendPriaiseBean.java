@@ -11,4 +11,5 @@ public class MyFriendPriaiseBean implements Serializable{
 	public String user_id;
 	public String nickname;
 	public String praise_id;
+	public String path;
 }

@@ -410,7 +410,7 @@ public class EvaluateActivity01 extends BaseActivity {
 			for (int j = 0; j < item.flist.size(); j++) {
 				View view = inflater.inflate(R.layout.evaluate_circle_img, null);
 				CircleImageView imageView = (CircleImageView) view.findViewById(R.id.evaluate_img);
-				PhotoLoader.displayImage(item.flist.get(j).nickname, imageView, R.drawable.ic_chat_head);
+				PhotoLoader.displayImage(item.flist.get(j).path, imageView, R.drawable.ic_chat_head);
 				layout.addView(view);
 			}
 		} else {
