@@ -34,7 +34,8 @@ class PersonalDeleteResponseHandler extends JsonHttpResponseHandler {
             if ("00".equals(json.getString("result"))) {
                 BaseHelper.shortToast(photoDetails, "");
                 EventBus.getDefault().postSticky(new DeleteCarEvent(photoDetails.list.get(0).getAlbum_id_user(), photoDetails.positions, 0));
-                ImageDetailActivity.instance.finish();
+                if (ImageDetailActivity.instance != null)
+                    ImageDetailActivity.instance.finish();
                 photoDetails.finish();
             } else {
                 BaseHelper.shortToast(photoDetails, "");

@@ -135,6 +135,9 @@ public class ImageDetailActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	@Override
@@ -167,7 +170,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(pageChangeListener);
 
-		if (!"".equals(title)) {
+		if (title != null && !"".equals(title)) {
 			titleView.setText(title);
 		} else {
 			titleView.setText(R.string.my_photo_str);
