@@ -41,7 +41,7 @@ import java.util.List;
  */
 
 public class ImageDetailActivity extends FragmentActivity implements
-		View.OnClickListener {
+		View.OnClickListener, ImageDetailFragment.PhotoClickListener {
 
 	protected CarApplication app;
 	String praiseFlag;
@@ -234,6 +234,11 @@ public class ImageDetailActivity extends FragmentActivity implements
 			super.destroyItem(container, position, object);
 		}
 
+	}
+
+	/** 页面恢复后重建的图片页没有监听器，点击交给这里 */
+	public void onPhotoClick() {
+		toggleActionBar();
 	}
 
 	final void toggleActionBar() {

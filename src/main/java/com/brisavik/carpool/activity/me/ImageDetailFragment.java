@@ -54,6 +54,10 @@ public class ImageDetailFragment extends Fragment {
 		PhotoLoader.displayImage(resId, photoView, R.drawable.ic_car,
 				new ImageLoadingVisibilityListener(this));
 
+		if (null == clickListener && getActivity() instanceof PhotoClickListener) {
+			clickListener = (PhotoClickListener) getActivity();
+		}
+
 		if (null != clickListener) {
 			photoView.setOnClickListener(new View.OnClickListener() {
 				@Override

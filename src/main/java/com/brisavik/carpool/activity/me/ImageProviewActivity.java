@@ -19,7 +19,7 @@ import com.brisavik.carpool.fragment.CommonAlertDialogFragment;
 
 import java.util.ArrayList;
 
-public class ImageProviewActivity extends FragmentActivity implements View.OnClickListener {
+public class ImageProviewActivity extends FragmentActivity implements View.OnClickListener, ImageDetailFragment.PhotoClickListener {
 	
 	/** 显示图片详情的view */
 	private ViewPager pager;
@@ -92,6 +92,10 @@ public class ImageProviewActivity extends FragmentActivity implements View.OnCli
 			pageSizeView.setText(new StringBuffer().append(currentPos+1).append("/").append(imageUrls.size()));
 		}
 		
+		public void onPhotoClick() {
+			toggleTitle();
+		}
+
 		final void toggleTitle() {
 			if(titleLayout.getVisibility() == View.GONE) {
 				titleLayout.setVisibility(View.VISIBLE);
