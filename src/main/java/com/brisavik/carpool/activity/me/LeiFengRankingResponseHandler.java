@@ -26,6 +26,7 @@ class LeiFengRankingResponseHandler extends AsyncHttpResponseHandler {
 		BaseHelper.shortToast(
 				activity.mContext,
 				activity.getString(R.string.error_network));
+		activity.finishRefresh();
 	}
 
 	@Override
