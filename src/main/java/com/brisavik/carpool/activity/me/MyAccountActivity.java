@@ -68,6 +68,7 @@ public class MyAccountActivity extends BaseActivity implements XListView.XListVi
 	public void onRefresh() {
 		page_now = 1;
 		mAccountItems.clear();
+		mAccountDetailAdapter.notifyDataSetChanged();
 		loadAccountList();
 	}
 
@@ -186,6 +187,8 @@ public class MyAccountActivity extends BaseActivity implements XListView.XListVi
 	        		if (accountItem.insu_flag.equals("1")) {
 	        			holder.createText.setText("保险减免 优惠卷抵扣"+accountItem.disc_bal);
 	        			holder.createText.setTextColor(getResources().getColor(R.color.text_lf_pm));
+					}else{
+						holder.createText.setVisibility(View.GONE);
 					}
 	        		
 	        	}else{
