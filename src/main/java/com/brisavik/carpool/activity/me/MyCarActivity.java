@@ -447,6 +447,10 @@ public class MyCarActivity extends BaseActivity {
                                 ("张").toString());
                         mApplication.displayPicture(image, mInfo.getPiclist().get(0).getPath());
                         image.setOnClickListener(new MyCarItemClickListener(this, mInfo, position));
+                    }else{
+                        presentViewHolder.imageCount.setText("");
+                        image.setImageDrawable(null);
+                        image.setOnClickListener(null);
                     }
 
 
