@@ -44,10 +44,10 @@ class MyCarListResponseHandler extends AsyncHttpResponseHandler {
 				}
 				int len2 = carsItem.list.size();
 				for (int i = 0; i < len2; i++) {
-					// Starts at 2 to skip the header slots. An existing entry with the same album
+					// Null header slots are skipped. An existing entry with the same album
 					// id is removed, so the new copy appended below replaces it.
-					for (int j = 2; j < activity.photoItems.size(); j++) {
-						if (activity.photoItems.get(j).getAlbum_id().equals(carsItem.list.get(i).getAlbum_id())) {
+					for (int j = 0; j < activity.photoItems.size(); j++) {
+						if (activity.photoItems.get(j) != null && activity.photoItems.get(j).getAlbum_id().equals(carsItem.list.get(i).getAlbum_id())) {
 							activity.photoItems.remove(j);
 						}
 					}
