@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -102,6 +103,7 @@ public class MyInforActivity extends BaseActivity {
 			// 最多显示三张图片
 			switch (defAlbumJson.list.size()) {
 			case 0:
+				activity_my_infor_ly_1.setVisibility(View.GONE);
 				break;
 			case 1:
 				tv_personage_photo.setText("");
@@ -244,6 +246,13 @@ public class MyInforActivity extends BaseActivity {
 						e1.printStackTrace();
 					}
 					image = BitmapFactory.decodeStream(inputStream);
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
+					}
 					if (image != null) {
 						uploadHeadImage(image);
 					} else {
