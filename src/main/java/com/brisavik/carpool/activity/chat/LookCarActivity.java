@@ -61,8 +61,7 @@ public class LookCarActivity extends BaseActivity implements
 	final void onLoadComplete() {
 		lv_car.stopRefresh();
 		lv_car.stopLoadMore();
-		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		lv_car.setRefreshTime(new SimpleDateFormat("hh:mm")
+		lv_car.setRefreshTime(new SimpleDateFormat("HH:mm")
 				.format(new Date()));
 	}
 

@@ -167,7 +167,7 @@ public class FindFriendActivity extends BaseActivity implements
 
 		xlist.stopRefresh();
 		xlist.stopLoadMore();
-		xlist.setRefreshTime(new SimpleDateFormat("hh:mm").format(new Date()));
+		xlist.setRefreshTime(new SimpleDateFormat("HH:mm").format(new Date()));
 	}
 
 	private void resetPage() {

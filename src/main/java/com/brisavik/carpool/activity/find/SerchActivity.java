@@ -80,7 +80,7 @@ public class SerchActivity extends BaseActivity implements XListView.IXListViewL
 	public void finishListRefresh() {
 		xlListView.stopRefresh();
 		xlListView.stopLoadMore();
-		xlListView.setRefreshTime(new SimpleDateFormat("hh:mm")
+		xlListView.setRefreshTime(new SimpleDateFormat("HH:mm")
 				.format(new Date()));
 	}
 

@@ -79,7 +79,7 @@ public class SerchCountryActivity extends BaseActivity implements XListView.IXLi
 	public void finishListRefresh() {
 		lv_club.stopRefresh();
 		lv_club.stopLoadMore();
-		lv_club.setRefreshTime(new SimpleDateFormat("hh:mm").format(new Date()));
+		lv_club.setRefreshTime(new SimpleDateFormat("HH:mm").format(new Date()));
 	}
 
 	// 监听器

@@ -61,7 +61,7 @@ public class MyAccountActivity extends BaseActivity implements XListView.XListVi
 	final void finishLoading(){
 		xlist_account_detail.stopRefresh();
 		xlist_account_detail.stopLoadMore();
-		xlist_account_detail.setRefreshTime(new SimpleDateFormat("hh:mm").format(new Date()));
+		xlist_account_detail.setRefreshTime(new SimpleDateFormat("HH:mm").format(new Date()));
 	}
 	
 	@Override

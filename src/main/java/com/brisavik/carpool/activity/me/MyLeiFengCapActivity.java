@@ -75,7 +75,7 @@ public class MyLeiFengCapActivity extends BaseActivity implements XListView.IXLi
 	final void finishRefresh() {
 		xlist_photo.stopRefresh();
 		xlist_photo.stopLoadMore();
-		String date = new SimpleDateFormat("hh:mm").format(new Date());
+		String date = new SimpleDateFormat("HH:mm").format(new Date());
 		xlist_photo.setRefreshTime(date);
 	}
 
