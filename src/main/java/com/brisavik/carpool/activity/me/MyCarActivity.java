@@ -213,7 +213,7 @@ public class MyCarActivity extends BaseActivity {
     public void setLoadingState(int state) {
         switch (state) {
             case LOADING: {
-                if (photoItems.size() == 0) {
+                if (photoItems.isEmpty() || photoItems.get(photoItems.size() - 1) == null) {
                     mPullRefreshListView.setVisibility(View.GONE);
                     progressbar.setVisibility(View.VISIBLE);
                 }
@@ -223,7 +223,7 @@ public class MyCarActivity extends BaseActivity {
             // With nothing loaded, only pull-from-start is allowed, so the user can retry by
             // refreshing but cannot request a next page.
             case LOADING_FAILED: {
-                if (photoItems.size() == 0) {
+                if (photoItems.isEmpty() || photoItems.get(photoItems.size() - 1) == null) {
                     mPullRefreshListView.setVisibility(View.VISIBLE);
                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     networkTips.setVisibility(View.VISIBLE);
@@ -407,8 +407,7 @@ public class MyCarActivity extends BaseActivity {
                         presentViewHolder.month.setVisibility(View.GONE);
                         presentViewHolder.monthTop.setVisibility(View.GONE);
 
-                    } else if (present.get(Calendar.DAY_OF_MONTH) + 1 == today.getDate() && present.get(Calendar.YEAR) == today.getYear() + 1900
-                            && present.get(Calendar.MONTH) == today.getMonth()) {
+                    } else if (MyPhotoActivity.isDayBefore(present, today)) {
                         //show "yesterday"
                         presentViewHolder.day.setText("昨天");
                         presentViewHolder.day.setVisibility(View.VISIBLE);

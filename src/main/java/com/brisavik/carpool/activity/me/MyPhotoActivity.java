@@ -108,6 +108,20 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
     return date;
   }
 
+  static boolean isDayBefore(Calendar calendar, Date date) {
+    Calendar previous = Calendar.getInstance();
+    previous.setTime(date);
+    previous.add(Calendar.DATE, -1);
+    return calendar.get(Calendar.YEAR) == previous.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == previous.get(Calendar.DAY_OF_YEAR);
+  }
+
+  private boolean hasNoPhotos() {
+    for (FriendCircleItem item : this.list) {
+      if (item != null) return false;
+    }
+    return true;
+  }
+
   final void resetPage() {
     this.page_now = 1;
   }
@@ -189,7 +203,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
         this.mPullRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         break;
       case 3:
-        if (this.list.size() == 0) {
+        if (hasNoPhotos()) {
           this.mPullRefreshListView.setVisibility(View.VISIBLE);
           this.mPullRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
           this.networkTips.setVisibility(View.VISIBLE);
@@ -348,7 +362,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
             localViewHolder.month.setVisibility(View.GONE);
             localViewHolder.monthTop.setVisibility(View.GONE);
           }
-          else if (calendar.get(Calendar.DATE) + 1 == this.lastDate.getDate() && calendar.get(Calendar.YEAR) == this.lastDate.getYear() + 1900 && calendar.get(Calendar.MONTH) == this.lastDate.getMonth()) {
+          else if (isDayBefore(calendar, this.lastDate)) {
             localViewHolder.day.setText("昨天");
             localViewHolder.day.setVisibility(View.VISIBLE);
             localViewHolder.month.setVisibility(View.GONE);
