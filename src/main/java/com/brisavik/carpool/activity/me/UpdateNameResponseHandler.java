@@ -46,11 +46,11 @@ class UpdateNameResponseHandler extends AsyncHttpResponseHandler {
 		if ("00".equals(BaseHelper.resultJson(result.toString())))
 		{
 			// The text field is read again for each store, so all of them get the same value.
-			activity.userInfo.setNickname(activity.et_nickname.getText().toString());
-			activity.mApplication.setShare("nickname", activity.et_nickname.getText().toString());
+			activity.userInfo.setNickname(activity.et_nickname.getText().toString().trim());
+			activity.mApplication.setShare("nickname", activity.et_nickname.getText().toString().trim());
 			activity.dao.updateUserInfo(activity.userInfo);
 			Intent intent = new Intent();
-			intent.putExtra("nickname", activity.et_nickname.getText().toString());
+			intent.putExtra("nickname", activity.et_nickname.getText().toString().trim());
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
