@@ -134,6 +134,12 @@ public class SelectPhotoActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		eventBus.unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (listView.getVisibility() == View.INVISIBLE) {
