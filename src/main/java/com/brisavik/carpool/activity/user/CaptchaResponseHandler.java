@@ -29,23 +29,27 @@ class CaptchaResponseHandler extends AsyncHttpResponseHandler {
 		CodeResult result = (CodeResult) GsonUtil.GsonToObject(response, CodeResult.class);
 
 		String resultCode = result.result;
-		if (resultCode.equals("00")) {
+		if ("00".equals(resultCode)) {
 			activity.code_num = result.CAPTCHA;
 			if (TextUtils.isEmpty(activity.code_num)) {
 				BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_server));
 				activity.count.onFinish();
 				activity.count.cancel();
 			}
-		} else if (resultCode.equals("01")) {
+		} else if ("01".equals(resultCode)) {
 			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_server));
 			activity.count.onFinish();
 			activity.count.cancel();
-		} else if (resultCode.equals("05")) {
+		} else if ("05".equals(resultCode)) {
 			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.user_not_exist_str));
 			activity.count.onFinish();
 			activity.count.cancel();
-		} else if (resultCode.equals("09")) {
+		} else if ("09".equals(resultCode)) {
 			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.request_error_str));
+			activity.count.onFinish();
+			activity.count.cancel();
+		} else {
+			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_server));
 			activity.count.onFinish();
 			activity.count.cancel();
 		}
