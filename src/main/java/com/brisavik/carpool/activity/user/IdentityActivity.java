@@ -48,6 +48,12 @@ import net.tsz.afinal.annotation.view.ViewInject;
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载fragment
 	 * @param fragment
