@@ -89,6 +89,14 @@ public class RegisterActivity extends BaseActivity{
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 
 	 *@Description: 初始化视图
