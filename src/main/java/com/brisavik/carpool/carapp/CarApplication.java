@@ -241,9 +241,13 @@ public static String getPsdnIp() {
     // 反序列化
     try {
       FileInputStream fis = new FileInputStream(key);
-      ObjectInputStream ois = new ObjectInputStream(fis);
-      obj = ois.readObject();
-      ois.close();
+      try {
+        ObjectInputStream ois = new ObjectInputStream(fis);
+        obj = ois.readObject();
+        ois.close();
+      } finally {
+        fis.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -269,7 +273,10 @@ public static String getPsdnIp() {
     if (file.exists()) {
       file.delete();
     } else {
-      file.mkdirs();
+      File parent = file.getParentFile();
+      if (parent != null) {
+        parent.mkdirs();
+      }
     }
     file.createNewFile();
   }
@@ -285,6 +292,7 @@ public static String getPsdnIp() {
       date = format.parse(str);
     } catch (ParseException e) {
       e.printStackTrace();
+      return day + " " + hourMinute;
     }
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(date);
@@ -298,8 +306,11 @@ public static String getPsdnIp() {
         && calendar.get(Calendar.MONTH) + 1 == month) {
       return "今天 " + hourMinute;
     }
-    if (calendar.get(Calendar.DAY_OF_MONTH) - 1 == dayOfMonth && calendar.get(Calendar.YEAR) == year
-        && calendar.get(Calendar.MONTH) + 1 == month) {
+    Calendar tomorrow = Calendar.getInstance();
+    tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+    if (calendar.get(Calendar.DAY_OF_MONTH) == tomorrow.get(Calendar.DAY_OF_MONTH)
+        && calendar.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR)
+        && calendar.get(Calendar.MONTH) == tomorrow.get(Calendar.MONTH)) {
       return "明天 " + hourMinute;
     }
     return day + " " + hourMinute;
@@ -692,14 +703,27 @@ public static String getPsdnIp() {
                  myFileUrl = new URL(url);
          } catch (MalformedURLException e) {
                  e.printStackTrace();
+                 return null;
          }
+         HttpURLConnection conn = null;
+         InputStream is = null;
          try {
-                 HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();
-                 InputStream is = conn.getInputStream();
+                 conn = (HttpURLConnection)myFileUrl.openConnection();
+                 is = conn.getInputStream();
                  bitmap = BitmapFactory.decodeStream(is);
-                 is.close();
          } catch (IOException e) {
                  System.out.println(e.getMessage());
+         } finally {
+                 if (is != null) {
+                         try {
+                                 is.close();
+                         } catch (IOException e) {
+                                 System.out.println(e.getMessage());
+                         }
+                 }
+                 if (conn != null) {
+                         conn.disconnect();
+                 }
          }
          return bitmap;
   }
@@ -763,6 +787,9 @@ public static String getPsdnIp() {
     ContactDao dao = new ContactDao(context);
     // 获取联系人信息
     ContactItem contact = dao.getContactById(userIdentity);
+    if (contact == null) {
+      return;
+    }
     // 进入单聊会话页面
     Intent intent = new Intent();
     intent.setClass(context, ChatActivity.class);
@@ -782,14 +809,14 @@ public static String getPsdnIp() {
    */
   public void getCarFlagRequest(final String from){
      RequestParams rp = new RequestParams();
-     rp.put("user_id", user_id);
+     rp.put("user_id", getUserId_2());
      AsyncHttpClient ahc = new AsyncHttpClient();
      ahc.post("http://api.carpool-service.example/Carpool/appMe/getDriverDetail.do",rp,new CarFlagResponseHandler(this,from));
   }
   
   public void getPassFlagRequest(){
 	 RequestParams rp = new RequestParams();
-     rp.put("user_id", user_id);
+     rp.put("user_id", getUserId_2());
      AsyncHttpClient ahc = new AsyncHttpClient();
      ahc.post("http://api.carpool-service.example/Carpool/appMe/getPassengerDetail.do",rp,new PassengerFlagResponseHandler(this));
    }
