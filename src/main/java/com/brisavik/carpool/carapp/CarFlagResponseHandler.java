@@ -45,8 +45,11 @@ class CarFlagResponseHandler extends AsyncHttpResponseHandler {
                 EventBus.getDefault().post(flagtem);
             }
         } catch (JSONException e1) {
-            // A parse error stores nothing and posts no event.
+            // A parse error stores nothing but still posts the event.
             e1.printStackTrace();
+            Flagtem flagtem = new Flagtem();
+            flagtem.type = type;
+            EventBus.getDefault().post(flagtem);
         }
     }
 
