@@ -51,9 +51,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         if (errorCode == 0) {
             // 绑定成功
             PushHelper.saveBindFlag(context, true);
+            pushHttp(userId,channelId);
 
         }
-        pushHttp(userId,channelId);
 
     }
 
@@ -98,7 +98,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         if(message.contains("车主"))
         {
 
-            int count = Integer.parseInt(MainActivity.instance.carFragment.passengerBadge.getText().toString());
+            int count = Integer.parseInt(MainActivity.instance.carFragment.passengerBadge.getText().toString().replace("+", ""));
             count++;
             // The badge shows at most two digits. Text "98" becomes "99", while text "99" becomes
             // 100 and is shown as "99+".
@@ -114,7 +114,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         }
         else if(message.contains("乘客"))
         {
-            int count = Integer.parseInt(MainActivity.instance.carFragment.ownerBadge.getText().toString());
+            int count = Integer.parseInt(MainActivity.instance.carFragment.ownerBadge.getText().toString().replace("+", ""));
             count++;
             if (count < 100) {
                 MainActivity.instance.carFragment.ownerBadge.setText(count + "");
@@ -239,7 +239,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 
 
 
-            context.getApplicationContext().startActivity(intent);
+            if (intent.getComponent() != null)
+                context.getApplicationContext().startActivity(intent);
         }
 
     }
