@@ -48,8 +48,11 @@ class PassengerFlagResponseHandler extends AsyncHttpResponseHandler {
                 EventBus.getDefault().post(flagtem);
             }
         } catch (JSONException e1) {
-            // A parse error posts no event, so subscribers waiting for "pass" receive nothing.
+            // A parse error still posts the "pass" event so waiting subscribers receive a result.
             e1.printStackTrace();
+            Flagtem flagtem = new Flagtem();
+            flagtem.type = "pass";
+            EventBus.getDefault().post(flagtem);
         }
     }
 
