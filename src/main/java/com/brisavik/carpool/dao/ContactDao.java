@@ -243,15 +243,7 @@ public class ContactDao extends BaseDao {
 	 * @return
 	 */
 	public boolean saveContacts(ContactItem contact){
-		List<ContactItem> contacts = getAllContactList();
-		for (int i = 0; i < contacts.size(); i++) {
-			if (!contact.user_id.equals(contacts.get(i).user_id)) {
-				saveContact(contact);
-			}
-		}
-		if (contacts.isEmpty()) {// 本地还没有联系人时也保存
-			saveContact(contact);
-		}
+		saveContact(contact);// saveContact 先删后存，不会重复
 		return true;
 	}
 
@@ -295,6 +287,9 @@ public class ContactDao extends BaseDao {
 	 */
 	public boolean updateContactName(String name, String target_user_id) {
 		ContactItem contact = getContactById(target_user_id);
+		if (contact == null) {
+			return false;
+		}
 		contact.setNickname(name);
 		contactDb.update(contact);
 		return true;
