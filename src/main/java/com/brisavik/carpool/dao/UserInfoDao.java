@@ -80,10 +80,12 @@ public class UserInfoDao  extends BaseDao{
 	 * 更新用户信息(先删除,再保存)
 	 */
 	public void updateUserInfo(UserInfo info) {
-		// Delete then save replaces the row. The save result is dropped, so a failed save leaves
-		// no stored info and the caller is not told.
+		// Delete then save replaces the row. If the save fails, the previous row is stored again.
+		UserInfo old = getUserInfo(info.user_id);
 		deleteUserInfo(info.user_id);
-		saveUserInfo(info);
+		if (!saveUserInfo(info) && old != null) {
+			saveUserInfo(old);
+		}
 	}
 
 }
