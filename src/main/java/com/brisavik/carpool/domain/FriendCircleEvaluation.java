@@ -157,11 +157,11 @@ public class FriendCircleEvaluation implements Serializable {
 	public String toString() {
 		return "FriendCircleevaItem\nalbum_id:" + album_id
 				+"\nuser_id:" + user_id+"\nnickname:" + nickname
-				+"\ntype" + type+"\ncreate_time" + create_time
-				+"\nlength" + length+"\ncontent" + content
-				+"\nreply_user_id" + reply_user_id+"\nevaluation_id" + evaluation_id
-				+"\ncontent_type" + content_type+"\nisread" + isread
-				+"\nmyId" + myId;
+				+"\ntype:" + type+"\ncreate_time:" + create_time
+				+"\nlength:" + length+"\ncontent:" + content
+				+"\nreply_user_id:" + reply_user_id+"\nevaluation_id:" + evaluation_id
+				+"\ncontent_type:" + content_type+"\nisread:" + isread
+				+"\nmyId:" + myId;
 	}
 	
 }

@@ -147,12 +147,12 @@ public class FriendCircleEvaluationItem implements Serializable {
 				"album_id:" + album_id_user + "\n" +
 				"user_id:" + user_id + "\n" +
 				"nickname:" + nickname + "\n" +
-				"type" + type + "\n" +
-				"create_time" + create_time + "\n" +
-				"length" + length + "\n" +
-				"content" + content + "\n" +
-				"reply_user_id" + reply_user_id + "\n" +
-				"evaluation_id" + evaluation_id;
+				"type:" + type + "\n" +
+				"create_time:" + create_time + "\n" +
+				"length:" + length + "\n" +
+				"content:" + content + "\n" +
+				"reply_user_id:" + reply_user_id + "\n" +
+				"evaluation_id:" + evaluation_id;
 	}
 
 }
