@@ -88,7 +88,7 @@ public class ActivityListAdapter extends BaseAdapter {
 		}
 
 		ActiviesBean activity = activities.get(position);
-		Log.e("状态>>>>>>>",activity.status);
+		Log.e("状态>>>>>>>",String.valueOf(activity.status));
 		// Status "0" shows the in-progress label; any other value, null included, shows the ended
 		// label.
 		if ("0".equals(activity.status))
@@ -103,9 +103,13 @@ public class ActivityListAdapter extends BaseAdapter {
 		// and failure.
 		if (!BaseHelper.isNull(activity.userPath)) {
 			bitmapLoader.display(holder.head, activity.userPath, defaultHead, defaultHead);
+		} else {
+			holder.head.setImageBitmap(defaultHead);
 		}
 		if (!BaseHelper.isNull(activity.path)) {
 			bitmapLoader.display(holder.activityImage, activity.path, defaultBanner, defaultBanner);
+		} else {
+			holder.activityImage.setImageBitmap(defaultBanner);
 		}
 		return convertView;
 	}
