@@ -86,8 +86,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @return view
 	 */
 	private View createRowView(MessageItem item, int position){
-		// The layout depends on both message type and direction. FILE and VIDEO get no layout
-		// here, so the row stays null for them.
+		// The layout depends on both message type and direction. FILE and VIDEO use the plain
+		// message layout.
 		View row = null;
 		switch (item.getType()) {
 			case IMAGE:
@@ -100,8 +100,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				row = item.direct == MessageItem.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_location, null) : inflater.inflate(R.layout.row_sent_location, null);
 				break;
 			case FILE:
-				break;
 			case VIDEO:
+				row = item.direct == MessageItem.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_message, null) : inflater.inflate(R.layout.row_sent_message, null);
 				break;
 			default:
 				row = item.direct == MessageItem.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_message, null) : inflater.inflate(R.layout.row_sent_message, null);
@@ -355,7 +355,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 					holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
 					holder.userIdView = (TextView) convertView.findViewById(R.id.tv_userid);
 				} catch (Exception e) { }
-			}else if (item.getType() == MessageItem.Type.TXT || item.getType() == MessageItem.Type.FIRST || item.getType() == MessageItem.Type.CMD){
+			}else if (item.getType() == MessageItem.Type.TXT || item.getType() == MessageItem.Type.FIRST || item.getType() == MessageItem.Type.CMD
+					|| item.getType() == MessageItem.Type.FILE || item.getType() == MessageItem.Type.VIDEO){
 				try {
 					holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 					holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
