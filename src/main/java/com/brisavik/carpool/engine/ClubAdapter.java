@@ -94,6 +94,8 @@ public class ClubAdapter extends BaseAdapter {
 		if(!BaseHelper.isNull(item.path)){
 			PhotoLoader.loadImage(item.path,
 					viewHolder.clubHead,R.drawable.ic_chat_head);
+		}else{
+			viewHolder.clubHead.setImageResource(R.drawable.ic_chat_head);
 		}
 		
 		return convertView;
