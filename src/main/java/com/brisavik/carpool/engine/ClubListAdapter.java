@@ -76,6 +76,8 @@ public class ClubListAdapter extends BaseAdapter {
 		// The head image is requested only when a path is present.
 		if (!BaseHelper.isNull(club.path)) {
 			PhotoLoader.displayImage(club.path, holder.head, R.drawable.ic_chat_head);
+		} else {
+			holder.head.setImageResource(R.drawable.ic_chat_head);
 		}
 		return convertView;
 	}
