@@ -91,6 +91,8 @@ public class ClubListAdapter2 extends BaseAdapter {
 		// An image load starts only when BaseHelper.isNull rejects the path.
 		if(!BaseHelper.isNull(bean.path)){
 			PhotoLoader.displayImage(bean.path, holder.headView, R.drawable.ic_chat_head);
+		}else{
+			holder.headView.setImageResource(R.drawable.ic_chat_head);
 		}
 		return view;
 	}
