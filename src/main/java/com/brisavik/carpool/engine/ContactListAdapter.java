@@ -68,12 +68,14 @@ public class ContactListAdapter extends BaseAdapter {
 				R.drawable.ic_chat_head);
 		holder.nameView.setText(item.nickname);
 		// sex must not be null. "00" shows the male icon and "01" the female one. Any other code
-		// sets no icon.
+		// clears the icon.
 		String sex = item.sex;
 		if (sex.equals("00")) {
 			holder.sexView.setImageResource(R.drawable.ic_male);
 		} else if (sex.equals("01")) {
 			holder.sexView.setImageResource(R.drawable.ic_female);
+		} else {
+			holder.sexView.setImageDrawable(null);
 		}
 		return convertView;
 	}
