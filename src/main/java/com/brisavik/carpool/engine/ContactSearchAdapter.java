@@ -80,6 +80,8 @@ public class ContactSearchAdapter extends BaseAdapter {
 		// The avatar is requested only when BaseHelper.isNull reports a path.
 		if (!BaseHelper.isNull(item.path))
 			finalBitmap.display(holder.headView, item.path);
+		else
+			holder.headView.setImageDrawable(null);
 		holder.nameView.setText(item.nickname);
 		holder.contentView.setText(item.status_content);
 		return convertView;
