@@ -76,6 +76,8 @@ public class FellowAdapter extends BaseAdapter {
 		// The head image loads only when BaseHelper.isNull says a path is present.
 		if (!BaseHelper.isNull(bean.path))
 			PhotoLoader.displayImage(bean.path, h.head, R.drawable.ic_chat_head);
+		else
+			h.head.setImageResource(R.drawable.ic_chat_head);
 		return convertView;
 	}
 
