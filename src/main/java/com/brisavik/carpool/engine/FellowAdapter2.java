@@ -85,6 +85,8 @@ public class FellowAdapter2 extends BaseAdapter {
 		if (!BaseHelper.isNull(fellow.path)) {
 
 			PhotoLoader.load(fellow.path, viewHolder.headView, R.drawable.ic_chat_head);
+		} else {
+			viewHolder.headView.setImageResource(R.drawable.ic_chat_head);
 		}
 
 		return convertView;
