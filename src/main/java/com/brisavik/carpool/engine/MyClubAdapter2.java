@@ -73,10 +73,12 @@ public class MyClubAdapter2 extends BaseAdapter {
 		// give "SUV/East".
 		holder.locationView.setText(bean.car_type+"/"+bean.club_regional);
 		holder.distanceView.setText(bean.join_conditions);
-		// The head image is loaded only when path is non-empty; otherwise the view is left as it
-		// was.
+		// The head image is loaded only when path is non-empty; otherwise the default head is
+		// shown.
 		if (!BaseHelper.isNull(bean.path)) {
 			PhotoLoader.loadImage(bean.path, holder.headView, R.drawable.ic_chat_head);
+		} else {
+			holder.headView.setImageResource(R.drawable.ic_chat_head);
 		}
 		return convertView;
 	}
