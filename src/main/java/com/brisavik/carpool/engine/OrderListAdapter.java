@@ -157,6 +157,8 @@ public class OrderListAdapter extends BaseAdapter {
 				viewHolder.statusButton.setText("您已接单，等待乘客同意");
 			}else if(line_status.equals("0002")){
 				viewHolder.statusButton.setText("乘客已付款，请按时出发");
+			}else{
+				viewHolder.statusButton.setText("");
 			}	
 		}
 		

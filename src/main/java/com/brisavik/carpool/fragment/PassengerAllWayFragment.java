@@ -194,6 +194,8 @@ public class PassengerAllWayFragment extends Fragment implements XListViewListen
                		 	holder.statusButton.setText(item.apply_count + " 位车主已接单，请处理");
                	 	}else if(line_status.equals("0002")){//您已付款，请按时上车
                		 	holder.statusButton.setText("您已付款，请按时上车");
+               	 	}else{
+               		 	holder.statusButton.setText("");
                	 	}
 
                 }

@@ -191,6 +191,8 @@ public class PassengerDealWayFragment extends Fragment implements XListView.IXLi
 					holder.statusButton.setText(item.apply_count+" 位车主已接单，请处理");
 					}else if(status.equals("0002")){
 					holder.statusButton.setText("您已付款，请按时上车");
+					}else{
+					holder.statusButton.setText("");
 					}
 				}
 			}
