@@ -11,6 +11,10 @@ public class SortModelComparator implements Comparator {
 
     public int compareModels(SortModel model1, SortModel model2) {
 
+        if (model1.sortLetters.equals(model2.sortLetters)) {
+            return 0;
+        }
+
         // model1 为 "@" 或 model2 为 "#" 时，model1 排在前面
         if (model1.sortLetters.equals("@")
                 || model2.sortLetters.equals("#")) {
