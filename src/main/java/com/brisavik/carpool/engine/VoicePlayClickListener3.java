@@ -120,7 +120,11 @@ public class VoicePlayClickListener3 implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            // ignore
+            Log.e("voidPlay", "voice playback failed", e);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            ((ChatActivity)activity).playMsgId = null;
         }
     }
 
