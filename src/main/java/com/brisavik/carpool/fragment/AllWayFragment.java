@@ -115,6 +115,7 @@ public class AllWayFragment extends Fragment {
 				viewHolder.departureDateView = (TextView) convertView.findViewById(R.id.tv_departure_date);
 				viewHolder.statusView = (TextView) convertView.findViewById(R.id.tv_order_status);
 				viewHolder.seatPriceView = (TextView) convertView.findViewById(R.id.tv_seat_and_price);
+				convertView.setTag(viewHolder);
 
 			} else {
 				System.out.println(convertView.getTag());
