@@ -58,6 +58,9 @@ public class BlackListFragment extends Fragment implements AdapterView.OnItemCli
 		ContactDao dao = new ContactDao(app);
 		contacts = dao.getBlackList();
 		showContacts(contacts);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	private void showContacts(List<ContactItem> contacts) {
@@ -78,7 +81,8 @@ public class BlackListFragment extends Fragment implements AdapterView.OnItemCli
 			model.sex = contact.sex;
 			model.contactItem = contact;
 			String pinyin = converter.getPinyin(model.name);
-			String sortLetters = pinyin.trim().substring(0, 1).toUpperCase();
+			String trimmed = pinyin.trim();
+			String sortLetters = trimmed.length() > 0 ? trimmed.substring(0, 1).toUpperCase() : "#";
 			if (sortLetters.matches("[A-Z]")) {
 				model.sortLetters = sortLetters;
 			} else {
