@@ -50,6 +50,7 @@ class CancelOrderClickListener implements View.OnClickListener {
                         .parse(adapter.orderDetail.line.departure_date + " " + adapter.orderDetail.line.departure_time + ":00");// 开车时间
             } catch (ParseException e) {
                 e.printStackTrace();
+                return;
             }
 
             long diff = carDate.getTime() - curDate.getTime();
