@@ -72,7 +72,7 @@ public class CarAllWayFragment extends Fragment implements XListView.XListViewLi
 		AsyncHttpClient client = new AsyncHttpClient();
 		params.put("user_id", userId);
 		params.put("pageCount", String.valueOf(page));
-		params.put("pageSize", "10");
+		params.put("pageSize", pageSize != null ? pageSize : "10");
 		client.post("http://api.carpool.example/Carpool/appCarpool/allDriverLineList.do", params, new CarAllWayResponseHandler(this));
 	}
 
