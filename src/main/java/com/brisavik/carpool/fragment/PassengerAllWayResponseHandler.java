@@ -22,6 +22,7 @@ class PassengerAllWayResponseHandler extends AsyncHttpResponseHandler{
 			Throwable error) {
 		host.loadingDialog.dismiss();
 		BaseHelper.shortToast(host.activity, host.getString(R.string.error_server));
+		host.refreshListView.onRefreshComplete();
 	}
 
 	@Override
