@@ -21,6 +21,7 @@ class CarDealWayResponseHandler extends AsyncHttpResponseHandler {
         // The progress dialog is dismissed on failure as well as on success.
         this.fragment.dialog.dismiss();
         BaseHelper.shortToast(this.fragment.context, this.fragment.getString(R.string.error_network));
+        this.fragment.refreshListView.onRefreshComplete();
     }
 
 
