@@ -97,6 +97,12 @@ public class CarOwnFragment extends Fragment implements View.OnClickListener, Up
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
@@ -314,6 +320,7 @@ public class CarOwnFragment extends Fragment implements View.OnClickListener, Up
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    BaseHelper.shortToast(context,"身份证件输入有误(身份证后一位字母为大写)");
                 }
 
             }
