@@ -60,9 +60,7 @@ class CarOwnInfoHandler extends AsyncHttpResponseHandler {
 
 				fragment.nameEdit.setText(result.name);
 				// only the first six and last four digits of the ID card are shown
-				fragment.idEdit.setText((result.id_card.substring(0, 6)
-						+ "********" + result.id_card.substring(14, 18))
-						.toString());
+				fragment.idEdit.setText(maskIdCard(result.id_card));
 				fragment.carLabelView.setText(result.car_id);
 				fragment.colorEdit.setText(result.car_color);
 				fragment.plateEdit.setText(result.car_number);
@@ -130,6 +128,14 @@ class CarOwnInfoHandler extends AsyncHttpResponseHandler {
 				fragment.finishButton.setBackgroundResource(R.drawable.bt_login_shape);
 			}
 		}
+	}
+
+	private static String maskIdCard(String idCard) {
+		if (idCard == null || idCard.length() < 10) {
+			return "";
+		}
+		return idCard.substring(0, 6) + "********"
+				+ idCard.substring(idCard.length() - 4);
 	}
 
 }
