@@ -66,14 +66,19 @@ public class CarpoolFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Values are kept in plain fields, not an arguments Bundle. All three must be non-null because
-     * initViews calls equals on them.
+     * Values are kept in fields and in the arguments Bundle, so a recreated fragment gets them back.
+     * All three must be non-null because initViews calls equals on them.
      */
     public static CarpoolFragment newInstance(String passengerBadgeCount, String ownerBadgeCount, String userType) {
         CarpoolFragment fragment = new CarpoolFragment();
         fragment.passengerBadgeCount = passengerBadgeCount;
         fragment.ownerBadgeCount = ownerBadgeCount;
         fragment.userType = userType;
+        Bundle args = new Bundle();
+        args.putString("passengerBadgeCount", passengerBadgeCount);
+        args.putString("ownerBadgeCount", ownerBadgeCount);
+        args.putString("userType", userType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +87,12 @@ public class CarpoolFragment extends Fragment implements View.OnClickListener {
         // With a null parent, attachToRoot has no effect and the inflated root itself is returned.
         View rootView = inflater.inflate(
                 R.layout.fragment_carpool, null, true);
+        Bundle args = getArguments();
+        if (args != null) {
+            passengerBadgeCount = args.getString("passengerBadgeCount");
+            ownerBadgeCount = args.getString("ownerBadgeCount");
+            userType = args.getString("userType");
+        }
         initViews(rootView);
         return rootView;
     }
@@ -89,6 +100,14 @@ public class CarpoolFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this, Flagtem.class);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -251,7 +270,9 @@ public class CarpoolFragment extends Fragment implements View.OnClickListener {
                 // update handles the Flagtem answer.
                 if (app.getCarFlag() == null || !"01".equals(app.getCarFlag())) {
                     app.getCarFlagRequest("car");
-                    EventBus.getDefault().register(this, "update", Flagtem.class);
+                    if (!EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().register(this, "update", Flagtem.class);
+                    }
                 } else {
                     //进入车主发布
                     intent.setClass(context, SendWayActivity.class);
