@@ -53,6 +53,9 @@ public class CarFriendFragment extends Fragment  implements AdapterView.OnItemCl
 
 	private void loadFriends() {
 		new CarFriendLoadTask(this).execute();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -60,6 +60,9 @@ public class ChatFriendFragment extends Fragment implements AdapterView.OnItemCl
 	
 	private void loadFriends() {
 		new LoadChatListTask(this).execute();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -110,6 +110,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 	private void loadContacts(String temp) {
 		contacts = new ContactDao(app).getContactList();
 		showContacts(contacts);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	private void showContacts(List<ContactItem> temp) {
@@ -155,8 +158,10 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 			// 汉字转换成拼音
 			String pinyin = characterParser.getPinyin(sortModel.name);
 			// Takes the first pinyin letter, for example "zhang" becomes "Z". Digits and symbols
-			// fall into the "#" group. A blank pinyin string makes substring throw.
-			String sortString = pinyin.trim().substring(0, 1).toUpperCase();
+			// fall into the "#" group, as does a blank pinyin string.
+			String trimmedPinyin = pinyin.trim();
+			String sortString = trimmedPinyin.length() > 0
+					? trimmedPinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -216,7 +221,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 		dialogText = (TextView) view.findViewById(R.id.tv_dialog);
 
 		// The matching unregister is in onDestroy, not onDestroyView.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		if (contactType == 1) {
 			adapter = new SortContactAdapter(context, 1);
