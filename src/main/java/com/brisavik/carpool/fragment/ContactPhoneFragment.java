@@ -112,6 +112,9 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 	private void loadPhoneContacts(String temp) {
 		contacts = new ContactDao(app).getPhoneContactList();
 		showContacts(contacts);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	private void showContacts(List<ContactItem> temp) {
@@ -125,6 +128,7 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 		if (sortList.size() == 0) {
 			countText.setVisibility(View.GONE);
 		} else {
+			countText.setVisibility(View.VISIBLE);
 			countText.setText(new StringBuilder()
 					.append(sortList.size()).append("位手机联系人").toString());
 		}
@@ -158,8 +162,10 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 			// 汉字转换成拼音
 			String pinyin = characterParser.getPinyin(sortModel.name);
 			// Takes the first pinyin letter, for example "li" becomes "L". Anything else is
-			// grouped under "#". A blank pinyin string makes substring throw.
-			String sortString = pinyin.trim().substring(0, 1).toUpperCase();
+			// grouped under "#". A blank pinyin string is grouped under "#" too.
+			String trimmedPinyin = pinyin.trim();
+			String sortString = trimmedPinyin.length() > 0
+					? trimmedPinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -209,7 +215,7 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_contact, null, true);
 		// Registered before the views are found. The fragment stays registered for
-		// DeletePhoneEvent for its whole life.
+		// DeletePhoneEvent while its view exists.
 		EventBus.getDefault().register(this);
 		searchEdit = (EditText) view.findViewById(R.id.et_search);
 		searchIcon = (ImageView) view.findViewById(R.id.iv_search);
@@ -246,6 +252,7 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 		if (event.getListPhone().size() == 0) {
 			countText.setVisibility(View.GONE);
 		} else {
+			countText.setVisibility(View.VISIBLE);
 			countText.setText(new StringBuilder()
 					.append(event.getListPhone().size()).append("位手机联系人").toString());
 		}
@@ -265,6 +272,15 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 	public void onStart() {
 		loadPhoneContacts("");
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 }
