@@ -73,6 +73,10 @@ public class GroupChatFragment extends Fragment implements AdapterView.OnItemCli
 	{
 		contacts = new ContactDao(app).getContactList();
 		showContacts(contacts);
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
 	}
 
 	private void showContacts(List<ContactItem> contacts)
@@ -108,7 +112,8 @@ public class GroupChatFragment extends Fragment implements AdapterView.OnItemCli
 			model.contactItem = contactItem;
 
 			String pinyinString = pinyin.getPinyin(model.name);
-			String sortString = pinyinString.trim().substring(0, 1).toUpperCase();
+			String trimmedPinyin = pinyinString.trim();
+			String sortString = trimmedPinyin.length() > 0 ? trimmedPinyin.substring(0, 1).toUpperCase() : "#";
 
 			if (sortString.matches("[A-Z]"))
 			{
