@@ -152,9 +152,9 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 
 		getActivity().getFragmentManager().popBackStack();
 
-		backgroundView.setImageBitmap(bitmap);
+		backgroundView.setImageBitmap(backgroundBitmap);
 
-		uploadAvatar(bitmap);
+		uploadAvatar(backgroundBitmap);
 	}
 
 	public void loadUserInfo() {
@@ -304,6 +304,12 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 		EventBus.getDefault().register(this, "update", UpdateEvent.class);
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this, UpdateEvent.class);
+		super.onDestroyView();
 	}
 
 	@Override
