@@ -48,14 +48,29 @@ public class NearbyWayFragment extends Fragment implements XListView.XListViewLi
 	ArrayList<SearchLineItem> uniqueItems = new ArrayList<SearchLineItem>();
 
 	/**
-	 * isPassenger is a plain field and is not stored in the arguments Bundle. A fragment the
-	 * system recreates gets null here, and unboxing null in loadLines or getView throws
-	 * NullPointerException.
+	 * isPassenger is a plain field and is not stored in the arguments Bundle. It is kept in the
+	 * saved instance state, so a fragment the system recreates gets it back in onCreate.
 	 */
 	public static NearbyWayFragment newInstance(Boolean isPassenger) {
 		NearbyWayFragment myFragment = new NearbyWayFragment();
 		myFragment.isPassenger = isPassenger;
 		return myFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("isPassenger")) {
+			isPassenger = savedInstanceState.getBoolean("isPassenger");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (isPassenger != null) {
+			outState.putBoolean("isPassenger", isPassenger);
+		}
 	}
 	
 	@Override
