@@ -25,6 +25,8 @@ class NearbyWayResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		fragment.loadingDialog.dismiss();
 		BaseHelper.shortToast(fragment.context, fragment.getString(R.string.error_network));
+		fragment.updateViewState(2);
+		fragment.pullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
