@@ -25,6 +25,8 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         orderDetail.loadingDialog.dismiss();
         BaseHelper.shortToast(orderDetail.activity, orderDetail.getString(R.string.error_server));
+        orderDetail.updateListState(2);
+        orderDetail.refreshListView.onRefreshComplete();
     }
 
     @Override
