@@ -24,6 +24,9 @@ class PassengerDealWayResponseHandler extends AsyncHttpResponseHandler{
 			Throwable error) {
 		host.pleaseDialog.dismiss();
 		BaseHelper.shortToast(host.context, host.getString(R.string.error_network));
+		host.updateListState(2);
+		/**刷新完成*/
+		host.refreshListView.onRefreshComplete();
 	}
 
 	@Override
