@@ -161,6 +161,7 @@ public class PassengerFragment extends Fragment implements View.OnClickListener,
 						submitAuth(name,idNumber,frontImageData,backImageData);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						BaseHelper.shortToast(context, "身份证件输入有误(身份证后一位字母为大写)");
 					}	
 				}
 			}			
