@@ -127,9 +127,17 @@ public class PictureLoadDialogFragment extends DialogFragment implements View.On
 	                Uri uri = data.getData();
 	                ContentResolver cr = context.getContentResolver();
 	                Cursor cursor = cr.query(uri, null, null, null, null);
-	                cursor.moveToFirst();
-	                path = cursor.getString(cursor.getColumnIndex("_data"));
-	                cursor.close();
+	                path = null;
+	                if (cursor != null) {
+	                    try {
+	                        int index = cursor.getColumnIndex("_data");
+	                        if (index >= 0 && cursor.moveToFirst()) {
+	                            path = cursor.getString(index);
+	                        }
+	                    } finally {
+	                        cursor.close();
+	                    }
+	                }
 	                if(path!=null&&!path.equals("null")){
 	                	 	if(cropEnabled){
 	                		    photoPath = path;
