@@ -126,10 +126,18 @@ public class UploadPhotoFragment extends Fragment implements OnClickListener {
                     if (uri != null) {
                         ContentResolver contentResolver = getActivity().getContentResolver();
                         Cursor cursor = contentResolver.query(uri, null, null, null, null);
-                        cursor.moveToFirst();
-                        // The "_data" column holds the file path of the MediaStore row.
-                        String path = cursor.getString(cursor.getColumnIndex("_data"));
-                        cursor.close();
+                        String path = null;
+                        if (cursor != null) {
+                            try {
+                                // The "_data" column holds the file path of the MediaStore row.
+                                int index = cursor.getColumnIndex("_data");
+                                if (index >= 0 && cursor.moveToFirst()) {
+                                    path = cursor.getString(index);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
                         // The path is checked against both null and the literal text "null" before
                         // it is used as a file.
                         if (path != null && !path.equals("null")) {
