@@ -48,17 +48,18 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String json = new String(responseBody);
-		// userInfo is replaced before the result code is checked, so a reply whose code is not
-		// "00" still overwrites it.
-		fragment.userInfo = (UserInfo) GsonUtil.GsonToObject(json.toString(), UserInfo.class);
+		// userInfo is replaced only once the result code is "00", so a reply with another code
+		// leaves the held profile as it is.
+		UserInfo info = (UserInfo) GsonUtil.GsonToObject(json.toString(), UserInfo.class);
 
 		// "00" is success. The profile is then saved to userDao, bound to the views, and its
 		// avatar path is stored under "userpath".
-		if ("00".equals(fragment.userInfo.result)) {
+		if ("00".equals(info.result)) {
+			fragment.userInfo = info;
 			fragment.userDao.updateUserInfo(fragment.userInfo);
 			fragment.bindUserInfo(fragment.userInfo);
 			fragment.app.setShare("userpath", fragment.userInfo.path);// 将用户信息中头像地址暂存在sp中
-		} else {
+		} else if (fragment.isAdded()) {
 			BaseHelper.shortToast(fragment.context, fragment.getString(R.string.error_data));
 		}
 	}
