@@ -128,6 +128,12 @@ public class HotOrNearFellowFragment extends Fragment {
 		EventBus.getDefault().register(this, "getClub_id", UpdateJoinEvaEvents.class);
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public enum RefreshType {
 		REFRESH, LOAD_MORE;
 	}
