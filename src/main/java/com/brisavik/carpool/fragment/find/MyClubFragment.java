@@ -101,6 +101,8 @@ public class MyClubFragment extends Fragment implements OnDismissCallback,
 		ownedListView.setAdapter(ownedAdapter);
 		joinedAdapter = new ClubListAdapter(getActivity());
 		joinedListView.setAdapter(joinedAdapter);
+		ownedClubs.clear();
+		joinedClubs.clear();
 		loadClubs(app.getUserId_2(), "1", "10");
 		return rootView;
 	}
