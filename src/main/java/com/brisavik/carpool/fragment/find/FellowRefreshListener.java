@@ -24,6 +24,7 @@ class FellowRefreshListener implements
 
 		fragment.loading = true;
 		fragment.refreshType = HotOrNearFellowFragment.RefreshType.REFRESH;
+		fragment.pageIndex = 1;
 		fragment.loadTime = fragment.formatNow();
 		fragment.loadFellowList(fragment.fellowType, "",
 				String.valueOf(fragment.pageSize), fragment.app.getLongitude(),

@@ -24,6 +24,7 @@ class HotClubRefreshListener implements
 
 		fragment.loading = true;
 		fragment.refreshType = HotClubFragment.RefreshType.REFRESH;
+		fragment.pageIndex = 1;
 		fragment.loadTime = fragment.formatNow();
 		fragment.loadClubList(fragment.clubType, "",
 				String.valueOf(fragment.pageSize), fragment.app.getLongitude(),

@@ -36,6 +36,7 @@ public class NearClubFragment extends Fragment implements XListView.XListViewLis
 
 	@Override
 	public void onRefresh() {
+		pageIndex = 1;
 		if (clubs != null && clubs.size() > 0) {
 			clubs.clear();
 		}
@@ -71,7 +72,7 @@ public class NearClubFragment extends Fragment implements XListView.XListViewLis
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		// 刷新时间
-		String time = new SimpleDateFormat("hh:mm").format(new Date());
+		String time = new SimpleDateFormat("HH:mm").format(new Date());
 
 		listView.setRefreshTime(time);
 	}
