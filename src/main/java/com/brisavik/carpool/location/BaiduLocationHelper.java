@@ -71,6 +71,7 @@ public class BaiduLocationHelper implements LocationListener, BDLocationListener
 		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
 		option.setProdName("Carpool");
 
+		stopLocating();
 		locationClient = new LocationClient(context);
 		locationClient.setLocOption(option);
 		locationClient.registerLocationListener(this);
