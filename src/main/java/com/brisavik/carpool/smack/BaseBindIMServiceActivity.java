@@ -25,6 +25,10 @@ public abstract class BaseBindIMServiceActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (imService != null) {
+			imService.unRegisterConnectionStatusCallback();
+			imService = null;
+		}
 		try {
 			unbindService(conn);
 		} catch (IllegalArgumentException e) {
