@@ -108,6 +108,7 @@ public class IMService extends Service implements CarpoolBroadcastReceiver.NetCh
 		
 		super.onDestroy();
 		CarpoolBroadcastReceiver.mListeners.remove(this);
+		EventBus.getDefault().unregister(this);
 		// Unregister alarm receiver
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE))
 				.cancel(mPAlarmIntent);
@@ -235,8 +236,7 @@ public class IMService extends Service implements CarpoolBroadcastReceiver.NetCh
         	 if (null != intent && "login".equals(intent.getAction())) {
         		 login();
         	 }
-        	 return super.onStartCommand(intent, Service.START_FLAG_REDELIVERY,
-        			 startId);
+        	 return Service.START_REDELIVER_INTENT;
      }
              
          
@@ -345,7 +345,8 @@ public class IMService extends Service implements CarpoolBroadcastReceiver.NetCh
 				if(res&&!imEvent.getIsClub())
 				{
 					
-					MainActivity.instance.openMucChat(imEvent,json);
+					if(MainActivity.instance!=null)
+						MainActivity.instance.openMucChat(imEvent,json);
 				}
 				else if(!res){
 					BaseHelper.shortToast(this,"创建群组失败！");
@@ -383,7 +384,8 @@ public class IMService extends Service implements CarpoolBroadcastReceiver.NetCh
 	        	onConnectFailed(LOGOUT);
 	        	mApplication.destroyLoginState();
 	        	gotoLoginPage();
-	        	MainActivity.instance.finish();
+	        	if(MainActivity.instance!=null)
+	        		MainActivity.instance.finish();
 	        	break;
 	        case 5: // back to foreground: check presence on the server
 	        	isAppBackground =false;

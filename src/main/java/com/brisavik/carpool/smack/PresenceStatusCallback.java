@@ -34,7 +34,8 @@ class PresenceStatusCallback extends AjaxCallBack<Object> {
 				BaseHelper.longToast(service.getApplicationContext(),"账户已在另一台设备登录！");
 				service.mApplication.destroyLoginState();
 				service.gotoLoginPage();
-				MainActivity.instance.finish();
+				if (MainActivity.instance != null)
+					MainActivity.instance.finish();
 				}
 		} catch (JSONException e) {
 			e.printStackTrace();
