@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -89,7 +90,7 @@ public class XMPPManager {
 	private static InvitationListener invitationListener;
 	private static PacketListener presenceListener;
 	private static PingManager pingManager;
-	Map<String, GroupChat> mucRooms = new LinkedHashMap<String, GroupChat>();
+	Map<String, GroupChat> mucRooms = Collections.synchronizedMap(new LinkedHashMap<String, GroupChat>());
 
 	private CarApplication app;
 	private ContactDao contactDao;
@@ -393,6 +394,9 @@ public class XMPPManager {
 						FriendCircleItem friendCircleItem = friendCircleDao
 								.getFriendCircle(item.getAlbum_id(),
 										item.getMyId());
+						if (friendCircleItem == null) {
+							return;
+						}
 						item1.setAlbum_id_user(friendCircleItem
 								.getAlbum_id_user());
 						System.out.println("<<<<<<<<<<<<<"
@@ -414,6 +418,9 @@ public class XMPPManager {
 						FriendCircleItem friendCircleItem = friendCircleDao
 								.getFriendCircle(item.getAlbum_id(),
 										app.getUserId_2());
+						if (friendCircleItem == null) {
+							return;
+						}
 						if (message.content_type.equals("praise")) {
 							item.setMyId(app.getUserId_2());
 							item.setIsread("00");
@@ -1211,11 +1218,15 @@ public class XMPPManager {
 	public void rejoinRooms() {
 		System.out.println("------>>>>muc == " + mucRooms.size());
 		if (mucRooms.size() > 0) {
-			for (String key : mucRooms.keySet()) {
+			List<String> keys;
+			synchronized (mucRooms) {
+				keys = new ArrayList<String>(mucRooms.keySet());
+			}
+			for (String key : keys) {
 				GroupChat muc = mucRooms.get(key);
 				if (muc == null) {
 					System.out.println("------>>>>muc == null");
-					return;
+					continue;
 				} else {
 					try {
 						System.out.println("------>>>>重新加入房间");
