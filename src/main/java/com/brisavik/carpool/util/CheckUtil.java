@@ -150,8 +150,9 @@ public class CheckUtil<Item> {
             BaseHelper.shortToast(mContext, "请输入身份证号");
             idCheckResult = false;
         } else {
-            // Short-circuit: calIdNum runs only when the pattern does not match.
-            if (checkIdentity(id) || calIdNum(id)) {
+            // Short-circuit: calIdNum runs only when the pattern does not match, and only on up
+            // to 18 characters whose all but the last are digits.
+            if (checkIdentity(id) || (id.matches("\\d{0,17}.") && calIdNum(id))) {
                 idCheckResult = true;
             } else {
                 BaseHelper.shortToast(mContext, "身份证号格式错误!");
