@@ -89,12 +89,13 @@ public class ExpressionUtil {
 	 */
 	public static Bitmap decodeFile(File f) {
 		Bitmap b = null;
+		FileInputStream fis = null;
 		try {
 			// 告诉解码器不需要去解析位图.
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// Reads only the dimensions, not pixels, so the file is opened again below to decode.
 			o.inJustDecodeBounds = true;
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
 			fis.close();
 
@@ -113,6 +114,13 @@ public class ExpressionUtil {
 			b = BitmapFactory.decodeStream(fis, null, o2);
 			fis.close();
 		} catch (Exception e) {
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		// Null if the file cannot be read or decoded.
 		return b;
