@@ -38,7 +38,7 @@ public class ListUtil {
               ViewGroup.LayoutParams params = listView.getLayoutParams();
               // Dividers sit only between rows, so there are size-1 of them. For 3 rows of 50 px
               // and a 2 px divider: 150 + 4 = 154.
-              params.height =totalHeight+ (listView.getDividerHeight() * (size-1));
+              params.height =totalHeight+ (listView.getDividerHeight() * Math.max(size-1, 0));
               //listView.getDividerHeight()获取子项间分隔符占用的高度
               //params.height最后得到整个ListView完整显示需要的高度
               listView.setLayoutParams(params);
