@@ -125,6 +125,9 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, MediaPla
 		    			mediaPlayer.stop();
 		    			mediaPlayer.release();
 		    			mediaPlayer = null;
+		    	} else {
+		    			mediaPlayer.reset();
+		    			pause = false;
 		    	}
 		    }
 		    stopRecordAnimation();
