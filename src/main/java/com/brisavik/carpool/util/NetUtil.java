@@ -27,7 +27,7 @@ public class NetUtil {
 	    } else {
 	    //如果不是，判断是不是连接的是不是CMnet
 	    networkinfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	    state = networkinfo.getState();
+	    state = networkinfo != null ? networkinfo.getState() : null;
 	    // Reached only when Wi-Fi is neither connected nor connecting.
 	    if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) {
 	           netstate = NETWORN_MOBILE;
