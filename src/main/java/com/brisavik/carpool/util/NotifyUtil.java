@@ -43,9 +43,9 @@ public class NotifyUtil {
 	public void messageNotification(Service context, Intent intent,
 			int iconRes, String title, String content) {
 		System.out.println("---->>>>弹出通知");
-		// Request code 0 and flags 0 for every call.
+		// Request code 0 for every call; the extras of the latest intent replace the earlier ones.
 		PendingIntent pt = PendingIntent.getActivity(context, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pt);
 		builder.setContentTitle(title);
 		builder.setContentText(content);
