@@ -89,6 +89,7 @@ public class RecordUtil {
         mFilePath = PATH + UUID.randomUUID().toString() + ".amr";
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(mContext, "SD Card 不存在！", Toast.LENGTH_SHORT).show();
+            return;
         }
         File file = new File(mFilePath);
         File parentFile = file.getParentFile();
@@ -113,6 +114,8 @@ public class RecordUtil {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
+            mRecorder.reset();
+            return;
         }
         mRecorder.start();
     }
@@ -122,7 +125,16 @@ public class RecordUtil {
      */
     public void stopVoice() {
         // Reports the path chosen by the most recent startVoice call.
-        mRecorder.stop();
+        if (mRecorder == null) {
+            return;
+        }
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(LOG_TAG, "stop() failed");
+            mRecorder.reset();
+            return;
+        }
         mOnVoiceListener.onStopVoiceComplete(mFilePath);
     }
 }
