@@ -143,7 +143,7 @@ public class RecordVoiceTool implements View.OnClickListener,View.OnTouchListene
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Message 0 is the MAX_TIME stop. Moving the state to RECORD_ED also makes the later
-			// ACTION_UP skip its stop-and-send branch.
+			// ACTION_UP skip stopping the recorder again, while still sending the recording.
 			case 0:
 				if (mRecord_State == RECORD_ING) {
 					stopRecordLightAnimation();
@@ -354,11 +354,14 @@ public class RecordVoiceTool implements View.OnClickListener,View.OnTouchListene
 			}).start();
 			break;
 		case MotionEvent.ACTION_UP: // 松开
-			if (mRecord_State == RECORD_ING) { // 正在录音
+			boolean maxStopped = mRecord_State == RECORD_ED && mRecord_Time >= MAX_TIME;
+			if (mRecord_State == RECORD_ING || maxStopped) { // 正在录音
 				stopRecordLightAnimation();
 				mRecord_State = RECORD_ED;
 				try {
-					mRecordUtil.stop(); // 停止录音
+					if (!maxStopped) {
+						mRecordUtil.stop(); // 停止录音
+					}
 					mRecord_Volume = 0.0d;
 				} catch (IOException e) {
 					e.printStackTrace();
