@@ -1,5 +1,6 @@
 package com.brisavik.carpool.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,10 +22,13 @@ public class VoiceUtil {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, url.substring(url.lastIndexOf('/') + 1));
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) > 0) {
@@ -35,8 +39,25 @@ public class VoiceUtil {
             conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(out);
             file.delete();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return file.getAbsolutePath();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
