@@ -37,9 +37,12 @@ public class VoiceUtil1 {
     /** Stops and releases the recorder; a second call does nothing. */
     public void stopRecord() {
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
