@@ -350,6 +350,8 @@ public class ChatTest {
         Peer friend = new Peer(users[1]);
         MainActivity main = signedIn(users[0]);
         MessageJsonItem welcome = new MessageJsonItem();
+        welcome.content_type = "05"; // a file: the chat shows a row for it too
+        friend.send(users[0][2], GsonUtil.createjson(welcome));
         welcome.content = "我们已经成为好友了！";
         welcome.content_type = "99";
         friend.send(users[0][2], GsonUtil.createjson(welcome));

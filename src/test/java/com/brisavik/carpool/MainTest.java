@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -68,6 +70,7 @@ public class MainTest {
         String[] user = AppRun.newUser("小红");
         MainActivity main = AppRun.login(user[0], user[1]);
         AppRun.waitFor(() -> AppRun.texts(main).contains("客服")); // the chat list loads in the background
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // no loading spinner stays
         List<String> find = open(main, "发现");
         assertTrue(find.contains("朋友圈"));
         assertFalse(find.contains("客服"));

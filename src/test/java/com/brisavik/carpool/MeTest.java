@@ -250,10 +250,20 @@ public class MeTest {
         click(infor, R.id.tv_personage_photo);
         AddStrangerVisiblePictureActivity add = next(infor);
         GridView grid = add.findViewById(R.id.m_gv_proview);
-        grid.performItemClick(null, 2, 2);
-        AppRun.idle();
-        tap(add.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.tv_from_camera));
-        camera(add);
+        for (int photo = 0; photo < 2; photo++) { // the first one taken is dropped in the preview
+            if (photo == 1) {
+                grid.performItemClick(null, 2, 2);
+                Activity discard = AppRun.next(add);
+                click(discard, R.id.iv_delete);
+                confirm(discard);
+                click(discard, R.id.iv_back);
+                back(discard, add);
+            }
+            grid.performItemClick(null, 2, 2);
+            AppRun.idle();
+            tap(add.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.tv_from_camera));
+            camera(add);
+        }
         assertEquals(4, grid.getAdapter().getCount());
         click(add, R.id.bt_finish);
         waitFor(add::isFinishing);

@@ -355,6 +355,9 @@ public class OrderTest {
     public void passengerVerificationFromTheSameCheck() throws Exception {
         IdentityActivity identity = identityCheck();
         AppRun.type(identity, R.id.et_name, "王五");
+        AppRun.type(identity, R.id.et_id, "1101A1198001010053");
+        AppRun.click(identity, R.id.bt_finish);
+        assertEquals("身份证号格式错误!", AppRun.lastToast());
         AppRun.type(identity, R.id.et_id, "110101198001010053");
         photo(identity, R.id.iv_id_front, 60, 40);
         photo(identity, R.id.iv_id_behind, 40, 60);

@@ -119,6 +119,9 @@ public class RideTest {
         AppRun.click(send, R.id.bt_finish);
         assertEquals("出发时间不能为空", AppRun.lastToast());
         pickTime(send, 18, 0, 3);
+        AppRun.type(send, R.id.tv_seat_num, "");
+        AppRun.click(send, R.id.bt_finish);
+        assertEquals("预订座位不能为0", AppRun.lastToast());
         AppRun.type(send, R.id.tv_seat_num, "0");
         AppRun.click(send, R.id.bt_finish);
         assertEquals("预订座位不能为0", AppRun.lastToast());
