@@ -155,10 +155,10 @@ public class VoicePlayClickListener3 implements View.OnClickListener {
 
             } else if (message.status == MessageItem.Status.INPROGRESS) {
                 String s1 = new String();
-                Toast.makeText(activity, st, 0).show();
+                Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
             } else if (message.status == MessageItem.Status.FAIL) {
 
-                Toast.makeText(activity, st, 0).show();
+                Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
                 new NotifyRefreshTask(this).execute();
             }
 

@@ -1,5 +1,6 @@
 package com.brisavik.carpool.activity.carpool;
 
+import android.view.View;
 import android.text.Html;
 
 import com.brisavik.carpool.R;
@@ -43,9 +44,9 @@ class CarOrderDetailResponseHandler extends AsyncHttpResponseHandler {
             else
                 activity.tv_order_status.setText((new StringBuilder(String.valueOf(AppPaths.orderStatusTexts[Integer.parseInt(activity.detailItem.order_status)]))).append("").toString());
             if (activity.detailItem.order_status.equals("3") || activity.detailItem.order_status.equals("5"))
-                activity.iv_cancel.setVisibility(8);
+                activity.iv_cancel.setVisibility(View.GONE);
             else
-                activity.iv_cancel.setVisibility(0);
+                activity.iv_cancel.setVisibility(View.VISIBLE);
             CarOrderDetailActivity.startStr = activity.detailItem.start_point;
             CarOrderDetailActivity.endStr = activity.detailItem.end_point;
             activity.tv_order_start.setText(CarOrderDetailActivity.startStr);

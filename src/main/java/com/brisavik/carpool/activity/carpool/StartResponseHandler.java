@@ -1,5 +1,6 @@
 package com.brisavik.carpool.activity.carpool;
 
+import android.view.View;
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.StartItem;
 import com.brisavik.carpool.domain.StartJsonItem;
@@ -33,7 +34,7 @@ class StartResponseHandler extends AsyncHttpResponseHandler {
         boolean failed = checkutil.checkDataAnalysis(s.toString(), StartJsonItem.class);
         System.out.println(Boolean.valueOf(failed));
         if (!failed) {
-            activity.rl_start.setVisibility(0);
+            activity.rl_start.setVisibility(View.VISIBLE);
             activity.startList = checkutil.getList();
             activity.startItem = (StartItem) activity.startList.get(0);
             if (activity.startItem.path != null && !activity.startItem.path.equals(" "))
@@ -45,7 +46,7 @@ class StartResponseHandler extends AsyncHttpResponseHandler {
                     )).append("").toString());
             activity.tv_time.setText((new StringBuilder(String.valueOf(activity.startItem.time))).append("").toString());
         } else if (checkutil.getList().isEmpty())
-            activity.rl_start.setVisibility(8);
+            activity.rl_start.setVisibility(View.GONE);
         else
             BaseHelper.shortToast(((StartActivity) (activity)).mContext, activity.getString(R.string.error_server));
     }

@@ -20,13 +20,13 @@ class CarContentFileCallBack extends AjaxCallBack {
 
 		super.onSuccess(f);
 
-		Toast.makeText(activity.getApplicationContext(), "", 0).show();
+		Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
-		Toast.makeText(activity.getApplicationContext(), "", 0).show();
+		Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -34,7 +34,7 @@ class CarContentFileCallBack extends AjaxCallBack {
 	public void onStart() {
 		super.onStart();
 		Toast.makeText(activity.getApplicationContext(),
-				"", 0).show();
+				"", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

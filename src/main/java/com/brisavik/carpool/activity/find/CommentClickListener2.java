@@ -22,10 +22,10 @@ class CommentClickListener2 implements BaseListAdapter.onInternalClickListener {
     public void OnClickListener(View view, View view1, Integer integer, Object obj) {
         // toggle the comment input bar
         if (activity.ll_send_view.getVisibility() == 8)
-            activity.ll_send_view.setVisibility(0);
+            activity.ll_send_view.setVisibility(View.VISIBLE);
         else
-            activity.ll_send_view.setVisibility(8);
-        ((LinearLayout) view.findViewById(R.id.ll_comment_option)).setVisibility(8);
+            activity.ll_send_view.setVisibility(View.GONE);
+        ((LinearLayout) view.findViewById(R.id.ll_comment_option)).setVisibility(View.GONE);
         activity.friendBean = (FriendCircleItem) circleItems.get(integer.intValue());
         activity.user_album_id = ((FriendCircleItem) circleItems.get(integer.intValue())).getAlbum_id();
         activity.et_content_text.setHint("");

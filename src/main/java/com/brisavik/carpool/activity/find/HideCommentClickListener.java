@@ -15,7 +15,7 @@ class HideCommentClickListener implements BaseListAdapter.onInternalClickListene
 
     @Override
     public void OnClickListener(View view, View view1, Integer integer, Object obj) {
-        ((LinearLayout) view.findViewById(R.id.ll_comment_option)).setVisibility(8);
-        activity.ll_send_view.setVisibility(8);
+        ((LinearLayout) view.findViewById(R.id.ll_comment_option)).setVisibility(View.GONE);
+        activity.ll_send_view.setVisibility(View.GONE);
     }
 }

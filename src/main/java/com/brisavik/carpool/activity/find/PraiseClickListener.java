@@ -20,7 +20,7 @@ class PraiseClickListener implements BaseListAdapter.onInternalClickListener {
 
     @Override
     public void OnClickListener(View view, View view1, Integer integer, Object obj) {
-        ((LinearLayout) view.findViewById(R.id.ll_comment_option)).setVisibility(8);
+        ((LinearLayout) view.findViewById(R.id.ll_comment_option)).setVisibility(View.GONE);
         activity.friendBean = (FriendCircleItem) circleItems.get(integer.intValue());
         activity.praise = activity.friendBean.getIsPraise();
         if ("01".equals(activity.praise))

@@ -71,7 +71,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     }
 
                     if (this.activity.mRecord_Time <= 2.0f) {
-                        Toast.makeText(this.activity, "录音时间过短", 0).show();
+                        Toast.makeText(this.activity, "录音时间过短", Toast.LENGTH_SHORT).show();
                         this.activity.mRecord_State = 0;
                         this.activity.mRecord_Time = 0;
                         this.activity.mRecordTime.setText("");
@@ -81,7 +81,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                         this.activity.mRecordVolume.setLayoutParams(layoutParams);
                     } else {
                         if (event.getY() < 0.0) {
-                            Toast.makeText(this.activity, "", 0).show();
+                            Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
                         } else {
                             this.activity.mRecordLayout.setVisibility(View.GONE);
                             this.activity.mRecord.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ class AlbumTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	activity.listView.setVisibility(0);
-    	activity.gridView.setVisibility(4);
-    	activity.photoButton.setVisibility(4);
+    	activity.listView.setVisibility(View.VISIBLE);
+    	activity.gridView.setVisibility(View.INVISIBLE);
+    	activity.photoButton.setVisibility(View.INVISIBLE);
     	activity.titleView.setText("相册");
     }
 }
