@@ -13,9 +13,9 @@ class PhotoItemClickListener2 implements View.OnClickListener {
 	final LookPhotoActivity.PhotoChildAdapter owner;
 	private final MyPhotoChildItem item;
 
-	PhotoItemClickListener2(LookPhotoActivity.PhotoChildAdapter photoadapter2, MyPhotoChildItem i) {
-		owner = photoadapter2;
-		item = i;
+	PhotoItemClickListener2(LookPhotoActivity.PhotoChildAdapter owner, MyPhotoChildItem item) {
+		this.owner = owner;
+		this.item = item;
 	}
 
 	public void onClick(View v) {

@@ -8,8 +8,8 @@ import com.brisavik.carpool.domain.StateItem;
 class StateItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final SelfStateActivity activity;
 
-	StateItemLongClickListener(SelfStateActivity s2) {
-		activity = s2;
+	StateItemLongClickListener(SelfStateActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -23,13 +23,13 @@ class AddPeopleResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
         activity.mDialog.dismiss();
         BaseHelper.shortToast(activity, throwable.getMessage());
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
         activity.mDialog.dismiss();
         try {
             String s = jsonobject.getString("result");

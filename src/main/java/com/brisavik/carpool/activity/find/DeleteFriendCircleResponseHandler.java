@@ -13,19 +13,19 @@ class DeleteFriendCircleResponseHandler extends JsonHttpResponseHandler {
     final FindfirendActivity01 activity;
     private final int position;
 
-    DeleteFriendCircleResponseHandler(FindfirendActivity01 findfirendactivity01, int i) {
+    DeleteFriendCircleResponseHandler(FindfirendActivity01 findfirendactivity01, int position) {
         activity = findfirendactivity01;
-        position = i;
+        this.position = position;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonobject) {
         activity.mDialog.dismiss();
         BaseHelper.shortToast(activity, throwable.getMessage());
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
         activity.mDialog.dismiss();
         try {
             String s = jsonobject.getString("result");

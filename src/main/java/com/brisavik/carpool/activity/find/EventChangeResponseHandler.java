@@ -15,14 +15,14 @@ class EventChangeResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject jsonobject) {
 		activity.mDialog.dismiss();
 		BaseHelper.shortToast(activity, throwable.getMessage());
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
 		activity.mDialog.dismiss();
 		try {
 			 String stats = jsonobject.getString("result");

@@ -16,21 +16,21 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
     final FindfirendActivity01 activity;
     private final int position;
 
-    FriendCircleLoadHandler(FindfirendActivity01 activity1, int i) {
-        activity = activity1;
-        position = i;
+    FriendCircleLoadHandler(FindfirendActivity01 activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.setLoadingState(3);
         activity.mPullRefreshListView.onRefreshComplete();
         BaseHelper.shortToast(activity, "");
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-        MyFriendCircleItem myfriendcircleitem = (MyFriendCircleItem) GsonUtil.GsonToObject((new String(abyte0)).toString(), MyFriendCircleItem.class);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        MyFriendCircleItem myfriendcircleitem = (MyFriendCircleItem) GsonUtil.GsonToObject(new String(responseBody), MyFriendCircleItem.class);
         if (activity.mRefreshType == FindfirendActivity01.RefreshType.REFRESH)
             activity.list.clear();
         if (myfriendcircleitem.result.equals("00")) {

@@ -132,14 +132,14 @@ public class MemberDetailActivity extends BaseActivity implements
 		// Returning true consumes the long press, so the grid does not also deliver it as a click.
 		dialogBuilder = com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder.getInstance(this);
 		dialogBuilder
-				.withTitle((CharSequence) "删除人员")
+				.withTitle("删除人员")
 				.withTitleColor("#FFFFFF")
 				.withDividerColor("#11000000")
-				.withMessage((CharSequence) "是否删除选择人员？")
+				.withMessage("是否删除选择人员？")
 				.withMessageColor("#FFFFFF")
 				.withDuration(700)
 				.withEffect(effect)
-				.withButton1Text((CharSequence) "确定")
+				.withButton1Text("确定")
 				.withButton2Text("取消")
 				.isCancelableOnTouchOutside(true)
 				.setButton1Click(new MemberOwnerClickListener(this,position))

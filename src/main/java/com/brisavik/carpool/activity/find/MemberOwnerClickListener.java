@@ -7,9 +7,9 @@ import com.brisavik.carpool.domain.ClubPeople;
 class MemberOwnerClickListener implements View.OnClickListener {
     final MemberDetailActivity activity;
     private final int position;
-    MemberOwnerClickListener(MemberDetailActivity memberdetailactivity, int i) {
-        this.activity = memberdetailactivity;
-        this.position = i;
+    MemberOwnerClickListener(MemberDetailActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
 

@@ -16,8 +16,8 @@ class AddMyCommentResponseHandler extends AsyncHttpResponseHandler {
 
     final AddMyCommentActivity activity;
 
-    AddMyCommentResponseHandler(AddMyCommentActivity addMyCommentActivity01) {
-        activity = addMyCommentActivity01;
+    AddMyCommentResponseHandler(AddMyCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

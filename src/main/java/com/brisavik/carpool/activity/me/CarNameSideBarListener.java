@@ -11,11 +11,11 @@ class CarNameSideBarListener implements SideBar.SectionChangeListener {
     }
 
     @Override
-    public void onSectionSelected(String paramString) {
+    public void onSectionSelected(String section) {
         // Only the first character of the section is looked up. -1 means no entry exists, so the
         // scroll position stays.
         int position = activity.adapter
-                .getPositionForSection(paramString.charAt(0));
+                .getPositionForSection(section.charAt(0));
         if (position != -1) {
             activity.sortListView.setSelection(position);
         }

@@ -5,8 +5,8 @@ import com.brisavik.carpool.fragment.CommonAlertDialogFragment;
 class ImageDeleteConfirmListener implements CommonAlertDialogFragment.OkListener {
 	final ImageProviewActivity activity;
 
-	ImageDeleteConfirmListener(ImageProviewActivity showCarDetailActivity2) {
-		this.activity = showCarDetailActivity2;
+	ImageDeleteConfirmListener(ImageProviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

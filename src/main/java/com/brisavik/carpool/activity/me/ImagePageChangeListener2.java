@@ -8,8 +8,8 @@ import android.support.v4.view.ViewPager;
 class ImagePageChangeListener2 implements ViewPager.OnPageChangeListener {
 	final ImageProviewActivity activity;
 
-	ImagePageChangeListener2(ImageProviewActivity showCarDetailActivity2) {
-		this.activity = showCarDetailActivity2;
+	ImagePageChangeListener2(ImageProviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

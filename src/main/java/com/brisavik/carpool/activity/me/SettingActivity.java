@@ -42,13 +42,13 @@ public class SettingActivity extends BaseActivity {
   private void initData() {
   }
 
-  final void uploadPushParams(String paramString1, String paramString2)
+  final void uploadPushParams(String pushId, String pushChannel)
   {
     CarApplication localCarApplication = CarApplication.getInstance();
     RequestParams localRequestParams = new RequestParams();
     localRequestParams.put("user_id", localCarApplication.getUserId_2());
-    localRequestParams.put("push_id", paramString1);
-    localRequestParams.put("push_channel", paramString2);
+    localRequestParams.put("push_id", pushId);
+    localRequestParams.put("push_channel", pushChannel);
     localRequestParams.put("device_type", 3);
 
     AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
