@@ -1,5 +1,6 @@
 package com.brisavik.carpool.activity.find;
 
+import android.view.View;
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.FriendCircleEvaluation;
 import com.brisavik.carpool.domain.FriendCircleEvaluationItem;
@@ -18,27 +19,27 @@ class EvaluationResponseHandler extends AsyncHttpResponseHandler {
     final FindfirendActivity01 activity;
     private final int position;
 
-    EvaluationResponseHandler(FindfirendActivity01 findfirendactivity01, int i) {
+    EvaluationResponseHandler(FindfirendActivity01 findfirendactivity01, int position) {
         activity = findfirendactivity01;
-        position = i;
+        this.position = position;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.reply_user_id = "";
         activity.dialog.dismiss();
         BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         activity.dialog.dismiss();
-        String s = (new String(abyte0)).toString();
+        String s = new String(responseBody);
         System.out.println((new StringBuilder(String.valueOf(s))).append("<<<<<<<").toString());
         FriendCircleEvaluationItem friendcircleevaluationitem = (FriendCircleEvaluationItem) GsonUtil.GsonToObject(s.toString(), FriendCircleEvaluationItem.class);
         FriendCircleEvaluation friendcircleevaluation = (FriendCircleEvaluation) GsonUtil.GsonToObject(s.toString(), FriendCircleEvaluation.class);
         if (friendcircleevaluationitem != null && friendcircleevaluation != null && "00".equals(friendcircleevaluationitem.getResult())) {
-            activity.ll_send_view.setVisibility(8);
+            activity.ll_send_view.setVisibility(View.GONE);
             friendcircleevaluationitem.setAlbum_id_user(activity.friendBean.getAlbum_id_user());
             friendcircleevaluationitem.setNickname(activity.mApplication.getNickname());
             friendcircleevaluationitem.setReply_user_id(activity.reply_user_id);

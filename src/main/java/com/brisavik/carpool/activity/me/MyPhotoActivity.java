@@ -185,8 +185,8 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
     startActivityForResult(localIntent, 4);
   }
 
-  public void setLoadState(int paramInt) {
-    switch (paramInt) {
+  public void setLoadState(int state) {
+    switch (state) {
       case 1:
         if (this.list.size() == 0) {
           this.mPullRefreshListView.setVisibility(View.GONE);
@@ -233,10 +233,10 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
   }
 
   @Override
-  public void onPhotoReady(Bitmap paramBitmap, String paramString) {
+  public void onPhotoReady(Bitmap bitmap, String filePath) {
     getFragmentManager().popBackStack();
-    this.iv_user_infor_bg.setImageBitmap(paramBitmap);
-    uploadBackground(paramBitmap);
+    this.iv_user_infor_bg.setImageBitmap(bitmap);
+    uploadBackground(bitmap);
   }
 
   class ViewHolder {
@@ -263,23 +263,23 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
       return 1 == list.size() ? 0 : list.size();
     }
 
-    public Object getItem(int paramInt) {
-      return list.get(paramInt);
+    public Object getItem(int position) {
+      return list.get(position);
     }
 
-    public long getItemId(int paramInt) {
-      return paramInt;
+    public long getItemId(int position) {
+      return position;
     }
 
     public int getViewTypeCount() {
       return 3;
     }
 
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
       Object localObject = TYPE_CONTENT;
 
-      switch (paramInt) {
+      switch (position) {
         case 0:
           localObject = MyPhotoActivity.TYPE_TITLE;
           break;
@@ -292,9 +292,9 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
       return ((Integer)localObject).intValue();
     }
 
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      final int itemType = getItemViewType(paramInt);
+      final int itemType = getItemViewType(position);
       ViewHolder localViewHolder = null;
       lastDate = new Date();
       switch (itemType) {
@@ -317,7 +317,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
 
           RelativeLayout mRL = (RelativeLayout) convertView.findViewById(R.id.rl_cap);
           mRL.setVisibility(View.INVISIBLE);
-          iv_me_images.setVisibility(8);
+          iv_me_images.setVisibility(View.GONE);
 
           PhotoLoader.displayImage(MyPhotoActivity.this.mInfor.userPath, userImage, R.drawable.ic_chat_head);
           userName.setText(mInfor.nickname);
@@ -343,15 +343,15 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
             localViewHolder.deleteButton = ((TextView)convertView.findViewById(R.id.car_delete));
             convertView.setTag(localViewHolder);
           }
-          final FriendCircleItem item = (FriendCircleItem)getItem(paramInt);
+          final FriendCircleItem item = (FriendCircleItem)getItem(position);
           //对于自己的发布的相册就给上加删除按钮
           if (user_id.equals(MyPhotoActivity.this.mApplication.getUserId_2())) {
             localViewHolder.deleteButton.setVisibility(View.VISIBLE);
           }else {
             localViewHolder.deleteButton.setVisibility(View.GONE);
           }
-          localViewHolder.deleteButton.setOnClickListener(new DeletePhotoClickListener(this, item, paramInt));
-          Date date = parseDate(((FriendCircleItem)list.get(paramInt)).getCreate_time());
+          localViewHolder.deleteButton.setOnClickListener(new DeletePhotoClickListener(this, item, position));
+          Date date = parseDate(list.get(position).getCreate_time());
           Calendar calendar = Calendar.getInstance();
           calendar.setTime(date);
 
@@ -385,7 +385,7 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
               localStringBuffer.append("共").append(count).append("张");
               localViewHolder.imageCount.setText(localStringBuffer.toString());
               PhotoLoader.displayImage(((FriendCirclePicItem) item.getPiclist().get(0)).getPath(), cur_image, R.drawable.ic_car);
-              cur_image.setOnClickListener(new OpenPhotoDetailClickListener(this, item, paramInt));
+              cur_image.setOnClickListener(new OpenPhotoDetailClickListener(this, item, position));
             } else {
               localViewHolder.image.setVisibility(View.GONE);
               localViewHolder.imageCount.setVisibility(View.GONE);
@@ -397,15 +397,15 @@ public class MyPhotoActivity extends BaseActivity implements UploadPhotoFragment
     }
   }
 
-  public void delete(String paramString, int paramInt)
+  public void delete(String albumId, int position)
   {
     mDialog.show();
     RequestParams localRequestParams = new RequestParams();
     localRequestParams.put("user_id", this.mApplication.getUserId_2());
-    localRequestParams.put("album_id", paramString);
+    localRequestParams.put("album_id", albumId);
 
     AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
-    localAsyncHttpClient.post("http://api.backend.example/Carpool/appMe/personalPicDelete.do", localRequestParams, new DeletePhotoResponseHandler(this, paramInt));
+    localAsyncHttpClient.post("http://api.backend.example/Carpool/appMe/personalPicDelete.do", localRequestParams, new DeletePhotoResponseHandler(this, position));
   }
 
   public void deleteCar(DeleteCarEvent paramDeleteCarEvent)
