@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 6: pictures, voice, location, group chat and the chat settings, between two users signed in to the chat server. */
+/** Pictures, voice, location, group chat and the chat settings, between two users signed in to the chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaGroupTest {
 

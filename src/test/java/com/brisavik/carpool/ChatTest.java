@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Issue 5: the chat server sign-in, one-to-one chat and the chat list, with a second user signed in to the real chat server. */
+/** The chat server sign-in, one-to-one chat and the chat list, with a second user signed in to the real chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before

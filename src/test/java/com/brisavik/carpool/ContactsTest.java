@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** Issue 7: contacts and friends. */
+/** Contacts and friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

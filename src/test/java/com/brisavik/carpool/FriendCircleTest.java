@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 10: the friend circle of the Find tab — feed, likes, comments, voice, posts, a post's detail. */
+/** The friend circle of the Find tab — feed, likes, comments, voice, posts, a post's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FriendCircleTest.Microphone.class)
 public class FriendCircleTest {

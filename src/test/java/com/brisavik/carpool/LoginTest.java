@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: the account jobs: log in, auto-login, register, terms, recover the password, phone-book match. */
+/** The account jobs: log in, auto-login, register, terms, recover the password, phone-book match. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

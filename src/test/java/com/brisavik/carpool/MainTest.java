@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 3: the main screen a login opens, its five tabs, their badges and the add popup. */
+/** The main screen a login opens, its five tabs, their badges and the add popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
