@@ -2,10 +2,8 @@ package com.brisavik.carpool.fragment;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +16,7 @@ import android.widget.Toast;
 
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.carapp.AppPaths;
+import com.brisavik.carpool.util.PictureUtil;
 
 import java.io.File;
 
@@ -125,19 +124,7 @@ public class PictureLoadDialogFragment extends DialogFragment implements View.On
            if (Activity.RESULT_OK == resultCode) {
 	           	if (data!=null && data.getData() != null) {
 	                Uri uri = data.getData();
-	                ContentResolver cr = context.getContentResolver();
-	                Cursor cursor = cr.query(uri, null, null, null, null);
-	                path = null;
-	                if (cursor != null) {
-	                    try {
-	                        int index = cursor.getColumnIndex("_data");
-	                        if (index >= 0 && cursor.moveToFirst()) {
-	                            path = cursor.getString(index);
-	                        }
-	                    } finally {
-	                        cursor.close();
-	                    }
-	                }
+	                path = PictureUtil.getPickedImagePath(context.getContentResolver(), uri);
 	                if(path!=null&&!path.equals("null")){
 	                	 	if(cropEnabled){
 	                		    photoPath = path;

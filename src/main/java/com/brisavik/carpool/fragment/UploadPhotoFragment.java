@@ -5,9 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -124,20 +122,7 @@ public class UploadPhotoFragment extends Fragment implements OnClickListener {
                 case 2:
                     Uri uri = data.getData();
                     if (uri != null) {
-                        ContentResolver contentResolver = getActivity().getContentResolver();
-                        Cursor cursor = contentResolver.query(uri, null, null, null, null);
-                        String path = null;
-                        if (cursor != null) {
-                            try {
-                                // The "_data" column holds the file path of the MediaStore row.
-                                int index = cursor.getColumnIndex("_data");
-                                if (index >= 0 && cursor.moveToFirst()) {
-                                    path = cursor.getString(index);
-                                }
-                            } finally {
-                                cursor.close();
-                            }
-                        }
+                        String path = PictureUtil.getPickedImagePath(getActivity().getContentResolver(), uri);
                         // The path is checked against both null and the literal text "null" before
                         // it is used as a file.
                         if (path != null && !path.equals("null")) {

@@ -1,10 +1,13 @@
 package com.brisavik.carpool.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +20,23 @@ import java.util.List;
  * (picture_code). Several pictures in one picture_code are joined with ",".
  */
 public class PictureUtil {
+
+    /** The file path of a picked MediaStore picture (its "_data" column), or null when the row or column is missing. */
+    public static String getPickedImagePath(ContentResolver resolver, Uri uri) {
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        String path = null;
+        if (cursor != null) {
+            try {
+                int index = cursor.getColumnIndex("_data");
+                if (index >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return path;
+    }
 
     /** JPEG at the given quality (0-100), Base64 without line breaks. */
     public static String bitmapToString(Bitmap bitmap, float quality) {
