@@ -714,13 +714,7 @@ public static String getPsdnIp() {
          } catch (IOException e) {
                  System.out.println(e.getMessage());
          } finally {
-                 if (is != null) {
-                         try {
-                                 is.close();
-                         } catch (IOException e) {
-                                 System.out.println(e.getMessage());
-                         }
-                 }
+                 BaseHelper.closeQuietly(is);
                  if (conn != null) {
                          conn.disconnect();
                  }

@@ -17,6 +17,8 @@ import com.brisavik.carpool.activity.user.LoginActivity;
 
 import org.json.JSONObject;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -102,6 +104,17 @@ public class BaseHelper {
 	}
 
 	/** 回到登录界面 */
+	/** Closes a stream or reader if there is one; a failed close is ignored. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+
 	public static void goLogin(Context context) {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

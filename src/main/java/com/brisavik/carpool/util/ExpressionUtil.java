@@ -115,12 +115,7 @@ public class ExpressionUtil {
 			fis.close();
 		} catch (Exception e) {
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception ignored) {
-				}
-			}
+			BaseHelper.closeQuietly(fis);
 		}
 		// Null if the file cannot be read or decoded.
 		return b;

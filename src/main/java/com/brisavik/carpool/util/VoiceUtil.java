@@ -1,6 +1,5 @@
 package com.brisavik.carpool.util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,25 +38,15 @@ public class VoiceUtil {
             conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(out);
+            BaseHelper.closeQuietly(out);
             file.delete();
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            BaseHelper.closeQuietly(out);
+            BaseHelper.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
         }
         return file.getAbsolutePath();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.brisavik.carpool.util.BaseHelper;
 
 class DownloadRunnable implements Runnable {
 	final UpdateChecker updater;
@@ -53,20 +54,8 @@ class DownloadRunnable implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			BaseHelper.closeQuietly(fos);
+			BaseHelper.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.brisavik.carpool.util.BaseHelper;
 
 /**
  * Saves a map snapshot as a PNG at a fixed path. It returns that path, the last geocoded centre
@@ -60,13 +61,7 @@ class SnapshotSaver implements BaiduMap.SnapshotReadyCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			BaseHelper.closeQuietly(out);
 		}
 
 	}

@@ -80,13 +80,7 @@ public class CityServerActivity extends BaseActivity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			BaseHelper.closeQuietly(reader);
 		}
 		Gson gson =new Gson();
 		ArrayList<AreaJsonItem.AreaItem> mAreas=gson.fromJson(stringBuffer.toString(), 
