@@ -30,6 +30,12 @@ public class CharacterParser {
         return sb.toString();
     }
 
+    /** The first letter of the text's pinyin, upper case; "#" for a blank pinyin. */
+    public String getFirstLetter(String text) {
+        String pinyin = getPinyin(text).trim();
+        return pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
+    }
+
     private char letterOf(char c) {
         if (c < 0x80) {
             return c;

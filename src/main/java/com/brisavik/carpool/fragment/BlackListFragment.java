@@ -80,9 +80,7 @@ public class BlackListFragment extends Fragment implements AdapterView.OnItemCli
 			model.path = contact.path;
 			model.sex = contact.sex;
 			model.contactItem = contact;
-			String pinyin = converter.getPinyin(model.name);
-			String trimmed = pinyin.trim();
-			String sortLetters = trimmed.length() > 0 ? trimmed.substring(0, 1).toUpperCase() : "#";
+			String sortLetters = converter.getFirstLetter(model.name);
 			if (sortLetters.matches("[A-Z]")) {
 				model.sortLetters = sortLetters;
 			} else {

@@ -156,12 +156,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 			sortModel.contactItem = contact;
 
 			// 汉字转换成拼音
-			String pinyin = characterParser.getPinyin(sortModel.name);
 			// Takes the first pinyin letter, for example "zhang" becomes "Z". Digits and symbols
 			// fall into the "#" group, as does a blank pinyin string.
-			String trimmedPinyin = pinyin.trim();
-			String sortString = trimmedPinyin.length() > 0
-					? trimmedPinyin.substring(0, 1).toUpperCase() : "#";
+			String sortString = characterParser.getFirstLetter(sortModel.name);
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {

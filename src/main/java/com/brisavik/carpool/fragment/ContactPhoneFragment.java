@@ -160,12 +160,9 @@ public class ContactPhoneFragment extends Fragment implements AdapterView.OnItem
 			sortModel.contactItem = contact;
 
 			// 汉字转换成拼音
-			String pinyin = characterParser.getPinyin(sortModel.name);
 			// Takes the first pinyin letter, for example "li" becomes "L". Anything else is
 			// grouped under "#". A blank pinyin string is grouped under "#" too.
-			String trimmedPinyin = pinyin.trim();
-			String sortString = trimmedPinyin.length() > 0
-					? trimmedPinyin.substring(0, 1).toUpperCase() : "#";
+			String sortString = characterParser.getFirstLetter(sortModel.name);
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {

@@ -111,9 +111,7 @@ public class GroupChatFragment extends Fragment implements AdapterView.OnItemCli
 
 			model.contactItem = contactItem;
 
-			String pinyinString = pinyin.getPinyin(model.name);
-			String trimmedPinyin = pinyinString.trim();
-			String sortString = trimmedPinyin.length() > 0 ? trimmedPinyin.substring(0, 1).toUpperCase() : "#";
+			String sortString = pinyin.getFirstLetter(model.name);
 
 			if (sortString.matches("[A-Z]"))
 			{
