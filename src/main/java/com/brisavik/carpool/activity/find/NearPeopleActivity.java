@@ -323,7 +323,6 @@ public class NearPeopleActivity extends BaseActivity {
 				holder = new CategoryViewHolder();
 				holder.selectFlagView = view.findViewById(R.id.v_select_flg);
 				holder.nameView = (TextView) view.findViewById(R.id.tv_category_name);
-				holder.nameHeight = holder.nameView.getLayoutParams().height;
 				view.setTag(holder);
 			} else {
 				holder = (CategoryViewHolder) view.getTag();
@@ -354,9 +353,10 @@ public class NearPeopleActivity extends BaseActivity {
 			cateNameView.setText(category);
 			
 			// The appended "═" row gets a wrap-content height instead of the normal row height.
-			ViewGroup.LayoutParams nameParams = cateNameView.getLayoutParams();
-			nameParams.height = "═".equals(category) ? ViewGroup.LayoutParams.WRAP_CONTENT : holder.nameHeight;
-			cateNameView.setLayoutParams(nameParams);
+			if ("═".equals(category)) {
+				cateNameView.setMinHeight(0);
+				cateNameView.setMaxHeight(Integer.MAX_VALUE);
+			}
 			return view;
 		}
 	}
@@ -543,7 +543,6 @@ public class NearPeopleActivity extends BaseActivity {
 	static class CategoryViewHolder {
 		View selectFlagView;
 		TextView nameView;
-		int nameHeight;
 	}
 
 	@Override

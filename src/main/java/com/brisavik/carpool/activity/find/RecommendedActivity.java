@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
@@ -213,20 +212,10 @@ public class RecommendedActivity extends BaseActivity {
             nameText.setText(category);
             if ("═".equals(category)) {
                 //设置分隔符控制高度
-                nameText.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
-                nameText.requestLayout();
+                nameText.setMinHeight(0);
+                nameText.setMaxHeight(Integer.MAX_VALUE);
             }
             return convertView;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return "═".equals(getItem(position)) ? 1 : 0;
         }
 
     }
