@@ -326,7 +326,6 @@ public class PassSearchDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		updateRegistered = false;
 		if (instance == this) {
 			instance = null;
 		}

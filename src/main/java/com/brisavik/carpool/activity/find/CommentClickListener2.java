@@ -21,7 +21,7 @@ class CommentClickListener2 implements BaseListAdapter.onInternalClickListener {
     @Override
     public void OnClickListener(View view, View view1, Integer integer, Object obj) {
         // toggle the comment input bar
-        if (activity.ll_send_view.getVisibility() == 8)
+        if (activity.ll_send_view.getVisibility() == View.GONE)
             activity.ll_send_view.setVisibility(View.VISIBLE);
         else
             activity.ll_send_view.setVisibility(View.GONE);

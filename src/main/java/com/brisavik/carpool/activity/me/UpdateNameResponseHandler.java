@@ -45,12 +45,13 @@ class UpdateNameResponseHandler extends AsyncHttpResponseHandler {
 		// database before it is returned to the caller.
 		if ("00".equals(BaseHelper.resultJson(result.toString())))
 		{
-			// The text field is read again for each store, so all of them get the same value.
-			activity.userInfo.setNickname(activity.et_nickname.getText().toString().trim());
-			activity.mApplication.setShare("nickname", activity.et_nickname.getText().toString().trim());
+			// The trimmed name, as it was sent, goes to each store.
+			String nickname = activity.et_nickname.getText().toString().trim();
+			activity.userInfo.setNickname(nickname);
+			activity.mApplication.setShare("nickname", nickname);
 			activity.dao.updateUserInfo(activity.userInfo);
 			Intent intent = new Intent();
-			intent.putExtra("nickname", activity.et_nickname.getText().toString().trim());
+			intent.putExtra("nickname", nickname);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
