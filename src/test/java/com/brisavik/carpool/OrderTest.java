@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.brisavik.carpool.activity.carpool.CarOwnerInforActivity;
+import com.brisavik.carpool.activity.carpool.CarWayDetailActivity;
+import com.brisavik.carpool.activity.carpool.PWayDetailActivity;
 import com.brisavik.carpool.activity.carpool.CommentLineActivity;
 import com.brisavik.carpool.activity.carpool.POrderDetailActivity;
 import com.brisavik.carpool.activity.carpool.InsureNameActivity;
@@ -35,6 +37,7 @@ import com.brisavik.carpool.domain.SortModel;
 import com.brisavik.carpool.carapp.CarApplication;
 import com.brisavik.carpool.domain.AllWayJsonItem;
 import com.brisavik.carpool.domain.SearchLineItem;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -268,10 +271,33 @@ public class OrderTest {
         line(passenger, "passenger", "20", 1);
         POrderDetailActivity detail = passengersRoute(AppRun.login(passenger[0], passenger[1]), R.id.tv_all_way, "已发布，等待车主接单");
         see(rows(detail), "删除路线");
+        detail.recreate(); // a rotation: the order list comes back
+        AppRun.idle();
+        detail = POrderDetailActivity.instance;
+        see(rows(detail), "删除路线");
         click(rows(detail), 0, R.id.bt2);
         confirm();
         AppRun.waitFor(detail::isFinishing);
         assertEquals(0, post("appCarpool/allPassengerLineList", "user_id", passenger[2]).getJSONArray("list").length());
+    }
+
+    @Test
+    public void theLineScreensNothingOpensShowTheirOrders() throws JSONException {
+        String[] driver = driver();
+        String line = line(driver, "driver", "10", 1);
+        apply(passenger(), line, 1);
+        Activity main = AppRun.login(driver[0], driver[1]);
+        AllWayJsonItem.AllWayItem item = new Gson().fromJson(post("appCarpool/allDriverLineList", "user_id", driver[2])
+                .getJSONArray("list").getJSONObject(0).toString(), AllWayJsonItem.AllWayItem.class);
+        item.surplusSeat = "2"; // read only by these screens, which the backend's line lists don't fill
+        for (Class<? extends Activity> screen : List.of(CarWayDetailActivity.class, PWayDetailActivity.class)) {
+            Activity detail = AppRun.start(new Intent(main, screen).putExtra("item", item));
+            ListView orders = detail.findViewById(R.id.lv_order_detail);
+            AppRun.waitFor(() -> orders.getAdapter().getCount() == 1);
+            View row = orders.getAdapter().getView(0, null, orders);
+            String buttons = ((TextView) row.findViewById(R.id.left_button)).getText() + " " + ((TextView) row.findViewById(R.id.right_button)).getText();
+            assertTrue(buttons, buttons.contains("撤销订单")); // the order is taken: it can be cancelled
+        }
     }
 
     @Test

@@ -46,8 +46,10 @@ public class OrderDetail extends Fragment implements XListViewListener {
     PleaseDialogFragment loadingDialog;
 	public static OrderDetail newInstance(AllWayItem line, String orderType) {
 		OrderDetail bf = new OrderDetail();
-		bf.line = line;
-        bf.orderType = orderType;
+		Bundle args = new Bundle();
+		args.putSerializable("line", line);
+		args.putString("orderType", orderType);
+		bf.setArguments(args);
 		return bf;
 	}
     
@@ -59,6 +61,8 @@ public class OrderDetail extends Fragment implements XListViewListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
+		line = (AllWayItem) getArguments().getSerializable("line");
+		orderType = getArguments().getString("orderType");
 		View view = inflater.inflate(R.layout.fragment_deal_way, null, true);
 		initViews(view);
 		return view;

@@ -152,6 +152,12 @@ public class CarWayDetailActivity extends BaseActivity {
 						.findViewById(R.id.iv_phone);
 				holder.ivChat = (ImageView) convertView
 						.findViewById(R.id.iv_chat);
+				holder.tvOrderInfo = (TextView) convertView
+						.findViewById(R.id.tv_seat_and_price);
+				holder.btnStatus = (Button) convertView
+						.findViewById(R.id.left_button);
+				holder.btnAction = (Button) convertView
+						.findViewById(R.id.right_button);
 				convertView.setTag(holder);
 			} else {
 				holder = (WayOrderViewHolder) convertView.getTag();

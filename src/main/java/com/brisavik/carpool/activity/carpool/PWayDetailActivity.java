@@ -124,6 +124,9 @@ public class PWayDetailActivity extends BaseActivity {
 				holder.ownerName = (TextView) convertView.findViewById(R.id.tv_owner_name);
 				holder.phoneIcon = (ImageView) convertView.findViewById(R.id.iv_phone);
 				holder.chatIcon = (ImageView) convertView.findViewById(R.id.iv_chat);
+				holder.summary = (TextView) convertView.findViewById(R.id.tv_seat_and_price);
+				holder.leftButton = (Button) convertView.findViewById(R.id.left_button);
+				holder.rightButton = (Button) convertView.findViewById(R.id.right_button);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder2) convertView.getTag();

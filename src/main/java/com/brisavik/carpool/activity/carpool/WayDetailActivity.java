@@ -110,6 +110,9 @@ public class WayDetailActivity extends BaseActivity implements XListView.IXListV
 				holder.orderNumber = (TextView) convertView.findViewById(R.id.tv_order_num);
 				holder.orderTime = (TextView) convertView.findViewById(R.id.tv_order_time);
 				holder.ownerName = (TextView) convertView.findViewById(R.id.tv_owner_name);
+				holder.orderInfo = (TextView) convertView.findViewById(R.id.tv_seat_and_price);
+				holder.acceptButton = (Button) convertView.findViewById(R.id.right_button);
+				holder.cancelButton = (Button) convertView.findViewById(R.id.left_button);
 				convertView.setTag(holder);
 			} else {
 				holder = (OrderViewHolder) convertView.getTag();
