@@ -22,6 +22,9 @@ class CarAllWayResponseHandler extends AsyncHttpResponseHandler {
         this.fragment.dialog.dismiss();
         BaseHelper.shortToast(this.fragment.context, this.fragment.getString(R.string.error_network));
         this.fragment.refreshListView.onRefreshComplete();
+        if (this.fragment.refreshType == CarAllWayFragment.RefreshType.LOAD_MORE) {
+            this.fragment.page--;
+        }
     }
 
 

@@ -23,6 +23,9 @@ class PassengerAllWayResponseHandler extends AsyncHttpResponseHandler{
 		host.loadingDialog.dismiss();
 		BaseHelper.shortToast(host.activity, host.getString(R.string.error_server));
 		host.refreshListView.onRefreshComplete();
+		if (host.refreshType == PassengerAllWayFragment.RefreshType.LOAD_MORE) {
+			host.page--;
+		}
 	}
 
 	@Override

@@ -23,6 +23,7 @@ class CarOrderDetailResponseHandler extends AsyncHttpResponseHandler {
 
     public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) 
     {
+        activity.dialog.dismiss();
         BaseHelper.shortToast(((CarOrderDetailActivity) (activity)).mContext, activity.getString(R.string.error_network));
     }
 

@@ -19,6 +19,11 @@ class SearchResultHandler extends AsyncHttpResponseHandler {
     public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.dialog.dismiss();
         BaseHelper.shortToast(((SearchResultActivity) (activity)).mContext, activity.getString(R.string.error_network));
+        activity.updateViewState(3);
+        activity.mPullRefreshListView.onRefreshComplete();
+        if (activity.mRefreshType == SearchResultActivity.RefreshType.LOAD_MORE) {
+            activity.page_now--;
+        }
     }
 
     public void onSuccess(int i, Header[] headers, byte[] responseBody) {

@@ -48,6 +48,9 @@ class AddFriendResponseHandler extends AsyncHttpResponseHandler {
 			activity.dialog.dismiss();
 			ContactPhoneFragment fragment = ContactPhoneFragment.newInstance();
 			activity.showFragment(fragment);
+		} else {
+			activity.dialog.dismiss();
+			BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_server));
 		}
 	}
 }
