@@ -111,7 +111,7 @@ public class AddStrangerVisiblePictureActivity extends BaseActivity {
 		params.put("pids", pids);
 		params.put("picture_code", "");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.rideshare.example/Carpool/appMe/defPicDelete.do", params,
+		client.post("https://api.rideshare.example/Carpool/appMe/defPicDelete.do", params,
 				new AddStrangerPhotoResultHandler(this,pids));
 	}
 
@@ -139,7 +139,7 @@ public class AddStrangerVisiblePictureActivity extends BaseActivity {
 		params.put("pids", "");
 		params.put("picture_code", bitmapArray);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.rideshare.example/Carpool/appMe/defPicPublish.do", params,
+		client.post("https://api.rideshare.example/Carpool/appMe/defPicPublish.do", params,
 				new AddStrangerPhotoUploadHandler(this));
 	}
 

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseBindIMServiceActivity {
 		params.put("device_type", 3);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.rideshare.example/Carpool/appLogin/login.do", params,
+		client.post("https://api.rideshare.example/Carpool/appLogin/login.do", params,
 				new LoginResponseHandler(this, accountNum, pwd));
 	}
 

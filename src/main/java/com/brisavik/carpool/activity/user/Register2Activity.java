@@ -157,7 +157,7 @@ public class Register2Activity extends BaseActivity {
 
 	final void login(String username, String password) {
 		dialog.showLoading();
-		String url = "http://api.host.example/Carpool/appLogin/login.do";
+		String url = "https://api.host.example/Carpool/appLogin/login.do";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("username", username);
