@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import net.tsz.afinal.FinalDb;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,8 +96,15 @@ public final class AppRun {
 
     /** Starts the activity an intent names (the way the app's own startActivity calls are followed),
      *  with its extras copied through a Parcel as Android hands them over. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent sent) {
+        T activity = AppRun.<T>build(sent).get();
+        idle();
+        return activity;
+    }
+
+    /** The same start, with the controller that drives the screen's lifecycle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> build(Intent sent) {
         Parcel parcel = Parcel.obtain();
         sent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -110,9 +118,7 @@ public final class AppRun {
             for (Class<?> c = type; !c.getName().startsWith("android."); c = c.getSuperclass()) {
                 de.greenrobot.event.EventBus.skipMethodVerificationFor(c);
             }
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
 import android.view.View;
@@ -22,9 +23,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -104,6 +108,24 @@ public class FriendCircleTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCircleComesBackAfterARotationAndLeavesTheEventBusWhenClosed() {
+        String[] me = AppRun.newUser("Jia");
+        publish(me, "hello");
+        Activity main = AppRun.login(me[0], me[1]);
+        ChatTest.tab(main, "发现");
+        AppRun.click(main, R.id.find_friends_circle);
+        ActivityController<FindfirendActivity01> circle = AppRun.build(AppRun.nextIntent(main));
+        FindfirendActivity01 first = circle.get();
+        AppRun.waitFor(() -> first.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        circle.recreate();
+        AppRun.waitFor(() -> circle.get().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        row(circle.get(), "hello");
+        circle.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        assertFalse(EventBus.getDefault().isRegistered(circle.get()));
     }
 
     @Test
@@ -375,6 +397,10 @@ public class FriendCircleTest {
 
     /** A post's detail, reached from the feed through my pictures (my avatar, the post's picture, its comments). */
     static Activity details(FindfirendActivity01 circle, String title) {
+        return AppRun.start(detailsIntent(circle, title));
+    }
+
+    static Intent detailsIntent(FindfirendActivity01 circle, String title) {
         tap(row(circle, title), R.id.iv_my_chat_head);
         Activity photos = AppRun.next(circle);
         ListView list = ((PullToRefreshListView) photos.findViewById(R.id.xlist_photo)).getRefreshableView();
@@ -388,7 +414,7 @@ public class FriendCircleTest {
         AppRun.idle();
         Activity image = AppRun.next(photos);
         AppRun.click(image, R.id.tv_mesg_comment);
-        return AppRun.next(image);
+        return AppRun.nextIntent(image);
     }
 
     @Test
@@ -396,7 +422,10 @@ public class FriendCircleTest {
         String[] me = AppRun.newUser("Jia");
         AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=det&position=&look_range=01&picture_code="
                 + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(picture()), "UTF-8"));
-        Activity details = details(circle(me), "det");
+        ActivityController<Activity> rotated = AppRun.build(detailsIntent(circle(me), "det"));
+        rotated.recreate();
+        Activity details = rotated.get();
+        AppRun.waitFor(() -> AppRun.texts(details).contains("det"));
         tap(row(details, "det"), R.id.iv_click_comment_image);
         tap(row(details, "det"), R.id.iv_praise);
         AppRun.waitFor(() -> "Jia".equals(text(row(details, "det"), R.id.tv_mypriase)));

@@ -648,7 +648,7 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 		loadUserInfo();
 
 		EventBus.getDefault().register(this);
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && new File(savedInstanceState.getString("url")).exists()) {
 			Log.e("onCreate>>>>>>>>>>>>>", url + "");
 			url = savedInstanceState.getString("url");
 			File file = new File(url);
@@ -713,9 +713,7 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 		if (playUtil != null) {
 			playUtil.stop();
 		}
-		EventBus.getDefault().unregister(this, SoundEvent.class);
-		EventBus.getDefault().unregister(this, ImageEvent.class);
-		EventBus.getDefault().unregister(this, MyPhotoEvent.class);
+		EventBus.getDefault().unregister(this);
 	}
 
 	// 删除人的时候重新加载

@@ -681,7 +681,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 		contact = getIntent().getStringExtra("contact");
 		friendCircleDao = new FriendCircleDao(mContext);
 
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && new File(savedInstanceState.getString("url")).exists()) {
 			Log.e("onCreate>>>>>>>>>>>>>", url + "");
 			url = savedInstanceState.getString("url");
 			if (new File(url).exists()) {
