@@ -305,6 +305,18 @@ public class ClubTest {
         click(clubs, R.id.tv_near_club);
         waitFor(() -> rows(list(clubs)).contains(club));
         assertTrue(searchAndOpen(clubs, club) instanceof ClubDetailActivity);
+
+        org(owner, "Club", club + "乙");
+        click(clubs, R.id.iv_more);
+        Activity search = next(clubs);
+        AppRun.type(search, R.id.serch_edi, club); // a second key before the first reply: only its clubs show
+        AppRun.type(search, R.id.serch_edi, club + "乙");
+        ListView found = search.findViewById(R.id.serch_listview);
+        waitFor(() -> rows(found).contains(club + "乙"));
+        AppRun.nextSecond();
+        List<String> shown = new ArrayList<>(rows(found));
+        shown.removeIf(text -> !text.startsWith(club));
+        assertEquals(List.of(club + "乙"), shown);
     }
 
     @Test
@@ -696,6 +708,7 @@ public class ClubTest {
 
         Activity detail = AppRun.start(new Intent(remark, ShowDetailActivity.class).putExtra("id", album));
         waitFor(() -> text(detail, R.id.tv_show_car_name).equals(topic));
+        assertEquals(1, ((GridView) detail.findViewById(R.id.gv_car)).getAdapter().getCount()); // the post's photo
     }
 
     @Test
@@ -717,8 +730,15 @@ public class ClubTest {
         String[] me = user(name("我"), "00", null, null);
         String title = name("今天");
         post("http://api.service.example/Carpool/appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=" + enc(title) + "&look_range=01");
+        for (int i = 1; i <= 10; i++) {
+            post("http://api.service.example/Carpool/appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=" + enc(title + i) + "&look_range=01");
+        }
         Activity circle = screen(me, FindFriendActivity.class);
-        waitFor(() -> rows((ListView) circle.findViewById(R.id.xlist)).contains(title));
+        ListView list = circle.findViewById(R.id.xlist);
+        waitFor(() -> rows(list).contains(title + 10));
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertTrue(footer.getChildAt(0).performClick()); // the second page comes under the first
+        waitFor(() -> rows(list).contains(title));
     }
 
     @Test

@@ -35,7 +35,6 @@ class CircleLoadHandler extends AsyncHttpResponseHandler {
         activity.dialog.dismiss();
         String json = new String(arg2);
 
-        activity.mAdapter = activity.new CircleAdapter();
         // JSON 解析
         CheckUtil util = new CheckUtil(activity.mContext);
         util.isPopupDateNull = true;
@@ -59,6 +58,7 @@ class CircleLoadHandler extends AsyncHttpResponseHandler {
             activity.mInfor.nickname = bean.nickname;
             activity.mInfor.carpoolNumber = bean.come_no;
             activity.mInfor.path = bean.path;
+            activity.mAdapter = activity.new CircleAdapter();
             activity.xlist.setAdapter(activity.mAdapter);
         } else {
             if (listSize != 0) {

@@ -32,6 +32,9 @@ class CountryClubResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (activity.loading != this) {
+			return;
+		}
 
 		String response = new String(responseBody);
 

@@ -536,7 +536,7 @@ public class FindFriendActivity extends BaseActivity implements
 		resetPage();
 
 		if (mfCircles != null && mfCircles.size() > 0) {
-			mfCircles.clear();
+			mfCircles.subList(1, mfCircles.size()).clear();
 		}
 		loadCircles();
 	}

@@ -31,6 +31,7 @@ public class SerchActivity extends BaseActivity implements XListView.IXListViewL
 	int pageCount = 10;
 	ClubAdapter adapter;
 	ArrayList<ClubItem> clubs = new ArrayList<ClubItem>();
+	SerchClubResponseHandler loading;
 
 	@Override
 	public void onRefresh() {
@@ -59,7 +60,7 @@ public class SerchActivity extends BaseActivity implements XListView.IXListViewL
 		params.put("search", search);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://api.carpool.example/Carpool/appFind/findClubList.do", params,
-				new SerchClubResponseHandler(SerchActivity.this));
+				loading = new SerchClubResponseHandler(SerchActivity.this));
 	}
 
 	@Override

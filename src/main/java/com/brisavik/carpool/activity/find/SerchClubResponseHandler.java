@@ -25,6 +25,9 @@ class SerchClubResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		if (activity.loading != this) {
+			return;
+		}
 		activity.mDialog.dismiss();
 		String ret = new String(arg2);
 		activity.finishListRefresh();

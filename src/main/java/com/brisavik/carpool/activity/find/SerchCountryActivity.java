@@ -32,6 +32,7 @@ public class SerchCountryActivity extends BaseActivity implements XListView.IXLi
 	int pageCount = 10;
 	ClubListAdapter2 adapter;
 	List<FellowBean> clubs = new ArrayList<FellowBean>();
+	CountryClubResponseHandler loading;
 
 	@Override
 	public void onRefresh() {
@@ -61,7 +62,7 @@ public class SerchCountryActivity extends BaseActivity implements XListView.IXLi
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://api.carpool.example/Carpool/appFind/findFellowList.do", params,
-			new CountryClubResponseHandler(SerchCountryActivity.this));
+			loading = new CountryClubResponseHandler(SerchCountryActivity.this));
 	}
 
 	@Override

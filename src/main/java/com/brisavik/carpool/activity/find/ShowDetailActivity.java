@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brisavik.carpool.R;
+import com.brisavik.carpool.domain.FriendCirclePicItem;
 import com.brisavik.carpool.domain.PhotoInfoBean;
 import com.brisavik.carpool.domain.ShowCarDetailItem;
 import com.brisavik.carpool.engine.FriendCirclePicAdapter;
@@ -94,6 +95,13 @@ public class ShowDetailActivity extends BaseActivity {
         tv_remark_num.setText(msg.peak);
         tv_num.setText(msg.praise);
         carList.addAll(msg.list);
+        List<FriendCirclePicItem> pics = new ArrayList<FriendCirclePicItem>();
+        for (PhotoInfoBean photo : carList) {
+            FriendCirclePicItem pic = new FriendCirclePicItem();
+            pic.setPath(photo.path);
+            pics.add(pic);
+        }
+        adapter = new FriendCirclePicAdapter(pics, mContext);
         gv_car.setAdapter(adapter);
         car_album_id = msg.car_album_id;
         gv_car.setOnItemClickListener(new OnItemClickListener() {
