@@ -605,12 +605,17 @@ public class MeTest {
         click(detail, R.id.iv_send);
         waitFor(() -> seePost(album, user).optJSONArray("elist").length() == 1);
         assertEquals("hello", seePost(album, user).getJSONArray("elist").getJSONObject(0).getString("content"));
+        waitFor(() -> rows(detail.findViewById(R.id.lv_praise_content)).contains("hello"));
         click(detail, R.id.iv_switch_speak);
         FriendCircleTest.hold(detail.findViewById(R.id.voice_record_btn), 2600); // this screen sends recordings over 2 s
         waitFor(() -> seePost(album, user).optJSONArray("elist").length() == 2);
         JSONObject voice = seePost(album, user).getJSONArray("elist").getJSONObject(1);
         assertEquals("02", voice.getString("type"));
         assertTrue(java.util.Arrays.equals(FriendCircleTest.VOICE, new java.net.URL(voice.getString("content")).openStream().readAllBytes()));
+        MyAlbumJsonItem again = new Gson().fromJson(seePost(album, user).toString(), MyAlbumJsonItem.class);
+        Activity reopened = AppRun.start(new Intent(main, EvaluateActivity01.class).putExtra("id", album)
+                .putExtra("title", "lake").putExtra("nickname", "Ma").putExtra("isPraise", "01").putExtra("num", "0").putExtra("childItem", again));
+        assertTrue(rows(reopened.findViewById(R.id.lv_praise_content)).contains("hello"));
     }
 
     /** The device's picture store: three pictures in two folders. */

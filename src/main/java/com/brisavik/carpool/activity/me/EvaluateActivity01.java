@@ -27,10 +27,12 @@ import com.brisavik.carpool.R;
 import com.brisavik.carpool.activity.selectPhoto.PhotoLoader;
 import com.brisavik.carpool.domain.EvalContentBean;
 import com.brisavik.carpool.domain.MyAlbumJsonItem;
+import com.brisavik.carpool.domain.MyFriendElseBean;
 import com.brisavik.carpool.util.BaseActivity;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.ExpressionUtil;
 import com.brisavik.carpool.util.FaceUtil;
+import com.brisavik.carpool.util.GsonUtil;
 import com.brisavik.carpool.util.MediaPlayUtil;
 import com.brisavik.carpool.util.PictureUtil;
 import com.brisavik.carpool.util.RoundImageView;
@@ -182,7 +184,7 @@ public class EvaluateActivity01 extends BaseActivity {
 	private LayoutInflater inflater;
 	private String num1;
 	int perNum;
-	private CommentAdapter adapter;
+	CommentAdapter adapter;
 	private MediaPlayUtil playUtil;
 	private String soundPath;
 	int position;
@@ -404,6 +406,9 @@ public class EvaluateActivity01 extends BaseActivity {
 			layout = (LinearLayout) headerView.findViewById(R.id.addview);
 			lv_praise_content.addHeaderView(headerView);
 		}
+		adapter = new CommentAdapter();
+		for (MyFriendElseBean e : item.elist)
+			adapter.evalList.add((EvalContentBean) GsonUtil.GsonToObject(GsonUtil.createjson(e), EvalContentBean.class));
 		lv_praise_content.setAdapter(adapter);
 		layout.removeAllViews();
 		if (item.flist.size() > 0) {
@@ -549,10 +554,10 @@ public class EvaluateActivity01 extends BaseActivity {
 	 * 评论列表的adapter
 	 */
 	class CommentAdapter extends BaseAdapter {
-		private List<EvalContentBean> evalList;
-		private LayoutInflater inflater;
+		List<EvalContentBean> evalList = new ArrayList<EvalContentBean>();
+		private LayoutInflater inflater = EvaluateActivity01.this.inflater;
 		private SpannableString expression;
-		EvaluateActivity01 activity;
+		EvaluateActivity01 activity = EvaluateActivity01.this;
 
 		/**
 		 * @see android.widget.Adapter#getCount()

@@ -29,6 +29,8 @@ class EvaluateResponseHandler extends AsyncHttpResponseHandler {
             String now = TimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
             item.nickname = this.activity.mApplication.getNickname();
             item.create_time = now;
+            this.activity.adapter.evalList.add(item);
+            this.activity.adapter.notifyDataSetChanged();
         } else {
             BaseHelper.shortToast(this.activity, "");
         }
