@@ -35,6 +35,11 @@ public class CountryAdapter extends BaseAdapter {
 		app = CarApplication.getInstance();
 	}
 
+	public void setItems(ArrayList<CountryJsonItem.CountryItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		// A null list counts as empty and gives zero cells.

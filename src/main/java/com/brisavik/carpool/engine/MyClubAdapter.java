@@ -1,5 +1,6 @@
 package com.brisavik.carpool.engine;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,12 @@ public class MyClubAdapter extends BaseAdapter {
 	private ArrayList<MyClubJsonItem.MyClubsItem> clubs;
 	private LayoutInflater inflater;
 	private CarApplication app;
+
+	public MyClubAdapter(Context context, ArrayList<MyClubJsonItem.MyClubsItem> clubs) {
+		inflater = LayoutInflater.from(context);
+		app = CarApplication.getInstance();
+		this.clubs = clubs;
+	}
 
 	@Override
 	public int getCount() {
