@@ -20,11 +20,11 @@ import com.brisavik.carpool.activity.find.FindfirendActivity01;
 import com.brisavik.carpool.activity.me.ImageProviewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import de.greenrobot.event.EventBus;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

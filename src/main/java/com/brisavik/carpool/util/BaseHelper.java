@@ -103,7 +103,6 @@ public class BaseHelper {
 				.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
-	/** 回到登录界面 */
 	/** Closes a stream or reader if there is one; a failed close is ignored. */
 	public static void closeQuietly(Closeable c) {
 		if (c == null) {
@@ -115,6 +114,7 @@ public class BaseHelper {
 		}
 	}
 
+	/** 回到登录界面 */
 	public static void goLogin(Context context) {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -651,15 +651,11 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 		if (savedInstanceState != null && new File(savedInstanceState.getString("url")).exists()) {
 			Log.e("onCreate>>>>>>>>>>>>>", url + "");
 			url = savedInstanceState.getString("url");
-			File file = new File(url);
-
-			if (file.exists()) {
-				Intent intent = new Intent(this.mContext,
-						PublishedActivity.class);
-				PhotoSelection.selectedPaths.add(url);
-				startActivity(intent);
-				finish();
-			}
+			Intent intent = new Intent(this.mContext,
+					PublishedActivity.class);
+			PhotoSelection.selectedPaths.add(url);
+			startActivity(intent);
+			finish();
 
 		} else {
 

@@ -684,12 +684,10 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 		if (savedInstanceState != null && new File(savedInstanceState.getString("url")).exists()) {
 			Log.e("onCreate>>>>>>>>>>>>>", url + "");
 			url = savedInstanceState.getString("url");
-			if (new File(url).exists()) {
-				Intent intentp = new Intent(mContext, PublishedActivity.class);
-				PhotoSelection.selectedPaths.add(url);
-				startActivity(intentp);
-				finish();
-			}
+			Intent intentp = new Intent(mContext, PublishedActivity.class);
+			PhotoSelection.selectedPaths.add(url);
+			startActivity(intentp);
+			finish();
 		} else {
 			manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			iv_more.setImageResource(R.drawable.ic_camera);
