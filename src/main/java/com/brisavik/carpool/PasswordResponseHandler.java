@@ -1,6 +1,8 @@
 package com.brisavik.carpool;
 
+import com.brisavik.carpool.domain.Result;
 import com.brisavik.carpool.util.BaseHelper;
+import com.brisavik.carpool.util.GsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -23,6 +25,11 @@ class PasswordResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dialog.dismiss();
+		String resultCode = ((Result) GsonUtil.GsonToObject(new String(responseBody), Result.class)).result;
+		if (!"00".equals(resultCode)) {
+			BaseHelper.shortToast(activity, activity.getString("03".equals(resultCode) ? R.string.input_pswd_str : R.string.error_server));
+			return;
+		}
 		activity.mApplication.setShare("password", activity.ed_password.getText().toString());//储存密码							
 		BaseHelper.shortToast(activity,"密码修改成功");//提示修改成功
 		activity.finish();//界面关闭

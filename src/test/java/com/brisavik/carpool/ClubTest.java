@@ -467,7 +467,9 @@ public class ClubTest {
         ClubDetailActivity detail = next(mine);
         waitFor(() -> AppRun.texts(detail).contains("老乡聚会"));
         click(detail, R.id.tv_check);
-        Activity edit = next(detail);
+        org.robolectric.android.controller.ActivityController<Activity> editing = AppRun.build(AppRun.nextIntent(detail));
+        Activity edit = editing.get();
+        AppRun.idle();
         assertEquals(List.of(home + "人", "北京"), List.of(text(edit, R.id.tv_formpeo), text(edit, R.id.tv_topeo)));
         AppRun.type(edit, R.id.countryemen_brief, "每月聚会");
         click(edit, R.id.iv_more);
@@ -475,6 +477,8 @@ public class ClubTest {
         assertTrue(toast("修改同乡会成功"));
         String id = new JSONObject(post(FRIEND + "selectFellow.do", "user_id=" + me[2])).getJSONArray("list").getJSONObject(0).getString("fellow_id");
         assertEquals("每月聚会", detail("Fellow", id).getString("fellow_brief"));
+        editing.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(edit)); // the closed screen hears no more city choices
     }
 
     @Test
@@ -705,6 +709,19 @@ public class ClubTest {
         ListView comments = ((PullToRefreshListView) remark.findViewById(R.id.lv_remark)).getRefreshableView();
         waitFor(() -> rows(comments).contains("0个顶"));
         assertTrue(post(ORG + "carAlbumT.do", "user_album_id=" + album).contains("好车"));
+
+        for (int i = 1; i <= 10; i++) {
+            post(FIND + "carAlbumEvalAdd.do", "user_id=" + owner[2] + "&album_id=" + album + "&content=floor" + i);
+        }
+        Activity longer = AppRun.start(new Intent(remark, RemarkCarActivity.class).putExtra("id", album).putExtra("description", topic).putExtra("user_id", owner[2]));
+        PullToRefreshListView pull = longer.findViewById(R.id.lv_remark);
+        java.util.function.IntSupplier shown = () -> java.util.Collections.frequency(rows(pull.getRefreshableView()), "0个顶");
+        waitFor(() -> shown.getAsInt() == 10);
+        pull.getRefreshableView().setSelection(10); // the last comment (the list's end is the refresh footer, which takes no selection)
+        RideTest.pullUp(pull);
+        waitFor(() -> shown.getAsInt() == 11); // the older page is added below
+        RideTest.frames();
+        assertTrue(pull.getRefreshableView().getFirstVisiblePosition() > 0); // where the list was pulled, not back at its top
 
         Activity detail = AppRun.start(new Intent(remark, ShowDetailActivity.class).putExtra("id", album));
         waitFor(() -> text(detail, R.id.tv_show_car_name).equals(topic));

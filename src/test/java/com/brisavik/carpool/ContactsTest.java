@@ -435,6 +435,27 @@ public class ContactsTest {
     }
 
     @Test
+    public void aTappedPhotoOfTheDefaultAlbumOpensTheViewerAtIt() throws Exception {
+        String[] me = AppRun.newUser("小明");
+        post(me, "defPicPublish", "title=");
+        post(me, "defPicPublish", "title=");
+        org.json.JSONArray shots = new JSONObject(AppRun.post(API + "appMe/defPic.do", "user_id=" + me[2] + "&pageCount=1&pageSize=10")).getJSONArray("list");
+        com.brisavik.carpool.domain.DetailAlbumItem album = new com.brisavik.carpool.domain.DetailAlbumItem();
+        ArrayList<com.brisavik.carpool.domain.DetailAlbumItem.UserPic> pictures = new ArrayList<>();
+        for (int i = 0; i < shots.length(); i++) {
+            com.brisavik.carpool.domain.DetailAlbumItem.UserPic picture = album.new UserPic();
+            picture.path = shots.getJSONObject(i).getString("path");
+            pictures.add(picture);
+        }
+        Activity photos = AppRun.start(new Intent(AppRun.login(me[0], me[1]), com.brisavik.carpool.activity.chat.DefaPhotoActivity.class).putExtra("item", pictures));
+        android.widget.GridView grid = photos.findViewById(R.id.mygridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        Activity viewer = next(photos);
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_image_page_size)).getText().toString());
+        assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
     public void aCarpoolStrangerIsAskedWithAVerificationShownHisCarsAndReported() {
         String[] me = AppRun.newUser("小明");
         String[] wang = AppRun.newUser("王五");

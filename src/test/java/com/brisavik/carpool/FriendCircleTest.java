@@ -42,9 +42,26 @@ import org.robolectric.shadows.util.DataSource;
 public class FriendCircleTest {
     static final byte[] VOICE = "#!AMR\nvoice".getBytes();
 
-    /** The device's microphone: a recording holds VOICE. */
+    /** The device's microphone: a recording holds VOICE; while busy (another app records), prepare fails. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (busy) {
+                Microphone.<RuntimeException>fail(new java.io.IOException("microphone busy"));
+            }
+            super.prepare();
+        }
+
+        /** Throws the checked exception that MediaRecorder.prepare declares. */
+        @SuppressWarnings("unchecked")
+        static <E extends Throwable> void fail(Throwable e) throws E {
+            throw (E) e;
+        }
+
         @Implementation
         @Override
         protected void stop() {
@@ -80,10 +97,15 @@ public class FriendCircleTest {
     }
 
     static FindfirendActivity01 circle(Activity main) {
+        return shown(main).get();
+    }
+
+    /** The circle opened from the main screen's Find tab, with the controller that rotates or closes it. */
+    static ActivityController<FindfirendActivity01> shown(Activity main) {
         ChatTest.tab(main, "发现");
         AppRun.click(main, R.id.find_friends_circle);
-        FindfirendActivity01 circle = AppRun.next(main);
-        AppRun.waitFor(() -> circle.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ActivityController<FindfirendActivity01> circle = AppRun.build(AppRun.nextIntent(main));
+        AppRun.waitFor(() -> circle.get().findViewById(R.id.progressBar).getVisibility() == View.GONE);
         return circle;
     }
 
@@ -114,12 +136,8 @@ public class FriendCircleTest {
     public void theCircleComesBackAfterARotationAndLeavesTheEventBusWhenClosed() {
         String[] me = AppRun.newUser("Jia");
         publish(me, "hello");
-        Activity main = AppRun.login(me[0], me[1]);
-        ChatTest.tab(main, "发现");
-        AppRun.click(main, R.id.find_friends_circle);
-        ActivityController<FindfirendActivity01> circle = AppRun.build(AppRun.nextIntent(main));
+        ActivityController<FindfirendActivity01> circle = shown(AppRun.login(me[0], me[1]));
         FindfirendActivity01 first = circle.get();
-        AppRun.waitFor(() -> first.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         circle.recreate();
         AppRun.waitFor(() -> circle.get().findViewById(R.id.progressBar).getVisibility() == View.GONE);
         row(circle.get(), "hello");
@@ -247,9 +265,19 @@ public class FriendCircleTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         FindfirendActivity01 circle = circle(me);
         tap(row(circle, "p3"), R.id.iv_comment);
         AppRun.click(circle, R.id.iv_switch_speak);
+        Microphone.busy = true;
+        try {
+            hold(circle.findViewById(R.id.voice_record_btn));
+        } finally {
+            Microphone.busy = false;
+        }
+        assertEquals("请检查录音权限是否开启！", AppRun.lastToast());
+        assertEquals(0, firstPost(friend).getJSONArray("elist").length());
         hold(circle.findViewById(R.id.voice_record_btn));
         AppRun.waitFor(() -> row(circle, "p3").findViewById(R.id.iv_voice) != null);
         String url = firstPost(friend).getJSONArray("elist").getJSONObject(0).getString("content");
@@ -261,6 +289,11 @@ public class FriendCircleTest {
         AppRun.idle();
         assertEquals(DataSource.toDataSource(url, null), played.get(played.size() - 1));
         assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
+        AppRun.click(circle, R.id.title_back); // the player that has played out is let go with the screen
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -318,7 +351,8 @@ public class FriendCircleTest {
         AppRun.befriend(me, friend);
         publish(friend, "older");
         AppRun.nextSecond();
-        FindfirendActivity01 circle = circle(me);
+        ActivityController<FindfirendActivity01> shown = shown(AppRun.login(me[0], me[1]));
+        FindfirendActivity01 circle = shown.get();
         AppRun.click(circle, R.id.iv_more);
         AppRun.popup(R.id.item_popupwindows_camera);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(circle).getNextStartedActivityForResult();
@@ -346,6 +380,13 @@ public class FriendCircleTest {
         }
         assertEquals("sunny", first);
         assertEquals(1, ((ViewGroup) row(circle, "sunny").findViewById(R.id.iv_groupview)).getChildCount());
+
+        while (AppRun.nextIntent(circle) != null) {
+            // screens opened before
+        }
+        shown.recreate(); // a rotation after the photo was published opens no publish screen again
+        assertEquals(null, AppRun.nextIntent(circle));
+        assertFalse(shown.get().isFinishing());
     }
 
     /** The device's media store: the pictures of its gallery, in one album. */
@@ -453,6 +494,18 @@ public class FriendCircleTest {
         AppRun.confirm();
         AppRun.waitFor(details::isFinishing);
         assertEquals(null, firstPost(me));
+    }
+
+    @Test
+    public void aPhotoUpdateWhileAPostsDetailIsOpenRedrawsItsList() throws Exception {
+        String[] me = AppRun.newUser("Jia");
+        AppRun.post(API + "appMe/personalPicPublish.do", "user_id=" + me[2] + "&title=det&position=&look_range=01&picture_code="
+                + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(picture()), "UTF-8"));
+        Activity details = AppRun.start(detailsIntent(circle(me), "det"));
+        AppRun.waitFor(() -> AppRun.texts(details).contains("det"));
+        EventBus.getDefault().post(new com.brisavik.carpool.util.MyPhotoEvent(new com.brisavik.carpool.domain.AlbumPicItem()));
+        RideTest.frames();
+        assertFalse(AppRun.texts(details).contains("det"));
     }
 
     /** A finger holding the record button for 1.6 s while the microphone records. */

@@ -587,6 +587,13 @@ public class MeTest {
 
         Activity collect = AppRun.start(new Intent(main, MyCollectActivity.class));
         waitFor(() -> texts(collect).contains("Ma"));
+        org.json.JSONArray mine = seePost(album, user).getJSONArray("elist");
+        for (int i = 0; i < mine.length(); i++) { // my comments are taken back, so a refresh finds nothing
+            AppRun.post("http://api.rideshare.example/Carpool/appFind/albumEvalDel.do", "album_id=" + album + "&user_id=" + user[2]
+                    + "&evaluation_id=" + mine.getJSONObject(i).getString("evaluation_id"));
+        }
+        ContactsTest.pullDown(collect.findViewById(R.id.xlist_photo));
+        waitFor(() -> !texts(collect).contains("Ma"));
     }
 
     @Test

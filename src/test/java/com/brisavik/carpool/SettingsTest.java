@@ -171,6 +171,12 @@ public class SettingsTest {
         UpdatePasswordActivity update = next(security);
         AppRun.type(update, R.id.ed_password, "new456");
         AppRun.type(update, R.id.ed_password_again, "new456");
+        String change = "http://api.service.example/Carpool/appMe/modifyPassword.do", account = "username=" + me[0];
+        AppRun.post(change, account + "&password=" + me[1] + "&newpassword=other9"); // changed meanwhile on another phone
+        sent(update, R.id.tv_send_infor);
+        assertEquals("密码错误，请重新输入", AppRun.lastToast());
+        assertFalse(update.isFinishing());
+        AppRun.post(change, account + "&password=other9&newpassword=" + me[1]);
         sent(update, R.id.tv_send_infor);
         assertEquals("密码修改成功", AppRun.lastToast());
         assertEquals("00", login(me[0], "new456"));

@@ -110,6 +110,7 @@ public class AllWayFragment extends Fragment {
 				viewHolder = new AllWayViewHolder();
 				convertView = inflater.inflate(R.layout.lv_item_order_passenger, null);
 				viewHolder.orderNumView = (TextView) convertView.findViewById(R.id.tv_order_num);
+				viewHolder.operateTimeView = (TextView) convertView.findViewById(R.id.tv_operate_time);
 				viewHolder.startPointView = (TextView) convertView.findViewById(R.id.tv_start_point);
 				viewHolder.endPointView = (TextView) convertView.findViewById(R.id.tv_end_point);
 				viewHolder.departureDateView = (TextView) convertView.findViewById(R.id.tv_departure_date);

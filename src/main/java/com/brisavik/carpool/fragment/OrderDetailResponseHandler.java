@@ -27,6 +27,9 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
         BaseHelper.shortToast(orderDetail.activity, orderDetail.getString(R.string.error_server));
         orderDetail.updateListState(2);
         orderDetail.refreshListView.onRefreshComplete();
+        if (orderDetail.refreshType == OrderDetail.RefreshType.LOAD_MORE) {
+            orderDetail.page--;
+        }
     }
 
     @Override

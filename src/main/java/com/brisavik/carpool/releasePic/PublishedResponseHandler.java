@@ -49,7 +49,7 @@ class PublishedResponseHandler extends AsyncHttpResponseHandler {
 			return;
 		}
 		String userId = activity.mApplication.getUserId_2();
-		String id = reply.getAlbum_id() + userId;
+		String id = reply.getAlbum_id() + "_" + userId;
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		if (PhotoSelection.mode == 2) {
 			MyShowCarItem car = new MyShowCarItem();

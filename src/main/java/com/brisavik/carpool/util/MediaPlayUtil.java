@@ -117,7 +117,7 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, MediaPla
     }  
   
     /**
-     * The player is released and nulled only while it is playing. The icon is reset in every case.
+     * The player is stopped while it is playing, then released and nulled. The icon is reset in every case.
      */
     public void stop() {  
 		    if(mediaPlayer != null){
@@ -128,6 +128,8 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, MediaPla
 		    	} else {
 		    			mediaPlayer.reset();
 		    			pause = false;
+		    			mediaPlayer.release();
+		    			mediaPlayer = null;
 		    	}
 		    }
 		    stopRecordAnimation();

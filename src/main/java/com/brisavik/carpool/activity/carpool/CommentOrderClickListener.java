@@ -17,11 +17,13 @@ class CommentOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the passenger's user_id is passed. A plain startActivity means any result set by
-		// the comment screen is not delivered back here.
+		// A plain startActivity means any result set by the comment screen is not delivered back here.
 		Intent intent = new Intent(
 				holder.activity.mContext, CommentLineActivity.class);
 		intent.putExtra("user_id", item.user_id);
+		intent.putExtra("line_type", holder.activity.item.line_type);
+		intent.putExtra("order_id", item.order_id);
+		intent.putExtra("order_type", "01");
 		holder.activity.startActivity(intent);
 	}
 }

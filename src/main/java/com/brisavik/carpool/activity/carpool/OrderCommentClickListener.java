@@ -18,6 +18,9 @@ class OrderCommentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(activity.mContext, CommentLineActivity.class);
 		intent.putExtra("user_id", item.user_id);
+		intent.putExtra("line_type", activity.wayItem.line_type);
+		intent.putExtra("order_id", item.order_id);
+		intent.putExtra("order_type", "00");
 		activity.startActivity(intent);
 	}
 }

@@ -24,12 +24,13 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener
 			long id)
 	{
 
-		// The clicked position and id are not used; every tap passes the same whole item.
+		// The whole item goes with the tapped position, where the viewer opens.
 		Intent intent = new Intent();
 		intent.setClass(owner.mContext, PictureSeeActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("item", owner.item);
 		intent.putExtras(bundle);
+		intent.putExtra("position", position);
 		owner.startActivity(intent);
 	}
 }

@@ -50,6 +50,7 @@ public class PictureSeeActivity extends FragmentActivity implements View.OnClick
 				imagePaths.add(item.path);
 			}
 		}
+		currentIndex = intent.getIntExtra("position", 0);
 		
 		initViews();
 	}
@@ -62,8 +63,8 @@ public class PictureSeeActivity extends FragmentActivity implements View.OnClick
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(currentIndex);
 		viewPager.setOnPageChangeListener(pageChangeListener);
-		viewPager.setCurrentItem(0);
 		
 		backButton.setOnClickListener(this);
 	}

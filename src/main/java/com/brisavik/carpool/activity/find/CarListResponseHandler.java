@@ -51,7 +51,7 @@ class CarListResponseHandler extends AsyncHttpResponseHandler {
 				
 				// cache each car together with its praises, comments and pictures
 				for (MyShowCarItem showCarItems : requestInfo.list) {
-					String album_id_user=String.valueOf(showCarItems.getAlbum_id())+showCarItems.getUser_id();
+					String album_id_user=String.valueOf(showCarItems.getAlbum_id())+"_"+showCarItems.getUser_id();
 					showCarItems.setMy_id(requestInfo.user_id);
 					showCarItems.setAlbum_id_user(album_id_user);
 					showCarItems.setIsSC(true);

@@ -52,6 +52,12 @@ class CarPraiseResponseHandler extends AsyncHttpResponseHandler {
 				activity.items.setPraise((Integer.parseInt(activity.items.getPraise())-1)+"");
 				//删除该朋友赞列表的点赞信息
 				activity.showCarDao.deleteShowCar(activity.mApplication.getUserId_2(),activity.items.getAlbum_id_user(),1);
+				for (FriendCirclePraiseItem praise : activity.items.getFlist()) {
+					if (activity.mApplication.getUserId_2().equals(praise.getUser_id())) {
+						activity.items.getFlist().remove(praise);
+						break;
+					}
+				}
 				//更新点赞数据
 				activity.showCarDao.updateShowCar(activity.items);
 				EventBus.getDefault().postSticky(new UpdateCarPraiseEvent(activity.position,activity.perNum,"02",activity.id));

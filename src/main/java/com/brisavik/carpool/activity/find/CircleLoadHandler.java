@@ -27,6 +27,7 @@ class CircleLoadHandler extends AsyncHttpResponseHandler {
         activity.dialog.dismiss();
         BaseHelper.shortToast(activity.mContext,
                 activity.getString(R.string.error_network));
+        activity.finishRefresh();
     }
 
     @Override

@@ -879,6 +879,7 @@ public class FindfirendActivity01 extends BaseActivity implements UploadPhotoFra
 					startActivity(intent);
 				}
 			}
+			localCameraPath = "";
 			break;
 
 		}

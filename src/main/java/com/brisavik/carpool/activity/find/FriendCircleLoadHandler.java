@@ -40,7 +40,7 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
                 BaseHelper.shortToast(activity, "");
             } else {
                 for (FriendCircleItem friendcircleitem : myfriendcircleitem.list) {
-                    String s = (new StringBuilder(String.valueOf(friendcircleitem.getAlbum_id()))).append(friendcircleitem.getUser_id()).toString();
+                    String s = (new StringBuilder(String.valueOf(friendcircleitem.getAlbum_id()))).append("_").append(friendcircleitem.getUser_id()).toString();
                     friendcircleitem.setMy_id(myfriendcircleitem.user_id);
                     friendcircleitem.setAlbum_id_user(s);
                     friendcircleitem.setIsFC(true);

@@ -700,6 +700,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 			mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			tv_title.setText("详情");
 			headView = inflater.inflate(R.layout.user_infor_image_item, null);
+			iv_user_infor_bg = (KenBurnsView) headView.findViewById(R.id.iv_user_infor_bg);
 			actualListView = mPullRefreshListView.getRefreshableView();
 
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -803,6 +804,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 				PhotoSelection.selectedPaths.add(localCameraPath);
 				startActivity(intent);
 			}
+			localCameraPath = "";
 			break;
 		default:
 			break;
@@ -900,6 +902,7 @@ public class PhotoDetails extends BaseActivity implements UploadPhotoFragment.Ph
 	public void update(MyPhotoEvent ipe) {
 		if (list.size() > 0)
 			list.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	FriendCircleDao friendCircleDao;

@@ -51,6 +51,9 @@ class RecordTouchListener implements View.OnTouchListener {
                         photoDetails.mRecordUtil.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoDetails.mRecord_State = 0;
+                        Toast.makeText(photoDetails, "请检查录音权限是否开启！", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     new Thread(new RecordTimerTask2(this)).start();
                 }

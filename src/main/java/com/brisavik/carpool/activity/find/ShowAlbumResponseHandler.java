@@ -2,7 +2,6 @@ package com.brisavik.carpool.activity.find;
 
 import com.brisavik.carpool.R;
 import com.brisavik.carpool.domain.ShowAlbumItem;
-import com.brisavik.carpool.engine.ShowAlbumAdapter;
 import com.brisavik.carpool.util.BaseHelper;
 import com.brisavik.carpool.util.GsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,8 +31,7 @@ import org.apache.http.Header;
 						BaseHelper.shortToast(holder,
 								"已加载全部数据");
 					}
-					holder.adapter = new ShowAlbumAdapter(holder, holder.items);
-					holder.actualListView.setAdapter(holder.adapter);
+					holder.adapter.notifyDataSetChanged();
 					holder.setLoadState(2); // 正常状态
 					holder.mPullRefreshListView.onRefreshComplete();
 					holder.adapter.setOnInViewClickListener(R.id.tv_top,

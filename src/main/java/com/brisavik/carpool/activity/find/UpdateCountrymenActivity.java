@@ -69,6 +69,12 @@ public class UpdateCountrymenActivity extends BaseActivity implements
 		showCountrymenInfo(msg);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 打开附件上传选择界面
 	 */

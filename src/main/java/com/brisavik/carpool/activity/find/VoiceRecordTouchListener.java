@@ -55,6 +55,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         activity.mRecordUtil.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        activity.mRecord_State = 0;
+                        Toast.makeText(activity, "请检查录音权限是否开启！", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     new Thread(new RecordTimerTask(this)).start();
                 }

@@ -51,9 +51,9 @@ class MyCarListResponseHandler extends AsyncHttpResponseHandler {
 							activity.photoItems.remove(j);
 						}
 					}
-					// The local key is album id followed by the viewed user id. For example, album
-					// "12" for user "7" gives "127".
-					String album_id_user = carsItem.list.get(i).getAlbum_id() + activity.user_ids;
+					// The local key is album id, "_" and the viewed user id. For example, album
+					// "12" for user "7" gives "12_7".
+					String album_id_user = carsItem.list.get(i).getAlbum_id() + "_" + activity.user_ids;
 					MyShowCarItem carItem = new MyShowCarItem();
 					// 1、更新朋友圈照片数据集开始
 					carItem = activity.showCarDao.getShowCar(album_id_user);

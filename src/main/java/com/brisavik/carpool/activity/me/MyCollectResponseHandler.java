@@ -26,6 +26,9 @@ class MyCollectResponseHandler extends AsyncHttpResponseHandler {
 		activity.updateLoadState(3);
 		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
+		if (activity.mRefreshType == MyCollectActivity.RefreshType.LOAD_MORE) {
+			activity.page_now--;
+		}
 	}
 
 	@Override
@@ -48,8 +51,8 @@ class MyCollectResponseHandler extends AsyncHttpResponseHandler {
 			if (10 > length) {
 				BaseHelper.shortToast(activity, "已加载全部数据");
 			}
-			activity.mScreenListAdapter.notifyDataSetChanged();
 		}
+		activity.mScreenListAdapter.notifyDataSetChanged();
 		activity.updateLoadState(2);
 		activity.mPullRefreshListView.onRefreshComplete();
 	}

@@ -33,6 +33,9 @@ class MyPhotoListResponseHandler extends AsyncHttpResponseHandler {
 		activity.setLoadState(3);
 		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
+		if (activity.mRefreshType == MyPhotoActivity.RefreshType.LOAD_MORE) {
+			activity.page_now--;
+		}
 	}
 
 	@Override
@@ -57,10 +60,10 @@ class MyPhotoListResponseHandler extends AsyncHttpResponseHandler {
 				BaseHelper.shortToast(activity, "没有更多了");
 			} else {
 				for (FriendCircleItem item : viewItem.list) {
-					// The key is album_id followed by user_id, e.g. "12" and "34" give "1234". It
+					// The key is album_id, "_" and user_id, e.g. "12" and "34" give "12_34". It
 					// is stamped on the item and on every praise, evaluation and picture child
 					// before each is saved.
-					String id = item.getAlbum_id() + activity.user_id;
+					String id = item.getAlbum_id() + "_" + activity.user_id;
 					item.setMy_id(activity.user_id);
 					item.setUser_id(activity.user_id);
 					item.setNickname(activity.nickname);

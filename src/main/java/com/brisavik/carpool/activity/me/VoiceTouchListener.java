@@ -47,6 +47,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                         this.activity.mRecordUtil.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        this.activity.mRecord_State = 0;
+                        Toast.makeText(this.activity, "请检查录音权限是否开启！", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     new Thread(new RecordTimerRunnable(this)).start();
                 }
