@@ -28,6 +28,9 @@ class CircleLoadHandler extends AsyncHttpResponseHandler {
         BaseHelper.shortToast(activity.mContext,
                 activity.getString(R.string.error_network));
         activity.finishRefresh();
+        if (activity.page_now > 1) {
+            activity.page_now--;
+        }
     }
 
     @Override

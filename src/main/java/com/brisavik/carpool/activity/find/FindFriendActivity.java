@@ -71,7 +71,7 @@ public class FindFriendActivity extends BaseActivity implements
 	ArrayList<FriendsPraise> plistTemp;
 
 	PopupWindow popWindow;
-	private int page_now = 1;
+	int page_now = 1;
 	// 记录当前发送的评论内容类型--文字or语音
 	String sendType = "01";
 	private RecordUtil recordUtil;
