@@ -1,8 +1,6 @@
 package com.brisavik.carpool;
 
-import com.brisavik.carpool.domain.Result;
 import com.brisavik.carpool.util.BaseHelper;
-import com.brisavik.carpool.util.GsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -25,7 +23,7 @@ class PasswordResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dialog.dismiss();
-		String resultCode = ((Result) GsonUtil.GsonToObject(new String(responseBody), Result.class)).result;
+		String resultCode = BaseHelper.resultJson(new String(responseBody));
 		if (!"00".equals(resultCode)) {
 			BaseHelper.shortToast(activity, activity.getString("03".equals(resultCode) ? R.string.input_pswd_str : R.string.error_server));
 			return;

@@ -722,6 +722,14 @@ public class ClubTest {
         waitFor(() -> shown.getAsInt() == 11); // the older page is added below
         RideTest.frames();
         assertTrue(pull.getRefreshableView().getFirstVisiblePosition() > 0); // where the list was pulled, not back at its top
+        java.util.regex.Matcher all = java.util.regex.Pattern.compile("\"evaluation_id\":\"(\\w+)\"").matcher(post(ORG + "carAlbumT.do", "user_album_id=" + album));
+        while (all.find()) { // the owner deletes every comment, so a refresh finds none
+            post(FIND + "albumEvalDel.do", "album_id=" + album + "&user_id=" + owner[2] + "&evaluation_id=" + all.group(1));
+        }
+        pull.getRefreshableView().setSelection(0);
+        RideTest.frames();
+        ContactsTest.pullDown(pull);
+        waitFor(() -> !AppRun.texts(longer).contains("0个顶"));
 
         Activity detail = AppRun.start(new Intent(remark, ShowDetailActivity.class).putExtra("id", album));
         waitFor(() -> text(detail, R.id.tv_show_car_name).equals(topic));

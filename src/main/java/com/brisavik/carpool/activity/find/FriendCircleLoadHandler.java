@@ -26,6 +26,9 @@ class FriendCircleLoadHandler extends AsyncHttpResponseHandler {
         activity.setLoadingState(3);
         activity.mPullRefreshListView.onRefreshComplete();
         BaseHelper.shortToast(activity, "");
+        if (activity.mRefreshType == FindfirendActivity01.RefreshType.LOAD_MORE) {
+            activity.pageNow--;
+        }
     }
 
     @Override

@@ -25,13 +25,13 @@ import org.apache.http.Header;
 					holder.items.clear();
 				}
 				holder.items.addAll(json.list);
+				holder.adapter.notifyDataSetChanged();
 				int num = json.list.size();
 				if (holder.items != null && holder.items.size() > 0) {
 					if (num < 10) {
 						BaseHelper.shortToast(holder,
 								"已加载全部数据");
 					}
-					holder.adapter.notifyDataSetChanged();
 					holder.setLoadState(2); // 正常状态
 					holder.mPullRefreshListView.onRefreshComplete();
 					holder.adapter.setOnInViewClickListener(R.id.tv_top,
@@ -57,5 +57,8 @@ import org.apache.http.Header;
 			holder.setLoadState(3);
 			holder.mPullRefreshListView.onRefreshComplete();
 			BaseHelper.shortToast(holder, holder.getString(R.string.error_network));
+			if (holder.mRefreshType == RemarkCarActivity.RefreshType.LOAD_MORE) {
+				holder.pageNow--;
+			}
 		}
 	}

@@ -22,6 +22,9 @@ class MyCarListResponseHandler extends AsyncHttpResponseHandler {
 		activity.setLoadingState(3);
 		activity.mPullRefreshListView.onRefreshComplete();
 		BaseHelper.shortToast(activity.mContext, activity.getString(R.string.error_network));
+		if (activity.mRefreshType == MyCarActivity.RefreshType.LOAD_MORE) {
+			activity.page_now--;
+		}
 	}
 
 	@Override
