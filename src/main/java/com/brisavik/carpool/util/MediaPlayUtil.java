@@ -123,14 +123,9 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, MediaPla
 		    if(mediaPlayer != null){
 		    	if(mediaPlayer.isPlaying()){
 		    			mediaPlayer.stop();
-		    			mediaPlayer.release();
-		    			mediaPlayer = null;
-		    	} else {
-		    			mediaPlayer.reset();
-		    			pause = false;
-		    			mediaPlayer.release();
-		    			mediaPlayer = null;
 		    	}
+		    	mediaPlayer.release();
+		    	mediaPlayer = null;
 		    }
 		    stopRecordAnimation();
     }  
