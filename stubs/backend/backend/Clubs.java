@@ -154,6 +154,7 @@ final class Clubs {
     if (o == null || !s(o, "user_id").equals(r.s("user_id"))) return null;
     if (!r.blank(prefix + "_brief")) o.put("brief", r.s(prefix + "_brief"));
     if (!r.blank("join_conditions")) o.put("join_conditions", r.s("join_conditions"));
+    if (!r.blank("car_type")) o.put("car_type", r.s("car_type"));
     if (!r.blank("picture_code")) o.put("path", picture(r.s("picture_code")));
     return o;
   }

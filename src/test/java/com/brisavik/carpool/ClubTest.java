@@ -11,6 +11,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -420,12 +421,16 @@ public class ClubTest {
         Activity edit = next(detail);
         assertEquals(area, text(edit, R.id.tv_choose_area));
         AppRun.type(edit, R.id.edt_club_brief, "每周自驾");
+        OrderTest.chooseCar(edit, R.id.tv_choose_car);
+        String car = text(edit, R.id.tv_choose_car);
+        assertNotEquals("不限车型", car);
         click(edit, R.id.iv_more);
         waitFor(edit::isFinishing);
         assertTrue(toast("修改成功"));
         String id = new JSONObject(post(FRIEND + "selectClub.do", "user_id=" + me[2])).getJSONArray("list").getJSONObject(0).getString("club_id");
         assertEquals("每周自驾", detail("Club", id).getString("club_brief"));
         assertEquals(area, detail("Club", id).getString("club_regional"));
+        assertEquals(car, detail("Club", id).getString("car_type"));
     }
 
     @Test
@@ -745,9 +750,17 @@ public class ClubTest {
         ListView city = cities.findViewById(R.id.listCity);
         waitFor(() -> rows(city).contains("广州市"));
         clickRow(city, "广州市");
+        ListView towns = cities.findViewById(R.id.listTown);
+        waitFor(() -> rows(towns).contains("天河区"));
+        clickRow(towns, "天河区");
+        clickRow(towns, "越秀区"); // a second pick: the labels show the choice that is posted
+        assertEquals("越秀区", text(cities, R.id.c3));
+        clickRow(city, "深圳市");
+        assertEquals("深圳市", text(cities, R.id.c2));
+        assertEquals(View.INVISIBLE, cities.findViewById(R.id.c3).getVisibility());
         click(cities, R.id.iv_more);
         assertTrue(cities.isFinishing());
-        assertEquals("广州市", de.greenrobot.event.EventBus.getDefault().getStickyEvent(FromEvent.class).getInfo());
+        assertEquals("深圳市", de.greenrobot.event.EventBus.getDefault().getStickyEvent(FromEvent.class).getInfo());
     }
 
     @Test

@@ -365,7 +365,7 @@ public class OrderTest {
         AppRun.type(identity, R.id.et_person_id, "11010519491231002X");
         AppRun.type(identity, R.id.et_car_color, "白");
         AppRun.type(identity, R.id.et_car_num, "京A12345");
-        chooseCar(identity);
+        chooseCar(identity, R.id.tv_car_label);
         photo(identity, R.id.iv_driver, 60, 40);
         photo(identity, R.id.iv_run, 40, 60);
         AppRun.click(identity, R.id.bt_finish);
@@ -414,8 +414,8 @@ public class OrderTest {
     }
 
     /** The car label: a brand from the list, then a model of it. */
-    private static void chooseCar(Activity identity) {
-        AppRun.click(identity, R.id.tv_car_label);
+    static void chooseCar(Activity identity, int label) {
+        AppRun.click(identity, label);
         CarNameActivity brands = open(identity, CarNameActivity.class);
         ListView list = brands.findViewById(R.id.country_lvcountry);
         AppRun.waitFor(() -> list.getCount() > 0);

@@ -167,11 +167,14 @@ public class CitySelectActivity extends BaseActivity {
             CitySelectActivity.this.info=region.menu_name;
             // A city tap loads the next level under the "twon" level name.
             CitySelectActivity.this.loadAreas("twon", region.menu_id);
-            // The label text is only written while the label is hidden, and each province tap
-            // hides it again.
+            // Each tap writes the label, so it shows the city that confirm posts.
             if (cityLabel.getVisibility() == View.INVISIBLE) {
                 cityLabel.setVisibility(View.VISIBLE);
-                cityLabel.setText(region.menu_name);
+            }
+            cityLabel.setText(region.menu_name);
+            // The town chosen under the previous city is no longer the choice.
+            if(townLabel.getVisibility() == View.VISIBLE ){
+                townLabel.setVisibility(View.INVISIBLE);
             }
             if(iv_more.getVisibility()==View.GONE){
                 iv_more.setVisibility(View.VISIBLE);
@@ -236,8 +239,8 @@ public class CitySelectActivity extends BaseActivity {
              CitySelectActivity.this.info=SelectCityBean.menu_name;
             if (townLabel.getVisibility() == View.INVISIBLE) {
                 townLabel.setVisibility(View.VISIBLE);
-                townLabel.setText(SelectCityBean.menu_name);
             }
+            townLabel.setText(SelectCityBean.menu_name);
             if(iv_more.getVisibility()==View.GONE) {
                 iv_more.setVisibility(View.VISIBLE);
             }

@@ -157,12 +157,13 @@ public class UpdateClubActivity extends BaseActivity implements
                          String clubBrief, String conditions, String imgUrls) {
         dialog.showLoading();
         if ("".equals(car)) {
-
+            car = "不限车型";
         }
 
         RequestParams params = new RequestParams();
         params.put("club_id", msg.club_id);
         params.put("user_id", mApplication.getUserId_2());
+        params.put("car_type", car);
         params.put("club_brief", clubBrief);
         params.put("join_conditions", conditions);
         params.put("picture_code", imgUrls);

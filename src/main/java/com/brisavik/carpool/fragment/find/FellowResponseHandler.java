@@ -54,6 +54,8 @@ class FellowResponseHandler extends AsyncHttpResponseHandler {
 			BaseHelper.shortToast(fragment.getActivity(),
 					fragment.getString(R.string.error_network));
 		}
+		if (fragment.refreshType == HotOrNearFellowFragment.RefreshType.LOAD_MORE)
+			fragment.pageIndex--;
 		fragment.setLoadState(3);
 		fragment.refreshList.onRefreshComplete();
 	}

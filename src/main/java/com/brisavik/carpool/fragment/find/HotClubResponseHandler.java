@@ -56,6 +56,8 @@ class HotClubResponseHandler extends AsyncHttpResponseHandler {
 		if (fragment.isAdded())
 			BaseHelper.shortToast(fragment.getActivity(),
 					fragment.getString(R.string.error_network));
+		if (fragment.refreshType == HotClubFragment.RefreshType.LOAD_MORE)
+			fragment.pageIndex--;
 		fragment.setLoadState(3);
 		fragment.refreshList.onRefreshComplete();
 	}
